@@ -1,0 +1,182 @@
+package app.call;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.chat.cache.ChatMessageCache;
+
+import com.renvovan.rainbowchat.MyApplication;
+import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
+
+import java.util.ArrayList;
+
+import net.x52im.mobileimsdk.server.protocal.Protocal;
+
+/**
+ * Matches QoS acks and loss reports to pending messages by fingerprint. A matched message is set
+ * to status 1 when acked and status 2 when lost.
+ */
+public class QoSAckHandler {
+    private static final String TAG = "f";
+
+    /**
+     * 处理[BBS/群聊]的qos/ack应答包
+     *
+     * @param paramString String类型的指纹值
+     * @return 如果是本方法成功处理的应答包，则返回true,否则返回false
+     */
+    public static boolean handleGroupMessageAck(Context paramContext, String paramString) {
+        MyApplication localAppAplication = MyApplication.from(paramContext);
+        boolean i = false;
+        ChatMessageCache chatMessageCache = localAppAplication.getChatManager().getGroupMessageCache();
+        // The group cache may be null. Returning false lets the caller try the next ack handler.
+        if (chatMessageCache == null) {
+            return false;
+        }
+        final Message localMessage = (Message) chatMessageCache.getUnconfirmedMessages().get(paramString);
+        if (localMessage != null) {
+            localMessage.setSendStatus(1);
+            chatMessageCache.notifyDataChanged();
+
+            Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
+            i = true;
+        }
+        else {
+            Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + paramString + "的应答包不在待决聊天消息ghost列表里.");
+        }
+        if (i) {
+            // The cache is told only about matched acks, and only after the status change has been
+            // published.
+            chatMessageCache.onMessageAcked(paramString);
+        }
+        return i;
+    }
+
+    /**
+     * 处理[正式聊天]的qos/ack应答包
+     *
+     * @param paramString String类型的指纹值
+     * @return 如果是本方法成功处理的应答包，则返回true,否则返回false
+     */
+    public static boolean handleChatMessageAck(Context paramContext, String paramString) {
+        boolean i = false;
+        // Unlike the group variant, the chat cache is used without a null check.
+        final Message localMessage = (Message) MyApplication.from(paramContext).getChatManager()
+                .getMessageCache().getUnconfirmedMessages().get(paramString);
+        if (localMessage != null) {
+            localMessage.setSendStatus(1);
+            MyApplication.from(paramContext).getChatManager()
+                    .getMessageCache().notifyDataChanged();
+            Log.d(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
+            i = true;
+        }
+        else {
+            Log.w(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包不在待决聊天消息ghost列表里.");
+        }
+        if (i) {
+            MyApplication.from(paramContext).getChatManager()
+                    .getMessageCache().onMessageAcked(paramString);
+        }
+        return i;
+    }
+
+    /**
+     * 处理[BBS/群聊]的丢包
+     *
+     * @param lostMessages 最新的丢失消息
+     */
+    public static void handleGroupMessagesLost(Context paramContext, ArrayList<Protocal> lostMessages) {
+        boolean i = false;
+
+        ChatMessageCache chatMessageCache = MyApplication.from(paramContext).getChatManager()
+                .getGroupMessageCache();
+        if (chatMessageCache == null) {
+            return;
+        }
+
+        int j = lostMessages.size();
+        int k = j - 1;
+        // The loop runs backwards so that remove(k) never shifts an entry that has not been
+        // visited yet. For example, with [a,b,c], removing index 2 leaves a and b at 0 and 1.
+        for (; k >= 0; k--) {
+            Protocal localObject = (Protocal) lostMessages.get(k);
+            boolean m = false;
+            if (localObject == null) {
+                continue;
+            }
+            else if (((Protocal) localObject).getType() == 2) {
+                    Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getUnconfirmedMessages().size() + "条未决的消息=====");
+                    final Message localMessage = (Message) chatMessageCache.getUnconfirmedMessages().get(((Protocal) localObject).getFp());
+                if (localMessage != null) {
+                    localMessage.setSendStatus(2);
+                    i = true;
+                    m = true;
+                    Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) localObject).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                }
+                else {
+                    Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) localObject).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                }
+            }
+            else {
+                Log.w(TAG, "【QoS】[BBS/群聊]目前不能支持协议类型=" + ((Protocal) localObject).getType() + "的丢包处理哦~！！");
+            }
+            if (m) {
+                // Matched entries are removed from the shared list. The next handler, which gets
+                // the same list, then sees only the ones still unmatched.
+                lostMessages.remove(k);
+                chatMessageCache.onMessageLost(((Protocal) localObject).getFp());
+            }
+        }
+        // The data change is announced once, after the whole batch, and only if at least one
+        // message matched.
+        if (i) {
+            chatMessageCache.notifyDataChanged();
+        }
+    }
+
+    /**
+     * 处理[正式聊天]的丢包
+     *
+     * @param lostMessages 最新的丢失消息
+     */
+    public static void handleChatMessagesLost(Context paramContext, ArrayList<Protocal> lostMessages) {
+        boolean i = false;
+
+        int j = lostMessages.size();
+        int k = j - 1;
+        for (; k >= 0; k--) {
+            Protocal localObject = (Protocal) lostMessages.get(k);
+            boolean m = false;
+            if (localObject == null) {
+                continue;
+            }
+            else if (((Protocal) localObject).getType() == 2) {
+                    Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(paramContext).getChatManager()
+                            .getMessageCache().getUnconfirmedMessages().size() + "条未决的消息=====");
+                    final Message localMessage = (Message) MyApplication.from(paramContext).getChatManager()
+                            .getMessageCache().getUnconfirmedMessages().get(((Protocal) localObject).getFp());
+                if (localMessage != null) {
+                    localMessage.setSendStatus(2);
+                    i = true;
+                    m = true;
+                    Log.d(TAG, "【QoS】[正式聊天]指纹是" + ((Protocal) localObject).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                }
+                else {
+                    Log.w(TAG, "【QoS】[正式聊天][正式聊天]指纹是" + ((Protocal) localObject).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                }
+            }
+            else {
+                Log.w(TAG, "【QoS】[正式聊天]目前不能支持协议类型=" + ((Protocal) localObject).getType() + "的丢包处理哦~！！");
+            }
+            if (m) {
+                lostMessages.remove(k);
+                MyApplication.from(paramContext).getChatManager()
+                        .getMessageCache().onMessageLost(((Protocal) localObject).getFp());
+            }
+        }
+        if (i) {
+            MyApplication.from(paramContext).getChatManager()
+                    .getMessageCache().notifyDataChanged();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * 标记接口<br/>
+ */
+public interface Marker2
+{
+
+}

@@ -1,0 +1,11 @@
+package com.base;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.base";
+  public static final String BUILD_TYPE = "debug";
+  public static final Boolean AppSwitch = true;
+}

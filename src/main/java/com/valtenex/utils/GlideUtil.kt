@@ -1,0 +1,33 @@
+package com.valtenex.utils
+
+import android.content.Context
+import android.widget.ImageView
+
+import b.d.a.b_2
+import b.d.a.r.h_2
+
+import com.valtenex.net.HxApi
+
+object GlideUtil {
+    // Paths without a scheme are resolved against the image host
+    fun getUrl(url: String?): String {
+        // A null url yields an empty string, not the bare image host.
+        if (url == null) {
+            return ""
+        }
+        // Case-sensitive match anywhere in the string. Example: "a/b.png" becomes HxApi.IMG_URL +
+        // "a/b.png".
+        val isCompleteUrl =
+            url.contains("https://", false) || url.contains("http://", false)
+        return if (isCompleteUrl) {
+            url
+        } else {
+            HxApi.IMG_URL + url
+        }
+    }
+
+    fun glide(context: Context, imageView: ImageView, placeId: Int, errorId: Int, url: String?) {
+        val options = h_2().x0(placeId).y(errorId)
+        b_2.E(context).k(options).a(getUrl(url)).l1(imageView)
+    }
+}

@@ -1,0 +1,16 @@
+package org.quavirix.free.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import org.quavirix.free.R
+
+class FeedAdapter(list: MutableList<String>) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.ma_item_my_feed_back, list) {
+
+    /**
+     * Binds nothing, so each row shows the layout as inflated.
+     */
+    override fun convert(holder: BaseViewHolder, item: String) {
+    }
+}

@@ -1,0 +1,27 @@
+package org.quavirix.free.adapter
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import b.c.a.c.u
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import org.quavirix.free.R
+
+class TypeAdapter(list : MutableList<String>): BaseQuickAdapter<String, BaseViewHolder>(R.layout.ma_item_goods_type,list) {
+    override fun convert(holder: BaseViewHolder, item: String) {
+        holder.setText(R.id.tv_title,item)
+        // Clicking a row enlarges its title, with the size given in pixels, and shows its
+        // underline. The change lives only on the view and is not recorded in data.
+        holder.getView<RelativeLayout>(R.id.rl_type).setOnClickListener {
+            holder.getView<TextView>(R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_PX,u.W(16F))
+            holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
+        }
+
+
+    }
+}
