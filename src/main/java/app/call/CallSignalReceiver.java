@@ -13,13 +13,13 @@ import app.chat.guest.GuestChatSender;
 import app.chat.guest.GuestMessageHandler;
 import app.chat.incoming.ChatMessageSender;
 import app.chat.incoming.IncomingMessageHandler;
-import app.chat.incoming.RealTimeVoiceMessageParser;
 import app.chat.realtimevoice.VoiceStateListener;
 import app.roster.task.OfflineMessageLoadTask;
 import app.util.StringUtils;
 
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoActivityNew;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Guest;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
@@ -27,7 +27,7 @@ import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.Gift;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.GiftInPackageMeta;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.GiftsMeta;
 
-import h.a.a.a.c.b_2;
+import net.x52im.mobileimsdk.android.event.ChatMessageEvent;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -39,8 +39,11 @@ import net.x52im.rainbowav.sdk.iface.IReceiveEventListener;
  * events onto the handler through onReceiveEvent. The UI sets each observer as a plain field. When
  * an observer is null, the code falls back to a system notification or just logs.
  */
-public class CallSignalReceiver implements b_2, IReceiveEventListener {
+public class CallSignalReceiver implements ChatMessageEvent, IReceiveEventListener {
 	private final static String logTag = "d";
+
+	/** 通话界面的实时事件监听（不在通话界面时为null） */
+	private VideoActivityNew.AnyChatListener eventListener = null;
 
 	private Context context = null;
 	
@@ -71,12 +74,12 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 	}
 
 	@Override
-	public void a(int errorCode, String errorMsg) {
+	public void onErrorResponse(int errorCode, String errorMsg) {
 		Log.e(logTag, "收到了服务端返回的错误信息：errorCode="+errorCode+", errorMsg="+errorMsg);
 	}
 
 	@Override
-	public void b(String fingerPrintOfProtocal, String userid, String dataContent
+	public void onRecieveMessage(String fingerPrintOfProtocal, String userid, String dataContent
 			, int typeu) {
 		try
 		{
@@ -86,9 +89,9 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//********** 好友上线通知：typeu=1
 			if(typeu == 1)
 			{
-				String uidThatOnlined = ChatMessageSender.logOnlineNotice(dataContent);
-				RosterElementEntity ree = MyApplication.from(this.context).getImManager().getFriendsProvider()
-						.getFriendByUid(uidThatOnlined);
+				String uidThatOnlined = ChatMessageSender.parseOnlineNotice(dataContent);
+				RosterElementEntity ree = MyApplication.from(this.context).getUserManager().getRosterCache()
+						.getRosterEntityByUid(uidThatOnlined);
 				// The friend entry is updated only if the uid is in the list. The offline-message
 				// load at 90 runs whether or not it is.
 				if(ree != null)
@@ -98,9 +101,9 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//********** 好友下线通知：typeu=2
 			else if(typeu == 2)
 			{
-				String uidThatOfflined = ChatMessageSender.logOfflineNotice(dataContent);
-				RosterElementEntity ree = MyApplication.from(this.context).getImManager().getFriendsProvider()
-						.getFriendByUid(uidThatOfflined);
+				String uidThatOfflined = ChatMessageSender.parseOfflineNotice(dataContent);
+				RosterElementEntity ree = MyApplication.from(this.context).getUserManager().getRosterCache()
+						.getRosterEntityByUid(uidThatOfflined);
 				if(ree != null)
 					ree.offline();
 			}
@@ -117,27 +120,27 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			}
 			//************ 群聊相关消息：typeu=45~51
 			else if (typeu == 45) {
-				GroupMessageHandler.handleGroupMessage(this.context, fingerPrintOfProtocal
+				GroupMessageHandler.handleGroupChatMessage(this.context, fingerPrintOfProtocal
 						, dataContent);
 			}
 			else if (typeu == 46) {
-				GroupMessageHandler.handleInvitedToGroup(this.context, dataContent);
+				GroupMessageHandler.handleBeInvitedNotification(this.context, dataContent);
 			}
 			else if(typeu == 47)
 			{
-				GroupMessageHandler.handleGroupSystemMT47(this.context, userid, dataContent);
+				GroupMessageHandler.handleGroupSysCmdMT47(this.context, userid, dataContent);
 			}
 			else if(typeu == 48)
 			{
-				GroupMessageHandler.handleGroupSystemMT48(this.context, userid, dataContent);
+				GroupMessageHandler.handleGroupSysCmdMT48(this.context, userid, dataContent);
 			}
 			else if(typeu == 49)
 			{
-				GroupMessageHandler.handleGroupSystemMT49(this.context, userid, dataContent);
+				GroupMessageHandler.handleGroupSysCmdMT49(this.context, userid, dataContent);
 			}
 			else if(typeu == 50)
 			{
-				GroupMessageHandler.handleGroupSystemMT50(this.context, userid, dataContent);
+				GroupMessageHandler.handleGroupSysCmdMT50(this.context, userid, dataContent);
 			}
 			else if(typeu == 51)
 			{
@@ -152,20 +155,20 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 处理加好友请求：typeu=7
 			else if(typeu == 7)
 			{
-				RosterElementEntity re = ChatMessageSender.parseFriendRequest(dataContent);
+				RosterElementEntity re = ChatMessageSender.parseAddFriendRequest(dataContent);
 
 				Log.d(logTag, "收到了来自" + re.getNickname() + "(" + re.getUser_uid() +")的加好友请求！！！");
 
 				Notifications.showAddFriendRequest(this.context, re);
 				// 保存为好友请求消息
 				long timestmp = StringUtils.toLong(re.getEx10());
-				MyApplication.from(this.context).getImManager().getSystemMessageProvider().addFriendRequestMessage(
+				MyApplication.from(this.context).getUserManager().getAlarmsProvider().addFriendRequestAlarm(
 						re.getUser_uid(), re.getNickname(), timestmp, 1, true, true);
 			}
 			//***** 处理新增好友：typeu=10
 			else if(typeu == 10)
 			{
-				RosterElementEntity newFriendRe = ChatMessageSender.parseNewFriend(dataContent);
+				RosterElementEntity newFriendRe = ChatMessageSender.parseNewFriendAdded(dataContent);
 
                 String new_friend_uid = newFriendRe.getUser_uid();
                 String nickName = newFriendRe.getNickname();
@@ -175,18 +178,18 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 
 				// The new friend is added to the list before the sound, the notification and the
 				// system message are produced.
-				MyApplication.from(this.context).getImManager().getFriendsProvider().addFriend(newFriendRe);
+				MyApplication.from(this.context).getUserManager().getRosterCache().prependRosterEntity(newFriendRe);
 
 				// 播放一个提示音
 				SoundPlayer.playNewFriendSound(context);
 				Notifications.showFriendAdded(this.context, nickName, new_friend_uid);
-				MyApplication.from(this.context).getImManager().getSystemMessageProvider().addFriendAddedMessage(this.context, new_friend_uid
+				MyApplication.from(this.context).getUserManager().getAlarmsProvider().addFriendAddedMessage(this.context, new_friend_uid
 						, nickName, newFriendRe.getUserAvatarFileName());
 				}
 			//***** 处理好友请求被拒绝：typeu=12
 			else if(typeu == 12)
 			{
-				RosterElementEntity newFriendRe = ChatMessageSender.parseFriendRejected(dataContent);
+				RosterElementEntity newFriendRe = ChatMessageSender.parseAddFriendRejected(dataContent);
 
                 String new_friend_uid = newFriendRe.getUser_uid();
                 String nickName = newFriendRe.getNickname();
@@ -197,17 +200,17 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 				// 播放一个提示音
 				SoundPlayer.playPromptSound(this.context);
 				Notifications.showAddFriendRejected(this.context, newFriendRe);
-				MyApplication.from(this.context).getImManager().getSystemMessageProvider().addFriendRejectedMessage(new_friend_uid, nickName);
+				MyApplication.from(this.context).getUserManager().getAlarmsProvider().addFriendRejectedMessage(new_friend_uid, nickName);
 				}
 			//***** 视频聊天切换到纯音频聊天模式：typeu=15
 			else if(typeu == 15)
 			{
 				String from_uid = ChatMessageSender.echoRawMsg(dataContent);
 				// 不在实时语音/视频界面时为null
-				VoiceStateListener vs = MyApplication.from(this.context).getImManager().getVoiceStateListener();
+				VoiceStateListener vs = MyApplication.from(this.context).getUserManager().getVoiceStateListener();
 
 					if (vs != null) {
-						vs.switchToAudioOnly(true);
+						vs.setMuted(true);
 					} else {
 						Log.d(logTag, "收到了来自" + from_uid + "的视频聊天：切换到纯音频聊天模式.");
 					}
@@ -215,12 +218,12 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 视频聊天切换回音视频聊天模式：typeu=16
 			else if(typeu == 16)
 			{
-				String from_uid = ChatMessageSender.echoSwitchBackMsg(dataContent);
+				String from_uid = ChatMessageSender.echoTextMsg(dataContent);
 				// 不在实时语音/视频界面时为null
-				VoiceStateListener vs = MyApplication.from(this.context).getImManager().getVoiceStateListener();
+				VoiceStateListener vs = MyApplication.from(this.context).getUserManager().getVoiceStateListener();
 				if(vs != null)
 				{
-					vs.switchToAudioAndVideo(true);
+					vs.onHeadsetChanged(true);
 				}
 				else
 					Log
@@ -231,7 +234,7 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 对方同意了视频聊天请求：typeu=19
 			else if(typeu == 19)
 			{
-				notifyVideoCallOut(ChatMessageSender.echoAgreeMsg(dataContent));
+				notifyVideoCallOut(ChatMessageSender.echoContentMsg(dataContent));
 			}
 			//***** 对方拒绝了视频聊天请求：typeu=20
 			else if(typeu == 20)
@@ -260,8 +263,8 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 						else
 						{
 							// 没有观察者时直接发出通知
-							RosterElementEntity friend_info = MyApplication.from(this.context).getImManager().getFriendsProvider()
-									.getFriendByUid(uid);
+							RosterElementEntity friend_info = MyApplication.from(this.context).getUserManager().getRosterCache()
+									.getRosterEntityByUid(uid);
 							// A sender who is not in the friend list is shown as "null(uid)", so
 							// the notification still carries the uid.
 							String currentUserNickName = friend_info!=null?friend_info.getNickNameWithRemark():"null("+ uid+")";
@@ -276,7 +279,7 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 对方取消了视频聊天请求：typeu=18
 			else if(typeu == 18)
 			{
-				String uid = ChatMessageSender.echoLogMsg(dataContent);
+				String uid = ChatMessageSender.echoCopyMsg(dataContent);
 
 				if(this.videoCallComeObserver!=null)
 				      this.videoCallComeObserver.update(null, uid);
@@ -289,15 +292,15 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			else if(typeu == 14)
 			{
 				// 对方的uid
-				String uid = ChatMessageSender.echoOriginal(dataContent);
+				String uid = ChatMessageSender.echoOriginalMsg(dataContent);
 
 				// 不在实时语音/视频界面时为null
-				VoiceStateListener vs = MyApplication.from(this.context).getImManager().getVoiceStateListener();
+				VoiceStateListener vs = MyApplication.from(this.context).getUserManager().getVoiceStateListener();
 				if(vs != null)
 				{
 					// The tip is given first, then finish is called. typeu 35 repeats this same
 					// sequence for voice calls.
-					vs.exitWithTip(context.getString(R.string.partnet_exit_talk), true);
+					vs.notifyStatus(context.getString(R.string.partnet_exit_talk), true);
 					vs.finish();
 				}
 				else
@@ -306,7 +309,7 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 对方对实时语音聊天请求的答复：typeu=34
 			else if(typeu == 34)
 			{
-				String uid = RealTimeVoiceMessageParser.echoCopy(dataContent);
+				String uid = ChatMessageSender.echoCopyMsg(dataContent);
 
 				// Same value contract as the video path: 0 from this branch, and 1 from
 				// notifyRealTimeVoiceCallOut when the SDK reports agreement.
@@ -320,7 +323,7 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 收到实时语音聊天请求：typeu=31
 			else if(typeu == 31)
 			{
-				String uid = RealTimeVoiceMessageParser.echoRequestMsg(dataContent);
+				String uid = ChatMessageSender.echoInputMsg(dataContent);
 				if(uid != null)
 				{
 					// Exactly one receiver gets the request, in this priority order: the chat-UI
@@ -332,10 +335,10 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 					else
 					{
 						// 没有观察者时直接发出通知
-						RosterElementEntity friend_info = MyApplication.from(this.context).getImManager().getFriendsProvider()
-								.getFriendByUid(uid);
+						RosterElementEntity friend_info = MyApplication.from(this.context).getUserManager().getRosterCache()
+								.getRosterEntityByUid(uid);
 						String currentUserNickName = friend_info!=null?friend_info.getNickNameWithRemark():"null("+ uid+")";
-						Notifications.showRealTimeVoiceRequest(this.context, uid, currentUserNickName);
+						Notifications.showVoiceCallRequest(this.context, uid, currentUserNickName);
 					}
 				}
 				else
@@ -346,7 +349,7 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 对方取消了实时语音聊天请求：typeu=32
 			else if(typeu == 32)
 			{
-                String uid = RealTimeVoiceMessageParser.echoServerMsg(dataContent);
+                String uid = ChatMessageSender.echoNoticeMsg(dataContent);
 				
 				if(this.realTimeVoiceCallComeObserver!=null)
 					this.realTimeVoiceCallComeObserver.update(null, uid);
@@ -359,12 +362,12 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			else if(typeu == 35)
 			{
 				// 对方的uid
-                String uid = RealTimeVoiceMessageParser.echoOriginal(dataContent);
+                String uid = ChatMessageSender.echoOriginalMsg(dataContent);
 
-				VoiceStateListener vs = MyApplication.from(this.context).getImManager().getVoiceStateListener();
+				VoiceStateListener vs = MyApplication.from(this.context).getUserManager().getVoiceStateListener();
 				if(vs != null)
 				{
-					vs.exitWithTip(context.getString(R.string.partnet_exit_talk), true);
+					vs.notifyStatus(context.getString(R.string.partnet_exit_talk), true);
 					vs.finish();
 				}
 				else
@@ -373,8 +376,8 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 			//***** 一对一聊天消息（含礼物消息）：typeu=3
 			else if(typeu == 3)
 			{
-				RosterElementEntity friend = MyApplication.from(this.context).getImManager().getFriendsProvider()
-						.getFriendByUid(userid);
+				RosterElementEntity friend = MyApplication.from(this.context).getUserManager().getRosterCache()
+						.getRosterEntityByUid(userid);
 				// One-to-one messages are only stored when the sender is in the friend list.
 				// Messages from anyone else are dropped with a warning.
 				if(friend != null)
@@ -733,5 +736,9 @@ public class CallSignalReceiver implements b_2, IReceiveEventListener {
 	public static Observer peekGiftObserverForCommonUI(
 			CallSignalReceiver csr) {
 		return csr.giftObserverForCommonUI;
+	}
+
+	public void setEventListener(VideoActivityNew.AnyChatListener eventListener) {
+		this.eventListener = eventListener;
 	}
 }

@@ -23,7 +23,7 @@ import app.roster.task.OfflineFriendRequestTask;
 import app.roster.task.OfflineMessageLoadTask;
 import app.ui.NotifySettings;
 
-import im.sdk.client.core.event.ConnectionEventListener;
+import net.x52im.mobileimsdk.android.event.ChatBaseEvent;
 
 import java.text.MessageFormat;
 import java.util.Observer;
@@ -34,7 +34,7 @@ import net.x52im.mobileimsdk.server.protocal.s.PKickoutInfo;
  * Receives IM connection events and passes them on to the optional observers. Every observer field
  * may be null and is checked before use.
  */
-public class ConnectionEventHandler implements ConnectionEventListener
+public class ConnectionEventHandler implements ChatBaseEvent
 {
 	private static final String logTag = "c";
 
@@ -58,10 +58,10 @@ public class ConnectionEventHandler implements ConnectionEventListener
 	 */
 	private void runPostLoginTasks()
 	{
-		MyApplication.from(context).getUserManager().getLoginHelper().restoreSession(context);
+		MyApplication.from(context).getUserManager().getGroupListStore().refreshGroupsAsync(context);
 
 		// 从服务器同步好友名册
-		MyApplication.from(context).getUserManager().getRosterHelper().syncRoster(context);
+		MyApplication.from(context).getUserManager().getRosterCache().reloadRosterAsync(context);
 
 		new OfflineMessageLoadTask(context).execute();
 
@@ -126,8 +126,8 @@ public class ConnectionEventHandler implements ConnectionEventListener
 			}
 			else
 			{
-				new CustomAlertDialog.Builder(currentActivity).setTitle2(context.getString(R.string.kickout_prompt_title)).setMessage(promptContent).setNeutralButton(context.getString(R.string.general_got_it),
-						(dialog, which) -> onDialogKickoutConfirm(dialog, which)).show2().setCanceledOnTouchOutside(false); // 避免用户点击除对话框以外的地方取消，
+				new CustomAlertDialog.Builder(currentActivity).setTitle(context.getString(R.string.kickout_prompt_title)).setMessage(promptContent).setNeutralButton(context.getString(R.string.general_got_it),
+						(dialog, which) -> onDialogKickoutConfirm(dialog, which)).show().setCanceledOnTouchOutside(false); // 避免用户点击除对话框以外的地方取消，
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class ConnectionEventHandler implements ConnectionEventListener
 			videoChatObserver.onConnectionLost(error);
 
 		// Login is stopped only after the observers have been told about the loss.
-		MyApplication.from(context).getUserManager().getLoginHelper().stopLogin();
+		MyApplication.from(context).getUserManager().getRosterCache().setAllOffline();
 	}
 
 	public VideoActivityNew.BaseVideoChatObserver getVideoChatObserver()

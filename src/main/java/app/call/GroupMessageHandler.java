@@ -7,10 +7,12 @@ import app.chat.alert.Notifications;
 import app.chat.group.GroupListStore;
 import app.group.send.GroupMessageNotifier;
 import app.group.send.GroupMessageSender;
+import app.service.FileUploadApi;
 import app.ui.LocalBroadcasts;
 import app.util.StringUtils;
 
 import com.renvovan.rainbowchat.MyApplication;
+import com.selsatec.framework.dto.DataFromServer;
 import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.im.dto.CMDBody4GroupNameChangedNotification;
 import com.renvovan.rainbowchat.im.dto.CMDBody4MyselfBeInvitedGroupResponse;
@@ -22,6 +24,19 @@ import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
  */
 public class GroupMessageHandler {
     private static final String TAG = "e";
+
+    /** 在后台从服务端查询该群的最新信息，更新（不在列表中时加入）我的群列表. */
+    private static void updateGroupFromServer(final Context context, final String gid) {
+        new Thread(() -> {
+            GroupListStore store = MyApplication.from(context).getUserManager().getGroupListStore();
+            DataFromServer dfs = FileUploadApi.queryGroup(gid, MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid());
+            GroupEntity g = (dfs != null && dfs.isSuccess()) ? FileUploadApi.parseGroup((String) dfs.getReturnValue()) : null;
+            if (g != null && store.containsGroup(gid))
+                store.updateGroup(g);
+            else if (g != null)
+                store.addGroup(g);
+        }).start();
+    }
 
     /**
      * 接收群聊消息。
@@ -44,8 +59,8 @@ public class GroupMessageHandler {
         }
         // 从我的群列表获取对应的group信息
         else {
-            ge = MyApplication.from(paramContext).getChatManager()
-                    .getGroupList().getGroup(toGid);
+            ge = MyApplication.from(paramContext).getUserManager()
+                    .getGroupListStore().findGroup(toGid);
         }
 
         // A message is only shown for a group this user is in. Anything sent to an unknown gid is
@@ -70,7 +85,7 @@ public class GroupMessageHandler {
         // A null parse result adds nothing to the list and raises no notification.
         if (localCMDBody4MyselfBeInvitedGroupResponse != null) {
             // 将新加入的群信息加入我的群列表
-            MyApplication.from(paramContext).getChatManager().getGroupList().addInvitedGroup(localCMDBody4MyselfBeInvitedGroupResponse);
+            updateGroupFromServer(paramContext, localCMDBody4MyselfBeInvitedGroupResponse.getG_id());
 
             // 显示一个系统通知。
             Notifications.showGroupJoined(paramContext, localCMDBody4MyselfBeInvitedGroupResponse.getG_name(), localCMDBody4MyselfBeInvitedGroupResponse.getG_id());
@@ -102,7 +117,7 @@ public class GroupMessageHandler {
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getChatManager().getGroupList().getGroup(toGid);
+            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
@@ -132,15 +147,14 @@ public class GroupMessageHandler {
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getChatManager().getGroupList().getGroup(toGid);
+            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
             GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
             // 更新我的群列表中的该群
-            MyApplication.from(paramContext).getChatManager()
-                    .getGroupList().updateGroup(ge.getG_id());
+            updateGroupFromServer(paramContext, ge.getG_id());
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -165,15 +179,14 @@ public class GroupMessageHandler {
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getChatManager().getGroupList().getGroup(toGid);
+            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
             GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
             // 更新我的群列表中的该群
-            MyApplication.from(paramContext).getChatManager()
-                    .getGroupList().updateGroup(ge.getG_id());
+            updateGroupFromServer(paramContext, ge.getG_id());
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -198,7 +211,7 @@ public class GroupMessageHandler {
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getChatManager().getGroupList().getGroup(toGid);
+            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
@@ -226,8 +239,8 @@ public class GroupMessageHandler {
 
         // Only groups in my list are handled here. A world-chat gid is not special-cased, so it is
         // ignored unless the list contains it.
-        GroupEntity ge = MyApplication.from(paramContext).getChatManager()
-                .getGroupList().getGroup(gid);
+        GroupEntity ge = MyApplication.from(paramContext).getUserManager()
+                .getGroupListStore().findGroup(gid);
         if (ge != null) {
             // 新群名不为空时才设置到群实体上
             if (!StringUtils.isEmpty(CMDBody4GroupNameChangedNotification.getNnewGroupName(), true)) {

@@ -56,7 +56,7 @@ public class LostMessageListener implements MessageQoSEvent {
 
             // 最后交给其它应答包处理
             if (!b) {
-                b = MyApplication.getInstance().getAckTracker().handleAck(fingerPrint);
+                b = MyApplication.getInstance().getNetworkStateManager().handleAck(fingerPrint);
             }
 
             if (!b) {

@@ -28,15 +28,15 @@ public class QoSAckHandler {
     public static boolean handleGroupMessageAck(Context paramContext, String paramString) {
         MyApplication localAppAplication = MyApplication.from(paramContext);
         boolean i = false;
-        ChatMessageCache chatMessageCache = localAppAplication.getChatManager().getGroupMessageCache();
+        ChatMessageCache chatMessageCache = localAppAplication.getUserManager().getGroupMessagesProvider();
         // The group cache may be null. Returning false lets the caller try the next ack handler.
         if (chatMessageCache == null) {
             return false;
         }
-        final Message localMessage = (Message) chatMessageCache.getUnconfirmedMessages().get(paramString);
+        final Message localMessage = (Message) chatMessageCache.getGhostMessages().get(paramString);
         if (localMessage != null) {
             localMessage.setSendStatus(1);
-            chatMessageCache.notifyDataChanged();
+            chatMessageCache.notifyAllMessageObservers();
 
             Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
             i = true;
@@ -47,7 +47,7 @@ public class QoSAckHandler {
         if (i) {
             // The cache is told only about matched acks, and only after the status change has been
             // published.
-            chatMessageCache.onMessageAcked(paramString);
+            chatMessageCache.removeGhostMessage(paramString);
         }
         return i;
     }
@@ -61,12 +61,12 @@ public class QoSAckHandler {
     public static boolean handleChatMessageAck(Context paramContext, String paramString) {
         boolean i = false;
         // Unlike the group variant, the chat cache is used without a null check.
-        final Message localMessage = (Message) MyApplication.from(paramContext).getChatManager()
-                .getMessageCache().getUnconfirmedMessages().get(paramString);
+        final Message localMessage = (Message) MyApplication.from(paramContext).getUserManager()
+                .getMessagesProvider().getGhostMessages().get(paramString);
         if (localMessage != null) {
             localMessage.setSendStatus(1);
-            MyApplication.from(paramContext).getChatManager()
-                    .getMessageCache().notifyDataChanged();
+            MyApplication.from(paramContext).getUserManager()
+                    .getMessagesProvider().notifyAllMessageObservers();
             Log.d(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
             i = true;
         }
@@ -74,8 +74,8 @@ public class QoSAckHandler {
             Log.w(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包不在待决聊天消息ghost列表里.");
         }
         if (i) {
-            MyApplication.from(paramContext).getChatManager()
-                    .getMessageCache().onMessageAcked(paramString);
+            MyApplication.from(paramContext).getUserManager()
+                    .getMessagesProvider().removeGhostMessage(paramString);
         }
         return i;
     }
@@ -88,8 +88,8 @@ public class QoSAckHandler {
     public static void handleGroupMessagesLost(Context paramContext, ArrayList<Protocal> lostMessages) {
         boolean i = false;
 
-        ChatMessageCache chatMessageCache = MyApplication.from(paramContext).getChatManager()
-                .getGroupMessageCache();
+        ChatMessageCache chatMessageCache = MyApplication.from(paramContext).getUserManager()
+                .getGroupMessagesProvider();
         if (chatMessageCache == null) {
             return;
         }
@@ -105,8 +105,8 @@ public class QoSAckHandler {
                 continue;
             }
             else if (((Protocal) localObject).getType() == 2) {
-                    Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getUnconfirmedMessages().size() + "条未决的消息=====");
-                    final Message localMessage = (Message) chatMessageCache.getUnconfirmedMessages().get(((Protocal) localObject).getFp());
+                    Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getGhostMessages().size() + "条未决的消息=====");
+                    final Message localMessage = (Message) chatMessageCache.getGhostMessages().get(((Protocal) localObject).getFp());
                 if (localMessage != null) {
                     localMessage.setSendStatus(2);
                     i = true;
@@ -124,13 +124,13 @@ public class QoSAckHandler {
                 // Matched entries are removed from the shared list. The next handler, which gets
                 // the same list, then sees only the ones still unmatched.
                 lostMessages.remove(k);
-                chatMessageCache.onMessageLost(((Protocal) localObject).getFp());
+                chatMessageCache.onResponseTimeout(((Protocal) localObject).getFp());
             }
         }
         // The data change is announced once, after the whole batch, and only if at least one
         // message matched.
         if (i) {
-            chatMessageCache.notifyDataChanged();
+            chatMessageCache.notifyAllMessageObservers();
         }
     }
 
@@ -151,10 +151,10 @@ public class QoSAckHandler {
                 continue;
             }
             else if (((Protocal) localObject).getType() == 2) {
-                    Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(paramContext).getChatManager()
-                            .getMessageCache().getUnconfirmedMessages().size() + "条未决的消息=====");
-                    final Message localMessage = (Message) MyApplication.from(paramContext).getChatManager()
-                            .getMessageCache().getUnconfirmedMessages().get(((Protocal) localObject).getFp());
+                    Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(paramContext).getUserManager()
+                            .getMessagesProvider().getGhostMessages().size() + "条未决的消息=====");
+                    final Message localMessage = (Message) MyApplication.from(paramContext).getUserManager()
+                            .getMessagesProvider().getGhostMessages().get(((Protocal) localObject).getFp());
                 if (localMessage != null) {
                     localMessage.setSendStatus(2);
                     i = true;
@@ -170,13 +170,13 @@ public class QoSAckHandler {
             }
             if (m) {
                 lostMessages.remove(k);
-                MyApplication.from(paramContext).getChatManager()
-                        .getMessageCache().onMessageLost(((Protocal) localObject).getFp());
+                MyApplication.from(paramContext).getUserManager()
+                        .getMessagesProvider().onResponseTimeout(((Protocal) localObject).getFp());
             }
         }
         if (i) {
-            MyApplication.from(paramContext).getChatManager()
-                    .getMessageCache().notifyDataChanged();
+            MyApplication.from(paramContext).getUserManager()
+                    .getMessagesProvider().notifyAllMessageObservers();
         }
     }
 }

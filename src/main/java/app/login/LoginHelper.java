@@ -68,7 +68,7 @@ public class LoginHelper
         activityContext.startActivity(intent);
 
         try {
-            app.chat.realtimevoice.VideoCallManager.getInstance(MyApplication.from(activityContext)).login(MyApplication.from(activityContext).getIMClientManager().getLocalUserInfo().getUser_uid());
+            app.chat.realtimevoice.VideoCallManager.getInstance(MyApplication.from(activityContext)).login(MyApplication.from(activityContext).getUserManager().getLocalUserInfo().getUser_uid());
         } catch (Exception e){
 
         }
@@ -112,7 +112,7 @@ public class LoginHelper
                         {
                             //	弹出错误提示
                             new CustomAlertDialog.Builder(activityContext)
-                                    .setTitle2(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_title))
+                                    .setTitle(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_title))
                                     .setMessage(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_content))
                                     .setNeutralButton(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_retry), (dialog, which) ->
                                             // 执行重试登录
@@ -120,7 +120,7 @@ public class LoginHelper
                                     .setPositiveButton(activityContext.getResources().getString(R.string.general_cancel), (dialog, which) -> {
                                         // 关闭“正在连接”等待提示框
                                         ImConnectingDialog.getInstance(activityContext).setShowing(false);
-                                    }).show2();
+                                    }).show();
                         }
                     };
                     // 显示“正在连接IM服务器”等待提示框
@@ -128,7 +128,7 @@ public class LoginHelper
                     ImConnectingDialog.getInstance(activityContext).setObserver(a);
 
                     // 设置IM服务器登录结果的观察者
-                    MyApplication.from(activityContext).getIMClientManager().getLoginEvents().setLoginResultObserver(new Observer()
+                    MyApplication.from(activityContext).getUserManager().getLoginEvents().setLoginOkObserver(new Observer()
                     {
                         @Override
                         public void update(Observable o, Object arg)
@@ -149,10 +149,10 @@ public class LoginHelper
                             {
                                 //	弹出错误提示
                                 new CustomAlertDialog.Builder(activityContext)
-                                        .setTitleId(R.string.general_error)
+                                        .setTitle(R.string.general_error)
                                         .setMessage("Connected to chat server failure(" + code + ")")
-                                        .setNeutralButtonId(R.string.general_ok, null)
-                                        .show2();
+                                        .setNeutralButton(R.string.general_ok, null)
+                                        .show();
                             }
                         }
                     });
@@ -162,7 +162,7 @@ public class LoginHelper
                 // socket长连接失败
                 else
                 {
-                    WidgetUtils.i(activityContext
+                    WidgetUtils.showToast(activityContext
                             , "socket长连接失败，请检查您的网络！"
                             , WidgetUtils.ToastType.ERROR);
 
@@ -210,7 +210,7 @@ public class LoginHelper
     public static void loginWithRoster(Activity activityContext, Context context, RosterElementEntity user, Observer afterLoginIMServerSucessObs)
     {
         // 用户成功登陆后，记住这个对象，以方便其它地方使用
-        MyApplication.from(context).getIMClientManager().setLocalUserInfo(user);
+        MyApplication.from(context).getUserManager().setLocalUserInfo(user);
 
         // 开始登陆
         doLogin(activityContext, user.getUser_uid(), user.getToken(), afterLoginIMServerSucessObs);
@@ -251,7 +251,7 @@ public class LoginHelper
         }
 
         @Override
-        public void onResult(Object e)
+        public void onPostExecuteImpl(Object e)
         {
 
             if (e instanceof String)
@@ -275,10 +275,10 @@ public class LoginHelper
                             activity.isFinishing()) return;
                     // 用户名或密码错误提示框
                     new CustomAlertDialog.Builder(context)
-                            .setTitleId(R.string.login_form_error_psw_tip)
-                            .setMessageId(R.string.login_form_error_psw_message)
-                            .setNeutralButtonId(R.string.general_ok, null)
-                            .show2();
+                            .setTitle(R.string.login_form_error_psw_tip)
+                            .setMessage(R.string.login_form_error_psw_message)
+                            .setNeutralButton(R.string.general_ok, null)
+                            .show();
                     // 失败后通知调用者的观察者
                     if (afterLoginHttpServerFailObs != null)
                         afterLoginHttpServerFailObs.update(null, null);
@@ -300,7 +300,7 @@ public class LoginHelper
                         Log.d(TAG, "isNeedUpdate?" + updateInfo.isNeedUpdate() + ",getLatestClientAPKVercionCode=" + updateInfo.getLatestClientAPKVercionCode() + ",getLatestClientAPKFileSize=" + updateInfo.getLatestClientAPKFileSize() + ",getLatestClientAPKURL" + updateInfo.getLatestClientAPKURL());
                         // 更新提示框弹出
                         new CustomAlertDialog.Builder(context)
-                                .setTitle2(getString(R.string.login_form_have_latest_version))
+                                .setTitle(getString(R.string.login_form_have_latest_version))
                                 .setMessage(getString(R.string.login_form_have_latest_version_descrption))
                                 .setNeutralButton(getString(R.string.login_form_have_latest_version_update_now), (dialog, which) -> {
                                     Activity activity = getParentActivity();
@@ -317,7 +317,7 @@ public class LoginHelper
                                             apkDownloader.startDownload();
                                         } catch (Exception execption)
                                         {
-                                            WidgetUtils.i(context
+                                            WidgetUtils.showToast(context
                                                     , getString(R.string.login_form_version_error)
                                                     , WidgetUtils.ToastType.ERROR);
                                             Log.d(TAG, "新版下载时遇到错误，" + execption.getMessage(), execption);
@@ -335,26 +335,26 @@ public class LoginHelper
                                             if (activity != null)
                                             {
                                                 new CustomAlertDialog.Builder(activity)
-                                                        .setTitle2("您必须更新此版本").setMessage(mustVersionDesc4A)
+                                                        .setTitle("您必须更新此版本").setMessage(mustVersionDesc4A)
                                                         .setNeutralButton("确认", null)
-                                                        .show2();
+                                                        .show();
                                             }
                                             return;
                                         }
                                     }
 
                                     // 用户选择忽略本次升级时，把用户信息继续传递，以便在登陆成功后能用
-                                    MyApplication.from(context).getIMClientManager().setLocalUserInfo(entity);
+                                    MyApplication.from(context).getUserManager().setLocalUserInfo(entity);
                                     // 用户选择忽略升级时，继续登陆
                                     login(getParentActivity(), entity.getUser_uid(), entity.getToken(), afterLoginIMServerSucessObs);
                                 })
-                                .show2();
+                                .show();
                     }
                     // 无需更新时
                     else
                     {
                         // 把用户信息继续传递，以便在登陆成功后能用
-                        MyApplication.from(context).getIMClientManager().setLocalUserInfo(entity);
+                        MyApplication.from(context).getUserManager().setLocalUserInfo(entity);
                         // 登陆IMServer.
                         login(getParentActivity(), entity.getUser_uid(), entity.getToken(), afterLoginIMServerSucessObs);
                     }

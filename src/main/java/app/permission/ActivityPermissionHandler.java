@@ -2,14 +2,16 @@ package app.permission;
 
 import android.app.Activity;
 
-import b.j.a.e_2;
+import com.hjq.permissions.IPermissionInterceptor;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.PermissionFragment;
 
 import java.util.List;
 
 /**
  * 权限结果处理器对象。
  */
-public final class ActivityPermissionHandler implements b.j.a.c_2 {
+public final class ActivityPermissionHandler implements IPermissionInterceptor {
 
     /**
      * Handle permission denied.
@@ -21,7 +23,7 @@ public final class ActivityPermissionHandler implements b.j.a.c_2 {
      * @param callback           the callback.
      */
     @Override
-    public void a(Activity activity, List<String> allPermissions, List<String> deniedPermissions, boolean isDoNotAskAgain, e_2 callback) {
+    public void deniedPermissionRequest(Activity activity, List<String> allPermissions, List<String> deniedPermissions, boolean isDoNotAskAgain, OnPermissionCallback callback) {
         // Without a callback the denial is dropped with no other effect.
         if (callback == null) {
             return;
@@ -41,7 +43,7 @@ public final class ActivityPermissionHandler implements b.j.a.c_2 {
      * @param callback           the callback.
      */
     @Override
-    public void b(Activity activity,List<String> allPermissions, List<String> grantedPermissions, boolean allGranted, e_2 callback) {
+    public void grantedPermissionRequest(Activity activity,List<String> allPermissions, List<String> grantedPermissions, boolean allGranted, OnPermissionCallback callback) {
         // Without a callback the grant result is dropped.
         if (callback == null) {
             return;
@@ -59,7 +61,7 @@ public final class ActivityPermissionHandler implements b.j.a.c_2 {
      * @param prev               the permissions to request.
      */
     @Override
-    public void c(Activity activity, e_2 callback, List prev) {
-        b.j.a.b_2.c(this, activity, callback, prev);
+    public void launchPermissionRequest(Activity activity, OnPermissionCallback callback, List<String> prev) {
+        PermissionFragment.beginRequest(activity, prev, this, callback);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import app.ui.dialog.CustomAlertDialog;
-import b.j.a.e_2;
-import b.j.a.n;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -204,9 +204,9 @@ public class PermissionUtils  {
 		final List<String> deniedList = getPermissionGroupNames(context, Arrays.asList(permissions));
 		Log.i(TAG, "[动态权限requestPermission]权限"+ Arrays.toString(deniedList.toArray())+"正在请求中。。。");
 
-		n.W(context)
-				.n(permissions)
-				.p(new e_2() {
+		XXPermissions.with(context)
+				.permission(permissions)
+				.request(new OnPermissionCallback() {
 
 					@Override
 					public void onGranted(List<String> permissions, boolean allGranted) {
@@ -380,16 +380,16 @@ public class PermissionUtils  {
         // The message lists the group names of permissionList, or the generic text if none of them
         // map.
         new CustomAlertDialog.Builder(context)
-                .setTitleId(R.string.common_permission_alert)
-                .setCancelable2(false)
+                .setTitle(R.string.common_permission_alert)
+                .setCancelable(false)
                 .setMessage(getDeniedMessage(context, permissionList)) 
-                .setNeutralButtonId(R.string.common_permission_goto, (dialog, which) -> {
-                    // The dialog is closed before the same permissionList is handed to n.u.
+                .setNeutralButton(R.string.common_permission_goto, (dialog, which) -> {
+                    // The dialog is closed before the same permissionList is handed to startPermissionActivity.
                     dialog.dismiss();
                     // 统一跳转到权限设置界面
-                    n.u(context, permissionList); 
+                    XXPermissions.startPermissionActivity(context, permissionList); 
                 })
-                .setPositiveButtonId(R.string.general_cancel, null)
-            .show2();
+                .setPositiveButton(R.string.general_cancel, null)
+            .show();
 	}
 }

@@ -1,5 +1,7 @@
 package app.service;
 
+import com.base.network.ServerConfig;
+
 import app.task.RestService;
 import app.task.ResponseChecker;
 
@@ -46,8 +48,8 @@ public class ServiceManager extends ResponseChecker
 			// Only "default_service" is built on demand; any other uncached name returns null.
 			if("default_service".equals(serviceName))
 			{
-				res = new RestPostService(serviceName, "http://192.168.0.158:8080/rainbowchat_pro/", "rest_post");
-				addService("http://192.168.0.158:8080/rainbowchat_pro/", res);
+				res = new RestPostService(serviceName, ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/"), "rest_post");
+				addService(serviceName, res);
 			}
 		}
 		

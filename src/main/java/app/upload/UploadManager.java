@@ -55,7 +55,7 @@ public class UploadManager {
 
     private UploadTask  rebuildTask(UploadTask currTask) {
         currTask
-                .setConfig(new UploadTaskBuilder()
+                .setConfig(new UploadTask.UploadTaskBuilder()
                         .setStatus(currTask.getStatus())
                         .setFileName(currTask.getFileName())
                 .setUrl(currTask.getUrl())
@@ -89,7 +89,7 @@ public class UploadManager {
         if (task == null) {
             // An unknown ID gets a placeholder stored under that ID, so later calls return the
             // same object.
-            task = new UploadTaskBuilder().build2(); // new object
+            task = new UploadTask.UploadTaskBuilder().build(); // new object
             task = rebuildTask(task); // init
             tasks.put(uploadID, task);
         }

@@ -151,7 +151,7 @@ public class UploadTask implements Runnable {
                 this.status = STATUS_UPLOADING;  // 标记为上传中
                 // 构建请求
                 MyApplication myApp = MyApplication.getInstance();
-                RosterElementEntity currentLoginUser = myApp.getUserManager().getCurrentUser();
+                RosterElementEntity currentLoginUser = myApp.getUserManager().getLocalUserInfo();
                 Map<String, String> params = new HashMap<>();
                 params.put("name", fileName);
                 params.put("chunks", "" + totalChunks);
@@ -347,7 +347,7 @@ public class UploadTask implements Runnable {
 
         private int status = UploadTask.STATUS_INIT;
 
-        public UploadTask build2() {
+        public UploadTask build() {
             return new UploadTask(this);
         }
 

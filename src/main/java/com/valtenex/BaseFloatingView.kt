@@ -51,13 +51,13 @@ class BaseFloatingView constructor(mContext: Context, attrs: AttributeSet? = nul
         return false
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
 
         return false
     }
 
     // Moves the floating window by the finger's offset since the last event
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         // The cast assumes the view was added with WindowManager.LayoutParams, and any other
         // params type throws ClassCastException. The result is cached after the first scroll.
         if (windowParams == null) {

@@ -281,7 +281,7 @@ class ValteNexView(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     private fun switchCamera(isFront: Boolean) {
-        myVideoView?.setFrontCamera(isFront)
+        myVideoView?.frontCamera = isFront
     }
 
     /**

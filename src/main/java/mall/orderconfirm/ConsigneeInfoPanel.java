@@ -83,9 +83,9 @@ public class ConsigneeInfoPanel
 			{
 				// When the user is not logged in, only a login is requested and the address screen
 				// does not open. Request code 990 must match the check in onConsigneeResult.
-				if(!BaseApp.getApp(activityOf(ConsigneeInfoPanel.this)).getGoodsPicRootUrl().isLoggedIn())
+				if(!BaseApp.getApp(activityOf(ConsigneeInfoPanel.this)).isLoggedIn())
 				{
-					BaseApp.getApp(activityOf(ConsigneeInfoPanel.this)).getGoodsPicRootUrl().requestLogin((ConsigneeInfoPanel.activityOf(ConsigneeInfoPanel.this)));
+					BaseApp.getApp(activityOf(ConsigneeInfoPanel.this)).closeActivity((ConsigneeInfoPanel.activityOf(ConsigneeInfoPanel.this)));
 				}
 				else
 				{

@@ -142,7 +142,7 @@ public class DeviceListProvider
 				.setJobDispatchId(2)
 				.setActionId(5);
 				
-		return BaseApp.getApp(fromActivity).getGoodsPicRootUrl().getHttpService().sendRequest(dfc);
+		return BaseApp.getApp(fromActivity).getHttpService().sendToServer(dfc);
 	}
 	
 	/**

@@ -87,13 +87,13 @@ public class OrderAmountPanel
 	
 	private void updateTotal()
 	{
-		double goodsAmount = StringUtils.toDouble(this.goodsAmountView.getText().toString());
-		double transferFare = StringUtils.toDouble(this.transferFareView.getText().toString());
+		double goodsAmount = ShopDefaults.toDouble(this.goodsAmountView.getText().toString());
+		double transferFare = ShopDefaults.toDouble(this.transferFareView.getText().toString());
 		
 		// The total is the sum of both fields, for example 12.5 plus 3.0 gives 15.5, formatted
 		// with 2 as its digit count.
 		this.totalAmountView.setText(
-				StringUtils.formatNumber(goodsAmount+transferFare, 2, false));
+				ShopDefaults.formatNumber(goodsAmount+transferFare, 2, false));
 	}
 	
 	/**

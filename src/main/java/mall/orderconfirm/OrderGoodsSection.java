@@ -51,7 +51,7 @@ public abstract class OrderGoodsSection
 		setupViews();
 		
 		// 计算订单金额
-		onAmountChanged(BaseApp.getApp(parentActivity).getGoodsPicRootUrl().getShopCar().getTotalPrice());
+		onAmountChanged(BaseApp.getApp(parentActivity).getShopCar().getTotalPrice());
 		// 
 		onGoodsChanged();
 	}
@@ -79,7 +79,7 @@ public abstract class OrderGoodsSection
 	public double getGoodsAmount()
 	{
 		// The amount comes from the shop car total, not from the adapter's items.
-		return BaseApp.getApp(activity).getGoodsPicRootUrl().getShopCar().getTotalPrice();
+		return BaseApp.getApp(activity).getShopCar().getTotalPrice();
 	}
 	
 	public ArrayList<SODetail> getGoods()
@@ -124,7 +124,7 @@ public abstract class OrderGoodsSection
 		@Override
 		public ArrayList<SODetail> createList() 
 		{
-			return BaseApp.getApp(activityOf(OrderGoodsSection.this)).getGoodsPicRootUrl().getShopCar().getDetails();
+			return BaseApp.getApp(activityOf(OrderGoodsSection.this)).getShopCar().getDetails();
 		}
 		
 		@Override
@@ -169,10 +169,10 @@ public abstract class OrderGoodsSection
 
 			// findDevice gives null for an unknown id or an unloaded list, and the lines below
 			// dereference it. Devices must be loaded before this list is shown.
-			Device device = BaseApp.getApp(activityOf(OrderGoodsSection.this)).getGoodsPicRootUrl().getDeviceListProvider()
+			Device device = BaseApp.getApp(activityOf(OrderGoodsSection.this)).getDeviceProvider()
 					.findDevice(sodElement.getDevice_id());
 			
-			good_pic.setImageResource(ShopDefaults.getDevicePicResId(device.getDevice_short_name()));//货物图片
+			good_pic.setImageResource(ShopDefaults.getDeviceImageResource(device.getDevice_short_name()));//货物图片
 			good_name.setText(device.getDevice_short_name());
 			// "1" shows male; any other value shows female.
 			gender.setText(device.getFor_sex().equals("1")?R.string.common_general_male : R.string.common_general_female);
@@ -198,7 +198,7 @@ public abstract class OrderGoodsSection
 			super.notifyDataSetChanged();
 			
 			// 当商品数据更新时，重新计算合计金额
-			OrderGoodsSection.this.onAmountChanged(BaseApp.getApp(activityOf(OrderGoodsSection.this)).getGoodsPicRootUrl().getShopCar().getTotalPrice());
+			OrderGoodsSection.this.onAmountChanged(BaseApp.getApp(activityOf(OrderGoodsSection.this)).getShopCar().getTotalPrice());
 			// 
 			refreshGoods(OrderGoodsSection.this);
 		}
@@ -287,7 +287,7 @@ public abstract class OrderGoodsSection
 			{
 				// 确认对话框
 				WidgetUtils.showConfirmDialog(inflater.getContext()
-						, activityOf(OrderGoodsSection.this).getString(R.string.common_mall_shop_shop_car_sure_delete)
+						, activityOf(OrderGoodsSection.this).getString(R.string.common_mall_shop_shop_car_sure_delete), null
 						, new DataCallback()// 执行用户点击“是”时的回调代码
 						{
 							@Override
@@ -297,7 +297,7 @@ public abstract class OrderGoodsSection
 								// read when the callback runs.
 								OrderGoodsAdapter.this.removeItem(position);
 							}
-						});
+						}, null);
 			}
 		}	
 	}

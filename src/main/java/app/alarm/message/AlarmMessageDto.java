@@ -61,7 +61,7 @@ public class AlarmMessageDto {
 
 	/**
 	 * flagNum is kept as a string. AlarmMessageNotifier turns it into the count with
-	 * StringUtils.getIntValue.
+	 * StringUtils.toInt.
 	 */
 	public String getFlagNum() {
 		return this.flagNum;

@@ -24,7 +24,7 @@ public class AlarmMessageNotifier {
 	 * Counts as "0" until setAlarm has created the item.
 	 */
 	public int getFlagCount() {
-		return StringUtils.getIntValue(this.alarmDto == null ? "0" : this.alarmDto.getFlagNum());
+		return StringUtils.toInt(this.alarmDto == null ? "0" : this.alarmDto.getFlagNum());
 	}
 	/**
 	 * Until setAlarm has run, this does nothing and notifies nobody.

@@ -28,7 +28,7 @@ public class NotificationHelper
 	{
 		// The sound setting is read on every call, so a change applies from the next notification
 		// on.
-		final boolean isQuiet = !NotifySettings.isSoundEnabled(context);
+		final boolean isQuiet = !NotifySettings.isToneOpen(context);
 
 		// The fully qualified name is needed because the task-layer helper has the same simple
 		// name as this class.

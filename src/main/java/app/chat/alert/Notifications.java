@@ -75,7 +75,7 @@ public class Notifications
 
 		// An empty nickname marks the message as the user's own, so the "说:" prefix is dropped.
 		// Example: "Amy" with preview "hi" gives "Amy 说:hi"; an empty nickname gives just "hi".
-		boolean isSelf = StringUtils.isEmptyString(fromNickName, true);
+		boolean isSelf = StringUtils.isEmpty(fromNickName, true);
 
 		String tickerText = isWordChat
 				? context.getResources().getString(

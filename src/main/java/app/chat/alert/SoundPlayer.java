@@ -51,63 +51,63 @@ public class SoundPlayer
 	{
 		// The setting is checked on every call, so turning sound off takes effect at once for
 		// these cues.
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_MSG_RESID);
 	}
 
 	private static final int SOUND_NEW_FRIEND_ADD_SUCESS_RESID = R.raw.audio_new_friend_add_sucess;
 	public static void playNewFriendSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_NEW_FRIEND_ADD_SUCESS_RESID);
 	}
 
 	private static final int SOUND_PLAY_END_RESID = R.raw.audio_playend;
 	public static void playEndSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_PLAY_END_RESID);
 	}
 
 	private static final int SOUND_RAPID_RESID = R.raw.audio_rapid_didongdidongdi;
 	public static void playRapidSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_RAPID_RESID);
 	}
 
 	private static final int SOUND_PROMPT_RESID = R.raw.audio_prompt;
 	public static void playPromptSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_PROMPT_RESID);
 	}
 
 	private static final int SOUND_POINTS_RESID = R.raw.audio_tojifen;
 	public static void playPointsSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_POINTS_RESID);
 	}
 
 	private static final int SOUND_RECORDING_RESID = R.raw.audio_voice_recording;
 	public static void playRecordingSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_RECORDING_RESID);
 	}
 
 	private static final int SOUND_SEND_RESID = R.raw.audio_voice_send;
 	public static void playSendSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_SEND_RESID);
 	}
 
 	private static final int SOUND_STOP_RESID = R.raw.audio_voice_stoped;
 	public static void playStopSound(Context context)
 	{
-		if(NotifySettings.isSoundEnabled(context))
+		if(NotifySettings.isToneOpen(context))
 			SoundManager.getInstance(context).playSound(SOUND_STOP_RESID);
 	}
 }

@@ -2,12 +2,12 @@ package app.chat.alert;
 
 import android.content.Context;
 
-import app.task.PlayerBase;
+import app.framework.android.VoicePlayer;
 
 import java.util.Observable;
 import java.util.Observer;
 
-public class SpeakerPlayer extends PlayerBase
+public class SpeakerPlayer extends VoicePlayer
 {
 	public SpeakerPlayer(Context context)
 	{

@@ -52,7 +52,7 @@ public class ChatRequestObservers
 			/**
 			 * 获取最新的礼物信息并显示提示出来。
 			 */
-			GiftManager.GiftsLoadTask lt = new GiftManager.GiftsLoadTask(activity).setShowProgress(false);
+			GiftManager.GiftsLoadTask lt = (GiftManager.GiftsLoadTask) new GiftManager.GiftsLoadTask(activity).setShowProgress(false);
 			// The hint is shown only after the load task calls back with the gift list. No
 			// progress indicator is shown while it loads.
 			lt.execute(GiftManager.getInstance().getGiftsMeta(false), new Observer()
@@ -68,7 +68,7 @@ public class ChatRequestObservers
 					{
 						// The localized pattern takes the gift name as {0} and the price as {1}.
 						String text = MessageFormat.format(activity.getString(R.string.chatting_gift_received_hint), g.getGift_name(), g.getPrice());
-						WidgetUtils.i(activity, text, WidgetUtils.ToastType.OK);
+						WidgetUtils.showToast(activity, text, WidgetUtils.ToastType.OK);
 					}
 				}
 			});
@@ -139,14 +139,14 @@ public class ChatRequestObservers
 			// 已在前台开启了实时语音聊天对话框时，就不要再弹对话框出来了，否则体验太差^_^
 			if (VoiceRequestDialog.isRequestShowing())
 			{
-				WidgetUtils.i(this.activity, activity.getString(R.string.real_time_chat_be_request_from_notification_duplicate_be_calling), WidgetUtils.ToastType.WARN);
+				WidgetUtils.showToast(this.activity, activity.getString(R.string.real_time_chat_be_request_from_notification_duplicate_be_calling), WidgetUtils.ToastType.WARN);
 				return;
 			}
 
 			final String from_user_uid = (String) arg;
 			// re is null when the uid is not in the roster. The dialogs then leave out the name,
 			// and the request itself is dropped below.
-			RosterElementEntity re = MyApplication.from(activity).getUserManager().getRosterProvider().getFriendInfoByUid(from_user_uid);
+			RosterElementEntity re = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(from_user_uid);
 
 			// 本地已经在实时语音了
 			if (voiceWrapper != null && voiceWrapper.isVoiceActive())
@@ -154,14 +154,14 @@ public class ChatRequestObservers
 				// The user only gets a notice here; no accept or reject dialog is shown for this
 				// request.
 				new CustomAlertDialog.Builder(activity)
-						.setTitle2(activity.getString(R.string.general_prompt))
+						.setTitle(activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								activity.getString(R.string.real_time_chat_request_at_real_time_voice_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(activity.getString(R.string.general_got_it),
 								null)
-						.show2();
+						.show();
 				return;
 			}
 
@@ -264,7 +264,7 @@ public class ChatRequestObservers
 		public void update(Observable o, Object arg)
 		{
 			final String A_UID = (String) arg;
-			RosterElementEntity re = MyApplication.from(this.activity).getUserManager().getRosterProvider().getFriendInfoByUid(A_UID);
+			RosterElementEntity re = MyApplication.from(this.activity).getUserManager().getRosterCache().getRosterEntityByUid(A_UID);
 
 			// A non-numeric uid throws here, before any busy check or dialog.
 			System.out.println(">>>>Integer.parseInt(A_UID)=" + Integer.parseInt(A_UID));
@@ -273,27 +273,27 @@ public class ChatRequestObservers
 			if (RealtimeVoiceWrapper.isActive())
 			{
 				new CustomAlertDialog.Builder(this.activity)
-						.setTitle2(this.activity.getString(R.string.general_prompt))
+						.setTitle(this.activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								this.activity.getString(R.string.video_chat_request_at_real_time_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(this.activity.getString(R.string.general_got_it),
 								null)
-						.show2();
+						.show();
 			}
 			// 视频聊天正在进行
 			else if (VideoActivityNew.isRunning())
 			{
 				new CustomAlertDialog.Builder(this.activity)
-						.setTitle2(this.activity.getString(R.string.general_prompt))
+						.setTitle(this.activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								this.activity.getString(R.string.video_chat_request_at_video_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(this.activity.getString(R.string.general_got_it),
 								null)
-						.show2();
+						.show();
 			} else
 			{
 				if (re != null && re.isOnline())

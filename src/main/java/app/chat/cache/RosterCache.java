@@ -200,7 +200,7 @@ public class RosterCache
 	public void setRosterList(ArrayList<RosterElementEntity> newDatas)
 	{
 		// 先以非observable方式替换全部数据，再统一通知一次观察者
-		rosterList.setDataList(newDatas, false);
+		rosterList.clear(false); rosterList.putData(newDatas, false);
 
 		if(rosterList.getDataList().size()>0) 
 		{

@@ -1,5 +1,7 @@
 package app.chat.file;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 
 import app.ui.CommonUtils;
@@ -23,7 +25,7 @@ public class ChatFileUtils {
 		if (re != null) {
 			// The file name goes into the query unencoded as file_md5; skipByte becomes
 			// skip_length.
-			ret = "http://192.168.0.158:8080/rainbowchat_pro/BigFileDownloader?user_uid=" + re.getUser_uid() + "&file_md5=" + serviceFileName + "&skip_length=" + skipByte;
+			ret = ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/BigFileDownloader?user_uid=") + re.getUser_uid() + "&file_md5=" + serviceFileName + "&skip_length=" + skipByte;
 		}
 		return ret;
 	}

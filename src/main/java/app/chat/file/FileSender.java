@@ -1,5 +1,7 @@
 package app.chat.file;
 
+import com.base.network.ServerConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,11 +9,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.io.FilePathUtils;
+import app.common.util.HashUtils;
 import app.picker.FilePickerBuilder;
 import app.task.BuildInfo;
 import app.task.FileUtils;
-import app.ui.widget.AsyncTaskBase;
+import app.ui.widget.ProgressTask;
 import app.service.FileUploadApi;
 import app.upload.UploadListener;
 import app.upload.UploadManager;
@@ -130,7 +132,7 @@ public class FileSender
 		int iconId = R.drawable.file_type_unknow;	
 
 		// 取得文件扩展名
-		String type = FilePathUtils.getFileExtension(file);
+		String type = HashUtils.getFileExtension(file);
 
 		// A file with no extension keeps the unknown-file icon. Extensions are lowercased first,
 		// so "PDF" and "pdf" get the same icon.
@@ -255,8 +257,8 @@ public class FileSender
 
 						// Files with an invalid name or a non-positive size are rejected before
 						// the size limit is checked.
-						if(StringUtils.isInvalidName(fileInfo.getName(), true) || fileInfo.getSize() <= 0) {
-							WidgetUtils.showAlert(context
+						if(StringUtils.isEmpty(fileInfo.getName(), true) || fileInfo.getSize() <= 0) {
+							WidgetUtils.showAlertDialog(context
 									, context.getResources().getString(R.string.general_error)
 									, "无效的文件名或大小，本次发送未能继续！");
 							return;
@@ -268,21 +270,21 @@ public class FileSender
 
 							// 2.62144E07 is the same 26214400-byte limit, passed as a double for
 							// size formatting.
-							WidgetUtils.showAlert(context
+							WidgetUtils.showAlertDialog(context
 									, "文件超限提示"
-									, "Uri指向的文件过大，当前允许最大发送" + StringUtils.formatSize(2.62144E07, 0) + "，本次发送已取消！");
+									, "Uri指向的文件过大，当前允许最大发送" + StringUtils.formatFileSize(2.62144E07, 0) + "，本次发送已取消！");
 
 							return;
 						}
 
 						// Copying runs in the background behind a progress dialog. Sending starts
-						// only in onFinished, with the private copy's path.
+						// only in onPostExecuteImpl, with the private copy's path.
 						try
 						{
 							// 先把Uri指定的文件copy到APP自身私有目录
-							new AsyncTaskBase<Uri, Integer, String>(context, "文件读取中，请稍候.."){
+							new ProgressTask<Uri, Integer, String>(context, "文件读取中，请稍候.."){
 								@Override
-								public String runInBackground(Uri... params){
+								public String doInBackground(Uri... params){
 									try{
 										// The copy keeps the provider's display name inside the
 										// chat file directory. An existing file there is reused
@@ -319,12 +321,12 @@ public class FileSender
 										Log.w(TAG, e);
 									}
 									// Any exception during the check or copy ends up as a null
-									// result, which onFinished reports as a read failure.
+									// result, which onPostExecuteImpl reports as a read failure.
 									return null;
 								}
 
 								@Override
-								public void onFinished(Object result){
+								public void onPostExecuteImpl(Object result){
 									if (context != null){
 										// Uri文件内容已经copy至私有目录且成功
 										if (result != null && result instanceof String){
@@ -341,13 +343,13 @@ public class FileSender
 										}
 									}
 								}
-							}.start(new Uri[]{uri});
+							}.execute(uri);
 						}
 						catch (Exception e)
 						{
 							Log.w(TAG, e);
 
-							WidgetUtils.showAlert(context
+							WidgetUtils.showAlertDialog(context
 									, context.getResources().getString(R.string.general_error)
 									, "Uri文件数据准备时出现异常，本次发送已取消！");
 						}
@@ -409,12 +411,12 @@ public class FileSender
 			// All three values are required. The id serves both as the upload task id and as the
 			// file MD5.
 			if (filePath != null && name != null && id != null){
-                final String url = "http://203.0.113.10:8080/app/BigFileUploader";
+                final String url = ServerConfig.url("http://203.0.113.10:8080/app/BigFileUploader");
 
                 final String fileFullPath = filePath;
                 final String fileName = name;
                 final String fileMd5 = id;
-                RosterElementEntity localUser = MyApplication.from(context).getUserManager().getLocalUser();
+                RosterElementEntity localUser = MyApplication.from(context).getUserManager().getLocalUserInfo();
                 if (localUser != null) {
                     AsyncTask<String, Integer, DataFromServer> task = new AsyncTask<String, Integer, DataFromServer>() {
                         @Override
@@ -445,7 +447,7 @@ public class FileSender
                                     int startChunkIndex = 1;
                                     if ("2".equals(retCode)) {
                                         // 断点续传
-                                        startChunkIndex = StringUtils.toIntOrDefault(chunkCountInServer, 1);
+                                        startChunkIndex = StringUtils.toInt(chunkCountInServer, 1);
                                         Log.i(TAG, "【大文件上传】大文件：" + fileFullPath + "的第" + chunkCountInServer + "块已经上传，本次将从第" + startChunkIndex + "块续传。。。");
                                     } else {
                                         Log.d(TAG, "【大文件上传】大文件：" + fileFullPath + "从未上传过，本次将从第1块开始从头上传。。。。。。");
@@ -492,7 +494,7 @@ public class FileSender
             // Without an UploadManager the message is marked failed and the user is told to
             // restart the app.
             callback.onFailure(name, id, filePath, -1, -1, -1);
-            WidgetUtils.showAlert(context, "提示", "文件上传失败，请重启APP后再试！");
+            WidgetUtils.showAlertDialog(context, "提示", "文件上传失败，请重启APP后再试！");
         }
 	}
 }

@@ -98,7 +98,7 @@ public class GroupListStore {
         String groupName = null;
         try {
             GroupEntity g = MyApplication.getInstance()
-                    .getUserManager().getGroupsProvider().findGroup(gid);
+                    .getUserManager().getGroupListStore().findGroup(gid);
             if (g != null) {
                 groupName = GroupListStore.resolveNickname(context, g.getNickname_ingroup());
             } else {
@@ -127,7 +127,7 @@ public class GroupListStore {
     public static boolean isGroupOwner(String gid) {
         // An unknown gid returns false.
         GroupEntity g = MyApplication.getInstance()
-                .getUserManager().getGroupsProvider().findGroup(gid);
+                .getUserManager().getGroupListStore().findGroup(gid);
         if (g != null) {
             return isCurrentUser(g.getG_owner_user_uid());
         }
@@ -191,7 +191,7 @@ public class GroupListStore {
         // 如果列表中的该g已经存在，则不再重复添加
         if (this.containsGroup(g.getG_id())) {
             // 如果这个g存在则替换它，相当于是更新
-            this.groupList.add(this.indexOfGroup(g.getG_id()), g);
+            this.groupList.getDataList().set(this.indexOfGroup(g.getG_id()), g);
         }
         // 否则就是简单的：加入群
         else {
@@ -211,10 +211,10 @@ public class GroupListStore {
         // empty.
         if (this.groupList.getDataList().size() > 0) {
             GroupEntity f = (GroupEntity) this.groupList.get(this.groupList.getDataList().size() - 1);
-            ArrayListObservable.UpdateEvent<GroupEntity> oe
-                    = new ArrayListObservable.UpdateEvent<GroupEntity>(
+            ArrayListObservable.UpdateDataToObserver<GroupEntity> oe
+                    = new ArrayListObservable.UpdateDataToObserver<GroupEntity>(
                     ArrayListObservable.UpdateTypeToObserver.add, f);
-            this.groupList.notifyChange(oe);
+            this.groupList.notifyObservers(oe);
         }
     }
 

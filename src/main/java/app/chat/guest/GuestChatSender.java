@@ -48,7 +48,7 @@ public class GuestChatSender
      */
     private static MsgBody4Guest buildSelfGuestMsgBody(Context context, int msgType, String friendUid, String msg)
     {
-        return MsgBody4Guest.constructGuestChatMsgBody(msgType, MyApplication.from(context).getIMClientManager().getLocalUserInfo().getUser_uid(), MyApplication.from(context).getIMClientManager().getLocalUserInfo().getNickname(), friendUid, msg); 
+        return MsgBody4Guest.constructGuestChatMsgBody(msgType, MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid(), MyApplication.from(context).getUserManager().getLocalUserInfo().getNickname(), friendUid, msg); 
     }
     
     public static MsgBody4Guest parseGuestMsgBody(String msgJson)
@@ -162,7 +162,7 @@ public class GuestChatSender
         if(msg != null && msg.length() > 0)
         {
             // 对方已是好友时，不再发送临时聊天消息
-            if(MyApplication.from(activity).getIMClientManager().getFriendsListProvider().isUserInRoster(toUid))
+            if(MyApplication.from(activity).getUserManager().getRosterCache().containsUid(toUid))
             {
                 WidgetUtils.showToastLong(activity
                         , MessageFormat.format(activity.getString(R.string.temp_chat_has_already_be_friend)

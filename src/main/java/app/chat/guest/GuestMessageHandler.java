@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.chat.alert.Notifications;
 import app.chat.alert.SoundPlayer;
-import app.chat.revoke.OutgoingMessageHandler;
+import app.chat.incoming.IncomingMessageHandler;
 import app.ui.CommonUtils;
 
 import com.renvovan.rainbowchat.MyApplication;
@@ -34,9 +34,9 @@ public class GuestMessageHandler
             Log.i(logTag, "【这是消息撤回指令，马上处理撤回逻辑】 ==> msgType="+msgBody.getTy()+"，fingerPrint = "+affectMessagePrimaryKey+"，messageContent="+msgBody.getM());
             
             // 更新本聊天消息数据到SQLite数据库
-            OutgoingMessageHandler.handleRevokeMessage(1, affectMessagePrimaryKey, msgBody.getF(), msgBody.getM());
+            IncomingMessageHandler.handleRevokeMessage(1, affectMessagePrimaryKey, msgBody.getF(), msgBody.getM());
             // 更新消息列表（即最近聊天列表）
-            MyApplication.from(context).getIMClientManager().getAlarmsProvider()
+            MyApplication.from(context).getUserManager().getAlarmsProvider()
                     .addTempChatMsgAlarm(context, msgBody.getTy(), msgBody.getF()
                             , msgBody.getNickName(), msgBody.getUserAvatarFileName()
                             , msgBody.getM(), msgTimeStampFixedByServer, 0);
@@ -46,7 +46,7 @@ public class GuestMessageHandler
         }
         
         // 还原传出去的数据
-        Message entity = MessageExt.prepareChatMessageData_incoming(msgBody.getF(), msgBody.getNickName(), msgBody.getM(), context, msgTimeStampFixedByServer<=0?CommonUtils.getCurrentTimeMillis():msgTimeStampFixedByServer, msgBody.getTy());
+        Message entity = MessageExt.prepareChatMessageData_incoming(msgBody.getF(), msgBody.getNickName(), msgBody.getM(), context, msgTimeStampFixedByServer<=0?CommonUtils.getTimeStamp():msgTimeStampFixedByServer, msgBody.getTy());
         // When no entity can be built, nothing is stored, but the sound, the notification and the
         // recent list update still run.
         if(entity != null)
@@ -66,8 +66,8 @@ public class GuestMessageHandler
 
         // 通知栏的提示
         // 判断是否要提示消息未读（如果与该用户的聊天界面正是打开的，则本条消息列表项是不需要显示未读数的）
-        boolean shouldShowNewMessageOnUI = MyApplication.from(context).getIMClientManager().getCurrentChattingUid() == null
-                || !MyApplication.from(context).getIMClientManager().getCurrentChattingUid().equals(msgBody.getF());
+        boolean shouldShowNewMessageOnUI = MyApplication.from(context).getUserManager().getCurrentChattingUid() == null
+                || !MyApplication.from(context).getUserManager().getCurrentChattingUid().equals(msgBody.getF());
         
         // 是不是要显示通知栏的提示
         if(shouldShowNewMessageOnUI)
@@ -82,7 +82,7 @@ public class GuestMessageHandler
         }
         
         // 更新最近聊天列表
-        MyApplication.from(context).getIMClientManager().getAlarmsProvider()
+        MyApplication.from(context).getUserManager().getAlarmsProvider()
                 .addTempChatMsgAlarm(context, msgBody.getTy(), msgBody.getF()
                         , msgBody.getNickName(), msgBody.getUserAvatarFileName()
                         , msgBody.getM(), msgTimeStampFixedByServer, shouldShowNewMessageOnUI?1:0);
@@ -93,7 +93,7 @@ public class GuestMessageHandler
      */
     public static Message saveMessage(android.content.Context context, String friendUid, Message messageEntity)
     {
-        MyApplication.from(context).getIMClientManager().getTempChatMessagesProvider().addMessage(context, friendUid, messageEntity);
+        MyApplication.from(context).getUserManager().getMessagesProvider().addMessage(context, friendUid, messageEntity);
         return messageEntity;
     }
 }

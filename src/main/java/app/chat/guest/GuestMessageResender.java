@@ -76,16 +76,16 @@ public class GuestMessageResender
 
     private static void resendFileMessage(Context context, String toUid, String toNickname, String filePath, String fileMD5)
     {
-        FileSendHelper.sendFileMessage(context, toUid, toNickname, AppConstants.USED_FOR_FILE, filePath, fileMD5);
+        FileSendHelper.sendFileMessage(context, toUid, toNickname, AppConstants.CHAT_TYPE_GUEST, filePath, fileMD5);
     }
 
     /**
-     * Images go back through the preview screen instead of being sent directly, and the nickname
-     * is not used.
+     * The image is stored again as a pending outgoing message, whose upload starts when it is
+     * shown; the nickname is not used.
      */
     private static void resendImageMessage(Context context, String toUid, String imageViewPath)
     {
-        PreviewAndSendActivity.start(context, toUid, AppConstants.USED_FOR_CHAT, imageViewPath);
+        PreviewAndSendActivity.sendImageMessage(context, toUid, AppConstants.CHAT_TYPE_GUEST, imageViewPath);
     }
 
     private static void resendLocationMessage(Activity activity, String toUid, String toNickname, LocationMeta locationMeta)
@@ -95,7 +95,7 @@ public class GuestMessageResender
 
     private static void resendAttachmentMessage(Context context, String toUid, String toNickname, String filePath, String fileMD5)
     {
-        ShortVideoSender.sendShortVideoMessage(context, toUid, toNickname, AppConstants.USED_FOR_FILE, filePath, fileMD5);
+        ShortVideoSender.sendShortVideoMessage(context, toUid, toNickname, AppConstants.CHAT_TYPE_GUEST, filePath, fileMD5);
     }
 
     private static void resendTextMessage(Activity activity, String toUid, String toNickname, String msg)
@@ -108,6 +108,6 @@ public class GuestMessageResender
      */
     private static void resendVoiceMessage(Context context, String toUid, String voiceViewPath)
     {
-        TempVoiceSender.sendVoiceMessage(context, toUid, AppConstants.USED_FOR_CHAT, voiceViewPath);
+        TempVoiceSender.sendVoiceMessage(context, toUid, AppConstants.CHAT_TYPE_GUEST, voiceViewPath);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.alarm.AlarmsProvider;
 import app.call.MessageSender;
 
 import com.selsatec.android.widget.WidgetUtils;
@@ -474,7 +473,7 @@ public class ChatMessageSender
 			return;
 
 		// 获得对方实例
-		final RosterElementEntity friendEntity = MyApplication.from(context).getUserManager().getRosterProvider().getFriendInfoByUid(friendUid);
+		final RosterElementEntity friendEntity = MyApplication.from(context).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 		// Empty content returns before this point with no toast and no callback. An unknown friend
 		// uid stops here with a warning, so nothing is sent.
 		if(friendEntity == null){
@@ -516,8 +515,7 @@ public class ChatMessageSender
 
 					if(callback != null)
 						callback.update(null, null);
-					AlarmsProvider aa = null;
-					aa.addMessageAlarm(context, friendEntity.getUser_uid(), friendEntity.getNickNameWithRemark(), friendEntity.getUserAvatarFileName(), content, messageType);
+					MyApplication.from(context).getUserManager().getAlarmsProvider().addMessageAlarm(context, friendEntity.getUser_uid(), friendEntity.getNickNameWithRemark(), friendEntity.getUserAvatarFileName(), content, messageType);
 				}
 				else{
 					// The toast reads its text through context.getString, so context must still be

@@ -40,7 +40,7 @@ public class IncomingMessageHandler
 			String msgContent = MessageExt.parseMessageContentPreview(ctx, messageContent, msgType);
 
 			// 更新UI上的all聊天数据列表显示（更新数据源）
-			MyApplication.from(ctx).getUserManager().getRecentChatsProvider()
+			MyApplication.from(ctx).getUserManager().getAlarmsProvider()
 					.updateRecentChat(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), ree.getUserAvatarFileName(), msgContent, 0);
 
 			// 处理完成，返回！
@@ -54,7 +54,7 @@ public class IncomingMessageHandler
 			// 设置协议层的消息指纹
 			message.setFingerPrintOfProtocal(fingerPrint);
 			// 保存该聊天消息
-			MyApplication.from(ctx).getUserManager().getFriendMessagesProvider().putMessage(ctx, ree.getUser_uid(), message);
+			MyApplication.from(ctx).getUserManager().getMessagesProvider().addMessage(ctx, ree.getUser_uid(), message);
 		}
 
 		// 播放提示声
@@ -101,7 +101,7 @@ public class IncomingMessageHandler
 		}
 
 		// 更新UI上的all聊天数据列表显示（更新数据源）
-		MyApplication.from(ctx).getUserManager().getRecentChatsProvider().updateRecentChat(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), ree.getUserAvatarFileName(), msgTip, unReadCount);
+		MyApplication.from(ctx).getUserManager().getAlarmsProvider().updateRecentChat(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), ree.getUserAvatarFileName(), msgTip, unReadCount);
 
 		// 通知观察者有新消息到来（以便更新ui）
 		if (l != null)
@@ -146,7 +146,7 @@ public class IncomingMessageHandler
 	public static Message saveChatMessage(Context ctx, String fromUserUid, Message entity)
 	{
 		// Returns the same instance that was stored.
-		MyApplication.from(ctx).getUserManager().getFriendMessagesProvider().putMessage(ctx, fromUserUid, entity);
+		MyApplication.from(ctx).getUserManager().getMessagesProvider().addMessage(ctx, fromUserUid, entity);
 		return entity;
 	}
 
@@ -176,11 +176,11 @@ public class IncomingMessageHandler
 		{
 			case 0:
 			case 1:
-				originalMessage = MyApplication.getInstance().getUserManager().getFriendMessagesProvider().findMessageByFingerPrint(fromId,
+				originalMessage = MyApplication.getInstance().getUserManager().getMessagesProvider().findMessage(fromId,
 						messageContentObj.getFpForMessage());
 				break;
 			case 2:
-				originalMessage = MyApplication.getInstance().getUserManager().getGroupMessagesProvider().findMessageByFingerPrint(fromId,
+				originalMessage = MyApplication.getInstance().getUserManager().getGroupMessagesProvider().findMessage(fromId,
 						messageContentObj.getFpForMessage());
 				break;
 			default:

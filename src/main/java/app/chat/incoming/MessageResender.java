@@ -84,12 +84,12 @@ public class MessageResender
                 // Any other type, including revoke (91), is refused with a dialog naming the type
                 // code.
                 default:
-                    WidgetUtils.showWithDialog(activity, activity.getResources().getString(R.string.general_prompt), "暂时不支持重发类型为"+cme.getMsgType()+"的消息！");
+                    WidgetUtils.showAlertDialog(activity, activity.getResources().getString(R.string.general_prompt), "暂时不支持重发类型为"+cme.getMsgType()+"的消息！");
             }
         }
         else
         {
-            WidgetUtils.showWithDialog(activity, activity.getResources().getString(R.string.general_prompt), "数据不完整，无法进行消息重发！");
+            WidgetUtils.showAlertDialog(activity, activity.getResources().getString(R.string.general_prompt), "数据不完整，无法进行消息重发！");
         }
     }
 
@@ -100,9 +100,7 @@ public class MessageResender
 
     private static void resendFile(Context context, String toUid, String filePath, String fileMD5)
     {
-        // The resend uses the sender uid from AppConstants.LOCAL_USER_UID rather than the
-        // activity's user manager.
-        FileSendHelper.sendFileMessage(context, toUid, null, AppConstants.LOCAL_USER_UID, filePath, fileMD5);
+        FileSendHelper.sendFileMessage(context, toUid, null, AppConstants.CHAT_TYPE_FRIEND, filePath, fileMD5);
     }
 
     private static void resendGiftForGet(Activity activity, String toUid, String giftIdent)
@@ -117,7 +115,7 @@ public class MessageResender
 
     private static void resendImage(Context context, String toUid, String imageFileName)
     {
-        PreviewAndSendActivity.sendImageMessage(context, toUid, AppConstants.LOCAL_USER_UID, imageFileName);
+        PreviewAndSendActivity.sendImageMessage(context, toUid, AppConstants.CHAT_TYPE_FRIEND, imageFileName);
     }
 
     private static void resendLocation(Activity context, String toUid, LocationMeta meta)
@@ -127,7 +125,7 @@ public class MessageResender
 
     private static void resendVideo(Context context, String toUid, String filePath, String fileMD5)
     {
-        ShortVideoSender.sendShortVideoMessage(context, toUid, null, AppConstants.LOCAL_USER_UID, filePath, fileMD5);
+        ShortVideoSender.sendShortVideoMessage(context, toUid, null, AppConstants.CHAT_TYPE_FRIEND, filePath, fileMD5);
     }
 
     private static void resendText(Activity context, String toUid, String message)
@@ -137,6 +135,6 @@ public class MessageResender
 
     private static void resendVoice(Context context, String to, String voiceFileName)
     {
-        TempVoiceSender.sendVoiceMessage(context, to, AppConstants.LOCAL_USER_UID, voiceFileName);
+        TempVoiceSender.sendVoiceMessage(context, to, AppConstants.CHAT_TYPE_FRIEND, voiceFileName);
     }
 }

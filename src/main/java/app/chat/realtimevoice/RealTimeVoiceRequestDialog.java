@@ -85,7 +85,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
             }
             else
             {
-                WidgetUtils.showWithDialog(activity, MessageFormat.format("Obtained the feedback,but responseCode={0},unkown parameter!", code));
+                WidgetUtils.showAlertDialog(activity, MessageFormat.format("Obtained the feedback,but responseCode={0},unkown parameter!", code));
 
                 // An unknown code goes through dismiss(), which does send a cancel to the peer.
                 dismiss();
@@ -154,7 +154,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
     {
         // The provider takes a single observer through a setter, so this replaces whatever was
         // registered before.
-        MyApplication.from(this.activity).getUserManager().getRealTimeVoiceProvider().setRequestFeedbackObserver(feedbackObserver);
+        MyApplication.from(this.activity).getUserManager().getTransDataListener().setRealTimeVoiceCallOutObserver(feedbackObserver);
 
         // videoCallListener is created in bindViews(); onCreate runs setupViews() first so it is
         // non-null here.
@@ -165,7 +165,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
     public void clearFeedbackObserver()
     {
         // Passing null detaches the observer; the listener is then marked as in background.
-        MyApplication.from(this.activity).getUserManager().getRealTimeVoiceProvider().setRequestFeedbackObserver(null);
+        MyApplication.from(this.activity).getUserManager().getTransDataListener().setRealTimeVoiceCallOutObserver(null);
 
         if(videoCallListener != null)
             videoCallListener.setInBackground(true);
@@ -198,12 +198,12 @@ public class RealTimeVoiceRequestDialog extends Dialog {
             @Override
             public void onAvatarLoaded(final Bitmap icon) {
                 if(icon != null) {
-                    imageView.setImageBitmap(CommonUtils.roundCorners(icon, 10.0F));
+                    imageView.setImageBitmap(CommonUtils.roundBitmapCorners(icon, 10.0F));
                 }
             }
-        }.loadAvatar();
+        }.load();
 
-        RosterElementEntity re = MyApplication.from(this.activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(this.friendUid);
+        RosterElementEntity re = MyApplication.from(this.activity).getUserManager().getRosterCache().getRosterEntityByUid(this.friendUid);
         // Nickname stays empty when the friend is not in the local roster.
         if(re != null)
             this.nickNameView.setText(re.getNickname());
@@ -263,7 +263,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
             @Override
             public Integer doInBackground(Object... paramArgs)
             {
-                RosterElementEntity f = MyApplication.from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+                RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // Runs on a worker thread; a return code of 0 means the cancel was sent.
                 int code = VideoCallSender.sendVideoCallCancel(activity, f.getUser_uid(), MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid());
                 return code;
@@ -294,7 +294,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
             @Override
             public Integer doInBackground(Object... paramArgs)
             {
-                RosterElementEntity f = MyApplication.from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+                RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // The request goes out on a worker thread so the network send does not block the
                 // UI.
                 int code = VideoCallSender.sendVideoCallStart(activity, f.getUser_uid(), MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid(), false, -1);

@@ -188,9 +188,9 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
     public void confirmStop(final boolean sendCloseAction) {
         // Does nothing when no call is active, so a tap after the call has ended opens no dialog.
         if (this.isVoiceActive()) {
-            new CustomAlertDialog.Builder(activity).setTitle2(activity.getString(R.string.general_prompt))
+            new CustomAlertDialog.Builder(activity).setTitle(activity.getString(R.string.general_prompt))
                     .setMessage(activity.getString(R.string.real_time_chat_end_chatting))
-                    .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
+                    .setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Only the yes button hangs up. The no button has a null listener and
@@ -198,7 +198,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
                             stop(sendCloseAction);
                         }
                     }).setPositiveButton(activity.getString(R.string.general_no),
-                    null).show2();
+                    null).show();
         }
     }
 
@@ -262,7 +262,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
                     String name = "";
                     // With no roster entry, name stays blank and the toast leaves out the
                     // nickname.
-                    RosterElementEntity rosterEntity = MyApplication.from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(fromAccount+"");
+                    RosterElementEntity rosterEntity = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(fromAccount+"");
                     if(rosterEntity != null) {
                         name = rosterEntity.getNickname() + " ";
                     }

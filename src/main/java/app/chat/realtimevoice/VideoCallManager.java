@@ -157,7 +157,7 @@ public class VideoCallManager {
     public void initP2P() {
         P2PController.getInstance().initNet(context);
         P2PController.getInstance().registryRequestEventListener(
-                MyApplication.from(context).getUserManager().getVoiceRequestEventListener());
+                MyApplication.from(context).getUserManager().getTransDataListener());
         if (loginListener == null) {
             loginListener = new P2PLoginListener();
         }
@@ -173,7 +173,7 @@ public class VideoCallManager {
     public void release() {
         try {
             P2PController.getInstance().unRegistryRequestEventListener(
-                    MyApplication.from(context).getUserManager().getVoiceRequestEventListener());
+                    MyApplication.from(context).getUserManager().getTransDataListener());
             loginListener.logout();
             P2PController.getInstance().uinit();
             // Clearing the instance makes the next getInstance build a new manager and run initP2P

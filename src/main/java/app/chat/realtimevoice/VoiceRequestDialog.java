@@ -118,7 +118,7 @@ public class VoiceRequestDialog extends Dialog {
     // 接受或拒绝请求
     private void respond(boolean accept) {
         // re is dereferenced below, so friendUid must be in the friend list.
-        RosterElementEntity re = MyApplication.from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+        RosterElementEntity re = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
         String msg = accept ? "[Accepted.]" : "[Refused.]";
 
         // For an offline friend, neither accept nor reject is sent. A toast is shown and the
@@ -141,7 +141,7 @@ public class VoiceRequestDialog extends Dialog {
                     @Override
                     protected Integer doInBackground(Object... arg0) {
                         RosterElementEntity re = MyApplication.from(
-                                activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+                                activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                         // Runs on the background thread, so overrides must not touch views. The
                         // result is always 0.
                         onAcceptRequested();
@@ -178,7 +178,7 @@ public class VoiceRequestDialog extends Dialog {
             @Override
             protected Integer doInBackground(Object... arg0) {
                 RosterElementEntity ree = MyApplication
-                        .from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+                        .from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // The network send runs off the main thread. A return of 0 shows the success
                 // toast.
                 return VideoCallSender.sendVideoCallReject(activity,
@@ -313,7 +313,7 @@ public class VoiceRequestDialog extends Dialog {
             }
         }.load();
 
-        RosterElementEntity re = MyApplication.from(activity).getUserManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+        RosterElementEntity re = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
         if (re != null) {
             nickNameView.setText(re.getNickname());
         }
@@ -331,15 +331,15 @@ public class VoiceRequestDialog extends Dialog {
         // cancel from reaching a closed dialog.
         MyApplication.from(activity).
                 getUserManager().
-                getVoiceRequestEventListener().
-                setCancelObserver(null);
+                getTransDataListener().
+                setRealTimeVoiceCallComeObserver(null);
     }
 
     public void setCallback() {
         MyApplication.from(activity).
                 getUserManager().
-                getVoiceRequestEventListener().
-                setCancelObserver(this.cancelObserver);
+                getTransDataListener().
+                setRealTimeVoiceCallComeObserver(this.cancelObserver);
     }
 
     // 接受请求后关闭对话框（不发送拒绝）

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.chat.pic.PicMessageSender;
+import app.chat.pic.send.PicMessageSender;
 import app.chat.shortvideo.send.ShortVideoFileUtils;
 import app.chat.ui.revoke.AbstractVoicePlayer;
 import app.roster.task.FindFriendByUidTask;
@@ -166,7 +166,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
 	public ArrayList<Message> createList()
 	{
 	    // 返回被观察的消息列表数据
-		return getMessageList().getData();
+		return getMessageList().getDataList();
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             else {
                 // The sender name shows only when the subclass enables it and the name is not
                 // blank. All other cases hide it, so a recycled row never shows a stale name.
-                if(isShowSenderName() && !StringUtils.isBlank(entity.getSenderDisplayName(), true)) {
+                if(isShowSenderName() && !StringUtils.isEmpty(entity.getSenderDisplayName(), true)) {
                     holder.auxTextView.setVisibility(View.VISIBLE);
                     holder.auxTextView.setText(entity.getSenderDisplayName());
                 }
@@ -725,7 +725,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                         String uidDir = file.getParentFile().getAbsolutePath();
 
                         // 跳到文件详细信息界面
-                        Intent intent = ActivityIntents.createFileViewerIntent((Activity)context, fileName, uidDir, fileMD5, fileSize, isIncoming);
+                        Intent intent = ActivityIntents.buildBigFileViewerIntent((Activity)context, fileName, uidDir, fileMD5, fileSize, isIncoming);
                         ((Activity)context).startActivity(intent);
                     } catch (Exception e) {
                         Log.w(TAG, e);
@@ -756,7 +756,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                             // The download URL is built from the file name and MD5. The target is
                             // the directory of the recorded local path, so the finished file lands
                             // where the check above looks.
-                            Intent intent = IntentUtils.createVideoDownloadIntent(context, ShortVideoFileUtils.getDownloadUrl(context, fileName, fileMD5), uidDir);
+                            Intent intent = IntentUtils.createVideoDownloadIntent(context, ShortVideoFileUtils.getShortVideoDownloadUrl(context, fileName, fileMD5), uidDir);
                             ((Activity)context).startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -777,7 +777,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                 LocationMeta lm = (LocationMeta)entity.getTextObject();
                 if(lm != null) {
                     // 跳到全屏位置查看界面吧
-                    ((Activity)context).startActivity(ActivityIntents.createLocationViewerIntent(context, lm));
+                    ((Activity)context).startActivity(ActivityIntents.buildViewLocationIntent(context, lm));
                 }
             }
         }

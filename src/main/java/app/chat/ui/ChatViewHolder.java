@@ -38,14 +38,14 @@ public class ChatViewHolder {
      */
     public int viewType = 0;
 
-    public ImageView secondaryImageView = null;
-    public ImageView thirdImageView = null;
-    public TextView tertiaryTextView = null;
+    public ImageView auxImageView2 = null;
+    public ImageView auxImageView1 = null;
+    public TextView auxTextView = null;
     public View.OnClickListener clickListener = null;
     public View.OnClickListener secondClickListener = null;
     public View.OnClickListener thirdClickListener = null;
     public View sendStatusLayout = null;
     public TextView progressTextView = null;
-    public ImageView tvSendstatusSencondaryOK = null;
+    public ImageView auxImageView3 = null;
     public ProgressBar progressBar = null;
 }

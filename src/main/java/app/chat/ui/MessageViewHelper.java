@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.chat.file.FileSender;
 import app.chat.gift.popup.GiftManager;
-import app.chat.head.HeadIconUrls;
+import app.chat.avatar.HeadIconUrls;
 import app.chat.pic.send.PicMessageSender;
 import app.chat.shortvideo.send.ShortVideoFileUtils;
 import app.chat.ui.face.FaceTextUtils;
@@ -174,9 +174,9 @@ public class MessageViewHelper {
             , final ImageView viewAdavar, final AsyncImageLoader asyncImageLoader) {
         // A null uid never reaches the loader, so the contact shows the default icon. The icon is
         // requested at 144 x 144.
-        Bitmap bm = fromUid == null ? null : asyncImageLoader.loadBitmapAsync(
+        Bitmap bm = fromUid == null ? null : asyncImageLoader.loadImage(
                 viewAdavar
-                , HeadIconUrls.getHeadIconUrl(mContext, fromUid), null
+                , HeadIconUrls.getAvatarDownloadUrl(mContext, fromUid), null
                 , new AsyncImageLoader.ImageLoadCallback() {
 
                             @Override
@@ -222,7 +222,7 @@ public class MessageViewHelper {
         // whatever it showed before, which may be a recycled row's image. Rounding happens only
         // when roundAngleDP > 0, so -1 or 0 displays the bitmap unchanged and ignores the border
         // arguments.
-        Bitmap bm = asyncImageLoader.loadBitmap(
+        Bitmap bm = asyncImageLoader.loadImage(
                 viewAdavar
                 , httpURL, imageFileNameForLocal
                 , new AsyncImageLoader.ImageLoadCallback() {
@@ -317,7 +317,7 @@ public class MessageViewHelper {
 
         // The thumbnail is decoded at 450 x 450. Outgoing rows pass a null URL, so only the local
         // file is tried.
-        Bitmap thumbBitmap = asyncImageLoader.loadBitmapSized(viewAdavar
+        Bitmap thumbBitmap = asyncImageLoader.loadImage(viewAdavar
                 , httpURL, imageFileNameForLocal
                 , new AsyncImageLoader.ImageLoadCallback() {
                             @Override
@@ -505,7 +505,7 @@ public class MessageViewHelper {
                     if (dataContentType == 1) {
                         PicMessageSender.processSendPending(mContext, text, ssResult, false);
                     } else if (dataContentType == 2) {
-                        VoiceFileUtils.processSendPending(mContext, text, ssResult, false);
+                        VoiceFileUtils.sendVoice(mContext, text, ssResult, false);
                     }
                 }
             }
@@ -593,7 +593,7 @@ public class MessageViewHelper {
                         // An incoming picture uses the "th_"-prefixed name both for the download
                         // path and for the local cache name.
                         loadSendPicThumb(mContext, adapter, (ImageView) holder.contentView
-                                , PicMessageSender.buildThumbPath(mContext, "th_" + dataContent, false)
+                                , PicMessageSender.getPicDownloadUrl(mContext, "th_" + dataContent, false)
                                 , "th_" + dataContent, asyncImageLoader);
                     }
                 }
@@ -690,8 +690,8 @@ public class MessageViewHelper {
 
                     // A blank title falls back to the generic location string. A blank detail
                     // falls back to the raw coordinates.
-                    titleTV.setText(StringUtils.isEmptyOrTrim(title, true) ? mContext.getResources().getString(R.string.general_location_desc) : title);
-                    contentTV.setText(StringUtils.isEmptyOrTrim(content, true) ? "经度:" + longitude + " 纬度:" + latitude : content);
+                    titleTV.setText(StringUtils.isEmpty(title, true) ? mContext.getResources().getString(R.string.general_location_desc) : title);
+                    contentTV.setText(StringUtils.isEmpty(content, true) ? "经度:" + longitude + " 纬度:" + latitude : content);
 
                     // 加载缩略图（本端发出去的消息）
                     if (isOutgoing) {
@@ -758,7 +758,7 @@ public class MessageViewHelper {
                     // Until the gift list is loaded, each bind starts a load task without a
                     // progress UI. The row is drawn when its observer fires with the GiftsMeta as
                     // data.
-                    new GiftManager.GiftsLoadTask(mContext).setShowLoading(false).execute(gm, new Observer() {
+                    new GiftManager.GiftsLoadTask(mContext).setShowProgress(false).execute(gm, new Observer() {
                         @Override
                         public void update(Observable observable, Object data) {
                             GiftsMeta gm = (GiftsMeta) data;

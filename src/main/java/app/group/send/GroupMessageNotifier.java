@@ -53,12 +53,12 @@ public class GroupMessageNotifier
 					+"，messageContent="+json.getM());
         	
             // 交给撤回处理逻辑
-            IncomingMessageHandler.handleRevoke(2, fingerPrint, gid, json.getM());
+            IncomingMessageHandler.handleRevokeMessage(2, fingerPrint, gid, json.getM());
             // 撤回指令不需要提示未读
             if(GroupEntity.isWorldChat(gid))
-            	MyApplication.from(context).getIMClientManager().getRecentChatProvider().addWorldChatMessage(json, 0);
+            	MyApplication.from(context).getUserManager().getAlarmsProvider().addWorldChatMessage(json, 0);
             else
-            	MyApplication.from(context).getIMClientManager().getRecentChatProvider().addGroupChatMessage(json.getTy(), gid, gname
+            	MyApplication.from(context).getUserManager().getAlarmsProvider().addGroupChatMessage(json.getTy(), gid, gname
             			, json.getNickName(), json.getM(), timeStamp, 0);
         }
         // 否则是普通消息
@@ -66,18 +66,18 @@ public class GroupMessageNotifier
         {
             // 构造聊天消息实体
 			Message fentity = MessageExt.prepareChatMessageData_incoming(json.getF(), json.getNickName()
-					, json.getM(), context, ((timeStamp <= 0)?CommonUtils.getTimestamp():timeStamp), json.getTy());
+					, json.getM(), context, ((timeStamp <= 0)?CommonUtils.getTimeStamp():timeStamp), json.getTy());
 			// 保存聊天消息到本地
 			if(fentity != null) {
 				// A null entity skips storage only; the sound, notification and recent-chat update
 				// still run.
 				fentity.setFingerPrintOfProtocal(fingerPrint);
 				fentity.setFingerPrintOfParent(json.getParentFp());
-				MyApplication.from(context).getIMClientManager().getGroupsMessagesProvider().putMessage(context, gid, fentity);
+				MyApplication.from(context).getUserManager().getGroupMessagesProvider().addMessage(context, gid, fentity);
 			}
 
             // 1、提示音
-            if(playPromtAudio && NotifySettings.isPromptEnabled(context) && NotifySettings.isGroupPromptEnabled(context, gid))
+            if(playPromtAudio && NotifySettings.isNotifyEnabled(context) && NotifySettings.isGroupNotifyEnabled(context, gid))
             {
                 // 播放提示音
             	SoundPlayer.playMessageSound(context);
@@ -87,15 +87,15 @@ public class GroupMessageNotifier
             int needNotifyUI = 1;
             // Being on this group's chat screen sets the flag to 0 and suppresses the
             // notification. The sound is decided separately above.
-            if(MyApplication.from(context).getIMClientManager().getCurrentFrontGroupId() != null && MyApplication.from(context).getIMClientManager().getCurrentFrontGroupId().equals(gid)){
+            if(MyApplication.from(context).getUserManager().getCurrentFrontGroupId() != null && MyApplication.from(context).getUserManager().getCurrentFrontGroupId().equals(gid)){
                 needNotifyUI = 0;
             }
             else
             {
                 // 如果需要显示通知且提示设置允许，则显示通知
-                if(showNotification && NotifySettings.isPromptEnabled(context) && NotifySettings.isGroupPromptEnabled(context, gid))
+                if(showNotification && NotifySettings.isNotifyEnabled(context) && NotifySettings.isGroupNotifyEnabled(context, gid))
                 {
-                	Notifications.showGroupMessageNotification(context
+                	Notifications.showChatMessage(context
                 			, GroupEntity.isWorldChat(gid)
                     		, json.getTy()
                     		, json.getM()
@@ -107,9 +107,9 @@ public class GroupMessageNotifier
 
             // needNotifyUI (1 or 0) becomes the unread flag of the recent-chat entry.
             if(GroupEntity.isWorldChat(gid))
-            	MyApplication.from(context).getIMClientManager().getRecentChatProvider().addWorldChatMessage(json, needNotifyUI);
+            	MyApplication.from(context).getUserManager().getAlarmsProvider().addWorldChatMessage(json, needNotifyUI);
 			else
-				MyApplication.from(context).getIMClientManager().getRecentChatProvider().addGroupChatMessage(json.getTy(), gid, gname
+				MyApplication.from(context).getUserManager().getAlarmsProvider().addGroupChatMessage(json.getTy(), gid, gname
 						, json.getNickName(), json.getM(), timeStamp, needNotifyUI);
         }
     }
@@ -124,7 +124,7 @@ public class GroupMessageNotifier
     	// An outgoing message is its own parent: its parent fingerprint equals its protocol
     	// fingerprint.
     	entity.setFingerPrintOfParent(entity.getFingerPrintOfProtocal());
-		MyApplication.from(context).getIMClientManager().getGroupsMessagesProvider().putMessage(context, gid, entity);
+		MyApplication.from(context).getUserManager().getGroupMessagesProvider().addMessage(context, gid, entity);
         return entity;
     }
 

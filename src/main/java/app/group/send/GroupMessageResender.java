@@ -3,7 +3,7 @@ package app.group.send;
 import android.app.Activity;
 import android.content.Context;
 
-import app.im.client.AppConstants;
+import app.AppConstants;
 import app.chat.file.FileSendHelper;
 import app.chat.shortvideo.send.ShortVideoSender;
 import app.chat.voice.send.TempVoiceSender;
@@ -27,7 +27,7 @@ public class GroupMessageResender
 		// Only outgoing messages can be resent; null or incoming ones get a prompt instead.
 		if(entity == null || !entity.isOutgoing())
 		{
-			WidgetUtils.l(context
+			WidgetUtils.showAlertDialog(context
 					, context.getResources().getString(R.string.general_prompt)
 					, "数据不完整，无法进行消息重发！");
 			return;
@@ -71,7 +71,7 @@ public class GroupMessageResender
 
 			default:
 				// Any other type, including 91 revokes, is refused with a prompt.
-				WidgetUtils.l(context, context.getResources().getString(R.string.general_prompt), "暂时不支持重发类型为"+entity.getMsgType()+"的消息！");
+				WidgetUtils.showAlertDialog(context, context.getResources().getString(R.string.general_prompt), "暂时不支持重发类型为"+entity.getMsgType()+"的消息！");
 				break;
 		}
 	}
@@ -85,7 +85,7 @@ public class GroupMessageResender
 	{
 		// Files and videos are sent again from the local cache path through their own senders, in
 		// group mode.
-		FileSendHelper.sendFile(context, gid, null, AppConstants.CHAT_TYPE_GROUP, fileCachePath, fileMd5);
+		FileSendHelper.sendFileMessage(context, gid, null, AppConstants.CHAT_TYPE_GROUP, fileCachePath, fileMd5);
 	}
 		
 	private static void resendPhoto(Context context, String gid, String fullFileName)
@@ -100,7 +100,7 @@ public class GroupMessageResender
 	
 	private static void resendVideo(Context context, String gid, String fileCachePath, String fileMd5)
 	{
-		ShortVideoSender.sendShortVideo(context, gid, null, AppConstants.CHAT_TYPE_GROUP, fileCachePath, fileMd5);
+		ShortVideoSender.sendShortVideoMessage(context, gid, null, AppConstants.CHAT_TYPE_GROUP, fileCachePath, fileMd5);
 	}
 	
 	private static void resendText(Activity context, String gid, String text)
@@ -110,6 +110,6 @@ public class GroupMessageResender
 	
 	private static void resendVoice(Context context, String gid, String fileCachePath)
 	{
-		TempVoiceSender.sendVoice(context, gid, AppConstants.CHAT_TYPE_GROUP, fileCachePath);
+		TempVoiceSender.sendVoiceMessage(context, gid, AppConstants.CHAT_TYPE_GROUP, fileCachePath);
 	}
 }

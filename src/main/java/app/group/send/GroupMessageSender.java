@@ -58,7 +58,7 @@ public class GroupMessageSender {
         // The sender uid is the local user's, and the group name is the local display name for
         // toId.
         MsgBody4Group msgBody  = MsgBody4Group.constructGroupChatMsgBody(messageType
-                , MyApplication.from(context).getIMClientManager().getLocalUserInfo().getUser_uid()
+                , MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid()
                 , GroupListStore.getGroupDisplayName(context, toId)
                 , toId, rawMessage, fingerPrint);
 
@@ -219,10 +219,10 @@ public class GroupMessageSender {
 
         // ge may be null only for the world chat. Any other group without local info is refused
         // with a toast.
-        final GroupEntity ge = MyApplication.from(context).getIMClientManager().getGroupsProvider().getGroupInfoByGid(toId);
+        final GroupEntity ge = MyApplication.from(context).getUserManager().getGroupListStore().findGroup(toId);
         // 退群后不能发送群聊消息了（世界频道除外）.
         if (!GroupEntity.isWorldChat(toId) && ge == null) {
-            WidgetUtils.k(context, "您已不在该群组中，无法发送消息哦！", WidgetUtils.ToastType.WARN);
+            WidgetUtils.showToast(context, "您已不在该群组中，无法发送消息哦！", WidgetUtils.ToastType.WARN);
             return;
         }
 
@@ -255,7 +255,7 @@ public class GroupMessageSender {
                 } else {
                     // On failure the callback is not called, so nothing is saved.
                     Log.e(getLogTag(), "网络发送数据失败，错误码：code=" + code);
-                    WidgetUtils.i(context, context.getString(R.string.chat_message_send_error)
+                    WidgetUtils.showToast(context, context.getString(R.string.chat_message_send_error)
                             , WidgetUtils.ToastType.ERROR);
                 }
             }

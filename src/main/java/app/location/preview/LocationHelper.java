@@ -1,5 +1,7 @@
 package app.location.preview;
 
+import com.base.network.ServerConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -295,7 +297,7 @@ public class LocationHelper
 		// getLocalUserInfo call.
 		if (ree != null)
 		{
-			url = "http://192.168.0.158:8080/rainbowchat_pro/" //
+			url = ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/") //
 					+ "BinaryDownloader?action=location_d" //
 					+ "&user_uid=" + MyApplication.from(ctx).getUserManager().getLocalUserInfo().getUser_uid()//
 					+ "&file_name=" + file_name//
@@ -320,7 +322,7 @@ public class LocationHelper
 	{
 		// The location parameter is longitude first, then latitude. For example, 116.4 and 39.9
 		// give "location=116.4,39.9".
-		return "https://restapi.amap.com/v3/staticmap?location=" + longitude + "," + latitude + "&zoom=14&scale=2" + "&size=240*100" + "&key=" + LocationHelper.getAmapApiKey(ctx);
+		return ServerConfig.url("https://restapi.amap.com/v3/staticmap?location=") + longitude + "," + latitude + "&zoom=14&scale=2" + "&size=240*100" + "&key=" + LocationHelper.getAmapApiKey(ctx);
 	}
 
 	/**
@@ -594,7 +596,7 @@ public class LocationHelper
 			// With no logged-in user the upload is still attempted, with an empty user_uid header.
 			headers.put("user_uid", ree != null ? ree.getUser_uid() : "");
 			headers.put("file_name", fileName);
-			return FileUploader.uploadFile(filePath, fileName, "http://192.168.0.158:8080/rainbowchat_pro/LocationPreviewUploader", headers);
+			return FileUploader.uploadFile(filePath, fileName, ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/LocationPreviewUploader"), headers);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.photo.path;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 
 import app.ui.CommonUtils;
@@ -21,10 +23,10 @@ public class PhotoPaths
 	 */
 	public static String getPhotoUrl(Context context, String file_name)
 	{
-		if(MyApplication.from(context).getUserManager().getCurrentUser() != null)
+		if(MyApplication.from(context).getUserManager().getLocalUserInfo() != null)
 		{
-			return "http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=photo_d"
-					+ "&user_uid=" + MyApplication.from(context).getUserManager().getCurrentUser().getUser_uid()
+			return ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=photo_d")
+					+ "&user_uid=" + MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid()
 					+ "&file_name=" + file_name;
 		}
 

@@ -30,17 +30,17 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
     }
 
     @Override
-    public void onResult(Object jsonOfResult) {
+    public void onPostExecuteImpl(Object jsonOfResult) {
         if(jsonOfResult != null) { // 找到了
             // A null parse falls through to the not-found dialogs, just as a null result does.
             RosterElementEntity rew = FileUploadApi.parseRosterElement((String)jsonOfResult);
             if(rew != null) {
-                RosterCache rosterCache = MyApplication.getInstance(context).getClientManager().getRosterCache();
+                RosterCache rosterCache = MyApplication.from(context).getUserManager().getRosterCache();
                 // 找到的用户已在好友列表中时，用最新的数据更新本地缓存
-                if (rosterCache != null && rosterCache.containsFriend(rew.getUser_uid())) {
+                if (rosterCache != null && rosterCache.containsUid(rew.getUser_uid())) {
                     // Only users already in the friend cache are refreshed. A found stranger is
                     // not added to it.
-                    rosterCache.updateFriend(rew);
+                    rosterCache.insertRosterEntity(rosterCache.indexOfUid(rew.getUser_uid()), rew);
                 }
 
                 // This is the only branch that differs from FindFriendTask: the friend info screen
@@ -52,9 +52,9 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
 
         // 没找到
         if(isByMail) {
-            new CustomAlertDialog.Builder((Activity)context).setTitleId(R.string.sns_find_firend_form_mail_not_exist)
-                    .setMessageId(R.string.sns_find_firend_form_mail_not_exist_tip)
-                    .setNeutralButtonId(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
+            new CustomAlertDialog.Builder((Activity)context).setTitle(R.string.sns_find_firend_form_mail_not_exist)
+                    .setMessage(R.string.sns_find_firend_form_mail_not_exist_tip)
+                    .setNeutralButton(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
                         // The keyword was stored in doInBackground, so the mail invitation targets
                         // the searched address.
                         @Override
@@ -62,12 +62,12 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
                             ((Activity)getContextFromTask(FindFriendByUidTask.this)).startActivity(ActivityIntents.buildInviteFriendMailIntent((Activity)getContext(FindFriendByUidTask.this), getKeyword(FindFriendByUidTask.this)));
                         }
                     })
-                    .setPositiveButtonId(R.string.general_back, null).show();
+                    .setPositiveButton(R.string.general_back, null).show();
         }
         else {
-            new CustomAlertDialog.Builder(context).setTitleId(R.string.general_tip)
-                    .setMessageId(R.string.sns_find_firend_form_uid_not_exist_tip)
-                    .setPositiveButtonId(R.string.general_ok, null).show();
+            new CustomAlertDialog.Builder(context).setTitle(R.string.general_tip)
+                    .setMessage(R.string.sns_find_firend_form_uid_not_exist_tip)
+                    .setPositiveButton(R.string.general_ok, null).show();
         }
     }
 

@@ -30,18 +30,18 @@ public class FindFriendTask extends ProgressTask<Object, Integer, DataFromServer
     }
 
     @Override
-    public void onResult(Object jsonOfResult) {
+    public void onPostExecuteImpl(Object jsonOfResult) {
         if(jsonOfResult != null) { // 找到了
             // The result is read as a JSON string. A null parse falls through to the not-found
             // dialogs, just as a null result does.
             RosterElementEntity rew = FileUploadApi.parseRosterElement((String)jsonOfResult);
             if(rew != null) {
-                RosterCache rosterCache = MyApplication.getInstance(context).getClientManager().getRosterCache();
+                RosterCache rosterCache = MyApplication.from(context).getUserManager().getRosterCache();
                 // 找到的用户已在好友列表中时，用最新的数据更新本地缓存
-                if (rosterCache != null && rosterCache.containsFriend(rew.getUser_uid())) {
+                if (rosterCache != null && rosterCache.containsUid(rew.getUser_uid())) {
                     // Only users already in the friend cache are refreshed. A stranger found by
                     // search is not added to it.
-                    rosterCache.updateFriend(rew);
+                    rosterCache.insertRosterEntity(rosterCache.indexOfUid(rew.getUser_uid()), rew);
                 }
 
                 context.startActivity(ActivityIntents.buildAddFriendTransitIntent(context, rew));
@@ -52,9 +52,9 @@ public class FindFriendTask extends ProgressTask<Object, Integer, DataFromServer
 
         // 没找到
         if(isByMail) {
-            new CustomAlertDialog.Builder((Activity)context).setTitleId(R.string.sns_find_firend_form_mail_not_exist)
-                    .setMessageId(R.string.sns_find_firend_form_mail_not_exist_tip)
-                    .setNeutralButtonId(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
+            new CustomAlertDialog.Builder((Activity)context).setTitle(R.string.sns_find_firend_form_mail_not_exist)
+                    .setMessage(R.string.sns_find_firend_form_mail_not_exist_tip)
+                    .setNeutralButton(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
                         // The keyword was stored in doInBackground, so the invitation goes to the
                         // address that was searched.
                         @Override
@@ -62,12 +62,12 @@ public class FindFriendTask extends ProgressTask<Object, Integer, DataFromServer
                             ((Activity)getContextFromTask(FindFriendTask.this)).startActivity(ActivityIntents.buildInviteFriendMailIntent((Activity)getContext(FindFriendTask.this), getKeyword(FindFriendTask.this)));
                         }
                     })
-                    .setPositiveButtonId(R.string.general_back, null).show();
+                    .setPositiveButton(R.string.general_back, null).show();
         }
         else {
-            new CustomAlertDialog.Builder(context).setTitleId(R.string.general_tip)
-                    .setMessageId(R.string.sns_find_firend_form_uid_not_exist_tip)
-                    .setPositiveButtonId(R.string.general_ok, null).show();
+            new CustomAlertDialog.Builder(context).setTitle(R.string.general_tip)
+                    .setMessage(R.string.sns_find_firend_form_uid_not_exist_tip)
+                    .setPositiveButton(R.string.general_ok, null).show();
         }
     }
 

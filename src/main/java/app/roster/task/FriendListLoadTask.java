@@ -27,14 +27,14 @@ public abstract class FriendListLoadTask extends AsyncTask<String, Integer, Data
 
     @Override
     public DataFromServer doInBackground(String... parems) {
-        return RosterCache.loadFriendsFromServer(context);
+        return RosterCache.fetchRoster(context);
     }
 
     @Override
     public void onPostExecute(DataFromServer dfs) {
         if(dfs != null && dfs.isSuccess()) {
             String jsonOfResult = (String)dfs.getReturnValue();
-            ArrayList<RosterElementEntity> friends = FileUploadApi.parseFriendList(jsonOfResult);
+            ArrayList<RosterElementEntity> friends = FileUploadApi.parseRosterList(jsonOfResult);
 
             if(friends != null && friends.size() > 0) {
                 for(RosterElementEntity ree : friends) {

@@ -25,7 +25,7 @@ public class GroupInfoQueryTask extends ProgressTask<Object, Integer, DataFromSe
     }
 
     @Override
-    public void onResult(Object jsonOfResult) {
+    public void onPostExecuteImpl(Object jsonOfResult) {
         boolean notExistForClear = true;
 
         if(jsonOfResult != null) {
@@ -38,7 +38,7 @@ public class GroupInfoQueryTask extends ProgressTask<Object, Integer, DataFromSe
                     // code 1007 is what the calling activity's onActivityResult will see.
                     notExistForClear = false;
                     //update group_list cache.
-                    MyApplication.getInstance(context).getClientManager().getGroupsProvider().updateGroup(gew);
+                    MyApplication.from(context).getUserManager().getGroupListStore().updateGroup(gew);
                     ((Activity) context).startActivityForResult(ActivityIntents.buildGroupInfoIntent((Activity) context, gew), 1007);
                 } else {
                     // The group is dropped from the local list so it stops showing. Execution then
@@ -46,16 +46,16 @@ public class GroupInfoQueryTask extends ProgressTask<Object, Integer, DataFromSe
                     Log.i(TAG, "【查询群信息】gid="+groupId+", myUserId="+myUserId+" 【结果：NO-我已不在此群内！】(尝试清除群列表缓存中的记录）");
 
                     //remove from cache.
-                    MyApplication.getInstance(context).getClientManager().getGroupsProvider().removeGroupById(gew.getG_id());
+                    MyApplication.from(context).getUserManager().getGroupListStore().removeGroupById(gew.getG_id());
                 }
             }
         }
 
         if(notExistForClear)
             new CustomAlertDialog.Builder(context)
-                    .setTitleId(R.string.general_tip)
+                    .setTitle(R.string.general_tip)
                     .setMessage("没有查到该群信息，该群已解散或您已不在群内！")
-                    .setPositiveButtonId(R.string.general_ok, null).show();
+                    .setPositiveButton(R.string.general_ok, null).show();
     }
 
     @Override

@@ -27,7 +27,7 @@ public abstract class GroupListLoadTask extends AsyncTask<String, Integer, DataF
 
     @Override
     public DataFromServer doInBackground(String... parems) {
-        return GroupListStore.loadGroupsFromServer(context);
+        return GroupListStore.requestGroupList(context);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class OfflineFriendRequestTask extends AsyncTask<String, Integer, DataFro
 
     /**
      * This is static so it can be called without running the task. With no local user it calls
-     * onLocalUserMissing and returns a default failure instead of querying.
+     * showUnrecoverableErrorDialog and returns a default failure instead of querying.
      */
     public static DataFromServer fetchOfflineFriendRequests(Context context) {
-        if (MyApplication.getInstance(context).getClientManager().getLocalUser() == null) {
-            CommonUtils.onLocalUserMissing(context);
+        if (MyApplication.from(context).getUserManager().getLocalUserInfo() == null) {
+            CommonUtils.showUnrecoverableErrorDialog(context);
             return DataFromServer.createDefaultFailed();
         }
-        return FileUploadApi.queryOfflineFriendRequests(MyApplication.getInstance(context).getClientManager().getLocalUser().getUser_uid());
+        return FileUploadApi.queryOfflineFriendRequests(MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OfflineFriendRequestTask extends AsyncTask<String, Integer, DataFro
                 String latestTS = latestOfflineFriendRequest.getEx10();
                 // 把字符串格式的时间戳转换为long型
                 long ts = StringUtils.toLong(latestTS);
-                MyApplication.getInstance(context).getClientManager().getAlarmsProvider().addFriendRequestAlarm(
+                MyApplication.from(context).getUserManager().getAlarmsProvider().addFriendRequestAlarm(
                         latestOfflineFriendRequest.getUser_uid(),
                         latestOfflineFriendRequest.getNickname(),
                         ts,

@@ -42,13 +42,13 @@ public class OfflineMessageLoadTask extends AsyncTask<String, Integer, DataFromS
             lastMsgId = parems[0];
         }
 
-        // Without a local user there is no UID to query with, so onLocalUserMissing is called and
+        // Without a local user there is no UID to query with, so showUnrecoverableErrorDialog is called and
         // a default failure is returned.
-        if(MyApplication.getInstance(context).getClientManager().getLocalUser() == null) {
-            CommonUtils.onLocalUserMissing(context);
+        if(MyApplication.from(context).getUserManager().getLocalUserInfo() == null) {
+            CommonUtils.showUnrecoverableErrorDialog(context);
             return DataFromServer.createDefaultFailed();
         }
-        return FileUploadApi.queryOfflineMessages(MyApplication.getInstance(context).getClientManager().getLocalUser().getUser_uid(), lastMsgId != null? lastMsgId : null);
+        return FileUploadApi.queryOfflineMessages(MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid(), lastMsgId != null? lastMsgId : null);
     }
 
     @Override
@@ -75,25 +75,25 @@ public class OfflineMessageLoadTask extends AsyncTask<String, Integer, DataFromS
 
                       // history_time2 is converted to long for the message time. All three
                       // handlers get the same two false flags.
-                      GroupMessageNotifier.processGroupMessage(this.context, dto.getMsg_content2(), dto.getGroup_id(), dto.getGroup_name(), data, StringUtils.toLong(dto.getHistory_time2()), false, false);
+                      GroupMessageNotifier.handleGroupMessage(this.context, dto.getMsg_content2(), dto.getGroup_id(), dto.getGroup_name(), data, StringUtils.toLong(dto.getHistory_time2()), false, false);
                     } else {
-                        RosterCache rosterCache = MyApplication.getInstance(context).getClientManager().getRosterCache();
+                        RosterCache rosterCache = MyApplication.from(context).getUserManager().getRosterCache();
 
                         // 发送者是否为好友
-                        boolean isFriend = rosterCache != null && rosterCache.isFriend(dto.getUser_uid());
+                        boolean isFriend = rosterCache != null && rosterCache.containsUid(dto.getUser_uid());
                         if (isFriend) {
                             // The cached friend entity is passed here, not the nickname from the
                             // DTO.
-                            CallSignalReceiver.processFriendMessage(context, dto.getMsg_content2(), rosterCache.getFriend(dto.getUser_uid()), dto.getMsg_content(), StringUtils.toLong(dto.getHistory_time2()), false, false, dto.getMsg_type());
+                            CallSignalReceiver.saveChatMessage(context, dto.getMsg_content2(), rosterCache.getRosterEntityByUid(dto.getUser_uid()), dto.getMsg_content(), StringUtils.toLong(dto.getHistory_time2()), false, false, dto.getMsg_type());
                         }
                         // 如果是未登陆账号（游客聊天时）发来的消息
                         else {
                             // 构造出一个标准的消息body对象
-                            MsgBody4Guest data = GuestChatSender.constructGuestMsgBody(dto.getMsg_type(),
+                            MsgBody4Guest data = GuestChatSender.buildGuestMsgBody(dto.getMsg_type(),
                                     dto.getUser_uid(), dto.getNickName(),
                                     dto.getFriend_user_uid(), dto.getMsg_content());
 
-                            GuestMessageHandler.processGuestMessage(this.context, dto.getMsg_content2(), data, StringUtils.toLong(dto.getHistory_time2()), false, false);
+                            GuestMessageHandler.handleIncomingMessage(this.context, dto.getMsg_content2(), data, StringUtils.toLong(dto.getHistory_time2()), false, false);
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public class ProfileDataLoader
 						String countStr = (String)e.get(0);
 						String resType = (String)e.get(1);
 
-						if(StringUtils.isBlank(resType, true)) continue;
+						if(StringUtils.isEmpty(resType, true)) continue;
 
 						// If resType repeats, the later row overwrites the earlier count. Types
 						// other than "0" and "1" are only logged.

@@ -3,8 +3,8 @@ package app.ui.widget;
 import android.util.Log;
 import android.widget.ImageView;
 
-import lib.image.request.LoadCallback;
-import lib.image.request.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import com.squareup.picasso.Picasso;
 
@@ -69,7 +69,7 @@ public class ImageLoader {
      * @param errorImgId       --图片加载失败时显示的图片资源ID
      * @param imageCallBack    --回调参数
      */
-    public static void loadWithCallback(final ImageView imageView, final String imageURL, final String imageFileName, final int placeholderImgId, final int errorImgId, final LoadCallback imageCallBack) {
+    public static void loadWithCallback(final ImageView imageView, final String imageURL, final String imageFileName, final int placeholderImgId, final int errorImgId, final Callback imageCallBack) {
         loadImage(imageView, imageURL, imageFileName, placeholderImgId, errorImgId, imageCallBack, -1, -1);
     }
 
@@ -85,7 +85,7 @@ public class ImageLoader {
      * @param reqWidth         --图片显示的期望宽度
      * @param reqHeight        --图片显示的期望高度
      */
-    public static void loadImage(final ImageView imageView, final String imageURL, final String imageFileName, final int placeholderImgId, final int errorImgId, final LoadCallback imageCallBack, final int reqWidth, final int reqHeight) {
+    public static void loadImage(final ImageView imageView, final String imageURL, final String imageFileName, final int placeholderImgId, final int errorImgId, final Callback imageCallBack, final int reqWidth, final int reqHeight) {
         Log.d(TAG, "【ABL2】======================图片" + imageURL + "(" + imageFileName + ")载入中======================");
         //1、判断参数是否合法
         String strImagePath = imageURL;
@@ -99,7 +99,7 @@ public class ImageLoader {
         RequestCreator requestCreator = Picasso.get().load(strImagePath);
         // The cache key is set only when there is a URL, and it is the URL itself.
         if (strImagePath != null)
-            requestCreator.key(strImagePath);
+            requestCreator.stableKey(strImagePath);
         // -1 means no placeholder; any other value is passed on as a resource ID.
         if (placeholderImgId != -1)
             requestCreator.placeholder(placeholderImgId);

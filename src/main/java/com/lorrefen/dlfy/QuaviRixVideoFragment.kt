@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
 
+import com.base.network.ServerConfig
 import com.base.util.LogUtil
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
@@ -33,6 +34,9 @@ import com.lorrefen.dlfy.databinding.DlfyFragmentDlVideoBinding
  * 音频课堂Fragment
  */
 class QuaviRixVideoFragment : BaseUIFragment(), IOnBackPressed {
+    companion object {
+        private val AUDIO_URL = ServerConfig.url("http://audio.temple.example/temple/Audio/index.html?app")
+    }
     private lateinit var binding: DlfyFragmentDlVideoBinding
     private lateinit var mAgentWeb: AgentWeb
     private var screenReceiver: BroadcastReceiver? = null
@@ -47,7 +51,7 @@ class QuaviRixVideoFragment : BaseUIFragment(), IOnBackPressed {
             LogUtil.d("----------------当前网站" + url)
 
             if (url.contains("sina.cn")) {
-                view.loadUrl(JsFunction.getHideSinaTopAD())
+                view.loadUrl(JsFunction.hideSinaTopAD)
             }
 
             //页面开始时存储用户信息到本地
@@ -64,10 +68,10 @@ class QuaviRixVideoFragment : BaseUIFragment(), IOnBackPressed {
             if (url.contains("temple.example")) {
                 view.loadUrl(JsFunction.hideClassDiv("head-lg visible-xs"))
             } else if (url.contains("sina.cn"))
-                view.loadUrl(JsFunction.getHideSinaTopAD())
+                view.loadUrl(JsFunction.hideSinaTopAD)
 
 
-            if (view.url == "http://audio.temple.example/temple/Audio/index.html?app") {
+            if (view.url == AUDIO_URL) {
                 //音频播放页面中隐藏header
                 view.loadUrl(JsFunction.hideClassDiv("am-header-left am-header-nav"))
             }
@@ -114,7 +118,7 @@ class QuaviRixVideoFragment : BaseUIFragment(), IOnBackPressed {
                 //根据URL重新加载页面
                 val webView = mAgentWeb.webCreator.webView
                 if (webView != null && webView.url != null) {
-                    webView.loadUrl("http://audio.temple.example/temple/Audio/index.html?app")
+                    webView.loadUrl(AUDIO_URL)
                     userId = user.userId!!
                     LogUtil.d("-------------------------特殊情况刷新网页" + webView.url)
                 }
@@ -169,14 +173,14 @@ class QuaviRixVideoFragment : BaseUIFragment(), IOnBackPressed {
                 .setAgentWebParent(binding.webContainer, LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(ContextCompat.getColor(requireContext(), R.color.color_F4F4F4), 2)
                 .setWebChromeClient(webChromeClient)
-                .setWebViewClient(WebViewActivity.MyWebViewClient)
+                .setWebViewClient(QuaviRixWebClient)
                 .setMainFrameErrorView(com.lorrefen.common.R.layout.common_web_error, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go("http://audio.temple.example/temple/Audio/index.html?app")
+                .go(AUDIO_URL)
 
         //设置播放音频不需要用户手动点击
         mAgentWeb.webCreator.webView.settings.mediaPlaybackRequiresUserGesture = false

@@ -51,8 +51,8 @@ class AllHomeTypeActivity : BaseUIActivity() {
 
     override fun initView() {
         super.initView()
-        typesBar = findViewById(R.id.types_bar)
-        typeRecyclerView = findViewById(R.id.all_type_rec)
+        typesBar = findViewById(R.id.types_bar)!!
+        typeRecyclerView = findViewById(R.id.all_type_rec)!!
         typeRecyclerView.layoutManager = GridLayoutManager(this, 4)
     }
 
@@ -72,7 +72,7 @@ class AllHomeTypeActivity : BaseUIActivity() {
             }
         }
         if (menuList != null) {
-            naviAdapter = HomeNaviAdapter(menuList!!)
+            naviAdapter = HomeNaviAdapter(menuList!!.toMutableList())
             typeRecyclerView.adapter = naviAdapter
         }
         // Does nothing when no menu extra arrived, because the adapter is still null.
@@ -94,7 +94,7 @@ class AllHomeTypeActivity : BaseUIActivity() {
                 i
             )
         }
-        menuModel.getDictLiveData().observe(this) { gson -> onDictChanged(gson) }
+        menuModel.dictLiveData.observe(this) { gson -> onDictChanged(gson) }
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -124,7 +124,7 @@ class AllHomeTypeActivity : BaseUIActivity() {
         }
     }
 
-    private fun onDictChanged(gson: BaseGson<List<DictBean>?>?) {
+    private fun onDictChanged(gson: BaseGson<List<DictBean>>?) {
         dialog.cancel()
         if (!gson?.data.isNullOrEmpty()) {
             // dictValue 0 opens the new free page and 1 opens the old one with the value attached.
@@ -198,7 +198,7 @@ class AllHomeTypeActivity : BaseUIActivity() {
     private fun saveMenuSort() {
         // With no items, or an order equal to the cached menu, the page just closes with no
         // request and no result.
-        if (menuItems != null && menuItems!!.isNotEmpty() && DLCacheUtil.getHomeMenu() != naviAdapter?.data) {//有修改排序
+        if (menuItems != null && menuItems!!.isNotEmpty() && DLCacheUtil.getHomeMenu()?.list?.map { it.id } != naviAdapter?.data?.map { it.id }) {//有修改排序
             dialog.setCancelable(false)
             dialog.show()
             val bean = MenuSortBean()

@@ -6,8 +6,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.s.a.b.d.a.f_2
-import b.s.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.base.network.ServerConfig
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 import com.base.widget.LoadingDialog
@@ -28,7 +29,7 @@ import com.lorrefen.home.viewmodel.HomeViewModel
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.util.BannerUtils
 
-class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
+class HomeFragment : BaseUIFragment(), OnRefreshListener, MulReloadListener {
     private lateinit var binding: HomeFragmentHomeBinding
 
     private val menuModel by lazy { ViewModelProvider(this).get(HomeViewModel::class.java) }
@@ -76,7 +77,7 @@ class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
                 //第一次没有数据
                 if (!loaded) binding.homeLay.showStatus(EnumStatus.NET_ERROR)
             }
-            binding.homeRefresh.s()
+            binding.homeRefresh.finishRefresh()
         })
 
         menuModel.noticeLiveData.observe(this, {
@@ -126,7 +127,7 @@ class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
      * entry is then appended. For example, 10 items become 7 plus the entry. With 0 or 1 item the
      * list is returned as is, with no extra entry.
      */
-    private fun buildMenuList(datas: List<MenuBean>): List<MenuBean> {
+    private fun buildMenuList(datas: List<MenuBean>): MutableList<MenuBean> {
         val newList = if (datas.size >= 8) datas.subList(0, 7) else datas //最大8条数据
         // toMutableList copies the list, so appending the entry never changes the caller's list or
         // the cached menu.
@@ -151,7 +152,7 @@ class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
         binding.ivSearch.setOnClickListener(this)
         binding.homeNaviRec.layoutManager = GridLayoutManager(context, 4)
         binding.homeNewsRec.layoutManager = LinearLayoutManager(requireContext())
-        binding.homeRefresh.z(this)
+        binding.homeRefresh.setOnRefreshListener(this)
         binding.searchMore.setOnClickListener(this)
         binding.homeLay.setMulRefreshListener(this)
 
@@ -268,7 +269,7 @@ class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
         }
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
     }
 
@@ -286,7 +287,7 @@ class HomeFragment : BaseUIFragment(), g_2, MulReloadListener {
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
         if (v == binding.searchMore) {
-            openActivity("/common/WebViewActivity") { withString("key web url", "http://www.website.example") }
+            openActivity("/common/WebViewActivity") { withString("key web url", ServerConfig.url("http://www.website.example")) }
         } else if (v == binding.ivMessage) {
             openActivity("/mine/MyMsgActivity")
         } else if (v == binding.etSearch || v == binding.ivSearch || v == binding.etBackground) {

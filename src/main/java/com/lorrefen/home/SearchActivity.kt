@@ -37,11 +37,11 @@ class SearchActivity : BaseUIActivity() {
 
     override fun initView() {
         super.initView()
-        ivBack = findViewById(R.id.iv_back)
-        tvCancel = findViewById(R.id.tv_cancel)
-        etSearch = findViewById(R.id.et_search)
-        newsRec = findViewById(R.id.home_search_news_rec)
-        llSeachNull = findViewById(R.id.ll_seach_null)
+        ivBack = findViewById(R.id.iv_back)!!
+        tvCancel = findViewById(R.id.tv_cancel)!!
+        etSearch = findViewById(R.id.et_search)!!
+        newsRec = findViewById(R.id.home_search_news_rec)!!
+        llSeachNull = findViewById(R.id.ll_seach_null)!!
 
 
         newsRec.layoutManager = LinearLayoutManager(this)
@@ -82,10 +82,10 @@ class SearchActivity : BaseUIActivity() {
      * 搜索
      */
     private fun search(keywords: String) {
-        Repository.homeSearch(keywords, observer = object : DLObserver<List<NewsBean>?>() {
+        Repository.homeSearch(keywords, observer = object : DLObserver<List<NewsBean>>() {
             override fun onSuccess(
                 result: List<NewsBean>?,
-                response: BaseGson<List<NewsBean>?>
+                response: BaseGson<List<NewsBean>>
             ) {
                 // A null or empty result shows the empty view. The adapter keeps its previous
                 // list, but it stays hidden.
@@ -97,7 +97,7 @@ class SearchActivity : BaseUIActivity() {
                 }
             }
 
-            override fun onFailure(e: Throwable?, response: BaseGson<List<NewsBean>?>) {
+            override fun onFailure(e: Throwable?, response: BaseGson<List<NewsBean>>) {
                 updateViewState(isSuccess = false)
                 LogUtil.d("-------------搜索请求失败----" + e + "-------------" + response)
                 // The UI state is switched before the base failure handling runs.
@@ -112,7 +112,7 @@ class SearchActivity : BaseUIActivity() {
      */
     private fun initNewsRec() {
         // Starts empty; search results fill it through setList.
-        newsAdapter = NewsAdapter(ArrayList<NewsBean?>())
+        newsAdapter = NewsAdapter(ArrayList<NewsBean>())
         newsRec.adapter = newsAdapter
         newsAdapter!!.setOnItemClickListener { adapter, view, position -> onNewsItemClick(adapter, view, position) }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 import com.base.network.BaseGson
 import com.base.network.BaseRepository
 import com.renvovan.rainbowchat.MyApplication
@@ -119,9 +119,9 @@ class SplashActivity : BaseUIActivity() {
         // With cached data, failures show no dialog, because the timer in initView already takes
         // the user on.
         if (!hasCache) {
-            b_2
-                .b_3(mContext)
-                .r(title, message, "取消", "确定", { onRetryClicked(tag) }, { this.exitOnCancel() }, false).show()
+            XPopup
+                .Builder(mContext)
+                .asConfirm(title, message, "取消", "确定", { onRetryClicked(tag) }, { this.exitOnCancel() }, false).show()
         }
     }
 

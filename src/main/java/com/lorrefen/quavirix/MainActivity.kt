@@ -11,7 +11,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.chat.cache.ChatRequestObservers
 import app.chat.realtimevoice.VideoCallManager
-import app.login.ImLoginHelper
+import app.login.LoginHelper
+import app.service.FileUploadApi
 import app.task.ActivityTracker
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.network.net.GsonUtil
@@ -284,13 +285,13 @@ class MainActivity : BaseMqttActivity() {
     }
 
     private fun registerObservers() {
-        MyApplication.from(this).userManager.requestObservers.setVideoRequestObserver(statusObserver)
-        MyApplication.from(this).userManager.requestObservers.setChatOpenObserver(messageObserver)
+        MyApplication.from(this).userManager.loginEvents.setNetworkStatusObserver(statusObserver)
+        MyApplication.from(this).userManager.transDataListener.setAddMessagesObserver(messageObserver)
     }
 
     private fun unregisterObservers() {
-        MyApplication.from(this).userManager.requestObservers.setVideoRequestObserver(null)
-        MyApplication.from(this).userManager.requestObservers.setChatOpenObserver(null)
+        MyApplication.from(this).userManager.loginEvents.setNetworkStatusObserver(null)
+        MyApplication.from(this).userManager.transDataListener.setAddMessagesObserver(null)
     }
 
     private var imUserSent = false
@@ -306,12 +307,12 @@ class MainActivity : BaseMqttActivity() {
                 try {
                     LogUtil.d("userInfoIm=" + GsonUtil.toJson(DLCacheUtil.iMUserInfo))
                     VideoCallManager.getInstance(MyApplication.from(this))
-                        .login(MyApplication.from(this).userManager.currentUser.user_uid)
+                        .login(MyApplication.from(this).userManager.localUserInfo.user_uid)
                     bindGeniusService()
                 } catch (e: Exception) {
                 }
             }
-            ImLoginHelper.loginIm(this, this, DLCacheUtil.iMUserInfo, userinfoImObserver)
+            LoginHelper.loginWithRoster(this, this, FileUploadApi.parseRosterElementEntity(DLCacheUtil.iMUserInfo), userinfoImObserver)
         }
     }
 
@@ -357,7 +358,7 @@ class MainActivity : BaseMqttActivity() {
 
     // 检测当前版本是否需要更新
     private fun checkAppUpdate() {
-        UpdateApk.checkoutPermission(mContext, null, "2")
+        UpdateApk.checkoutPermission(mContext, "", "2")
     }
 
 

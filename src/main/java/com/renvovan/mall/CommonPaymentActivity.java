@@ -124,7 +124,7 @@ public class CommonPaymentActivity extends DataLoadableActivity
 				else if (getPayType(CommonPaymentActivity.this).equals(INTEGRAL_PAY_TYPE)){
 					// 充值记录的token + "_" + token
 					String orderInfo = getRechargeHistory(CommonPaymentActivity.this).getHistory_token()
-							+"_"+BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getToken();    // 记录一个描述备查
+							+"_"+BaseApp.getApp(CommonPaymentActivity.this).getToken();    // 记录一个描述备查
 		        	startActivityForResult(PayPalConfig.createPaymentIntent(CommonPaymentActivity.this
 		        			, getRechargeHistory(CommonPaymentActivity.this).getHistory_amount()
 		        			, "USD" // 货币标准代码
@@ -144,7 +144,7 @@ public class CommonPaymentActivity extends DataLoadableActivity
 				{
 					if(CommonPaymentActivity.getOrder(CommonPaymentActivity.this) != null) {
 						expressCheckoutData.put("cmd", "_xclick");
-						expressCheckoutData.put("business", BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__seller_acount__"));
+						expressCheckoutData.put("business", BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__seller_acount__"));
 						expressCheckoutData.put("item_name", "DemoStore - Shop");
 						expressCheckoutData.put("item_number", getOrder(CommonPaymentActivity.this).getOrder_id());
 						expressCheckoutData.put("amount", getOrder(CommonPaymentActivity.this).getOrder_total());
@@ -153,10 +153,10 @@ public class CommonPaymentActivity extends DataLoadableActivity
 						// 自定义发票ID
 						expressCheckoutData.put("invoice", getOrder(CommonPaymentActivity.this).getSign());
 						// return_url 参数指定顾客在付款完成后被定向到的 URL
-						expressCheckoutData.put("return", (String)BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__express_check_out_return_url__"));
+						expressCheckoutData.put("return", (String)BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__express_check_out_return_url__"));
 					}
 					
-			        String expressCheckoutURL =  (String)BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__express_check_out_url__");
+			        String expressCheckoutURL =  (String)BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__express_check_out_url__");
 			        String postData = ShopDefaults.buildPostData(expressCheckoutData);
 			        System.out.println("!!!!!!!!!!>>>>>>>url="+expressCheckoutURL);
 			        System.out.println("!!!!!!!!!!>>>>>>>data="+postData);
@@ -166,19 +166,19 @@ public class CommonPaymentActivity extends DataLoadableActivity
 				{
 					if(CommonPaymentActivity.getRechargeHistory(CommonPaymentActivity.this) != null) {
 						expressCheckoutData.put("cmd", "_xclick");
-						expressCheckoutData.put("business", BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__seller_acount__"));
+						expressCheckoutData.put("business", BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__seller_acount__"));
 						expressCheckoutData.put("item_name", "DemoStore - Shop");
 						expressCheckoutData.put("item_number", getRechargeHistory(CommonPaymentActivity.this).getUser_uid()+"_"+getRechargeHistory(CommonPaymentActivity.this).getHistory_token());
 						expressCheckoutData.put("amount", getRechargeHistory(CommonPaymentActivity.this).getHistory_amount());
 						expressCheckoutData.put("currency_code", "USD");
 						expressCheckoutData.put("custom", CommonPaymentActivity.getPayType(CommonPaymentActivity.this));  // TODO: ??custom 是干什么用的？？
 						// 自定义发票ID
-						expressCheckoutData.put("invoice", StringUtils.randomString(20));
+						expressCheckoutData.put("invoice", ShopDefaults.randomString(20));
 						// return_url 参数指定顾客在付款完成后被定向到的 URL
-						expressCheckoutData.put("return", (String)BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__express_check_out_return_url__"));
+						expressCheckoutData.put("return", (String)BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__express_check_out_return_url__"));
 					}
 					
-			        String expressCheckoutURL =  (String)BaseApp.getApp(CommonPaymentActivity.this).getGoodsPicRootUrl().getHeaders().get("__express_check_out_url__");
+			        String expressCheckoutURL =  (String)BaseApp.getApp(CommonPaymentActivity.this).getHeaders().get("__express_check_out_url__");
 			        String postData = ShopDefaults.buildPostData(expressCheckoutData);
 			        System.out.println("!!!!!!!!!!>>>>>>>url="+expressCheckoutURL);
 			        System.out.println("!!!!!!!!!!>>>>>>>data="+postData);
@@ -234,9 +234,9 @@ public class CommonPaymentActivity extends DataLoadableActivity
     				boolean success = false;
     				String timestamp4paymentState = "";
     				String payKeyInfo = "";
-    				Log.i("payment", confirm.d().toString(4));
-    				System.out.println(confirm.d().toString(4) );
-    				JSONObject proof = confirm.d().getJSONObject("proof_of_payment");
+    				Log.i("payment", confirm.toJSONObject().toString(4));
+    				System.out.println(confirm.toJSONObject().toString(4) );
+    				JSONObject proof = confirm.toJSONObject().getJSONObject("proof_of_payment");
     				JSONObject preapproval = null;
     				JSONObject payment = null;
     				if (proof.has("adaptive_payment"))   					// adaptive payment方式的支付结果

@@ -118,7 +118,7 @@ public class MainActivity extends DataLoadableActivity
 									if(cls_name.equals(TokenRechangeHistory.class.getCanonicalName()))
 									{
 										// 请求数据包构造
-										DataFromClient dfc = DataFromClient.n()
+										DataFromClient dfc = DataFromClient.newInstance()
 										.setProcessorId(8001)
 										.setJobDispatchId(1)
 										.setActionId(0)
@@ -130,7 +130,7 @@ public class MainActivity extends DataLoadableActivity
 									else if(cls_name.equals(SO.class.getCanonicalName()))
 									{
 										// 请求数据包构造
-										DataFromClient dfc = DataFromClient.n()
+										DataFromClient dfc = DataFromClient.newInstance()
 										.setProcessorId(8002)
 										.setJobDispatchId(1)
 										.setActionId(1)
@@ -253,12 +253,12 @@ public class MainActivity extends DataLoadableActivity
 		private void loadData() 
 	    {
 		    Log.d("XXXXXXXXXXXXXX","initDatas,isHasInit?"
-		    +BaseApp.getApp(MainActivity.this).getMallProvider().getDeviceProvider().isInitialized());
+		    +BaseApp.getApp(MainActivity.this).getDeviceProvider().isLoaded());
 	        // 打开页面的时候先显示一下本地数据
 	        refreshViews();
 		    
 	    	new DeviceListProvider.DeviceLoadTask(MainActivity.this
-	            , BaseApp.getApp(MainActivity.this).getMallProvider().getDeviceProvider()
+	            , BaseApp.getApp(MainActivity.this).getDeviceProvider()
 	            )
 	        {
 				@Override
@@ -311,7 +311,7 @@ public class MainActivity extends DataLoadableActivity
 	    	deviceGridView = (ListView) MainActivity.this.findViewById(R.id.common_mall_main_layout_entrance_device_devicesGridView);
             // 商品数据初始化
 	    	if(devices == null)
-	    		devices = BaseApp.getApp(MainActivity.this).getMallProvider().getDeviceProvider().getDevices();
+	    		devices = BaseApp.getApp(MainActivity.this).getDeviceProvider().getDevices();
             // 设置数据显示适配器
 	    	deviceAdapter = new DeviceGridAdapter(MainActivity.this);
 	        deviceGridView.setAdapter(deviceAdapter);
@@ -326,7 +326,7 @@ public class MainActivity extends DataLoadableActivity
 	    private void refreshViews()
 	    {
 	    	// 刷新listView的数据显示
-	    	deviceAdapter.setItems(BaseApp.getApp(MainActivity.this).getMallProvider().getDeviceProvider().getDevices());
+	    	deviceAdapter.setItems(BaseApp.getApp(MainActivity.this).getDeviceProvider().getDevices());
 	        
 	    	// 刷新推荐图片的显示
 	        features = collectFeatures();
@@ -338,7 +338,7 @@ public class MainActivity extends DataLoadableActivity
 	        deviceAdapter.notifyDataSetChanged();
 	        picAdapter.notifyDataSetChanged();
 	        
-	        ShopDefaults.configureListView(deviceGridView);
+	        ShopDefaults.adjustListViewHeight(deviceGridView);
 	    }
 	    
     	private void showProgress()
@@ -376,7 +376,7 @@ public class MainActivity extends DataLoadableActivity
 	        public FeaturePicAdapter(Activity context)
 	        {
 	            super(context, R.layout.common_mall_main_layout_entrance_pic_item);
-	            imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getMallProvider().getImageCacheDir());
+	            imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getDefaultTitle());
 	        }
 
 			@Override
@@ -396,11 +396,11 @@ public class MainActivity extends DataLoadableActivity
 
 					ImageView pic = (ImageView)rowView.findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView);
 					
-					Bitmap bm = imageLoader.load(pic
-							, BaseApp.getApp(getContext2()).getMallProvider().getGoodsPicRootUrl()+heavenlyObject.getPic_path()
+					Bitmap bm = imageLoader.loadImage(pic
+							, BaseApp.getApp(getContext2()).getGoodsPicRootUrl()+heavenlyObject.getPic_path()
 							, new AsyncImageLoader.ImageLoadCallback(){
 								@Override
-								public void imageLoaded(ImageView atuaThumb, Bitmap atuaBitmap)
+								public void onLoaded(ImageView atuaThumb, Bitmap atuaBitmap)
 								{
 									atuaThumb.setImageBitmap(atuaBitmap);
 									notifyDataSetChanged();
@@ -464,14 +464,14 @@ public class MainActivity extends DataLoadableActivity
 					.setText(device.getDevice_short_name());
 				
 				((ImageView)rowView.findViewById(R.id.common_mall_main_layout_entrance_gridview_item_imageView))
-					.setImageResource(ShopDefaults.getDeviceIcon(device.getDevice_short_name()));
+					.setImageResource(ShopDefaults.getDeviceImageResource(device.getDevice_short_name()));
 				
 				// 商品简介
 				((TextView)rowView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodDescView))
 					.setText(device.getDevice_desc());
 				// 价格货币符号
 				((TextView)rowView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_priceCurrencyView))
-					.setText(ShopDefaults.currencySymbol);
+					.setText(ShopDefaults.CURRENCY);
 				// 商品售价
 				((TextView)rowView.findViewById(R.id.common_mall_shop_layout_shopcar_good_item_goodPriceView))
 					.setText(device.getSale_price());						
@@ -511,9 +511,9 @@ public class MainActivity extends DataLoadableActivity
 			public void onClick(View v)
 			{
 				//判断用户是否已经登陆
-				if( !BaseApp.getApp(MainActivity.this).getMallProvider().isLoggedIn()){
+				if( !BaseApp.getApp(MainActivity.this).isLoggedIn()){
 					 // 如果用户没有登陆，则先进入登陆流程
-					BaseApp.getApp(MainActivity.this).getMallProvider().startLogin(MainActivity.this);
+					BaseApp.getApp(MainActivity.this).closeActivity(MainActivity.this);
 				}else{
 					Intent tokenRechangeIntent = new Intent(
 							MainActivity.this,OrderManageActivity.class);
@@ -523,10 +523,10 @@ public class MainActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void loadIntentData() {/*预留*/}
+	public void initDataFromIntent() {/*预留*/}
 	
 	@Override
-	public void setupViews(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		setContentView(R.layout.common_mall_main_layout_entrance);
 		shopCarButton = (Button)findViewById(R.id.common_mall_main_layout_entrance_header_shop_car);
@@ -540,17 +540,17 @@ public class MainActivity extends DataLoadableActivity
     	// 商品列表部分UI相关代码封装
     	deviceSection = new DeviceSection();
 		
-		loadDataOnCreate = true;
+		setLoadDataOnCreate(true);
 	}
 
 	@Override
-	public DataFromServer loadData(String... paras)
+	public DataFromServer queryData(String... paras)
 	{
 		return null;
 	}
 
 	@Override
-	public void renderData(Object retObj)
+	public void refreshToView(Object retObj)
 	{
 		
 	}
@@ -592,7 +592,7 @@ public class MainActivity extends DataLoadableActivity
 	public void onResume() {
 		Log.d("XXXXXXXXXXXXXX", "onResume");
 		//刷新购物车中的商品信息
-		shopCarCount = BaseApp.getApp(MainActivity.this).getMallProvider().getShopCar().getGoodsCount();
+		shopCarCount = BaseApp.getApp(MainActivity.this).getShopCar().getGoodsCount();
 		if(shopCarCount == 0){
 			shopCarCountView.setVisibility(View.GONE);
 		}else{

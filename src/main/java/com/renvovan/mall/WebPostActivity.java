@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -27,7 +28,7 @@ public class WebPostActivity extends BaseActivity
 {
 	/** 要显示到本界面中的POST请求的URL */
 	private String url;
-	/** POST数据：Base64编码后的数据 */
+	/** POST数据（application/x-www-form-urlencoded 格式的字节） */
 	private byte[] postData;
 	
 	private Handler handler = new Handler();
@@ -53,7 +54,7 @@ public class WebPostActivity extends BaseActivity
 		ArrayList urlAndPostData = ActivityIntents.getWebPostExtras(getIntent());
 		
 		this.url = (String) urlAndPostData.get(0);
-		this.postData = Base64.encode(((String) urlAndPostData.get(1)).getBytes(), Base64.DEFAULT);
+		this.postData = ((String) urlAndPostData.get(1)).getBytes();
 	}
 	
 	@Override
@@ -111,6 +112,7 @@ public class WebPostActivity extends BaseActivity
 	}
 	
 	public final class JsBackBridge {
+		@JavascriptInterface
 		public void goBack2() {
 			handler.post(new Runnable() {
 				@Override

@@ -12,6 +12,9 @@ import app.ui.CommonUtils;
 import app.shop.BaseApp;
 import core.permission.grant.PermissionGen;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valtenex.net.HxApi;
+import com.base.network.ServerConfig;
 import com.selsatec.android.ApplicationRoot;
 import com.selsatec.android.widget.WidgetUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -24,20 +27,20 @@ import java.util.Map;
 
 public class MyApplication extends ApplicationRoot implements BaseApp.AppProvider
 {
-	public static final String WEBSITE_URL = "http://www.chatvendor.example";
+	public static final String WEBSITE_URL = ServerConfig.url("http://www.chatvendor.example");
 	
 	  public static final String SELLER_ACCOUNT = "seller@chatvendor.example";
 	  public static final String CONTACT_MAIL = "seller@chatvendor.example";
-	  public static final String PAYPAL_CHECKOUT_URL = "https://www.paypal.com/cgi-bin/webscr";
-	  public static final String PAYPAL_RETURN_URL = "http://192.168.0.158:8080/rainbowchat_pro/paypal/result.jsp";
+	  public static final String PAYPAL_CHECKOUT_URL = ServerConfig.url("https://www.paypal.com/cgi-bin/webscr");
+	  public static final String PAYPAL_RETURN_URL = ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/paypal/result.jsp");
 	  public static int selectedIndex = -1;
 
 	public static final boolean DEBUG_ENABLED = false;
 
-	  public static final String SERVER_ROOT_URL = "http://192.168.0.158:8080/rainbowchat_pro/";
+	  public static final String SERVER_ROOT_URL = ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/");
 
- 	 public static final String SERVER_HOST = "192.168.0.158";
-	  public static final int SERVER_PORT = 9903;
+ 	 public static final String SERVER_HOST = ServerConfig.host("192.168.0.158");
+	  public static final int SERVER_PORT = ServerConfig.port("im", 9903);
 	  
 	  public static final String APP_BASE_URL = SERVER_ROOT_URL ;
 
@@ -162,6 +165,8 @@ public class MyApplication extends ApplicationRoot implements BaseApp.AppProvide
 		super.onCreate();
 
 		instance = this;
+		ARouter.init(this);
+		HxApi.INSTANCE.init(this);
 
         // 权限请求组件初始化
 		PermissionGen.setActivityPermissionHandler(new ActivityPermissionHandler());
@@ -211,16 +216,16 @@ public class MyApplication extends ApplicationRoot implements BaseApp.AppProvide
             @Override
             public String getServiceName()
             {
-                return MyApplication.getUserManager(MyApplication.this).getLoginUser() != null
-                        ?MyApplication.getUserManager(MyApplication.this).getLoginUser().getUser_mail()
+                return MyApplication.getUserManager(MyApplication.this).getLocalUserInfo() != null
+                        ?MyApplication.getUserManager(MyApplication.this).getLocalUserInfo().getUser_mail()
                         :null;
             }
 
             @Override
             public String getToken()
             {
-                return MyApplication.getUserManager(MyApplication.this).getLoginUser() != null
-                        ?MyApplication.getUserManager(MyApplication.this).getLoginUser().getUser_uid()
+                return MyApplication.getUserManager(MyApplication.this).getLocalUserInfo() != null
+                        ?MyApplication.getUserManager(MyApplication.this).getLocalUserInfo().getUser_uid()
                         :null;
             }
 

@@ -13,11 +13,11 @@ import okhttp3.Response
  */
 class HXInterceptor : Interceptor {
     private fun logHttpUrl(request: Request) {
-        val url = request.url()
-        val scheme = url.scheme()
-        val host = url.host()
-        val path = url.encodedPath()
-        val query = url.encodedQuery()
+        val url = request.url
+        val scheme = url.scheme
+        val host = url.host
+        val path = url.encodedPath
+        val query = url.encodedQuery
 
         LogUtil.d("----Retrofit--------HttpUrl---" + GsonUtil.toJson(url))
     }
@@ -48,7 +48,7 @@ class HXInterceptor : Interceptor {
 
 
         // Logs the path of the incoming request, before the headers are added.
-        LogUtil.d("---------" + request.url().encodedPath())
+        LogUtil.d("---------" + request.url.encodedPath)
         request = builder.build()
 
         return chain.proceed(request)

@@ -5,7 +5,7 @@ import com.valtenex.net.gson.AppUpdateGson
 import com.valtenex.net.gson.CourseGson
 import com.valtenex.net.gson.CourseInfoGson
 import com.valtenex.net.gson.DictBean
-import d.a.a.c.g0
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -23,7 +23,7 @@ interface HttpService {
     @GET("app/pub/system/dict")
     fun sysDictService(
             @Query("dictCode") dict: String
-    ): g0<BaseGson<List<DictBean>>>
+    ): Observable<BaseGson<List<DictBean>>>
 
     //  课程详情
     @FormUrlEncoded
@@ -34,7 +34,7 @@ interface HttpService {
         @Field("nickName") nickName: String,
         @Field("mobile") mobile: String,
         @Field("headImg") headImg: String
-    ): g0<BaseGson<CourseInfoGson>>
+    ): Observable<BaseGson<CourseInfoGson>>
 
     //    直播课程列表
     @FormUrlEncoded
@@ -42,7 +42,7 @@ interface HttpService {
     fun courseListService(
             @Field("userType") userType: Int = 0,
             @Field("type") type: String = "0"
-    ): g0<BaseGson<MutableList<CourseGson>>>
+    ): Observable<BaseGson<List<CourseGson>>>
 
     //切换管理员
     @FormUrlEncoded
@@ -50,12 +50,12 @@ interface HttpService {
     fun switchAdminService(
             @Field("userId") userId: String,
             @Field("courseId") courseId: Int
-    ): g0<BaseGson<String>>
+    ): Observable<BaseGson<String>>
 
     //检测APP升级信息
     @FormUrlEncoded
     @POST("Config/updateAppSoft")
     fun updateAPPService(
             @Field("type") type: String
-    ): g0<BaseGson<AppUpdateGson>>
+    ): Observable<BaseGson<AppUpdateGson>>
 }

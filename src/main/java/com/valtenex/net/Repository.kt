@@ -7,8 +7,9 @@ import com.valtenex.net.gson.AppUpdateGson
 import com.valtenex.net.gson.CourseGson
 import com.valtenex.net.gson.CourseInfoGson
 import com.valtenex.net.gson.DictBean
-import d.a.a.a.d.b_2
-import d.a.a.c.g0
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -33,9 +34,9 @@ object Repository {
      * Subscribes the observer at once, after debounce of 1 second and throttleFirst of 500 ms. The
      * returned value is the receiver, not the scheduled chain.
      */
-    private fun <T> g0<BaseGson<T>>.setSubscribe(observer: BaseObserver<T>): g0<BaseGson<T>> {
-        this.subscribeOn(d.a.a.n.b_2.e())
-            .observeOn(b_2.d())
+    private fun <T> Observable<BaseGson<T>>.setSubscribe(observer: BaseObserver<T>): Observable<BaseGson<T>> {
+        this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .debounce(1, TimeUnit.SECONDS)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(observer)
@@ -79,7 +80,7 @@ object Repository {
     fun courseListRepos(
         userType: Int,
         type: String,
-        observer: BaseObserver<MutableList<CourseGson>>
+        observer: BaseObserver<List<CourseGson>>
     ) {
         httpService.courseListService(userType, type).setSubscribe(observer)
     }

@@ -11,12 +11,12 @@ import com.base.util.ToastUtil
 import com.valtenex.net.HxApi
 import com.valtenex.utils.ThreadUtil
 
-import j.c.a.b.a.c_2
-import j.c.a.b.a.f_2
-import j.c.a.b.a.h_2
-import j.c.a.b.a.j_2
-import j.c.a.b.a.n
-import j.c.a.b.a.p
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttMessage
 
 import java.util.UUID
 
@@ -34,7 +34,7 @@ class MQService{
     private var mqClient: MqttAndroidClient? = null
     private var context: Context
     private val messageListener = ArrayList<OnMessageListener>()
-    private val mqConnectOpt = n()
+    private val mqConnectOpt = MqttConnectOptions()
     private val userName ="YOUR_MQTT_USERNAME"
     private val passwd ="YOUR_MQTT_PASSWORD"
 
@@ -88,12 +88,12 @@ class MQService{
     constructor(ctx: Context) {
         context = ctx
         // connection options and credentials
-        mqConnectOpt.u(true)
-        mqConnectOpt.v(60)
-        mqConnectOpt.z(30)
-        mqConnectOpt.I(userName)
-        mqConnectOpt.D(passwd.toCharArray())
-        mqConnectOpt.t(true)
+        mqConnectOpt.isCleanSession = true
+        mqConnectOpt.connectionTimeout = 60
+        mqConnectOpt.keepAliveInterval = 30
+        mqConnectOpt.userName = userName
+        mqConnectOpt.password = passwd.toCharArray()
+        mqConnectOpt.isAutomaticReconnect = true
     }
     private var tagConnectEum = 1
     private var canNormalNet = false
@@ -128,7 +128,7 @@ class MQService{
         }
     }
 
-    inner class MqCallback : j_2 {
+    inner class MqCallback : MqttCallback {
 
         override fun connectionLost(cause: Throwable?) {
             // Once disconnect() has set isExit, losses no longer reconnect; nothing in this class
@@ -140,13 +140,13 @@ class MQService{
             LogUtil.d("------------------------MQTT已断开---"+System.currentTimeMillis())
         }
 
-        override fun messageArrived(topic: String?, message: p?) {
+        override fun messageArrived(topic: String?, message: MqttMessage?) {
             LogUtil.d("mqtt:--------------------" + topic+"-----"+message)
             // The topic string must equal an enum constant name exactly, because subscriptions use
             // topic.name; the constructor value is not stored and plays no part.
             val topicID: TopicID? = if (topic == null) null else TopicID.valueOf(topic)
             if (topicID != null && message != null) {
-                if (message.g()) {
+                if (message.isRetained) {
                     LogUtil.d("mqtt----- arrived message is reatained")
                 }
                 // Listeners must not add or remove listeners from inside onReceiveMessage, since
@@ -154,15 +154,15 @@ class MQService{
                 synchronized(messageListener) {
                     for (l in messageListener) {
                         // Payload is decoded as UTF-8, matching toByteArray() in sendMessage.
-                        l.onReceiveMessage(topicID, String(message.d()),message.g())
+                        l.onReceiveMessage(topicID, String(message.payload),message.isRetained)
                     }
                 }
             }
         }
 
-        override fun deliveryComplete(token: f_2?) {
+        override fun deliveryComplete(token: IMqttDeliveryToken?) {
             if (token != null && token.isComplete()) {
-                Log.v(Tag, "${token.c()} has complete")
+                Log.v(Tag, "${token.messageId} has complete")
             }
         }
     }
@@ -171,7 +171,7 @@ class MQService{
         try {
             for (topic in TopicID.values()) {
                 Log.v(Tag, "subscribe topic: " + topic.name)
-                mqClient?.E(topic.name, 1)
+                mqClient?.subscribe(topic.name, 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -179,15 +179,15 @@ class MQService{
     }
 
 
-   inner class MqttActionListener : c_2 {
+   inner class MqttActionListener : IMqttActionListener {
 
-        override fun onSuccess(asyncActionToken: h_2?) {
+        override fun onSuccess(asyncActionToken: IMqttToken?) {
             LogUtil.d("connect:连接消息服务成功")
             mqttConnectStatus = true
             subTopics()
         }
 
-        override fun onFailure(asyncActionToken: h_2?, exception: Throwable?) {
+        override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
             LogUtil.d("connect:连接消息服务失败")
             mqttConnectStatus = false
             exception?.printStackTrace()
@@ -225,8 +225,8 @@ class MQService{
 
                 // Each connection uses a fresh random client id.
                 mqClient =  MqttAndroidClient(this.context, HxApi.host, UUID.randomUUID().toString())
-                mqClient?.u(MqCallback())
-                mqClient?.k0(mqConnectOpt, null, MqttActionListener())
+                mqClient?.setCallback(MqCallback())
+                mqClient?.connect(mqConnectOpt, null, MqttActionListener())
             }
             // Logged once the call is issued; the real outcome arrives in MqttActionListener.
             Log.v(Tag, "connect to MQTT success")
@@ -258,11 +258,11 @@ class MQService{
     fun sendMessage(topicID: TopicID,msg: String,retained:Boolean = false):Boolean  {
         try {
             synchronized(this) {
-                var mqMessage = p()
-                mqMessage.k(msg.toByteArray())
-                mqMessage.l(1)
-                mqMessage.m(retained)
-                mqClient?.F(topicID.name,mqMessage)
+                var mqMessage = MqttMessage()
+                mqMessage.payload = msg.toByteArray()
+                mqMessage.qos = 1
+                mqMessage.isRetained = retained
+                mqClient?.publish(topicID.name,mqMessage)
             }
             // True unless an exception is thrown, including when mqClient is still null.
             return true

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.LiveData
 
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 
 import com.base.network.BaseGson
 import com.base.network.basegson.BaseUserBean
@@ -109,7 +109,7 @@ class CocultureActivity : MQActivity(),
         StatusBarUtil.setColor(this, resources.getColor(R.color.button_bkcolor))
         binding.chatMsg.addSoftKeyListener(this)
         courseId = intent.getIntExtra("courseid", 0)
-        binding.chatMsg.setCourseId(courseId)
+        binding.chatMsg.courseId = courseId
         val tvTitle = intent.getStringExtra("tvTitle")
         binding.barLay.tvTitle.text = tvTitle
         binding.barLay.tvTitle.setMarqueeEnable(true)
@@ -128,7 +128,7 @@ class CocultureActivity : MQActivity(),
         //聊天Holder
         binding.chatMsg.setOnBarClickListener(this)
         //共修方向切换
-        binding.cocultureView.setOnChangerListener(this)
+        binding.cocultureView.onChangerListener = this
         cocultureStatus.observeForever { status: CocultureStatus -> handleActiveObserver(status) }
         initActionScreen()
     }
@@ -321,9 +321,9 @@ class CocultureActivity : MQActivity(),
                             }
                             if (!bFind) {
                                 val user = User()
-                                user.setUserId(userId)
-                                user.setNickName(nickName)
-                                user.setFace(face)
+                                user.userId = userId
+                                user.nickName = nickName
+                                user.face = face
                                 userList.add(user)
                             }
                         }
@@ -340,7 +340,7 @@ class CocultureActivity : MQActivity(),
                             if (size > 0) {
                                 var i = 0
                                 while (true) {
-                                    if (userList[i++].getUserId() == userId.toString()) {
+                                    if (userList[i++].userId == userId.toString()) {
                                         userList.removeAt(i - 1)
                                         break
                                     }
@@ -409,8 +409,8 @@ class CocultureActivity : MQActivity(),
                     if (isMainAnchor() && user!!.userId.toString() != userId) {
                         cocultureStatus.setValue(CocultureStatus.NotAdmin)
                         val cmd = MQCmd()
-                        cmd.setUserId(userId)
-                        cmd.setCourseId(courseId.toString())
+                        cmd.userId = userId
+                        cmd.courseId = courseId.toString()
                         sendMQMessage(TopicID.SwitchingAdmin, cmd.toJson(), true)
                     } else if (user!!.userId.toString() == userId) {
                         cocultureStatus.setValue(CocultureStatus.AsAdmin)
@@ -451,9 +451,9 @@ class CocultureActivity : MQActivity(),
                     if (isMainAnchor()) {
                         if (cid == courseId && (null == user!!.userId || userId != user!!.userId)) {
                             val user = User()
-                            user.setUserId(userId.toString())
-                            user.setNickName(nickname.toString())
-                            user.setFace(face.toString())
+                            user.userId = userId.toString()
+                            user.nickName = nickname.toString()
+                            user.face = face.toString()
                             addRequestUser(user)
                         }
                     }
@@ -467,8 +467,8 @@ class CocultureActivity : MQActivity(),
                     if (null == user!!.userId || userId != user!!.userId) {
                         if (isMainAnchor()) {
                             val user = User()
-                            user.setUserId(userId.toString())
-                            user.setNickName(nickName.toString())
+                            user.userId = userId.toString()
+                            user.nickName = nickName.toString()
                             removeRequestUser(user)
                         }
                         binding.cocultureView.removeAcceptUserId(userId.toString())
@@ -570,20 +570,20 @@ class CocultureActivity : MQActivity(),
 
     //切换主持人
     override fun onSwitchClick(userId: String?) {
-        b_2.b_3(this)
-            .r("切换主持人", "是否确定切换主持人", "取消", "确定",
+        XPopup.Builder(this)
+            .asConfirm("切换主持人", "是否确定切换主持人", "取消", "确定",
                 {
                     if (userId != null) {
-                        Repository.switchAdmin(userId, courseId, object : BaseObserver<String?>() {
-                            override fun onSuccess(data: String?, response: BaseGson<String?>) {
+                        Repository.switchAdmin(userId, courseId, object : BaseObserver<String>() {
+                            override fun onSuccess(data: String?, response: BaseGson<String>) {
                                 cocultureStatus.setValue(CocultureStatus.NotAdmin)
                                 val cmd = MQCmd()
-                                cmd.setUserId(userId)
-                                cmd.setCourseId(courseId.toString())
+                                cmd.userId = userId
+                                cmd.courseId = courseId.toString()
                                 Handler().postDelayed({ sendMQMessage(TopicID.SwitchingAdmin, cmd.toJson(), true) }, 200)
                             }
 
-                            override fun onFailure(e: Throwable?, response: BaseGson<String?>) {
+                            override fun onFailure(e: Throwable?, response: BaseGson<String>) {
                                 ToastUtil.showShort(mContext, response.msg ?: "请求失败")
                             }
                         })
@@ -627,17 +627,17 @@ class CocultureActivity : MQActivity(),
     }
 
     private fun courseInfoResponse(courseId: String, user: BaseUserBean) {
-        Repository.courseInfoRepos(courseId, user.userId.toString(), user.nickname,
-            user.getUserTel()?: (user.getUserEmail()?:""), user.getUserHeadImg()?:"",
-            object : BaseObserver<CourseInfoGson?>() {
-                override fun onSuccess(gson: CourseInfoGson?, response: BaseGson<CourseInfoGson?>) {
+        Repository.courseInfoRepos(courseId, user.userId.toString(), user.getNickname(),
+            user.userTel?: (user.userEmail?:""), user.userHeadImg?:"",
+            object : BaseObserver<CourseInfoGson>() {
+                override fun onSuccess(gson: CourseInfoGson?, response: BaseGson<CourseInfoGson>) {
                     if (null == gson) return
                     if (response.code == 201) {
                         runOnUiThread {
                             val message =
                                 response.msg ?: "您不能进入房间"
-                            b_2.b_3(this@CocultureActivity).M(false).N(false)
-                                .r("提示", message,
+                            XPopup.Builder(this@CocultureActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                                .asConfirm("提示", message,
                                 null, "确定",
                                 { finish() }, null, true).show()
                         }
@@ -657,7 +657,7 @@ class CocultureActivity : MQActivity(),
                     }
                 }
 
-                override fun onFailure(e: Throwable?, response: BaseGson<CourseInfoGson?>) {
+                override fun onFailure(e: Throwable?, response: BaseGson<CourseInfoGson>) {
                     Handler(Looper.getMainLooper()).post {
                         showMsg("请求失败")
                     }
@@ -696,7 +696,7 @@ class CocultureActivity : MQActivity(),
                 if (cocultureStatus.getValue().compareTo(CocultureStatus.EnterRoom) >= 0) {
                     binding.cocultureView.leaveRoom(user!!.userId.toString()) //退出房间
                 }
-                DaoHelper.exitRoom(user!!.userId ?: 0, user!!.nickname, binding.chatMsg.courseId, user!!.userTel,
+                DaoHelper.exitRoom(user!!.userId ?: 0, user!!.getNickname(), binding.chatMsg.courseId, user!!.userTel,
                     courseDetail!!.uniqid, object : TextHttpResponseHandler() {
                         override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {}
                         override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {}
@@ -716,10 +716,10 @@ class CocultureActivity : MQActivity(),
             CocultureStatus.EnterRoom -> if (null == user || 0 >= courseId || null == anchorId) {
             } else {
                 if (!isMainAnchor()) binding.chatMsg.changeCallStatus(false)
-                binding.cocultureView.enterRoom(user!!.userId.toString(), user!!.nickname, courseId, anchorId.toString())
+                binding.cocultureView.enterRoom(user!!.userId.toString(), user!!.getNickname(), courseId, anchorId.toString())
             }
             CocultureStatus.LeaveRoom -> exitRoom()
-            CocultureStatus.AsAdmin -> binding.cocultureView.requestAsMainAnchor(user!!.userId.toString(), user!!.nickname)
+            CocultureStatus.AsAdmin -> binding.cocultureView.requestAsMainAnchor(user!!.userId.toString(), user!!.getNickname())
             CocultureStatus.NotAdmin -> {
                 binding.cocultureView.releaseMainAnchor(anchorId.toString())
                 binding.chatMsg.changeCallStatus(false)
@@ -728,7 +728,7 @@ class CocultureActivity : MQActivity(),
                 val cmd = MQCmd()
                 cmd.userId = user!!.userId.toString()
                 cmd.courseId= courseId.toString()
-                cmd.nickName=user!!.nickname
+                cmd.nickName=user!!.getNickname()
                 cmd.face= user!!.userHeadImg?:face
                 if (!sendMQMessage(TopicID.RequestAnchor, cmd.toJson(), true)) {
                     PromptMessage.displayToast(this, "发送消息失败")
@@ -740,7 +740,7 @@ class CocultureActivity : MQActivity(),
                 val cmd = MQCmd()
                 cmd.userId = user!!.userId.toString()
                 cmd.courseId= courseId.toString()
-                cmd.nickName=user!!.nickname
+                cmd.nickName=user!!.getNickname()
                 cmd.face= user!!.userHeadImg?:face
                 if (!sendMQMessage(TopicID.ReleaseAnchor, cmd.toJson(), true)) {
                     PromptMessage.displayToast(this, "发送消息失败")
@@ -757,7 +757,7 @@ class CocultureActivity : MQActivity(),
                 binding.chatMsg.changeCallStatus(true)
             }
             CocultureStatus.AgreeActive -> {
-                binding.cocultureView.requestOnline(user!!.userId.toString(), user!!.nickname)
+                binding.cocultureView.requestOnline(user!!.userId.toString(), user!!.getNickname())
                 cocultureStatus.setValue(CocultureStatus.HasActive)
             }
             CocultureStatus.DenyActive -> {
@@ -796,7 +796,7 @@ class CocultureActivity : MQActivity(),
                 } else
                     sendMQMessage(TopicID.DenyAnchor, json, true)
                 var user = User()
-                user.setUserId(userId);
+                user.userId = userId;
                 removeRequestUser(user!!)
                 try { Thread.sleep(1000) } catch (e: Exception) {}
         }
@@ -855,8 +855,8 @@ class CocultureActivity : MQActivity(),
                                     val userJson = data.get(i++) as JSONObject
                                     val ui = User()
                                     ui.userId = userJson.getString("userId")
-                                    ui.setNickName(userJson.getString("nickName"))
-                                    ui.setFace(userJson.getString("headImg"))
+                                    ui.nickName = userJson.getString("nickName")
+                                    ui.face = userJson.getString("headImg")
                                     userList.add(ui)
                                     if (i >= size) {
                                         break
@@ -870,7 +870,7 @@ class CocultureActivity : MQActivity(),
                             val cmd = MQCmd()
                             cmd.courseId= courseId.toString()
                             cmd.userId = user!!.userId.toString()
-                            cmd.nickName=user!!.nickname
+                            cmd.nickName=user!!.getNickname()
                             cmd.face= user!!.userHeadImg?:""
                             cmd.totalNum=num
                             sendMQMessage(TopicID.UserEnterRoom2, cmd.toJson(), true)
@@ -931,8 +931,8 @@ class CocultureActivity : MQActivity(),
                                     val userJson = data.get(i++) as JSONObject
                                     val ui = User()
                                     ui.userId = userJson.getString("userId")
-                                    ui.setNickName(userJson.getString("nickName"))
-                                    ui.setFace(userJson.getString("headImg"))
+                                    ui.nickName = userJson.getString("nickName")
+                                    ui.face = userJson.getString("headImg")
                                     userList.add(ui)
                                     if (i >= size) {
                                         break

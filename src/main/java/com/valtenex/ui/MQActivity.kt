@@ -13,7 +13,7 @@ abstract class MQActivity : BaseUIActivity(), MQService.OnMessageListener{
     var appKeyPressed:Boolean = false
 
     override fun initRoot(): Boolean {
-        if (!MQService.get(applicationContext).isMqConnected){
+        if (!MQService.get(applicationContext).isMqConnected()){
             MQService.get(applicationContext).connectToServer()
         }
         MQService.get(applicationContext).addMessageListener(this)

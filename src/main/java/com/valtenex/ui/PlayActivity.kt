@@ -9,7 +9,7 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 
 import com.base.network.BaseGson
 import com.base.network.basegson.BaseUserBean
@@ -127,7 +127,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
         StatusBarUtil.setFakeBar(this, binding.playFadeView)
         binding.chatMsg.addSoftKeyListener(this)
         if (user == null) {
-            user = CacheRepository.cacheBaseUser
+            user = CacheRepository.getCacheBaseUser()
         }
         binding.pBarLay.tvTitle.setMarqueeEnable(true)
         binding.pBarLay.allUsers.visibility = View.INVISIBLE
@@ -218,7 +218,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
             binding.txVideo.setPlayerViewCallback(this)
         }
         if (user == null) {
-            user = CacheRepository.cacheBaseUser
+            user = CacheRepository.getCacheBaseUser()
         }
         this.courseInfoResponse(
             this.courseId.toString(),
@@ -485,10 +485,10 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                         this@PlayActivity.runOnUiThread {
                             var str = baseGosn.msg
                             if (str == null) str = "您不能进入房间"
-                            b_2.b_3(this@PlayActivity)
-                                .M(false)
-                                .N(false)
-                                .r("提示",
+                            XPopup.Builder(this@PlayActivity)
+                                .dismissOnBackPressed(false)
+                                .dismissOnTouchOutside(false)
+                                .asConfirm("提示",
                                     str,
                                     null,
                                     "确定",
@@ -619,7 +619,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
     // 申请互動
     private fun requestInterActive() {
         val mobileNo =
-            user!!.nickname
+            user!!.getNickname()
         // The button stays disabled until the request returns, which prevents a second request.
         // Both result paths enable it again.
         binding.requestInter.isEnabled = false
@@ -670,7 +670,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
     // 取消申請 / 退出交互
     private fun releaseInterActive() {
         val mobileNo =
-            user!!.nickname
+            user!!.getNickname()
         binding.requestInter.isEnabled = false
         DaoHelper.releaseInterActive(
             user!!.userId.toString(),

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import b.n.b.b_2
-import b.s.a.b.d.a.f_2
-import b.s.a.b.d.d.g_2
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.base.network.BaseGson
 import com.base.network.net.BaseObserver
 import com.base.ui.BaseFragment
@@ -24,7 +24,7 @@ import com.valtenex.net.cache.CacheRepository
 import com.valtenex.net.gson.CourseGson
 import com.valtenex.utils.PermissionsUtil
 
-class RoomFragment : BaseFragment(), g_2 {
+class RoomFragment : BaseFragment(), OnRefreshListener {
     lateinit var binding: FragmentRoomsBinding
     private var tagRefresh = false
     val rAdapter: RoomsAdapter by lazy {
@@ -40,7 +40,7 @@ class RoomFragment : BaseFragment(), g_2 {
                 val headerLayout =
                     LayoutInflater.from(context).inflate(R.layout.item_header_v, null)
                 val tvHeader = headerLayout.findViewById<AppCompatTextView>(R.id.item_header_tv)
-                tvHeader.text = desc
+                tvHeader!!.text = desc
                 rAdapter.addHeaderView(headerLayout)
             }
         }
@@ -57,13 +57,13 @@ class RoomFragment : BaseFragment(), g_2 {
                 //权限检查
                 PermissionsUtil.getPermissions(requireContext(), PermissionsUtil.cameraAudio) {
                     if (item.isOpenPassword == 1) {
-                        val dialog = b_2.b_3(context)
-                            .U(false)
-                            .Y(true)
-                            .I(true)
-                            .X(false)
+                        val dialog = XPopup.Builder(context)
+                            .hasStatusBarShadow(false)
+                            .isDestroyOnDismiss(true)
+                            .autoFocusEditText(true)
+                            .isDarkTheme(false)
 
-                        dialog.A("课程已加密", null, null,
+                        dialog.asInputConfirm("课程已加密", null, null,
                             "请输入密码", { s ->
                                 if (s.equals(item.password)) {
                                     gotoPlayCoculture(item)
@@ -117,7 +117,7 @@ class RoomFragment : BaseFragment(), g_2 {
             override fun onFailure(e: Throwable?, response: BaseGson<List<CourseGson>>) {
                 addHeaderV("加载失败")
                 if (tagRefresh) {
-                    binding.roomRefresh.s()
+                    binding.roomRefresh.finishRefresh()
                     tagRefresh = false
                 }
             }
@@ -132,7 +132,7 @@ class RoomFragment : BaseFragment(), g_2 {
                     }
                 }
                 if (tagRefresh) {
-                    binding.roomRefresh.s()
+                    binding.roomRefresh.finishRefresh()
                     tagRefresh = false
                 }
             }
@@ -153,12 +153,12 @@ class RoomFragment : BaseFragment(), g_2 {
         super.initView(view)
         binding = FragmentRoomsBinding.bind(view)
         initFakeView()
-        binding.roomRefresh.z(this)
-        binding.roomRefresh.e(true)
-        binding.roomRefresh.m(true)
+        binding.roomRefresh.setOnRefreshListener(this)
+        binding.roomRefresh.setEnableRefresh(true)
+        binding.roomRefresh.setEnableLoadMore(true)
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         tagRefresh = true
         refreshList()
     }

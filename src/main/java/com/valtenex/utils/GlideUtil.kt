@@ -3,8 +3,8 @@ package com.valtenex.utils
 import android.content.Context
 import android.widget.ImageView
 
-import b.d.a.b_2
-import b.d.a.r.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import com.valtenex.net.HxApi
 
@@ -27,7 +27,7 @@ object GlideUtil {
     }
 
     fun glide(context: Context, imageView: ImageView, placeId: Int, errorId: Int, url: String?) {
-        val options = h_2().x0(placeId).y(errorId)
-        b_2.E(context).k(options).a(getUrl(url)).l1(imageView)
+        val options = RequestOptions().placeholder(placeId).error(errorId)
+        Glide.with(context).applyDefaultRequestOptions(options).load(getUrl(url)).into(imageView)
     }
 }

@@ -3,8 +3,8 @@ package com.valtenex.utils
 import android.Manifest
 import android.content.Context
 
-import b.j.a.e_2
-import b.j.a.n
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 import com.base.util.ToastUtil
 
@@ -12,7 +12,7 @@ object PermissionsUtil {
     val phoneStart = arrayOf(Manifest.permission.READ_PHONE_STATE)
     val cameraAudio = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     fun getPermissions(context: Context, cameraRead: Array<String>, success: () -> Unit) {
-        n.W(context).o(cameraRead).p(object : e_2 {
+        XXPermissions.with(context).permission(*cameraRead).request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>?, all: Boolean) {
                 // success runs only when every requested permission was granted; a partial grant
                 // does nothing.
@@ -26,7 +26,7 @@ object PermissionsUtil {
                 // on to n.J.
                 if (never) {
                     ToastUtil.showShort(context, "权限被永久拒绝，请授予")
-                    n.J(context, permissions)
+                    XXPermissions.startPermissionActivity(context, permissions)
                 } else {
                     ToastUtil.showShort(context, "获取权限失败")
                 }

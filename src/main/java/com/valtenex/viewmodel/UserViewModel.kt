@@ -14,9 +14,9 @@ import com.valtenex.net.HXInterceptor
 import com.valtenex.net.HxApi
 import com.valtenex.net.Repository
 import com.valtenex.net.cache.CacheRepository
-import com.lorrefen.common.net.params.PwdParams
-import com.lorrefen.common.net.params.SendEmailParams
-import com.lorrefen.common.net.params.SendSmsParams
+import com.base.network.params.PwdParams
+import com.base.network.params.SendEmailParams
+import com.base.network.params.SendSmsParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async

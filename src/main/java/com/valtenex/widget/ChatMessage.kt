@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 
-import b.c.a.c.d1
-import b.n.b.b_2
-import b.n.b.f.i_2
+import com.blankj.utilcode.util.StringUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import com.base.util.ToastUtil
 import com.valtenex.R
@@ -85,7 +85,7 @@ class ChatMessage(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
             ToastUtil.showShort(context, R.string.not_allow_question)
             return
         }
-        if (d1.h(binding.tvTalkTxt.text.toString())) {
+        if (StringUtils.isSpace(binding.tvTalkTxt.text.toString())) {
             ToastUtil.showShort(context, R.string.str_input_not_empty)
             return
         }
@@ -108,9 +108,9 @@ class ChatMessage(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
 
     private fun showEditPopup() {
         // A new popup is built on every call and replaces the previous reference.
-        chatEditPopup = b_2.b_3(context).I(true)
-            .S(false)
-            .Y(true).s0(object : i_2() {
+        chatEditPopup = XPopup.Builder(context).autoFocusEditText(true)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(true).setPopupCallback(object : SimpleCallback() {
                 override fun onCreated(popupView: BasePopupView?) {
                     super.onCreated(popupView)
                     // The bottom row is hidden while the popup is up. On dismiss it returns and
@@ -122,10 +122,10 @@ class ChatMessage(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
                     super.onDismiss(popupView)
                     if (popupView != null) {
                         binding.llBottom.visibility = View.VISIBLE
-                        binding.tvTalkTxt.text = (popupView as ChatEditPopup).testMsg
+                        binding.tvTalkTxt.text = (popupView as ChatEditPopup).getTestMsg()
                     }
                 }
-            }).t(ChatEditPopup(context)) as ChatEditPopup
+            }).asCustom(ChatEditPopup(context)) as ChatEditPopup
         chatEditPopup.setSendCallBack {
             if (it.isEmpty()) {
                 ToastUtil.showShort(context, R.string.str_input_not_empty)
@@ -139,7 +139,7 @@ class ChatMessage(context: Context, attrs: AttributeSet?) : RelativeLayout(conte
         }
         chatEditPopup.show()
         // Seeds the popup with the current field text.
-        chatEditPopup.testMsg = binding.tvTalkTxt.text.toString()
+        chatEditPopup.setTestMsg(binding.tvTalkTxt.text.toString())
     }
 
     fun addSoftKeyListener(activity: Activity) {

@@ -131,13 +131,13 @@ public class GiftManager
 					// parsed from resultValue to its hook. Code 1 and any other code are only
 					// logged.
 					if (gpr.getResultCode() == 0)// 返回0表示礼物打赏给对方成功
-						this.onGiftSent(StringUtils.getIntValue(gpr.getResultValue()));
+						this.onGiftSent(StringUtils.toInt(gpr.getResultValue()));
 					else if (gpr.getResultCode() == 1)
 						Log.e(getTag(), "收到用户" + this.srcUid + "发过来的礼品" + giftIdent + ", 但服务端在更新相关数据时出错了，gpr.getResultCode()=" + gpr.getResultCode());
 					else if (gpr.getResultCode() == 2)// 返回2表示需要重试
-						this.onGiftRetry(StringUtils.getIntValue(gpr.getResultValue()));
+						this.onGiftRetry(StringUtils.toInt(gpr.getResultValue()));
 					else if (gpr.getResultCode() == 3)// 返回3表示打赏失败
-						this.onGiftRefused(StringUtils.getIntValue(gpr.getResultValue()));
+						this.onGiftRefused(StringUtils.toInt(gpr.getResultValue()));
 					else
 						Log.e(getTag(), "收到用户" + this.srcUid + "发过来的礼品" + giftIdent + ", 但服务端在更新相关数据时出错了，gpr.getResultCode()=" + gpr.getResultCode());
 				}
@@ -209,7 +209,7 @@ public class GiftManager
 		public void onPostExecuteImpl(Object result) {
 			// The result is cast to String and parsed to an int before it reaches the observer.
 			// GiftPopupPresenter.loadScore unboxes it as an Integer.
-			int score = StringUtils.getIntValue((String) result);
+			int score = StringUtils.toInt((String) result);
 
 			if(this.observer != null) {
 				this.observer.update(null, score);
@@ -232,7 +232,7 @@ public class GiftManager
 
 		@Override
 		public DataFromServer doInBackground(Object... params) {
-			RosterElementEntity user = MyApplication.from(instance).getUserManager().getLocalUserInfo();
+			RosterElementEntity user = MyApplication.from(context).getUserManager().getLocalUserInfo();
 			if (user != null) {
 				return FileUploadApi.exchangeGiftsToScore(user.getUser_uid());
 			} else {
@@ -254,9 +254,9 @@ public class GiftManager
 			// inside the hooks are also caught and logged here.
 			try {
 				if(gpr.getResultCode() == 0) {// 返回0表示礼物包中的礼物积分兑换成功
-					this.onExchangeSucceeded(StringUtils.getIntValue(gpr.getResultValue()));
+					this.onExchangeSucceeded(StringUtils.toInt(gpr.getResultValue()));
 				} else if(gpr.getResultCode() == 3)  {// 返回3表示兑换失败
-					this.onExchangeFailed(StringUtils.getIntValue(gpr.getResultValue()));
+					this.onExchangeFailed(StringUtils.toInt(gpr.getResultValue()));
 				} else {
 					Log.e(getTag(), "服务端在礼品转积分时出错了，gpr.getResultCode()=" + gpr.getResultCode());
 				}

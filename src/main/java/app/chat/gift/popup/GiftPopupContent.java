@@ -161,12 +161,12 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 				// 取出礼品包数据
 				GiftInPackageMeta meta = GiftManager.getInstance().getGiftInPackageMeta(false, GiftPopupContent.getActivity(GiftPopupContent.this));
 				// With an empty package no request is sent; only a hint toast is shown.
-				if(meta.getGiftsInPackageData().getCount() > 0) {
+				if(meta.getGiftsInPackageData().size() > 0) {
 					// 初始化Dialog
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(GiftPopupContent.getActivity(GiftPopupContent.this));
-					builder.setTitleId(R.string.general_prompt)
+					builder.setTitle(R.string.general_prompt)
 							.setMessage(GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.chatting_gift_score_exchang_hint))
-							.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
+							.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
 								// 提交礼物积分转换到用户服务端
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 								}
 							})
 							.setPositiveButton(GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.general_no), null)
-							.show2();
+							.show();
 				} else {
 					WidgetUtils.showToast(GiftPopupContent.getActivity(GiftPopupContent.this), GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.chatting_gift_score_exchang_packageisempty_hint), WidgetUtils.ToastType.INFO);
 				}
@@ -273,12 +273,12 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 	public void clearObserver() {
 		// The gifts provider holds a single received-gift observer. Setting null stops updates to
 		// this popup.
-		MyApplication.from(this.activity).getUserManager().getGiftsProvider().setReceivedGiftObserver(null);
+		MyApplication.from(this.activity).getUserManager().getTransDataListener().setGiftObserver(null);
 	}
 
 	@Override
 	public void registerObserver() {
 		// This replaces any observer set before with the package pager's own.
-		MyApplication.from(this.activity).getUserManager().getGiftsProvider().setReceivedGiftObserver(this.packagePager.getReceivedGiftObserverForGiftToolsUI());
+		MyApplication.from(this.activity).getUserManager().getTransDataListener().setGiftObserver(this.packagePager.getReceivedGiftObserverForGiftToolsUI());
 	}
 }

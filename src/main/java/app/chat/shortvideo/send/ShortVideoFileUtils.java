@@ -1,5 +1,7 @@
 package app.chat.shortvideo.send;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -139,7 +141,7 @@ public class ShortVideoFileUtils {
 		final RosterElementEntity _localUserInfo = MyApplication.from(ctx).getUserManager().getLocalUserInfo();
 		// Returns null whenever getLocalUserInfo gives null, since the uid is part of the query.
 		if(_localUserInfo != null) {
-			return "http://192.168.0.158:8080/rainbowchat_pro/ShortVideoDownloader"
+			return ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/ShortVideoDownloader")
 					+ "?user_uid=" + _localUserInfo.getUser_uid()
 					+ "&file_name=" + file_name
 					+ "&file_md5=" + fileMd5;
@@ -154,7 +156,7 @@ public class ShortVideoFileUtils {
 		final RosterElementEntity _localUserInfo = MyApplication.from(ctx).getUserManager().getLocalUserInfo();
 		// Same rule as getShortVideoDownloadUrl: there is no URL without a local user.
 		if(_localUserInfo != null) {
-			return "http://192.168.0.158:8080/rainbowchat_pro/ShortVideoThumbDownloader"
+			return ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/ShortVideoThumbDownloader")
 					+ "?user_uid=" + _localUserInfo.getUser_uid()
 					+ "&thumb_image_file_name=" + thumbImageFileName
 					+ "&video_file_md5=" + videofileMd5;

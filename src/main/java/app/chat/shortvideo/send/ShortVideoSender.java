@@ -10,9 +10,9 @@ import app.framework.android.BitmapLoader;
 import app.task.ResourceBitmapDecoder;
 import app.ui.widget.ProgressTask;
 import app.ui.dialog.CustomAlertDialog;
-import app.framework.common.core.io.HashUtils;
+import app.common.util.HashUtils;
 import app.util.StringUtils;
-import app.im.logic.AppConstants;
+import app.AppConstants;
 import app.group.send.GroupMessageNotifier;
 import app.group.send.GroupMessageSender;
 import app.chat.guest.GuestChatSender;
@@ -45,7 +45,7 @@ public class ShortVideoSender {
     private String toId = null;
     private String toName = null;
     // 用于注明本短视频是用于什么发出的。
-    // 取值范围，请见 AppConstants 中的 USED_FOR_XXXX 等
+    // 取值范围，请见 AppConstants 中的 CHAT_TYPE_XXXX
     private String usedFor = "";
 
     private String originalPath = null;
@@ -56,7 +56,7 @@ public class ShortVideoSender {
      * Constructor.
      *
      * @param context 上下文对象
-     * @param usedFor 短视频的用途，取值见 AppConstants 中的 USED_FOR_XXXX
+     * @param usedFor 短视频的用途，取值见 AppConstants 中的 CHAT_TYPE_XXXX
      * @param toId 要发送的对象Id
      * @param toName 要发送的对象名称
      * @param originalPath 要发送的短视频的在本地已经录制完成的缓存路径
@@ -97,9 +97,9 @@ public class ShortVideoSender {
         FileMeta fileMeta = new FileMeta(fileName, fileMd5, fileSize, filePath);
         // 进行上传操作
         ShortVideoUploader.upload(context, fileName, filePath, fileMd5,
-                (AppConstants.USED_FOR_CHAT_MESSAGE.equals(usedFor)) ? IncomingMessageHandler.prepareOutgoingMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
-                : (AppConstants.USED_FOR_GUEST_MESSAGE.equals(usedFor)) ? GuestMessageHandler.prepareOutgoingMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
-                : (AppConstants.USED_FOR_GROUP_MESSAGE.equals(usedFor)) ? GroupMessageNotifier.prepareOutgoingMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
+                (AppConstants.CHAT_TYPE_FRIEND.equals(usedFor)) ? IncomingMessageHandler.saveChatMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
+                : (AppConstants.CHAT_TYPE_GUEST.equals(usedFor)) ? GuestMessageHandler.saveMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
+                : (AppConstants.CHAT_TYPE_GROUP.equals(usedFor)) ? GroupMessageNotifier.saveOutgoingMessage(context, toUserId, MessageExt.createChatMsgEntity_OUTGO_SHORTVIDEO(fileMeta, _fp))
                 : null,
                 new Observer() {
             @Override
@@ -108,12 +108,12 @@ public class ShortVideoSender {
                 FileMeta fileMeta = new FileMeta(fileName, fileMd5, fileSize, null);
                 // Each branch casts context to Activity, so callers must pass an Activity whenever
                 // usedFor matches one of these branches.
-                if (AppConstants.USED_FOR_CHAT_MESSAGE.equals(usedFor)) {
+                if (AppConstants.CHAT_TYPE_FRIEND.equals(usedFor)) {
                     ChatMessageSender.sendShortVideoMessage((Activity) context, toUserId, fileMeta, _fp, null);
-                } else if (AppConstants.USED_FOR_GUEST_MESSAGE.equals(usedFor)) {
-                    GuestChatSender.sendShortVideoMessage((Activity)context, toUserId, toName, fileMeta, _fp, null);
-                } else if (AppConstants.USED_FOR_GROUP_MESSAGE.equals(usedFor)) {
-                    GroupMessageSender.sendShortVideoMessage((Activity)context, toUserId, fileMeta, _fp, null);
+                } else if (AppConstants.CHAT_TYPE_GUEST.equals(usedFor)) {
+                    GuestChatSender.sendAttachmentMessage((Activity)context, toUserId, toName, fileMeta, _fp, null);
+                } else if (AppConstants.CHAT_TYPE_GROUP.equals(usedFor)) {
+                    GroupMessageSender.sendVideoMessage((Activity)context, toUserId, fileMeta, _fp, null);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ShortVideoSender {
                 :"视频文件大小为："+size+"，是否发送该短视频消息？";
 
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context);
-        builder.setTitle2(context.getResources().getString(R.string.short_video_recording_complete_alert_title));
+        builder.setTitle(context.getResources().getString(R.string.short_video_recording_complete_alert_title));
         builder.setMessage(msg);
 
         builder.setNeutralButton(context.getResources().getString(R.string.general_ok),
@@ -203,8 +203,8 @@ public class ShortVideoSender {
                     }
                 });
 
-        builder.setCancelable2(false);// 必须选择确定或取消
-        builder.show2();
+        builder.setCancelable(false);// 必须选择确定或取消
+        builder.show();
     }
 
     private void confirmSend() {
@@ -273,8 +273,8 @@ public class ShortVideoSender {
                             // quality 75, under a name derived from the video file name.
                             Bitmap previewBitmapCompress = ResourceBitmapDecoder.scaleBitmap(firstScreenBitmap, 0.60f, true);
                             if(previewBitmapCompress != null) {
-                                String _previewImgName = ShortVideoFileUtils.buildPreviewImageName(destFileName);
-                                File previewImgFile = new File(ShortVideoFileUtils.getPreviewImageDir()+_previewImgName);
+                                String _previewImgName = ShortVideoFileUtils.getThumbFileName(destFileName);
+                                File previewImgFile = new File(ShortVideoFileUtils.getImageDirPathWithSlash()+_previewImgName);
                                 if(!previewImgFile.getParentFile().exists())
                                     previewImgFile.getParentFile().mkdirs();
                                 // 保存成本地文件
@@ -309,7 +309,7 @@ public class ShortVideoSender {
         File destFile = null;
         if(fileMd5 != null) {
             try {
-                String destFileName = ShortVideoFileUtils.buildVideoFileName(durationOfVideo, fileMd5);
+                String destFileName = ShortVideoFileUtils.getVideoFileName(durationOfVideo, fileMd5);
                 try {
                     destFile = new File(tempFileSavedPath.getParent()+"/"+destFileName);
                     tempFileSavedPath.renameTo(destFile);

@@ -1,5 +1,7 @@
 package app.chat.shortvideo.send;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -137,7 +139,7 @@ public class ShortVideoUploader {
 			} else {
 				if (videoFilePath != null && videoFileName != null && videoFileMd5 != null) {
 					// 此值应该不是null，但为保险起见还是要判空的
-					final RosterElementEntity localUser = MyApplication.from(context).getUserManager().getLocalUser();
+					final RosterElementEntity localUser = MyApplication.from(context).getUserManager().getLocalUserInfo();
 					if (localUser != null) {
 						// 首先向服务端查询此文件是否已经上传了（秒传）
 						//		retCode 为 1 时，文件已经存在服务器，无需重复上传
@@ -187,7 +189,7 @@ public class ShortVideoUploader {
 											// A chunkCount of "3" gives start chunk 3. A null or
 											// non-numeric value falls back to 1, which means a
 											// full upload.
-											int chunk = StringUtils.parseIntOrDefault(chunkCountInServer, 1);
+											int chunk = StringUtils.toInt(chunkCountInServer, 1);
 											Log.i(TAG, "【短视频上传】大文件：" + videoFilePath
 													+ "的第" + chunkCountInServer + "块已经上传，本次将从第" + chunk + "块续传。。。");
 
@@ -199,7 +201,7 @@ public class ShortVideoUploader {
 												// The md5 is the task id, the same key isUploading
 												// is asked about above.
 												builder.setId(videoFileMd5);
-												builder.setUrl("http://203.0.113.10:8080/im_server/ShortVideoUploader");
+												builder.setUrl(ServerConfig.url("http://203.0.113.10:8080/im_server/ShortVideoUploader"));
 												builder.setFilePath(videoFilePath);
 												builder.setStartChunk(chunk);
 												builder.setFileMd5(videoFileMd5);
@@ -222,7 +224,7 @@ public class ShortVideoUploader {
 												UploadTask.UploadTaskBuilder builder = new UploadTask.UploadTaskBuilder();
 												builder.setFileName(videoFileName);
 												builder.setId(videoFileMd5);
-												builder.setUrl("http://203.0.113.10:8080/im_server/ShortVideoUploader");
+												builder.setUrl(ServerConfig.url("http://203.0.113.10:8080/im_server/ShortVideoUploader"));
 												builder.setFilePath(videoFilePath);
 												builder.setStartChunk(1);
 												builder.setFileMd5(videoFileMd5);
@@ -260,7 +262,7 @@ public class ShortVideoUploader {
 			// Without a manager nothing can be queued. Besides the failure callback, a dialog asks
 			// the user to restart the app.
 			callback.onFailure(videoFileName, videoFileMd5, videoFilePath, -1, -1, -1);
-			WidgetUtils.l(context, "提示", "短视频上传失败，请重启APP后再试！");
+			WidgetUtils.showAlertDialog(context, "提示", "短视频上传失败，请重启APP后再试！");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.chat.shortvideo.send;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -39,7 +41,7 @@ class ThumbnailUploadTask extends ProgressTask<Object, Integer, Boolean>{
 		// 向服务器上传视频首帧预览图
 		Boolean result = FileUploader.uploadFile(thumbFile.getAbsolutePath()
 				, thumbFileName
-				, "http://203.0.113.10:8080/im_server/ShortVideoThumbUploader"
+				, ServerConfig.url("http://203.0.113.10:8080/im_server/ShortVideoThumbUploader")
 				, servicePara);
 
 		return result;

@@ -56,7 +56,7 @@ final class VideoUploadCallback extends ShortVideoUploader.UploadCallback {
 			else {
 				Log.i(ShortVideoUploader.TAG, "【短视频上传-上传首帧预览图】首帧预览图已存在，马上进入上传逻辑....（文件位置："+thumbFile.getAbsolutePath()+"）");
 
-				RosterElementEntity localUser = MyApplication.getInstance().getUserManager().getLocalUser();
+				RosterElementEntity localUser = MyApplication.getInstance().getUserManager().getLocalUserInfo();
 				if (localUser == null) {
 					Log.w(ShortVideoUploader.TAG, "【短视频上传-上传首帧预览图】localUser==null，本次上传没有继续【NO】!");
 				}

@@ -6,8 +6,8 @@ import android.util.Log;
 import app.chat.alert.SpeakerPlayer;
 import app.chat.ui.AbstractChatAdapter;
 import app.chat.voice.send.VoiceFileUtils;
-import app.task.FileTasks.DownloadTask;
-import app.task.VoicePlayer;
+import app.framework.android.FileTask.DownloadTask;
+import app.framework.android.VoicePlayer;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -89,7 +89,7 @@ public abstract class AbstractVoicePlayer {
 					}
 					catch (Exception e)
 					{
-						WidgetUtils.i(activity, activity.getString(R.string.chat_playvoice_play_faild), WidgetUtils.ToastType.WARN);
+						WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild), WidgetUtils.ToastType.WARN);
 					}
 				}
 				// 本地没有语音文件，则转为从服务端下载
@@ -106,20 +106,20 @@ public abstract class AbstractVoicePlayer {
 									public void onPreExecute()
 									{
 										mEntity.getDownloadStatus().setStatus(1);
-										chattingListAdapter.refreshList();
+										chattingListAdapter.notifyDataSetChangedDirectly();
 									}
 
 									@Override
 									public void onProgressUpdate(Integer... progress)
 									{
 										mEntity.getDownloadStatus().setProgress(progress[0]);
-										chattingListAdapter.refreshList();
+										chattingListAdapter.notifyDataSetChangedDirectly();
 									}
 
 									@Override
 									public void onDownloadFailed(Exception e)
 									{
-										WidgetUtils.i(activity, activity.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
+										WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
 										mEntity.getDownloadStatus().setStatus(3);
 										refreshUI(true);
 									}
@@ -134,9 +134,9 @@ public abstract class AbstractVoicePlayer {
 											refreshMessage(mEntity, false);
 
 											mEntity.getDownloadStatus().setStatus(2);
-											chattingListAdapter.refreshList();
+											chattingListAdapter.notifyDataSetChangedDirectly();
 										} catch (Exception e) {
-											WidgetUtils.i(activity, activity.getString(R.string.chat_playvoice_play_faild3), WidgetUtils.ToastType.WARN);
+											WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild3), WidgetUtils.ToastType.WARN);
 											refreshUI(true);
 										}
 									}
@@ -144,7 +144,7 @@ public abstract class AbstractVoicePlayer {
 					}
 					else
 					{
-						WidgetUtils.i(activity, activity.getString(R.string.chat_playvoice_play_faild2), WidgetUtils.ToastType.INFO);
+						WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild2), WidgetUtils.ToastType.INFO);
 					}
 				}
 			}
@@ -161,7 +161,7 @@ public abstract class AbstractVoicePlayer {
 		updateMessageView(messageEntity);
 
 		if (isCallChattingListAdapterForDataViewRefresh)
-			chattingListAdapter.refreshList();
+			chattingListAdapter.notifyDataSetChangedDirectly();
 	}
 
 

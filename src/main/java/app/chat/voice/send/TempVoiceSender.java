@@ -8,7 +8,7 @@ import app.chat.incoming.IncomingMessageHandler;
 import app.group.send.GroupMessageNotifier;
 import app.chat.guest.GuestMessageHandler;
 import app.chat.alert.SoundPlayer;
-import base.core.io.util.HashUtils;
+import app.common.util.HashUtils;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -71,11 +71,11 @@ public class TempVoiceSender {
     	{
     		if(tempVoicePath == null || !new File(tempVoicePath).exists()) {
     			Log.w(TAG, "【SendVoice】要发送的声音文件"+tempVoicePath+"不存在，本地发送没有继续！");
-    			WidgetUtils.i(context, context.getString(R.string.chat_sendvoice_voice_file_not_exists), WidgetUtils.ToastType.INFO);
+    			WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_file_not_exists), WidgetUtils.ToastType.INFO);
     		} 
     		else if(duration/1000L < minDurationForSend) {
     			Log.w(TAG, "【SendVoice】要发送的声音文件"+tempVoicePath+"时长太短duration="+duration+"毫秒(MIN=1秒)，本地发送没有继续！");
-    			WidgetUtils.i(context, context.getString(R.string.chat_sendvoice_voice_is_small), WidgetUtils.ToastType.INFO);
+    			WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_is_small), WidgetUtils.ToastType.INFO);
     		} 
     		else {
     			// rename file name md5
@@ -86,14 +86,14 @@ public class TempVoiceSender {
     			} 
     			else {
     				Log.e(TAG, "【SendVoice】要发送的声音文件重命名失败！");
-    				WidgetUtils.i(context, context.getString(R.string.chat_sendvoice_voice_rename_faild), WidgetUtils.ToastType.INFO);
+    				WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_rename_faild), WidgetUtils.ToastType.INFO);
     			}
     		}
     	}
     	catch(Exception e)
     	{
     		Log.e(TAG, "【SendVoice】声音文件发送前处理的过程中出错了！", e);
-    		WidgetUtils.i(context, context.getString(R.string.chat_sendvoice_voice_send_faild), WidgetUtils.ToastType.INFO);
+    		WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_send_faild), WidgetUtils.ToastType.INFO);
     	}
 		return ok;
 	}
@@ -101,17 +101,17 @@ public class TempVoiceSender {
 	public static void sendVoiceMessage(Context context, String friendUid, String usedFor, String processedFileName){
 		SoundPlayer.playSendSound(context);
 		String fingerPrint = Protocal.genFingerPrint();
-		if(AppConstants.USED_FOR_FRIEND_CHAT.equals(usedFor)) {
+		if(AppConstants.CHAT_TYPE_FRIEND.equals(usedFor)) {
 			// 单聊
 			IncomingMessageHandler.saveChatMessage(context, friendUid,
 					MessageExt.createChatMsgEntity_OUTGO_VOICE(processedFileName, fingerPrint));
 		} 
-		else if(AppConstants.USED_FOR_GUEST_CHAT.equals(usedFor)) {
+		else if(AppConstants.CHAT_TYPE_GUEST.equals(usedFor)) {
 			// 陌生人聊天
 			GuestMessageHandler.saveMessage(context, friendUid,
 					MessageExt.createChatMsgEntity_OUTGO_VOICE(processedFileName, fingerPrint));
 		}
-		else if(AppConstants.USED_FOR_GROUP_CHAT.equals(usedFor)) {
+		else if(AppConstants.CHAT_TYPE_GROUP.equals(usedFor)) {
 			// 群聊
 			GroupMessageNotifier.saveOutgoingMessage(context, friendUid,
 					MessageExt.createChatMsgEntity_OUTGO_VOICE(processedFileName, fingerPrint));
@@ -122,7 +122,7 @@ public class TempVoiceSender {
 		String result = null;
 		try{
 			// 计算MD5码
-			result = HashUtils.getMd5Hex(fileData); 
+			result = HashUtils.getMd5(fileData); 
 		} 
 		catch(Exception e) 
 		{

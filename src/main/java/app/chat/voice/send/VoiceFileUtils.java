@@ -1,10 +1,12 @@
 package app.chat.voice.send;
 
+import com.base.network.ServerConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import app.chat.profile.voice.ProfileVoiceHelper;
+import app.im.client.module.profile.pvoice.VoicePaths;
 import app.service.FileUploader;
 import app.ui.CommonUtils;
 import app.ui.widget.ProgressTask;
@@ -117,7 +119,7 @@ public class VoiceFileUtils {
 	 */
 	public static String buildDownloadUrl(Context context, String file_name, boolean need_dump) {
 		return MyApplication.from(context).getUserManager().getLocalUserInfo() != null?
-					"http://203.0.113.10:8080/im_server/BinaryDownloader?action=voice_d&user_uid=" 
+					ServerConfig.url("http://203.0.113.10:8080/im_server/BinaryDownloader?action=voice_d&user_uid=") 
 							+ MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid() 
 								+"&file_name="+file_name 
 								+"&need_dump="+(need_dump?"1":"0"):null;
@@ -145,13 +147,13 @@ public class VoiceFileUtils {
 		try
         {
 
-            final File filePath = new File((usedForUploadProfilePVoice ? ProfileVoiceHelper.getProfileVoiceDir(context) : getVoiceDirWithSlash(context)) + voiceFileName);
+            final File filePath = new File((usedForUploadProfilePVoice ? VoicePaths.getVoiceDirPath(context) : getVoiceDirWithSlash(context)) + voiceFileName);
             try
             {
                 if(filePath.length() > 0x100000L)
                 {
                     //  将声音消息发送出去最大长度不能超过1M!
-                    WidgetUtils.i(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), WidgetUtils.ToastType.WARN);
+                    WidgetUtils.showToast(context, context.getString(R.string.chat_sendvoice_voice_is_so_big), WidgetUtils.ToastType.WARN);
                     Log.e(TAG, (new StringBuilder()).append("【SendVoice】要发送的语音留言大小大于").append(0x100000L).append("字节，上传（到服务端）没有继续！").toString());
                     if(sendStatus != null)
                         sendStatus.processFaild();
@@ -184,7 +186,7 @@ public class VoiceFileUtils {
                     }
         		};
         		
-        		task.execute(voiceFileName, me.getUser_uid(), filePath.getAbsolutePath(), (usedForUploadProfilePVoice?"http://203.0.113.10:8080/im_server/MyVoiceUploader":"http://203.0.113.10:8080/im_server/MsgVoiceUploader"));
+        		task.execute(voiceFileName, me.getUser_uid(), filePath.getAbsolutePath(), (usedForUploadProfilePVoice?ServerConfig.url("http://203.0.113.10:8080/im_server/MyVoiceUploader"):ServerConfig.url("http://203.0.113.10:8080/im_server/MsgVoiceUploader")));
             	
             }
         }
@@ -209,7 +211,7 @@ public class VoiceFileUtils {
 		public abstract void onSendFailed();
 		
 		@Override
-		public void onResult(Object result){
+		public void onPostExecuteImpl(Object result){
 			if (result != null){
 				Boolean b = (Boolean)result;
 				if(b)

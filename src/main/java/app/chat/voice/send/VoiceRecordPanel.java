@@ -18,7 +18,7 @@ import app.chat.alert.SoundPlayer;
 import app.task.CountdownTimer;
 import app.task.VoiceRecorder;
 import app.ui.dialog.CustomAlertDialog;
-import app.util.HashUtils;
+import app.common.util.HashUtils;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -168,7 +168,7 @@ public abstract class VoiceRecordPanel {
                                     // 关闭（隐藏）整个录音界面
                                     hideRecordPanel();
                                 }
-                            }).show2();
+                            }).show();
                 }
             }
 
@@ -235,7 +235,7 @@ public abstract class VoiceRecordPanel {
                         // needed. The kept temp file is left for the hourly cleanup.
                         cancelRecording(false);
                     }
-                }).show2();
+                }).show();
             }
         };
     }
@@ -419,7 +419,7 @@ public abstract class VoiceRecordPanel {
         // nothing is sent.
         if(audioFileName == null) {
             // 提示：语音文件不合法
-            WidgetUtils.i(activity, activity.getString(R.string.chat_sendvoice_voice_file_invalid), WidgetUtils.ToastType.WARN);
+            WidgetUtils.showToast(activity, activity.getString(R.string.chat_sendvoice_voice_file_invalid), WidgetUtils.ToastType.WARN);
             return;
         }
 

@@ -1,21 +1,21 @@
 package com.base.network.net;
 
-import d.a.a.b.e_2;
-import d.a.a.c.n0;
-import d.a.a.d.d_2;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
 /**
  * @Description:        下载文件
  */
-public abstract class FileObserver implements n0<ResponseBody> {
+public abstract class FileObserver implements Observer<ResponseBody> {
 
     /**
      * 订阅时调用
      */
     @Override
-    public void onSubscribe(@e_2 d_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 
@@ -23,7 +23,7 @@ public abstract class FileObserver implements n0<ResponseBody> {
      * 已成功下载文件
      */
     @Override
-    public void onNext(@e_2 ResponseBody responseBody) {
+    public void onNext(@NonNull ResponseBody responseBody) {
 
     }
 
@@ -31,7 +31,7 @@ public abstract class FileObserver implements n0<ResponseBody> {
      * 网络错误等
      */
     @Override
-    public void onError(@e_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
 
     }
 

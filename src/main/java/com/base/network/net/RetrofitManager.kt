@@ -5,8 +5,10 @@ import com.base.network.BaseGson
 import com.base.network.interceptor.HeaderInterceptor
 import com.base.network.interceptor.LogInterceptor
 import com.base.util.LogUtil
-import d.a.a.a.d.b_2
-import d.a.a.c.g0
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.base.network.ServerConfig
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -57,7 +59,7 @@ object RetrofitManager {
      * Creates the shared builder on the first call and returns the same instance afterwards.
      * Changes a caller makes to it affect every client built later.
      */
-    fun getBuilder(): OkHttpClient.Builder {
+    val builder: OkHttpClient.Builder get() {
         if(okHttpBuilder == null)initBuilder()
         return okHttpBuilder!!
     }
@@ -89,7 +91,7 @@ object RetrofitManager {
      * 是通过传入的 baseUrl 开始搭建的
      */
     private fun getRetrofit(baseUrl: String, jsonFactory: Boolean): Retrofit {
-        if (okHttpBuilder == null)getBuilder()
+        if (okHttpBuilder == null)builder
         val builder = Retrofit.Builder()
             .client(okHttpBuilder!!.build())
             .baseUrl(baseUrl)
@@ -101,7 +103,7 @@ object RetrofitManager {
                     // result is not a valid URL. Null means keep the original URL.
                     val url = request?.url.toString()
                     if (baseUrlName != null && baseUrlName.isNotEmpty()) {
-                        val resultUrl = url.replace(baseUrl, baseUrlName).toHttpUrl()
+                        val resultUrl = url.replace(baseUrl, ServerConfig.url(baseUrlName)).toHttpUrl()
                         return resultUrl
                     }
                     return null
@@ -123,9 +125,9 @@ object RetrofitManager {
      * The returned value is the observable that was passed in, not the scheduled and debounced
      * chain. Subscribing to it again starts a separate subscription with none of these operators.
      */
-    fun <T> setSubscribe(observable: g0<BaseGson<T>>, observer: BaseObserver<T>): g0<BaseGson<T>> {
-        observable.subscribeOn(d.a.a.n.b_2.e())
-            .observeOn(b_2.d())
+    fun <T> setSubscribe(observable: Observable<BaseGson<T>>, observer: BaseObserver<T>): Observable<BaseGson<T>> {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .debounce(1, TimeUnit.SECONDS)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(observer)

@@ -1,9 +1,9 @@
 package com.base.network.net;
 
-import d.a.a.c.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Stores a g0 per tag so it can be removed or cancelled later by that tag.
+ * Stores an Observable per tag so it can be removed or cancelled later by that tag.
  */
 public interface RxActionManager<T> {
     /**
@@ -11,7 +11,7 @@ public interface RxActionManager<T> {
      * @param tag
      * @param disposable
      */
-    void add(T tag, g0<T> disposable);
+    void add(T tag, Observable<T> disposable);
 
     /**
      * remove

@@ -3,8 +3,8 @@ package com.base.network.net;
 import android.annotation.TargetApi;
 import android.util.ArrayMap;
 
-import d.a.a.c.g0;
-import d.a.a.n.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public class RxApiManager implements RxActionManager<Object> {
      * Keys are compared with equals(), giving one entry per tag; add() with an existing tag
      * replaces the earlier entry.
      */
-    private final ArrayMap<Object, g0<Object>> maps;
+    private final ArrayMap<Object, Observable<Object>> maps;
 
     /**
      * android.util.ArrayMap needs API 19; the annotation only tells lint that.
@@ -43,7 +43,7 @@ public class RxApiManager implements RxActionManager<Object> {
 
     @TargetApi(19)
     @Override
-    public void add(Object t, g0<Object> disposable) {
+    public void add(Object t, Observable<Object> disposable) {
         maps.put(t, disposable);
     }
 
@@ -65,7 +65,7 @@ public class RxApiManager implements RxActionManager<Object> {
         if (maps.get(t)==null) {
             return;
         }
-        maps.get(t).unsubscribeOn(b_2.e());
+        maps.get(t).unsubscribeOn(Schedulers.io());
         maps.remove(t);
     }
 

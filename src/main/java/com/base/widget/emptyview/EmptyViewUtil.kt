@@ -32,8 +32,8 @@ object EmptyViewUtil {
         val errorView = LayoutInflater.from(context)
             .inflate(R.layout.base_view_empty, rec, false)
 
-        val viewImg = errorView.findViewById(R.id.view_content_img) as ImageView
-        val viewTxt = errorView.findViewById(R.id.view_content_txt) as TextView
+        val viewImg = errorView.findViewById<View>(R.id.view_content_img) as ImageView
+        val viewTxt = errorView.findViewById<View>(R.id.view_content_txt) as TextView
         viewImg.setImageResource(resImg)
         viewTxt.text = msg
         viewImg.setOnClickListener { onRefresh() }
@@ -59,11 +59,11 @@ object EmptyViewUtil {
         val errorView = LayoutInflater.from(context)
             .inflate(R.layout.base_view_empty, null)
 
-        val viewImg = errorView.findViewById(R.id.view_content_img) as ImageView
-        val viewTxt = errorView.findViewById(R.id.view_content_txt) as TextView
+        val viewImg = errorView.findViewById<View>(R.id.view_content_img) as ImageView
+        val viewTxt = errorView.findViewById<View>(R.id.view_content_txt) as TextView
         viewImg.setImageResource(placeId)
         viewTxt.text = desc
-        val viewLay = errorView.findViewById(R.id.view_content_lay) as LinearLayout
+        val viewLay = errorView.findViewById<View>(R.id.view_content_lay) as LinearLayout
         // The whole content layout is clickable, and callBack runs with the clicked view as its
         // receiver.
         viewLay.setOnClickListener(callBack)
@@ -78,7 +78,7 @@ object EmptyViewUtil {
         // Keeps the layout's default image and text. Only the image triggers onRefresh.
         val llFeedEmpty = LayoutInflater.from(context)
             .inflate(R.layout.base_view_empty, rec, false)
-        val viewImg = llFeedEmpty.findViewById(R.id.view_content_img) as ImageView
+        val viewImg = llFeedEmpty.findViewById<View>(R.id.view_content_img) as ImageView
         viewImg.setOnClickListener { onRefresh() }
         return llFeedEmpty
     }

@@ -28,16 +28,16 @@ class DLInterceptor: Interceptor {
         if (locationStr.isNotEmpty())
             builder.header("request-location", locationStr)
 
-        LogUtil.d("---------".plus(request.url().encodedPath()))
+        LogUtil.d("---------".plus(request.url.encodedPath))
         return chain.proceed(builder.build())
     }
 
     private fun logHttpUrl(request: Request) {
-        val url = request.url()
-        url.scheme()
-        url.host()
-        url.encodedPath()
-        url.encodedQuery()
+        val url = request.url
+        url.scheme
+        url.host
+        url.encodedPath
+        url.encodedQuery
 
         LogUtil.d("----Retrofit--------HttpUrl---".plus(GsonUtil.toJson(url)))
     }

@@ -1,5 +1,6 @@
 package com.lorrefen.common.net;
 
+import com.base.network.ServerConfig;
 import com.lorrefen.common.util.ImageHelper;
 
 public class HttpApi {
@@ -7,12 +8,12 @@ public class HttpApi {
      * BASE_URL ends with "/", so the constants built from it below come out as "…/api.php…" with
      * no doubled slash.
      */
-    public static final String BASE_URL = "https://www.portal.example/";
+    public static final String BASE_URL = ServerConfig.url("https://www.portal.example/");
 
     /*图片*/
     public static String IMG_URL = ImageHelper.INSTANCE.getImgUrl();
     /*http*/
-    public static String AUTH_CODE = "https://service.portal.example/auth/";
+    public static String AUTH_CODE = ServerConfig.url("https://service.portal.example/auth/");
 
     //新闻列表
     public static final String NEWS_LIST = BASE_URL + "api.php/?op=news&a=lists&isGetId=1";
@@ -23,7 +24,7 @@ public class HttpApi {
     //公告栏
     public static final String ANNOUNCEMENT_LIST = BASE_URL + "api.php/?op=news&a=notice";
 
-    public static final String SUGGEST_URL = "https://classroom.portal.example/api/Feedback/add/"; /*反馈目录*/
+    public static final String SUGGEST_URL = ServerConfig.url("https://classroom.portal.example/api/Feedback/add/"); /*反馈目录*/
     /**
      * MA_OSS_BUCKET is a relative path. OSS_BUCKET ends with "/", so a name appended to it lands
      * one level below.
@@ -33,7 +34,7 @@ public class HttpApi {
     /**
      * 用户管理
      */
-    public static final String USER_URL = "https://usermanage.accounts.example/";
+    public static final String USER_URL = ServerConfig.url("https://usermanage.accounts.example/");
     /**
      * 首页菜单相关
      */
@@ -60,13 +61,13 @@ public class HttpApi {
     /**
      * 微服务地址
      */
-    public static final String QUAVIRIX_BASE_URL = "https://classroom.portal.example/api/appapi/";
+    public static final String QUAVIRIX_BASE_URL = ServerConfig.url("https://classroom.portal.example/api/appapi/");
     /**
      * TOTAL_BASE_URL, QUAVIRIX_HOST, IMG_URL and AUTH_CODE are not final, so any code can reassign
      * them at runtime.
      */
-    public static String TOTAL_BASE_URL = "https://service.portal.example/";
-    public static String QUAVIRIX_HOST = "tcp://203.0.113.54:39183";
+    public static String TOTAL_BASE_URL = ServerConfig.url("https://service.portal.example/");
+    public static String QUAVIRIX_HOST = "tcp://" + ServerConfig.host("203.0.113.54") + ":" + ServerConfig.port("quavirix", 39183);
     /*静态字典*/
     public static final String SYSTEM_DICT = "app/pub/system/dict"; /*获取数据字典*/
     public static final String SYATEM_AGREEMENT = "app/pub/system/agreement"; /*获取用户协议*/

@@ -13,7 +13,7 @@ import com.lorrefen.common.net.params.AuthParams
 import com.lorrefen.common.net.params.IdentifyParams
 import com.lorrefen.common.net.params.SubjectParams
 
-import d.a.a.c.g0
+import io.reactivex.rxjava3.core.Observable
 
 import okhttp3.ResponseBody
 
@@ -38,14 +38,14 @@ interface HttpService {
     @Headers("replaceUrl:https://classroom.temple-site.example/api/appapi/")
     fun updateAPPService(
         @Field("type") type:String
-    ): g0<BaseGson<AppUpdateGson>>
+    ): Observable<BaseGson<AppUpdateGson>>
 
     /**
      * 公告列表
      */
     @GET("/")
     @Headers("replaceUrl:http://www.temple-site.example/api.php/?op=news&a=notice")
-    fun getAnnouncementList(): g0<BaseGson<List<NewsBean>>>
+    fun getAnnouncementList(): Observable<BaseGson<List<NewsBean>>>
 
 
 
@@ -53,21 +53,21 @@ interface HttpService {
      * 下载安装包
      */
     @GET("/quavirix.apk")
-    fun downFile(): g0<ResponseBody>
+    fun downFile(): Observable<ResponseBody>
 
     /**
      * 佛教资讯
      */
     @GET("/")
     @Headers("replaceUrl:http://www.temple-site.example/api.php/?op=news&a=lists&isGetId=1")
-    fun getNewsList(): g0<BaseGson<List<NewsBean>>>
+    fun getNewsList(): Observable<BaseGson<List<NewsBean>>>
 
     /**
      * 搜索
      */
     @GET("&keywords={keywords}&page={page}")
     @Headers("replaceUrl:http://www.temple-site.example/api.php/?op=news&a=search")
-    fun searchService(@Path("keywords") keywords:String, @Path("page") page:String = "1") : g0<BaseGson<List<NewsBean>>>
+    fun searchService(@Path("keywords") keywords:String, @Path("page") page:String = "1") : Observable<BaseGson<List<NewsBean>>>
 
 
     /**
@@ -75,47 +75,47 @@ interface HttpService {
      * 性别 gender 身份 identity  证件类型 certificateType  戒品情况 quitLevel
      */
     @GET("app/pub/system/dict")
-    fun sysDictService(@Query("dictCode") dict:String) : g0<BaseGson<List<DictBean>>>
+    fun sysDictService(@Query("dictCode") dict:String) : Observable<BaseGson<List<DictBean>>>
 
 
     @GET("app/goods/dict/detail")
-    fun goodsDictDetailService(@Query("dictCode") dictCode:String) : g0<BaseGson<List<DictBean>>>
+    fun goodsDictDetailService(@Query("dictCode") dictCode:String) : Observable<BaseGson<List<DictBean>>>
 
 
     /**
      * 身份认证信息
      */
     @GET("/app/user/identity/auth")
-    fun userCationDetail() : g0<BaseGson<AuthParams>>
+    fun userCationDetail() : Observable<BaseGson<AuthParams>>
     /**
      * 身份认证提交
      */
     @POST("/app/user/identity/auth")
-    fun userCationService(@Body params:AuthParams) : g0<BaseGson<Boolean>>
+    fun userCationService(@Body params:AuthParams) : Observable<BaseGson<Boolean>>
 
     /**
      * 名片信息
      */
     @GET("app/user/card/auth")
-    fun userIdentifyDetail() : g0<BaseGson<IdentifyDetailBean>>
+    fun userIdentifyDetail() : Observable<BaseGson<IdentifyDetailBean>>
 
     /**
      * 名片新增
      */
     @POST("app/user/card/auth")
-    fun userIdentifyAdd(@Body params:IdentifyParams) : g0<BaseGson<Boolean>>
+    fun userIdentifyAdd(@Body params:IdentifyParams) : Observable<BaseGson<Boolean>>
 
     /**
      * 名片更新
      */
     @PUT("app/user/card/auth")
-    fun userIdentifyUpdate(@Body params:IdentifyParams) : g0<BaseGson<Boolean>>
+    fun userIdentifyUpdate(@Body params:IdentifyParams) : Observable<BaseGson<Boolean>>
 
     /**
      * 放生主体信息
      */
     @GET("/app/user/subject/auth")
-    fun subjectDetail() : g0<BaseGson<SubjectParams>>
+    fun subjectDetail() : Observable<BaseGson<SubjectParams>>
     /**
      * 首页菜单排序
      */
@@ -123,43 +123,43 @@ interface HttpService {
     @POST("/")
     @Headers("replaceUrl:http://www.temple-site.example/api.php?op=app_product&a=addUserProduct",
         "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    fun homeMenuSort(@Field("jsonString") jsonString:String): g0<BaseGson<Boolean>>
+    fun homeMenuSort(@Field("jsonString") jsonString:String): Observable<BaseGson<Boolean>>
 
     /**
      * 放生主体认证
      */
     @POST("/app/user/subject/auth")
-    fun subjectService(@Body params:SubjectParams) : g0<BaseGson<Boolean>>
+    fun subjectService(@Body params:SubjectParams) : Observable<BaseGson<Boolean>>
 
     /**
      * 阿里云OSS
      */
     @GET("upload/aliyun/sts")
-    fun getOssBucket(): g0<BaseGson<OssBucketBean>>
+    fun getOssBucket(): Observable<BaseGson<OssBucketBean>>
 
     /**
      * 阿里云OSS
      */
     @POST("hxLoginVoucher/")
     @Headers("replaceUrl:http://usermanage.portal.example/")
-    fun getDLOssBucket(): g0<BaseGson<OssBucketBean>>
+    fun getDLOssBucket(): Observable<BaseGson<OssBucketBean>>
 
     /**
      * 获取系统配置
      */
     @GET("app/pub/product/temple/info")
-    fun getSystemConfig() : g0<BaseGson<SystemConfigGson>>
+    fun getSystemConfig() : Observable<BaseGson<SystemConfigGson>>
 
     /**
      * 协议
      */
     @GET("app/pub/system/agreement")
     fun systemAgreementService(@Query("agreementCode") agreementCode:String) :
-            g0<BaseGson<AgreementBean>>
+            Observable<BaseGson<AgreementBean>>
 
     @GET("api.php/")
     fun getHomeMenu(@QueryMap param:Map<String,String>):
-            g0<BaseGson<HomeMenuBean>>
+            Observable<BaseGson<HomeMenuBean>>
 
     /**
      * 意见反馈
@@ -170,5 +170,5 @@ interface HttpService {
     fun suggestService(@Field("contact") phone:String,
                        @Field("name") name:String,
                        @Field("content") content:String,
-                       @Field("state") state:Int):g0<BaseGson<String>>
+                       @Field("state") state:Int):Observable<BaseGson<String>>
 }

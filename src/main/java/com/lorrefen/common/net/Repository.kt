@@ -5,6 +5,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.base.network.BaseGson
 import com.base.network.net.BaseObserver
+import com.base.network.ServerConfig
 import com.base.network.net.RetrofitManager
 import com.valtenex.net.gson.AppUpdateGson
 import com.lorrefen.common.cache.DLCacheUtil
@@ -35,7 +36,7 @@ object Repository {
      * cached here.
      */
     private val httpService
-        get() = RetrofitManager.create("https://www.service.example/", HttpService::class.java)
+        get() = RetrofitManager.create(ServerConfig.url("https://www.service.example/"), HttpService::class.java)
 
     private val mallService
         get() = RetrofitManager.create(HttpApi.TOTAL_BASE_URL, HttpService::class.java)

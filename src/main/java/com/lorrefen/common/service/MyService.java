@@ -7,8 +7,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import b.c.a.c.AppInfo;
-import b.c.a.c.AppLifecycle;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 
 import com.base.util.LogUtil;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -18,8 +18,8 @@ import com.blankj.utilcode.util.NetworkUtils;
  * it runs.
  */
 public class MyService extends Service implements
-        NetworkUtils.NetworkStatusListener,
-        AppLifecycle.OnAppStatusListener {
+        NetworkUtils.OnNetworkStatusChangedListener,
+        Utils.OnAppStatusChangedListener {
 
     @Nullable
     @Override
@@ -36,8 +36,8 @@ public class MyService extends Service implements
     @Override
     public void onDestroy() {
         // Removes the listeners added in onStartCommand before the service is torn down.
-        NetworkUtils.a0(this);
-        AppInfo.b0(this);
+        NetworkUtils.unregisterNetworkStatusChangedListener(this);
+        AppUtils.unregisterAppStatusChangedListener(this);
         super.onDestroy();
     }
 
@@ -48,8 +48,8 @@ public class MyService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //监听网络状态与应用前后台切换
-        NetworkUtils.U(this);
-        AppInfo.X(this);
+        NetworkUtils.registerNetworkStatusChangedListener(this);
+        AppUtils.registerAppStatusChangedListener(this);
         //在service被kill时被重新唤醒
         return START_STICKY;
     }

@@ -180,12 +180,12 @@ class WebViewActivity : BaseUIActivity() {
 
     override fun initView() {
         super.initView()
-        containLayout = findViewById(R.id.web_container_layout)
-        shareLay = findViewById(R.id.share_lay)
+        containLayout = findViewById(R.id.web_container_layout)!!
+        shareLay = findViewById(R.id.share_lay)!!
         shareLay.setOnClickListener(this)
-        backImg = findViewById(R.id.web_back_img)
+        backImg = findViewById(R.id.web_back_img)!!
         backImg.setOnClickListener(this)
-        titleTxt = findViewById(R.id.web_title_text)
+        titleTxt = findViewById(R.id.web_title_text)!!
         val webImg = findViewById<ImageView>(R.id.common_web_img)
         CookieUtil.getCookieFromAcache(this)
 

@@ -6,9 +6,9 @@ import android.graphics.Bitmap
 import android.webkit.JavascriptInterface
 import android.widget.ImageView
 
-import b.d.a.b_2 as Glide
-import b.d.a.r.k.n as SimpleTarget
-import b.d.a.r.l.f_2 as Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.base.util.LogUtil
 import com.google.gson.Gson

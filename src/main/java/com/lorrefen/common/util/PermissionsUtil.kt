@@ -2,8 +2,8 @@ package com.lorrefen.common.util
 
 import android.content.Context
 
-import b.j.a.n as XXPermissions
-import b.j.a.e_2 as OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 
 import com.base.util.ToastUtil
 

@@ -7,12 +7,12 @@ import android.os.Environment
 import android.webkit.DownloadListener
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import b.c.a.c.b0
-import b.h.a.e_2
-import b.h.a.g_2
-import b.h.a.m
-import b.h.a.s
-import b.n.b.b_2
+import com.blankj.utilcode.util.FileUtils
+import com.download.library.DownloadImpl
+import com.download.library.DownloadListenerAdapter
+import com.download.library.DownloadingListener
+import com.download.library.ResourceRequest
+import com.lxj.xpopup.XPopup
 import com.base.util.ToastUtil
 import com.download.library.Extra
 import com.just.agentweb.AbsAgentWebSettings
@@ -77,21 +77,21 @@ object WebFileManager {
                         webView,
                         mAgentWeb.getPermissionInterceptor()
                     ) {
-                        override fun createResourceRequest(url: String): s<*> {
+                        override fun createResourceRequest(url: String): ResourceRequest<*> {
                             // The target comes from the same UrlToFile mapping used by the
                             // existence check, the confirm action and the completion toast, so all
                             // of them refer to one path.
                             val file: File = UrlToFile(url)
                             // Throws if mContext is null.
-                            return e_2.h(mContext!!)
-                                .q(url)
-                                .k()
-                                .C(file)
-                                .a("", "")
-                                .t(true)
-                                .b()
-                                .z(5)
-                                .l(100000)
+                            return DownloadImpl.with(mContext!!)
+                                .url(url)
+                                .quickProgress()
+                                .target(file)
+                                .addHeader("", "")
+                                .setUniquePath(true)
+                                .autoOpenIgnoreMD5()
+                                .setRetry(5)
+                                .setBlockMaxTime(100000)
                         }
 
                         override fun preDownload(url: String?) {
@@ -126,9 +126,9 @@ object WebFileManager {
                                             params = "确认"
                                         }
                                         val anyDialog =
-                                            b_2.b_3(activity)
-                                        anyDialog.r(content, tips, "取消", params, {
-                                            b0.i(UrlToFile(url))
+                                            XPopup.Builder(activity)
+                                        anyDialog.asConfirm(content, tips, "取消", params, {
+                                            FileUtils.delete(UrlToFile(url))
                                             // The default download flow continues only from the
                                             // confirm button; cancel does nothing.
                                             super.preDownload(url)
@@ -144,10 +144,10 @@ object WebFileManager {
 
                         }
 
-                        override fun taskEnqueue(resourceRequest: s<*>) {
-                            resourceRequest.g(object :
-                                g_2() {
-                                @m.a_2
+                        override fun taskEnqueue(resourceRequest: ResourceRequest<*>) {
+                            resourceRequest.enqueue(object :
+                                DownloadListenerAdapter() {
+                                @DownloadingListener.MainThread
                                 override fun onProgress(
                                     url: String,
                                     downloaded: Long,
@@ -164,7 +164,7 @@ object WebFileManager {
                                             mContext,
                                             "下载完成" + file.path
                                         )
-                                        b0.J0(file)
+                                        FileUtils.notifySystemToScan(file)
                                     }
                                 }
 

@@ -2,8 +2,8 @@ package com.lorrefen.common.util
 
 import android.content.Context
 import android.view.View
-import b.n.b.b_2
-import b.n.c.d.e_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopupext.listener.TimePickerListener
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopupext.popup.TimePickerPopup
 import com.lorrefen.common.widget.TimeSelectorPopup
@@ -15,11 +15,11 @@ object XPopupUtil {
      * With a null iconList, no icon array is passed and the list shows text only.
      */
     fun attachPopup(context: Context, view: View,list: Array<String>,iconList:Array<Int>? = null,selectListener:((position: Int, text: String)->Unit)){
-        val popup: BasePopupView = b_2.b_3(context)
-            .S(false)
-            .W(true)
-            .F(view)
-            .d(
+        val popup: BasePopupView = XPopup.Builder(context)
+            .hasShadowBg(false)
+            .isCenterHorizontal(true)
+            .atView(view)
+            .asAttachList(
                 list,
                 iconList?.toIntArray(), selectListener,
                 0, 0);
@@ -49,7 +49,7 @@ object XPopupUtil {
         calendar[1949, 12] = 31
         popup
             .setDateRange(calendar, Calendar.getInstance())
-            .setTimePickerListener(object : e_2 {
+            .setTimePickerListener(object : TimePickerListener {
                 override fun onTimeChanged(date: Date?) {
                     onTimeChange.invoke(date)
                 }
@@ -60,8 +60,8 @@ object XPopupUtil {
             })
             .setDefaultDate(timePicker)
             .setMode(mode)
-        b_2.b_3(context)
-            .t(popup)
+        XPopup.Builder(context)
+            .asCustom(popup)
             .show()
     }
 }

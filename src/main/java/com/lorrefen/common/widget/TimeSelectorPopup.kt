@@ -14,13 +14,13 @@ class TimeSelectorPopup(context: Context) : TimePickerPopup(context) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.btnCancel).setTextColor(ContextCompat.getColor(context, R.color.color_C0))
-        findViewById<TextView>(R.id.btnConfirm).setTextColor(ContextCompat.getColor(context, R.color.color_C0))
+        findViewById<TextView>(R.id.btnCancel)?.setTextColor(ContextCompat.getColor(context, R.color.color_C0))
+        findViewById<TextView>(R.id.btnConfirm)?.setTextColor(ContextCompat.getColor(context, R.color.color_C0))
 
         // wheelTime is private in TimePickerPopup, so it is read via reflection
         val declaredField = TimePickerPopup::class.java.getDeclaredField("wheelTime")
         declaredField.isAccessible = true
         val picker = declaredField.get(this) as WheelTime
-        picker.x(false)
+        picker.setCyclic(false)
     }
 }

@@ -42,6 +42,6 @@ class HomeBannerAdapter(bannerInfos: List<BannerBean>) : BannerAdapter<BannerBea
      * rebound.
      */
     class ImageHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: RoundedImageView = view.findViewById(R.id.main_banner_img)
+        val imageView: RoundedImageView = view.findViewById(R.id.main_banner_img)!!
     }
 }

@@ -31,6 +31,6 @@ class HomeBannerTextAdapter(bannerInfos: List<NewsBean>) : BannerAdapter<NewsBea
     }
 
     class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = view.findViewById(R.id.main_banner_text)
+        val textView: TextView = view.findViewById(R.id.main_banner_text)!!
     }
 }

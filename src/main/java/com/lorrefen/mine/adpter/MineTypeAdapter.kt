@@ -1,6 +1,6 @@
 package com.lorrefen.mine.adpter
 
-import app.mine.model.MineTypeBean
+import app.mine.bean.MineTypeBean
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -12,7 +12,7 @@ class MsgAdapter(list: MutableList<Message>) :
     override fun convert(holder: BaseViewHolder, item: Message) {
         // Title and message may carry HTML markup, so both are rendered as styled text rather than
         // raw tags.
-        holder.setText(R.id.item_msg_title, Html.fromHtml(item.getTvTitle()))
-        holder.setText(R.id.item_msg_content, Html.fromHtml(item.getTvMessage()))
+        holder.setText(R.id.item_msg_title, Html.fromHtml(item.tvTitle))
+        holder.setText(R.id.item_msg_content, Html.fromHtml(item.tvMessage))
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.lorrefen.common.widget.MaxHeightRecyclerView;
+import com.base.widget.MaxHeightRecyclerView;
 import com.lorrefen.mine.R;
 
 /**

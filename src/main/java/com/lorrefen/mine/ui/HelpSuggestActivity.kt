@@ -3,6 +3,7 @@ package com.lorrefen.mine.ui
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
+import com.base.network.ServerConfig
 
 import com.lorrefen.common.net.Repository
 import com.lorrefen.common.ui.base.BaseUIActivity
@@ -41,7 +42,7 @@ class HelpSuggestActivity : BaseUIActivity() {
             openActivity("/common/WebViewActivity") {
                 withString(
                     "key web url",
-                    "https://help.example/index.php?m=content&c=index&a=show&catid=214&id=144"
+                    ServerConfig.url("https://help.example/index.php?m=content&c=index&a=show&catid=214&id=144")
                 )
             }
         }

@@ -66,7 +66,7 @@ class IdentifyActivity : BaseUIActivity() {
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
         if (v == binding.identifyTxt) {
-            val id: Int? = userBean.getUserIdentity()
+            val id: Int? = userBean.userIdentity
             // Submits only when a row was tapped and its code differs from the stored identity.
             // Otherwise the screen just closes.
             if (selectedIdentity != -1 && id != selectedIdentity)
@@ -92,7 +92,7 @@ class IdentifyActivity : BaseUIActivity() {
         }
         mAdapter.setList(list)
         // 设置已选中的身份类型
-        val userPrecepts =userBean.getUserPrecepts()
+        val userPrecepts =userBean.userIdentity
         list.forEachIndexed { index, disciplinedGson ->
             if (userPrecepts != null) {
                 if(userPrecepts== disciplinedGson.dicCode){
@@ -105,11 +105,11 @@ class IdentifyActivity : BaseUIActivity() {
     private fun submitIdentity() {
         // The dialog is cancelled in onUserInfoUpdated for both outcomes.
         dialog.show()
-        userBean.setUserIdentity(selectedIdentity)
+        userBean.userIdentity = selectedIdentity
         viewModel.reviceUserInfo(userBean)
     }
 
-    private fun onUserInfoUpdated(it: BaseGson?) {
+    private fun onUserInfoUpdated(it: BaseGson<Boolean>?) {
         dialog.cancel()
         if (it != null && it.data != null) {
             // The generic success text is swapped for a change-specific message before it is
@@ -118,7 +118,7 @@ class IdentifyActivity : BaseUIActivity() {
                 it.msg = "修改成功"
             }
             ToastUtil.showShort(mContext, it.msg)
-            userBean.setUserIdentity(selectedIdentity)
+            userBean.userIdentity = selectedIdentity
             DLCacheUtil.cacheBaseUser(userBean)
             // Result code 604 is set only on success, and only if the activity is not already
             // finishing.

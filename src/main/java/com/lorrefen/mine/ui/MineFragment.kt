@@ -106,7 +106,7 @@ class MineFragment : BaseUIFragment() {
      * Non-null data is cached first, and the UI is then rebuilt from that cache. A null response
      * or null data shows the server message, or a fallback toast if there is none.
      */
-    private fun onUserDataLoaded(it: BaseGson?) {
+    private fun onUserDataLoaded(it: BaseGson<BaseUserBean>?) {
         if (it?.data != null) {
             DLCacheUtil.cacheBaseUser(it.data as BaseUserBean)
             updateUserInfo()

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
-import lib.common.util.text.TextCheck
+import base.common.util.text.TextCheck
 import com.base.network.BaseGson
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
@@ -56,7 +56,7 @@ class ModifyNameActivity : BaseUIActivity() {
         submitName()
     }
 
-    private fun onReviseResult(it: BaseGson?) {
+    private fun onReviseResult(it: BaseGson<Boolean>?) {
         // The progress dialog is closed before the result is checked, whatever the outcome.
         dialog.cancel()
         if (it?.data != null) {

@@ -44,10 +44,10 @@ class MyMsgActivity : BaseUIActivity(), OnRefreshListener {
         msgRec.adapter = mAdapter
         //刷新数据
         refreshLay.setOnRefreshListener(this)
-        refreshLay.e(true)
-        refreshLay.m(true)
+        refreshLay.setEnableRefresh(true)
+        refreshLay.setEnableLoadMore(true)
         refreshLay.setOnClickListener(this)
-        refreshLay.j0(false)
+        refreshLay.setNoMoreData(false)
         //消息列表点击事件
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val message = mAdapter.getItem(position) as Message
@@ -87,10 +87,10 @@ class MyMsgActivity : BaseUIActivity(), OnRefreshListener {
             // refreshing tells a pull-to-refresh response apart from the initial load. It is
             // cleared here so the next response is not taken for a refresh.
             if (refreshing) {
-                refreshLay.s()
+                refreshLay.finishRefresh()
                 refreshing = false
             } else {
-                refreshLay.j0(true)
+                refreshLay.setNoMoreData(true)
             }
             dialog.cancel()
             val messages = ArrayList<Message>()
@@ -137,7 +137,7 @@ class MyMsgActivity : BaseUIActivity(), OnRefreshListener {
             // would still be handled as a refresh.
             dialog.cancel()
             if (refreshing) {
-                refreshLay.s()
+                refreshLay.finishRefresh()
                 refreshing = false
             }
         }

@@ -60,7 +60,7 @@ class PreceptsActivity : BaseUIActivity() {
         /*****************observer回调*****************
          * 编辑userBase
          */
-        viewModel.reviceUserInfoData.observe(this) { value: BaseGson? ->
+        viewModel.reviceUserInfoData.observe(this) { value: BaseGson<Boolean>? ->
             dialog.cancel()
 
             // Success requires non-null data. The server's generic success text is replaced with a

@@ -35,8 +35,8 @@ class ResetPhoneActivity : BaseUIActivity() {
         // On every result the dialog is dismissed, the button re-enabled and countDownTimer
         // cancelled before success is checked. On success the Handler loop below drives the button
         // instead.
-        viewModel.getSendCodeData().observe(this, {
-            this.getDialog().cancel()
+        viewModel.sendCodeData.observe(this, {
+            this.dialog.cancel()
             binding.btSms.isEnabled = true
             countDownTimer?.cancel()
             if (it != null && it.getData() != null) {
@@ -72,8 +72,8 @@ class ResetPhoneActivity : BaseUIActivity() {
             } else ToastUtil.showShort(this.getMContext(), it.msg ?: "获取短信验证码失败")
         })
 
-        viewModel.getReviceTelData().observe(this, {
-            this.getDialog().cancel()
+        viewModel.reviceTelData.observe(this, {
+            this.dialog.cancel()
 
             // Success needs data to be true. False or null data shows the server message, or a
             // default failure text when the message is null.
@@ -91,7 +91,7 @@ class ResetPhoneActivity : BaseUIActivity() {
                 // The cached user takes the number currently in the phone field, not a value from
                 // the response.
                 val baseUserBean = DLCacheUtil.getCacheBaseUser()
-                baseUserBean.setUserTel(binding.phoneEdit.text.toString())
+                baseUserBean.userTel = binding.etPhone.text.toString()
                 DLCacheUtil.cacheBaseUser(baseUserBean)
                 finish()
             } else ToastUtil.showShort(this.getMContext(), it.msg ?: "修改手机号失败")
@@ -101,7 +101,7 @@ class ResetPhoneActivity : BaseUIActivity() {
     override fun initView() {
         super.initView()
         binding.btSms.setOnClickListener(this)
-        binding.modifyButton.setOnClickListener(this)
+        binding.btModify.setOnClickListener(this)
 
         // countDownTimer is only ever cancelled in this class, in the send-code observer and in
         // onPause.
@@ -117,7 +117,7 @@ class ResetPhoneActivity : BaseUIActivity() {
                 requestSmsCode()
             }
 
-            binding.modifyButton -> {
+            binding.btModify -> {
                 AnimationUtil.scaleAnimation(v, 0.98f)
                 submitPhoneChange()
             }
@@ -125,7 +125,7 @@ class ResetPhoneActivity : BaseUIActivity() {
     }
 
     private fun requestSmsCode() {
-        val phoneNumber: String = binding.phoneEdit.text.toString()
+        val phoneNumber: String = binding.etPhone.text.toString()
 
         when {
             phoneNumber.isEmpty() -> {
@@ -138,7 +138,7 @@ class ResetPhoneActivity : BaseUIActivity() {
                 // The button stays disabled while the request is in flight, so repeat taps cannot
                 // send again. The observer re-enables it.
                 binding.btSms.isEnabled = false
-                getDialog().show()
+                dialog.show()
                 // The number is RSA-encoded before it leaves the device, and so is the code on
                 // submit.
                 val newTel = RsaUtilHelper.encode(phoneNumber)
@@ -152,8 +152,8 @@ class ResetPhoneActivity : BaseUIActivity() {
     }
 
     private fun submitPhoneChange() {
-        val phoneNumber: String = binding.phoneEdit.text.toString()
-        val msCode: String = binding.codeEdit.text.toString()
+        val phoneNumber: String = binding.etPhone.text.toString()
+        val msCode: String = binding.etCode.text.toString()
 
         when {
             phoneNumber.isEmpty() -> {
@@ -179,9 +179,9 @@ class ResetPhoneActivity : BaseUIActivity() {
 
         val newTel = RsaUtilHelper.encode(phoneNumber)
         val sms = RsaUtilHelper.encode(msCode)
-        // The first two slots stay null for this request. The encoded number and code go third and
-        // fourth.
-        viewModel.reviceTel(SendSmsParams(null, null, newTel, sms))
+        // The first two slots keep their defaults for this request. The encoded number and code go
+        // third and fourth.
+        viewModel.reviceTel(SendSmsParams(userTel = newTel, telCode = sms))
     }
 
 

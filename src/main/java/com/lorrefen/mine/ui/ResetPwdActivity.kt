@@ -22,15 +22,15 @@ class ResetPwdActivity : BaseUIActivity() {
     }
     override fun initView() {
         super.initView()
-        binding.modifyButton.setOnClickListener { view ->
+        binding.btModify.setOnClickListener { view ->
             AnimationUtil.scaleAnimation(view, 0.98f)
             submitPasswordChange()
         }
 
         // The observer is registered in initView, so it is in place before the first submit can
         // return.
-        viewModel.getRevicePwdData().observe(this, {
-            this.getDialog().cancel()
+        viewModel.revicePwdData.observe(this, {
+            this.dialog.cancel()
             // Success needs data to be true. Only an empty or generic success message is replaced
             // with the password-changed text.
             if (it != null && it.getData() != null && it.getData()) {
@@ -48,9 +48,9 @@ class ResetPwdActivity : BaseUIActivity() {
     }
 
     private fun submitPasswordChange() {
-        val oldPassword: String = binding.oldPasswordEdit.text.toString()
-        val newPassword: String = binding.newPasswordEdit.text.toString()
-        val confirmNewPassword: String = binding.confirmNewEdit.text.toString()
+        val oldPassword: String = binding.etOldPassword.text.toString()
+        val newPassword: String = binding.etNewPassword.text.toString()
+        val confirmNewPassword: String = binding.etConfirmNew.text.toString()
 
         // Checks run in order and stop at the first failure: old empty, either new field empty,
         // mismatch, then new equal to old.

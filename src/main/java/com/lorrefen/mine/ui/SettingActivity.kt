@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.service.FileUploadApi
 import app.chat.alert.Notifications
 import app.task.ActivityTracker
-import b.c.a.c.d_2
-import b.n.b.b_2
 import com.base.adapter.BaseRecyclerAdapter
 import com.base.adapter.BaseRecyclerHolder
 import com.base.util.AnimationUtil
 import com.base.widget.RoundTextView
+import com.blankj.utilcode.util.AppUtils
+import com.lxj.xpopup.XPopup
 import com.selsatec.framework.dto.LogoutInfo
 import com.renvovan.rainbowchat.MyApplication
 import com.lorrefen.common.cache.DLCacheUtil
@@ -58,7 +58,7 @@ class SettingActivity : BaseUIActivity() {
             loginOutTxt.visibility = View.VISIBLE
         }
         // The URL entry is made visible only for user type -1.
-        if (DLCacheUtil.getCacheBaseUser().getUserType() == -1) {
+        if (DLCacheUtil.getCacheBaseUser().userType == -1) {
             browserLay.visibility = View.VISIBLE
         }
         // The test list is always hidden when the screen opens.
@@ -69,7 +69,7 @@ class SettingActivity : BaseUIActivity() {
     override fun initData() {
         super.initData()
         // Shown with a "v " prefix, e.g. "v " followed by the version string.
-        versionTxt.text = "v " + d_2.C()
+        versionTxt.text = "v " + AppUtils.getAppVersionName()
     }
 
     @SuppressLint("SetTextI18n")
@@ -102,7 +102,7 @@ class SettingActivity : BaseUIActivity() {
 
         clearLoginState(this, false)
         // Pending big-file downloads are cleared after the login state.
-        MyApplication.from(context).getBigFileDownloadManager().clear()
+        MyApplication.from(context).getBigFileDownloadManager().cancelTask2(false)
     }
 
     private fun clearLoginState(context: Context, exitJVM: Boolean) {
@@ -128,12 +128,12 @@ class SettingActivity : BaseUIActivity() {
             }
             browserLay -> {
                 // The text entered in the dialog is passed to openWebView as the page url.
-                b_2.b_3(this)
-                    .U(false)
-                    .Y(true)
-                    .I(true)
-                    .X(false)
-                    .A("请输入完整url", null, null, "url") { openWebView(this, it) }
+                XPopup.Builder(this)
+                    .hasStatusBarShadow(false)
+                    .isDestroyOnDismiss(true)
+                    .autoFocusEditText(true)
+                    .isDarkTheme(false)
+                    .asInputConfirm("请输入完整url", null, null, "url") { openWebView(this, it) }
                     .show()
             }
             loginOutTxt -> {

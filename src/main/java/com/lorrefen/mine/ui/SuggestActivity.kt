@@ -51,7 +51,7 @@ class SuggestActivity : BaseUIActivity() {
         // Empty input stops here, before the dialog opens, so no request is sent with blank
         // content.
         if (TextCheck.isEmpty(contentString)) {
-            ToastUtils.W("内容不能为空")
+            ToastUtils.showShort("内容不能为空")
             return
         }
         // The sent text is the user's input followed by a new line with "android_params=" and the
@@ -62,17 +62,17 @@ class SuggestActivity : BaseUIActivity() {
         val userTel = DLCacheUtil.getCacheBaseUser().userTel ?: ""
         LogUtil.d("AppParams=${GsonUtil.toJson(AppParams())}")
         dialog.show()
-        Repository.suggestRepos(userTel, userName, content, object : DLObserver<String?>() {
-            override fun onFailure(e: Throwable?, response: BaseGson<String?>) {
+        Repository.suggestRepos(userTel, userName, content, object : DLObserver<String>() {
+            override fun onFailure(e: Throwable?, response: BaseGson<String>) {
                 dialog.cancel()
-                ToastUtils.W(response.msg ?: "提交失败")
+                ToastUtils.showShort(response.msg ?: "提交失败")
             }
 
             // Only success closes the screen. On failure the activity stays open with the typed
             // text, so the user can submit again.
-            override fun onSuccess(result: String?, response: BaseGson<String?>) {
+            override fun onSuccess(result: String?, response: BaseGson<String>) {
                 dialog.cancel()
-                ToastUtils.W("提交成功")
+                ToastUtils.showShort("提交成功")
                 finish()
             }
 

@@ -186,7 +186,7 @@ class UserInfoActivity : BaseUIActivity() {
     }
 
     private fun choosePicture() {
-        PictureSelectorUtil.intentPicture(this, 1, true, object : PictureSelectorUtil.ImgCallBack {
+        PictureSelectorUtil.intentPicture(this, 1, true, object : PictureSelectorUtil.ImgCallBack() {
             override fun callBack(paths: List<String>, medias: List<LocalMedia>) {
                 // Only the first selected path is used. An empty list would throw here.
                 infoViewModel.updateAvatar(mContext, paths[0])

@@ -49,8 +49,8 @@ class UserSexActivity : BaseUIActivity() {
             }
         })
 
-        viewModel.getReviceUserInfoData().observe(this, Observer {
-            getDialog().cancel()
+        viewModel.reviceUserInfoData.observe(this, Observer {
+            dialog.cancel()
             if (it != null && it.data != null) {
                 // Changes the server's generic success message into a save-specific one before
                 // showing it.
@@ -76,7 +76,7 @@ class UserSexActivity : BaseUIActivity() {
         // Sends a request only when the choice differs from the cached value, or no value is
         // cached. Otherwise the screen just closes.
         if (userSex == null || userSex != sex) {
-            getDialog().show()
+            dialog.show()
             cacheUser.userSex = sex
             viewModel.reviceUserInfo(cacheUser)
         } else {

@@ -142,10 +142,12 @@ class IdentifyViewModel : ViewModel() {
         })
     }
 
+    @JvmName("catLiveData")
     fun getCatLiveData(): MutableLiveData<BaseGson<AuthParams>> {
         return catLiveData
     }
 
+    @JvmName("commitLiveData")
     fun getCommitLiveData(): MutableLiveData<BaseGson<Boolean>> {
         return commitLiveData
     }

@@ -3,7 +3,7 @@ package com.lorrefen.mine.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import b.c.a.c.i0
+import com.blankj.utilcode.util.LogUtils
 import com.base.network.BaseGson
 import com.base.network.net.GsonUtil
 import com.base.util.ToastUtil
@@ -57,7 +57,7 @@ class MainBodyViewModel : ViewModel() {
     fun commitImgToOss(mContext: Context, filePaths: List<String>) {
         // Runs on Main so imgLiveData.value can be set directly instead of posted.
         CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
-            i0.l("commit--filePaths---" + GsonUtil.toJson(filePaths))
+            LogUtils.d("commit--filePaths---" + GsonUtil.toJson(filePaths))
             val list1 = ArrayList<Deferred<String?>>()
             for (i in filePaths.indices) {
                 val path = filePaths[i]

@@ -251,7 +251,7 @@ public class AlarmsHistoryTable extends BaseDao
 	 */
 	public long deleteByAlarm(int alarmType, String dataId)
 	{
-		MyApplication coreService = MyApplication.from(super.context);
+		MyApplication coreService = MyApplication.from(super.cxt);
 		RosterElementEntity loginInfo = coreService.getUserManager().getLocalUserInfo();
 		if(loginInfo == null)
 			return 0;
@@ -276,7 +276,7 @@ public class AlarmsHistoryTable extends BaseDao
 	{
 		ArrayList<AlarmMessageDto> data = new ArrayList<AlarmMessageDto>();
 		
-		MyApplication coreService = MyApplication.from(super.context);
+		MyApplication coreService = MyApplication.from(super.cxt);
 		RosterElementEntity loginInfo = coreService.getUserManager().getLocalUserInfo();
 		if(loginInfo == null)
 			return data;
@@ -343,7 +343,7 @@ public class AlarmsHistoryTable extends BaseDao
 	 */
 	public long saveRecord(AlarmMessageDto alarmMessage)
 	{
-		MyApplication coreService = MyApplication.from(super.context);
+		MyApplication coreService = MyApplication.from(super.cxt);
 		// 取最新的当前登录用户身份（有可能因重新登录而与以前的uid不一样）
 		RosterElementEntity loginInfo = coreService.getUserManager().getLocalUserInfo();
 		// No logged-in user gives -1 here. deleteByAlarm returns 0 instead, and findHistory
@@ -374,7 +374,7 @@ public class AlarmsHistoryTable extends BaseDao
 	 */
 	public long setAlwaysTop(AlarmMessageDto alarmMessage)
 	{
-		MyApplication coreService = MyApplication.from(super.context);
+		MyApplication coreService = MyApplication.from(super.cxt);
 		// 取最新的当前登录用户身份（有可能因重新登录而与以前的uid不一样）
 		RosterElementEntity loginInfo = coreService.getUserManager().getLocalUserInfo();
 		if(loginInfo == null)
@@ -402,7 +402,7 @@ public class AlarmsHistoryTable extends BaseDao
 	 */
 	public long updateRecord(AlarmMessageDto alarmMessage)
 	{
-		MyApplication coreService = MyApplication.from(super.context);
+		MyApplication coreService = MyApplication.from(super.cxt);
 		// 取最新的当前登录用户身份（有可能因重新登录而与以前的uid不一样）
 		RosterElementEntity loginInfo = coreService.getUserManager().getLocalUserInfo();
 		if(loginInfo == null)

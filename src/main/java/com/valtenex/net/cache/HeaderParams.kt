@@ -1,8 +1,8 @@
 package com.valtenex.net.cache
 
 import android.os.Build
-import b.c.a.c.d_2
-import b.c.a.c.x
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 
 /**
  * Header values are getters, so each request reads the current cache.
@@ -11,9 +11,9 @@ object HeaderParams {
 
     val requestRmd: String get() = "Android" + Build.VERSION.SDK_INT
 
-    val deviceType: String get() = x.k()
+    val deviceType: String get() = DeviceUtils.getUniqueDeviceId()
 
-    val appversionCode: String get() = d_2.C()
+    val appversionCode: String get() = AppUtils.getAppVersionName()
 
     val baseUserToken: String
         get() = CacheRepository.getCacheBaseUser().loginBean?.token ?: CacheRepository.getCacheBaseLogin().token ?: ""

@@ -1,5 +1,6 @@
 package com.valtenex.net.dao
 
+import com.base.network.ServerConfig
 import com.valtenex.net.HxApi
 import com.loopj.android.http.BaseJsonHttpResponseHandler
 import com.loopj.android.http.RequestParams
@@ -89,7 +90,7 @@ object DaoHelper {
         // Both announcement calls use a fixed host rather than BASE_URL; the list request passes
         // an empty id.
         val entity = MessageUtil.getRequestParams("")
-        val apiUrl = "http://api.news.example/resource/news/list"
+        val apiUrl = ServerConfig.url("http://api.news.example/resource/news/list")
         HttpClientUtil.post(apiUrl, entity, jsonHttpResponse)
     }
 
@@ -100,7 +101,7 @@ object DaoHelper {
         // The detail request passes the announcement id in place of the empty string used by the
         // list.
         val entity = MessageUtil.getRequestParams(id)
-        val apiUrl = "http://api.news.example/resource/news/detail"
+        val apiUrl = ServerConfig.url("http://api.news.example/resource/news/detail")
         HttpClientUtil.post(apiUrl, entity, jsonHttpResponse)
     }
 }

@@ -21,9 +21,9 @@ class ChatEditPopup(context: Context) :  BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        textV=findViewById(R.id.chat_send_txt)
+        textV=findViewById<EditText>(R.id.chat_send_txt)!!
 
-        val btn=findViewById<Button>(R.id.chat_send_btn)
+        val btn=findViewById<Button>(R.id.chat_send_btn)!!
         btn.setOnClickListener{it->
             AnimationUtil.alphaAnimation(it,0.95f)
             // Empty text is still passed on, and the field is not cleared here.

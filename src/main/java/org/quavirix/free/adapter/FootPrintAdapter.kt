@@ -23,7 +23,7 @@ class FootPrintAdapter(list: MutableList<GoodsTimeGson>) :
         // The layout manager is set only once per holder, because recycled holders keep theirs.
         if (rec.layoutManager == null) rec.layoutManager = GridLayoutManager(context, 3)
         // A new child adapter is built on every bind.
-        val adapter = FootPrintChildAdapter(item.goodsGsonList)
+        val adapter = FootPrintChildAdapter(item.goodsGsonList.toMutableList())
         rec.adapter = adapter
         // The child adapter's data is cast to FootPrintGson, and its goodsId is sent under the
         // "goods id" extra.

@@ -12,12 +12,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
-import b.d.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.interfaces.OnItemClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorrefen.common.net.HttpApi;
 
@@ -128,16 +129,16 @@ public class MaGridImageAdapter extends RecyclerView.Adapter<MaGridImageAdapter.
             } else {
                 path = media.getCompressPath();
             }
-            h_2 options = new h_2()
-                    .x0(R.mipmap.ma_img_place)
-                    .y(R.mipmap.ma_img_place)
-                    .s(b.d.a.n.k.h_2.a);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.ma_img_place)
+                    .error(R.mipmap.ma_img_place)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // Content-scheme paths of media that is neither cut nor compressed are passed as a
             // Uri. Every other path is passed as a string.
-            b_2.E(viewHolder.itemView.getContext()).i(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ?
-                    Uri.parse(path) : path).m()
-                    .k(options)
-                    .l1(viewHolder.mImg);
+            Glide.with(viewHolder.itemView.getContext()).load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ?
+                    Uri.parse(path) : path).centerCrop()
+                    .apply(options)
+                    .into(viewHolder.mImg);
             if (mItemClickListener != null) {
                 //条目单击事件
                 viewHolder.itemView.setOnClickListener(v -> {

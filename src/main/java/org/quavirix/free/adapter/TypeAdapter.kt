@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.c.a.c.u
+import com.blankj.utilcode.util.SizeUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class TypeAdapter(list : MutableList<String>): BaseQuickAdapter<String, BaseView
         // Clicking a row enlarges its title, with the size given in pixels, and shows its
         // underline. The change lives only on the view and is not recorded in data.
         holder.getView<RelativeLayout>(R.id.rl_type).setOnClickListener {
-            holder.getView<TextView>(R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_PX,u.W(16F))
+            holder.getView<TextView>(R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_PX,SizeUtils.sp2px(16F).toFloat())
             holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
         }
 

@@ -6,9 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * type is returned as the item type, so use GRID_TYPE or LINEAR_TYPE.
  */
 class GoodsDetailType(var type: Int, var data: GoodsDetail) : MultiItemEntity {
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     companion object {
         const val GRID_TYPE = 1

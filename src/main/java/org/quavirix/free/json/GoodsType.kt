@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * getItemType returns type, which the multi-item adapter uses to pick a layout.
  */
 class GoodsType (var type:Int, val data:GoodsGson): MultiItemEntity{
-     override fun getItemType(): Int =type
+     override val itemType: Int get() = type
     companion object{
         /**
          * Expected values for type; no other values are defined here.

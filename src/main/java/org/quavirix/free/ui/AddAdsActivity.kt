@@ -2,9 +2,9 @@ package org.quavirix.free.ui
 
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import b.c.a.c.d1
-import b.n.b.b_2
-import b.n.c.d.a_2
+import com.blankj.utilcode.util.StringUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopupext.listener.CityPickerListener
 import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.ToastUtil
@@ -40,7 +40,7 @@ class AddAdsActivity : BaActivity() {
 
     override fun initData() {
         super.initData()
-        viewModel.getAddAdsLiveData().observe(this, {
+        viewModel.addAdsLiveData.observe(this, {
             dialog.cancel()
             if (null != it && null != it.data) {
                 if (it.data) {
@@ -54,7 +54,7 @@ class AddAdsActivity : BaActivity() {
             }
             ToastUtil.showShort(mContext, it.msg)
         })
-        viewModel.getEditAdsLiveData().observe(this, {
+        viewModel.editAdsLiveData.observe(this, {
             dialog.cancel()
             if (null != it && null != it.data) {
                 if (it.data) {
@@ -115,7 +115,7 @@ class AddAdsActivity : BaActivity() {
             }
             binding.adsAreaTxt -> {
                 val popup = CitySelectorPopup(mContext)
-                popup.setCityPickerListener(object : a_2 {
+                popup.setCityPickerListener(object : CityPickerListener {
                     override fun onCityChange(province: String, city: String, area: String) {
                         binding.adsAreaTxt.setText(province + city + area)
                         // Both callbacks set areaId, so scrolling the picker records an area even
@@ -130,7 +130,7 @@ class AddAdsActivity : BaActivity() {
                         areaId = popup.getCurrentItemsId()
                     }
                 })
-                b_2.b_3(mContext).t(popup).show()
+                XPopup.Builder(mContext).asCustom(popup).show()
             }
         }
     }
@@ -142,19 +142,19 @@ class AddAdsActivity : BaActivity() {
         val detail = binding.adsDetailTxt.text.toString()
         // Fields are checked in form order; the first empty one stops the commit with its own
         // message.
-        if (d1.i(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtil.showShort(this, "名字不能为空")
             return
         }
-        if (d1.i(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtil.showShort(this, "手机号不能为空")
             return
         }
-        if (d1.i(area)) {
+        if (StringUtils.isEmpty(area)) {
             ToastUtil.showShort(this, "请选择地区")
             return
         }
-        if (d1.i(detail)) {
+        if (StringUtils.isEmpty(detail)) {
             ToastUtil.showShort(this, "请填写详细地址")
             return
         }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.n.b.CommonDialog
+import com.lxj.xpopup.XPopup
 import com.base.util.ToastUtil
 import java.io.Serializable
 import org.quavirix.free.R
@@ -40,7 +40,7 @@ class AdsActivity : BaActivity() {
      * The retry view reloads the list without showing the loading dialog.
      */
     private fun setPlaceEmpty(msg: String?) {
-        val view: View = EmptyViewUtil.setEmptyView(this, R.mipmap.common_icon_no_data, msg){
+        val view: View = EmptyViewUtil.setEmptyView(this, R.mipmap.common_icon_no_data, msg ?: ""){
             viewModel.getAdsList()
         }
         mAdapter.setEmptyView(view)
@@ -59,7 +59,7 @@ class AdsActivity : BaActivity() {
         // A tag of -1 means the extra was absent. Then the list is in manage mode with delete
         // shown, and item clicks do not pick an address.
         tag = intent.getIntExtra("address tag", -1)
-        mAdapter.deleteVisible = tag == -1
+        mAdapter.setDeleteVisible(tag == -1)
 
         viewModel.adsLiveData.observe(this){
             dialog.cancel()
@@ -133,7 +133,7 @@ class AdsActivity : BaActivity() {
                 }
                 R.id.item_ads_delete -> {
                     // Deletion runs only after the user confirms; cancelling does nothing.
-                    CommonDialog.Builder(mContext).q("提示", "是否删除？",
+                    XPopup.Builder(mContext).asConfirm("提示", "是否删除？",
                         {
                             dialog.show()
                             viewModel.deleteAddress(mAdapter.data[position].id!!)

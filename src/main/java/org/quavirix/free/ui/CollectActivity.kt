@@ -92,7 +92,7 @@ class CollectActivity : BaActivity(), OnRefreshLoadMoreListener {
                 this.dialog.show()
                 // The collectGoodsData observer updates the row at this same tagPosition.
                 this.tagPosition = position
-                goodsCollectViewModel.collectGoods(data.data.goodsId)
+                goodsCollectViewModel.collectGoods(data.data.goodsId!!)
             } else {
                 ToastUtil.showShort(mContext, getString(R.string.str_net_error))
             }

@@ -3,9 +3,9 @@ package org.quavirix.free.ui
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.s.a.b.d.a.RefreshLayout
-import b.s.a.b.d.d.OnRefreshLoadMoreListener
-import b.u.a.a.TimeUtil
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.lorrefen.common.util.TimeUtil
 import org.quavirix.free.R
 import org.quavirix.free.adapter.FootPrintAdapter
 import org.quavirix.free.databinding.MaActivityFootPriBinding
@@ -98,11 +98,11 @@ class FootPrintActivity : BaActivity() , OnRefreshLoadMoreListener {
         footPrintAdapter = FootPrintAdapter(arrayListOf())
         binding.footRec.adapter = footPrintAdapter
 
-        binding.footRefresh.j0(false)//是否启用列表惯性滑动到底部时自动加载更多
-        binding.footRefresh.Q(false)//是否启用越界拖动（仿苹果效果）
-        binding.footRefresh.M(this)//设置 加载更多 / 下拉刷新 监听
-        binding.footRefresh.e(true)//是否在列表不满一页时候开启上拉加载功能
-        binding.footRefresh.p0(true)//是否启用上拉加载功能
+        binding.footRefresh.setEnableRefresh(false)//是否启用下拉刷新
+        binding.footRefresh.setEnableLoadMore(false)//是否启用上拉加载功能
+        binding.footRefresh.setOnRefreshLoadMoreListener(this)//设置 加载更多 / 下拉刷新 监听
+        binding.footRefresh.setEnableAutoLoadMore(true)//是否启用列表惯性滑动到底部时自动加载更多
+        binding.footRefresh.setEnableLoadMoreWhenContentNotFull(true)//是否在列表不满一页时候开启上拉加载功能
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

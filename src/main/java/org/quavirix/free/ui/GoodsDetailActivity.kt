@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -25,7 +25,7 @@ import com.lorrefen.common.net.json.DictBean
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.util.BannerUtils
 
-import b.n.b.f.i_2
+import com.lxj.xpopup.interfaces.SimpleCallback
 
 import org.quavirix.free.R
 import org.quavirix.free.adapter.BannerAdapter
@@ -86,7 +86,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         super.initData()
         binding!!.goodsDetailMulLay.showStatus(EnumStatus.LOADING)
         // 获取到商品规格
-        viewModel.getGoodsTattrData().observe(this) { gson ->
+        viewModel.goodsTattrData.observe(this) { gson ->
             if (goodsGson==null)return@observe
             // When no spec rules arrive, the request is sent again with the stored template id, so
             // goodsAttrTemplate must already hold the value from the detail response.
@@ -132,7 +132,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         }
 
 
-        viewModel.getGoodsDetailData()
+        viewModel.goodsDetailData
             .observe(this) { gson ->
                 if (gson?.data==null){
                     binding!!.goodsDetailMulLay.showCustomView(R.mipmap.common_icon_no_data,gson?.msg?:"还没有获取到详情哦～")
@@ -175,7 +175,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
                 }
             }
 
-        viewModel.getCollectGoodsData()
+        viewModel.collectGoodsData
             .observe(this) { collect ->
                 if (collect==null)return@observe
                 tagCollect = collect
@@ -212,7 +212,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
             }
 
         // 购物车数量
-        cartViewModel.getCartGoodsListData().observe(this) { gson ->
+        cartViewModel.cartGoodsListData.observe(this) { gson ->
             if (gson?.total==null || gson.total==0){
                 binding.shopcartNumTxt.visibility = View.INVISIBLE
                 return@observe
@@ -230,15 +230,15 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         if (goodsGson==null)return
         if (bottomPopupView==null)return
         // A non-null goodsAttrDetail is required here, and the !! throws without it.
-        val apiCartGoods = bottomPopupView!!.goodsAttrDetail!!
+        val apiCartGoods = bottomPopupView!!.getGoodsAttrDetail()
         val cartGoodsGson = CartGoodsGson()
         cartGoodsGson.goodsId = goodsGson!!.id
         cartGoodsGson.attrDetailId = apiCartGoods.id
-        cartGoodsGson.pleaseNum = bottomPopupView!!.num
+        cartGoodsGson.pleaseNum = bottomPopupView!!.getNum()
         cartGoodsGson.goodsCover = goodsGson!!.goodsCover
         cartGoodsGson.goodsName = goodsGson!!.goodsName
         // 购物车的规格
-        cartGoodsGson.suk = bottomPopupView!!.selected
+        cartGoodsGson.suk = bottomPopupView!!.getSelected()
         // tagBuy is true only when called from the buy button. Only then is the popup reopened so
         // a spec can be chosen.
         if (cartGoodsGson.suk!!.isEmpty()){
@@ -282,8 +282,8 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         if (bottomPopupView==null)return
         val apiAddG = AddGoodsCartParams()
         apiAddG.goodsId = goodsId
-        apiAddG.attrDetail = bottomPopupView!!.selected
-        apiAddG.pleaseNum = bottomPopupView!!.num
+        apiAddG.attrDetail = bottomPopupView!!.getSelected()
+        apiAddG.pleaseNum = bottomPopupView!!.getNum()
         // isBox is sent as 1 when the popup's radio is checked, otherwise 0.
         apiAddG.isBox = if (bottomPopupView!!.radioIsCheck) 1 else 0
         if (apiAddG.attrDetail.isNullOrEmpty()){
@@ -515,14 +515,14 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         if (bottomPopupView==null){
             // The popup is built once and reused, so it keeps the goodsGson it was given here
             // until bottomPopupView is set back to null.
-            bottomPopupView = b_2.b_3(getMContext())
-                .Y(false)
-                .s0(object : i_2(){
+            bottomPopupView = XPopup.Builder(getMContext())
+                .isDestroyOnDismiss(false)
+                .setPopupCallback(object : SimpleCallback(){
                     override fun beforeShow(popupView: BasePopupView) {
                         super.beforeShow(popupView)
                     }
                 })
-                .t(GoodsBottomPopup(getMContext(),goodsGson!!,this))
+                .asCustom(GoodsBottomPopup(getMContext(),goodsGson!!,this))
                 as GoodsBottomPopup
 
             // true means add to cart and false means buy now. false is passed on so that a failed

@@ -37,7 +37,7 @@ class NewApplyMainPartActivity : BaActivity() {
         ViewModelProvider(this)[CirculatePointParamsViewModel::class.java]
     }
 
-    private var courseListDataData: MutableList<DictBean>? = null
+    private var courseListDataData: List<DictBean>? = null
 
     private var coursePopup: CoursePopup? = null
 

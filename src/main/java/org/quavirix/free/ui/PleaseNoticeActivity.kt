@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import b.c.a.c.d1
+import com.blankj.utilcode.util.StringUtils
 import com.base.network.BaseGson
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
@@ -60,7 +60,7 @@ class PleaseNoticeActivity : BaActivity() {
                 //恭请周期、次数、限额，以及卡类型
                 var pleaseCycle = data.pleaseCycle
                 var pleaseCycleNumber = data.pleaseCycleNumber
-                info += if (d1.i(pleaseCycle) || pleaseCycleNumber == null) {
+                info += if (StringUtils.isEmpty(pleaseCycle) || pleaseCycleNumber == null) {
                     ""
                 } else {
                     "平均${addColorHTML(pleaseCycle!!)}天不超过${addColorHTML(pleaseCycleNumber!!.toString())}次，"
@@ -78,7 +78,7 @@ class PleaseNoticeActivity : BaActivity() {
                         info += "订单中${addColorHTML(bean.categoryName ?: "")}法宝最多可以恭请${addColorHTML((bean.pleaseNum ?: 0).toString())}个，"
                     }
                 }
-                if (!d1.i(info)) {
+                if (!StringUtils.isEmpty(info)) {
                     // Every fragment ends with "，", so dropping the last character removes the
                     // trailing separator before "。" is appended.
                     info = info.substring(0, info.lastIndex)

@@ -26,7 +26,7 @@ class SearchActivity : BaActivity() {
     }
 
     private fun initHistory() {
-        val hisSearch = MaCacheUtil.hisSearch
+        val hisSearch = MaCacheUtil.getHisSearch()
         if (hisSearch == null || hisSearch.isEmpty()) {
             binding.historyLay.visibility = View.GONE
             return
@@ -57,10 +57,9 @@ class SearchActivity : BaActivity() {
         startActivity(intent)
     }
 
-    override val contentView: View
-        get() {
-            // Reading this property assigns binding, so binding must not be touched before
-            // contentView has been read.
+    override fun getContentView(): View {
+            // Calling this assigns binding, so binding must not be touched before
+            // getContentView has run.
             binding = MaActivitySearchBinding.inflate(
                 layoutInflater
             )

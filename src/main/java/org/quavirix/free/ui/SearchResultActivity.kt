@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 import com.lxj.xpopup.enums.PopupPosition
@@ -186,8 +186,8 @@ class SearchResultActivity : BaActivity(), OnCheckSearchViewCallback {
         if (pagerDrawerPopup == null) {
           pagerDrawerPopup = PagerDrawerPopup(mContext, this@SearchResultActivity, this, this)
         }
-        b_2.b_3(mContext)
-          .p0(PopupPosition.Right).t(pagerDrawerPopup).show()
+        XPopup.Builder(mContext)
+          .popupPosition(PopupPosition.Right).asCustom(pagerDrawerPopup).show()
       }
     }
   }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.s.a.b.d.a.RefreshLayout
-import b.s.a.b.d.d.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.OnMulClickListener
@@ -64,7 +64,7 @@ class ShoppingcartActivity : BaActivity(), OnRefreshLoadMoreListener {
     override fun initData() {
         super.initData()
         viewModel.cartGoodsListData.observe(this){ result ->
-            binding.shoppingRefresh.s()
+            binding.shoppingRefresh.finishLoadMore()
             // The empty-cart view appears only when the response has no items and the adapter
             // already holds none, so an empty load-more page keeps the rows already shown.
             if (result?.list.isNullOrEmpty() && shoppingcartAdapter.data.isNullOrEmpty()){
@@ -112,11 +112,11 @@ class ShoppingcartActivity : BaActivity(), OnRefreshLoadMoreListener {
         binding.shoppingNogoodsLay.setOnClickListener(this)
 
         //刷新控件设置
-        binding.shoppingRefresh.j0(false)
-        binding.shoppingRefresh.Q(false)
-        binding.shoppingRefresh.M(this)
-        binding.shoppingRefresh.e(true)
-        binding.shoppingRefresh.p0(true)
+        binding.shoppingRefresh.setEnableRefresh(false)
+        binding.shoppingRefresh.setEnableLoadMore(false)
+        binding.shoppingRefresh.setOnRefreshLoadMoreListener(this)
+        binding.shoppingRefresh.setEnableAutoLoadMore(true)
+        binding.shoppingRefresh.setEnableLoadMoreWhenContentNotFull(true)
 
         binding.shoppingcartBar.setLeftOnClickListener(object : OnMulClickListener(){
             override fun onMultiClick(view: View?) {

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.s.a.b.d.a.RefreshLayout
-import b.s.a.b.d.d.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.ToastUtil
@@ -47,7 +47,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
     override fun initData() {
         super.initData()
         viewModel.cartGoodsListData.observe(this) {
-            binding.shoppingRefresh.s()
+            binding.shoppingRefresh.finishLoadMore()
             // The empty view appears only when both this response and the rows already shown are
             // empty, so an empty load-more page keeps the current list visible.
             if (!it?.list.isNullOrEmpty() || !shoppingcartAdapter.data.isNullOrEmpty()) {
@@ -105,11 +105,11 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
         binding.selectDelTxt.setOnClickListener(this)
         binding.shoppingNogoodsLay.setOnClickListener(this)
 
-        binding.shoppingRefresh.j0(false)
-        binding.shoppingRefresh.Q(false)
-        binding.shoppingRefresh.M(this)
-        binding.shoppingRefresh.e(true)
-        binding.shoppingRefresh.p0(true)
+        binding.shoppingRefresh.setEnableRefresh(false)
+        binding.shoppingRefresh.setEnableLoadMore(false)
+        binding.shoppingRefresh.setOnRefreshLoadMoreListener(this)
+        binding.shoppingRefresh.setEnableAutoLoadMore(true)
+        binding.shoppingRefresh.setEnableLoadMoreWhenContentNotFull(true)
     }
 
     private fun showNogoodsImg(isShow: Boolean) {
@@ -156,7 +156,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
 
             v == binding.buyTxt -> {
                 tagOnClick = true
-                val goods = shoppingcartAdapter.checkGoods
+                val goods = shoppingcartAdapter.getCheckGoods()
                 // With nothing selected, a toast is shown and no order screen opens.
                 if (goods.size == 0) {
                     ToastUtil.showShort(mContext, "请选择需要请购的法宝")
@@ -178,7 +178,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
             v == binding.selectDelTxt -> {
                 // Kept in a field because the delete observer needs exactly these rows once the
                 // server answers; each delete click overwrites it.
-                tagDeleteDatas = shoppingcartAdapter.checkGoods
+                tagDeleteDatas = shoppingcartAdapter.getCheckGoods()
                 if (tagDeleteDatas.size == 0) {
                     ToastUtil.showShort(mContext, "暂无选中")
                     return
@@ -215,7 +215,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
 
     override fun onVisibleChange(isVisible: Boolean) {
         super.onVisibleChange(isVisible)
-        if (isVisible && !tagFirst) {
+        if (isVisible && tagFirst) {
             shoppingcartAdapter.clearHashMap()
             viewModel.getCartGoodsList(1)
             tagFirst = false

@@ -10,7 +10,7 @@ object AssetsUtil {
     /**
      * 读取assets下的json文件
      */
-    fun getJson(fileName: String, context: Context): String? {
+    fun getJson(fileName: String, context: Context): String {
         //将json数据变成字符串
         val stringBuilder = StringBuilder()
         // Any failure returns whatever was read so far, often "", never null.

@@ -3,7 +3,7 @@ package org.quavirix.free.util
 import android.content.Context
 import android.graphics.Color
 import android.widget.ImageView
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lorrefen.common.util.picture.SmartGlideImageLoader
 import org.quavirix.free.R
@@ -15,9 +15,9 @@ object ShowImgUtil {
      * ignores both of its arguments.
      */
     fun showSingleImage(context: Context, image: ImageView, url: String) {
-        b_2.b_3(context)
-            .Y(true)
-            .x(
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .asImageViewer(
                 image,url,
                 false, Color.parseColor("#00000000"),
                 -1, -1, false,

@@ -23,35 +23,34 @@ object SmartRefreshUtil {
         pageSize: Int,
         pageTotal: Int,
     ): Int {
-        refreshLay.j0(true)
-        refreshLay.Q(true)
+        refreshLay.setEnableRefresh(true)
+        refreshLay.setEnableLoadMore(true)
 
         var nextPage = page
 
         when {
             beans == null -> {
                 // A null list counts as no data; the page steps back by one only when
-                // refreshLay.p() holds.
-                if (refreshLay.p()) nextPage--
+                // refreshLay.isLoading holds.
+                if (refreshLay.isLoading) nextPage--
             }
 
             else -> {
-                adapter.setAnimationEnable(true)
-                if (page == pageTotal && page != 1) refreshLay.g0()
-                refreshLay.Q(beans.size >= pageSize || page != 1)
+                adapter.animationEnable = true
+                if (page == pageTotal && page != 1) refreshLay.finishLoadMoreWithNoMoreData()
+                refreshLay.setEnableLoadMore(beans.size >= pageSize || page != 1)
 
-                // Handler() binds to the calling thread's looper. Later pages put new items before
-                // existing ones, e.g. data [a,b] plus beans [c] gives [c,a,b].
+                // Handler() binds to the calling thread's looper. Later pages append their items.
                 Handler().postDelayed({
                     when (page) {
                         1 -> adapter.setList(beans)
-                        else -> adapter.addData(beans + adapter.data)
+                        else -> adapter.addData(beans)
                     }
                 }, 310)
             }
         }
 
-        refreshLay.X()
+        refreshLay.finishRefresh()
 
         return when {
             nextPage > 1 -> nextPage

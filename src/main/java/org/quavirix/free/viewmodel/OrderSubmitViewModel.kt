@@ -3,7 +3,7 @@ package org.quavirix.free.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import b.c.a.c.i0
+import com.blankj.utilcode.util.LogUtils
 import com.base.network.BaseGson
 import com.base.network.net.GsonUtil
 import com.base.util.ToastUtil
@@ -34,7 +34,7 @@ class OrderSubmitViewModel : ViewModel() {
     fun commitImgToOss(mContext: Context, filePaths: List<String>) {//上传图片到oss
         // Runs on the main dispatcher, so imgLiveData.value can be set directly inside this block.
         CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
-            i0.l("commit--filePaths---" +  GsonUtil.toJson(filePaths))
+            LogUtils.d("commit--filePaths---" +  GsonUtil.toJson(filePaths))
             val deferredList = arrayListOf<Deferred<String?>>()
             filePaths.forEachIndexed { index: Int, filePath: String ->
                 if (filePath.isNotEmpty() && !filePath.contains(HttpApi.IMG_URL) && !File(filePath).exists()) {

@@ -28,7 +28,7 @@ class CitySelectorPopup(mContext: Context) :
     private fun initCity() {
         val gson: String = AssetsUtil.getJson("city.json", mContext)
         val cityInfo: CityListGson = Gson().fromJson(gson, CityListGson::class.java)
-        cityList = cityInfo.data
+        cityList = cityInfo.data.toMutableList()
         // With no provinces the option lists stay empty and only a toast is shown.
         if (cityList.size == 0){
             ToastUtil.showShort(mContext, "解析失败，无法获取城市列表")

@@ -23,7 +23,7 @@ class ClassificationPopup(mContext: Context, val list: List<CategorySelectGson>)
         rec.layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        boodTypeAdapter = BookTypeAdapter(list)
+        boodTypeAdapter = BookTypeAdapter(list.toMutableList())
         rec.adapter = boodTypeAdapter
         // Clicks before a callback is set are ignored; the callback gets this popup's adapter, not
         // the listener's argument.

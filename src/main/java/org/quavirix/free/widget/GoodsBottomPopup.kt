@@ -54,7 +54,7 @@ class GoodsBottomPopup(var mContext: Context,
      * is false, while "red,L" is true.
      */
     private fun checkSelected() =
-            goodsChooseAdapter.selected.isNotEmpty() && goodsChooseAdapter.data.size <= goodsChooseAdapter.selected.split(",").size
+            goodsChooseAdapter.getSelected().isNotEmpty() && goodsChooseAdapter.data.size <= goodsChooseAdapter.getSelected().split(",").size
 
 
     /**
@@ -145,7 +145,7 @@ class GoodsBottomPopup(var mContext: Context,
     fun getSelected(): String {
         // Callers get either a full selection or "", never a partial one.
         return if (checkSelected()) {
-            goodsChooseAdapter.selected
+            goodsChooseAdapter.getSelected()
         } else {
             ""
         }
@@ -187,8 +187,8 @@ class GoodsBottomPopup(var mContext: Context,
             // Checked: the step and the count become boxRule, or 0 if it is null. Unchecked: both
             // go back to 1.
             var minRule = if (radioIsCheck) getGoodsAttrDetail().boxRule ?: 0 else 1
-            popupBottomNumberTxt.setSpacing(minRule)
-            popupBottomNumberTxt.setText(minRule)
+            popupBottomNumberTxt.spacing = minRule
+            popupBottomNumberTxt.text = minRule
 
         }
 
@@ -265,8 +265,8 @@ class GoodsBottomPopup(var mContext: Context,
         }
         setDescTxt(tagTotalNum,tagTotalNum)
         radioIsCheck = false
-        popupBottomNumberTxt.setSpacing(num)
-        popupBottomNumberTxt.setText(num)
+        popupBottomNumberTxt.spacing = num
+        popupBottomNumberTxt.text = num
         popupBottomNumberTxt.setIsEnable(tagTotalNum > 0)
 
     }

@@ -183,7 +183,7 @@ class PagerDrawerPopup(
             if (it == null) {
                 ToastUtil.showShort(mContext, "法宝系列获取失败")
             } else {
-                screenAdapter.data = it
+                screenAdapter.setList(it)
                 screenAdapter.notifyDataSetChanged()
             }
 
@@ -193,7 +193,7 @@ class PagerDrawerPopup(
             if (it == null) {
                 ToastUtil.showShort(mContext, "法宝出版方式获取失败")
             } else {
-                popupIssuMethodAdapter.data = it
+                popupIssuMethodAdapter.setList(it)
                 popupIssuMethodAdapter.notifyDataSetChanged()
             }
 
@@ -203,7 +203,7 @@ class PagerDrawerPopup(
             if (it == null) {
                 ToastUtil.showShort(mContext, "法宝封装方式获取失败")
             } else {
-                popupPackMethodAdapter.data = it
+                popupPackMethodAdapter.setList(it)
                 popupPackMethodAdapter.notifyDataSetChanged()
             }
 

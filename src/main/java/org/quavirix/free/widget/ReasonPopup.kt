@@ -37,7 +37,7 @@ class ReasonPopup(mContext: Context) : CenterPopupView(mContext) {
         val cancel = findViewById<AppCompatTextView>(R.id.res_cancel_txt)
         val reasonRec = findViewById<RecyclerView>(R.id.reason_rec)
         reasonRec.layoutManager = LinearLayoutManager(context)
-        val adapter = ReasonAdapter(reasons)
+        val adapter = ReasonAdapter(reasons.toMutableList())
         reasonRec.adapter = adapter
 
         adapter.setOnItemClickListener { _, _, position ->

@@ -1,6 +1,7 @@
 package com.lorrefen.common.net.oss
 
 import android.content.Context
+import com.base.network.ServerConfig
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
@@ -73,7 +74,7 @@ class OssService {
     fun asyncPutFile(mContext: Context, localFile: String, callBack: UploadCallBack) {
         Repository.getOssBucket(object : DLObserver<OssBucketBean>() {
             override fun onSuccess(bucketBean: OssBucketBean, response: BaseGson<OssBucketBean>) {
-                val endpoint = "https://oss-" + bucketBean.platformRegion // 阿里云OSS服务器的区域
+                val endpoint = ServerConfig.url("https://oss-" + bucketBean.platformRegion) // 阿里云OSS服务器的区域
                 val securityToken = bucketBean.credentials.securityToken // 阿里云临时授权token
                 val accessKeySecret = bucketBean.credentials.accessKeySecret // 阿里云临时授权SecretKeyId
                 val accessKeyId = bucketBean.credentials.accessKeyId // 阿里云临时授权AccessKeyId

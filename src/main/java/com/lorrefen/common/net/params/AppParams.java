@@ -1,8 +1,8 @@
 package com.lorrefen.common.net.params;
 
-import b.c.a.c.AppInfo;
-import b.c.a.c.DeviceInfo;
-import b.c.a.c.ScreenInfo;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Field initializers run on each construction, so the values are a snapshot at that moment. Build
@@ -13,22 +13,22 @@ public class AppParams {
     /*来源*/
     public String source = "Android";
     /*app名称*/
-    public String appName = AppInfo.j();
+    public String appName = AppUtils.getAppName();
     /*app版本号*/
-    public int versionCode = AppInfo.A();
+    public int versionCode = AppUtils.getAppVersionCode();
     /*app版本名*/
-    public String versionName = AppInfo.C();
+    public String versionName = AppUtils.getAppVersionName();
     /*屏幕宽*/
-    public int screenWidth = ScreenInfo.g();
+    public int screenWidth = ScreenUtils.getScreenWidth();
     /*屏幕高*/
-    public int screenHeight = ScreenInfo.a();
+    public int screenHeight = ScreenUtils.getScreenHeight();
 
     /*手机型号*/
-    public String deviceModel = DeviceInfo.k();
+    public String deviceModel = DeviceUtils.getModel();
     /*手机制造商*/
-    public String manufacturer = DeviceInfo.j();
+    public String manufacturer = DeviceUtils.getManufacturer();
     /*手机 sdk versionCode*/
-    public int sdkVersionCode = DeviceInfo.l();
+    public int sdkVersionCode = DeviceUtils.getSDKVersionCode();
     /*手机 sdk versionName*/
-    public String sdkVersionName = DeviceInfo.m();
+    public String sdkVersionName = DeviceUtils.getSDKVersionName();
 }

@@ -1,14 +1,14 @@
 package com.lorrefen.common.ui.user
 
-import b.a.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
 class `LoginActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
-        serializationService = a_2.i()
-            .o(SerializationService::class.java)
+        serializationService = ARouter.getInstance()
+            .navigation(SerializationService::class.java)
         val substitute = target as LoginActivity
         // If the intent has no such extra, the field keeps its current value, -1, so the
         // back-press check does not match.

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import b.n.b.b_2
-import b.n.b.f.g_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.network.params.SendEmailParams
@@ -129,10 +129,10 @@ class LoginActivity : BaseUIActivity() {
                 // The popup is built on the first tap and reused after that, so the listener is
                 // attached only once.
                 if (attachPopup == null) {
-                    attachPopup = b_2.b_3(mContext).F(binding.loginTypeTxt)
-                        .Y(false)
-                        .p0(PopupPosition.Bottom)
-                        .c(Constant.LOGIN_TYPE[1].toTypedArray(), null, object : g_2 {
+                    attachPopup = XPopup.Builder(mContext).atView(binding.loginTypeTxt)
+                        .isDestroyOnDismiss(false)
+                        .popupPosition(PopupPosition.Bottom)
+                        .asAttachList(Constant.LOGIN_TYPE[1].toTypedArray(), null, object : OnSelectListener {
                             override fun onSelect(position: Int, text: String?) {
                                 // The same position indexes both rows, so LOGIN_TYPE[0] and
                                 // LOGIN_TYPE[1] must stay aligned entry for entry.

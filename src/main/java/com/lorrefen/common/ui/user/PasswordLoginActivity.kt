@@ -86,7 +86,7 @@ class PasswordLoginActivity : BaseUIActivity() {
                     return
                 }
                 // Runs after the empty-field check, so the empty-input message takes priority.
-                if (!binding.pasAgreementLay.userAgreementCheck) {
+                if (!binding.pasAgreementLay.getUserAgreementCheck()) {
                     ToastUtil.showShort(mContext, "请您在阅读并同意用户协议及隐私政策后再次操作")
                     return
                 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 import com.base.network.params.LoginParams
 import com.base.network.params.SendEmailParams
 import com.base.network.params.SendSmsParams
@@ -165,11 +165,11 @@ class RegisterActivity : BaseUIActivity() {
         if (v == binding.registerTypeTxt) {
             // The popup is built once and reused on later clicks.
             if (attachPopup == null) {
-                attachPopup = b_2.b_3(mContext)
-                    .F(binding.registerTypeTxt)
-                    .Y(false)
-                    .p0(PopupPosition.Bottom)
-                    .c(
+                attachPopup = XPopup.Builder(mContext)
+                    .atView(binding.registerTypeTxt)
+                    .isDestroyOnDismiss(false)
+                    .popupPosition(PopupPosition.Bottom)
+                    .asAttachList(
                         Constant.LOGIN_TYPE[1].toTypedArray(),
                         null
                     ) { position, text ->

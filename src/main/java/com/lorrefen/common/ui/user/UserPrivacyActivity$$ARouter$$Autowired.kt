@@ -1,6 +1,6 @@
 package com.lorrefen.common.ui.user
 
-import b.a.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -11,8 +11,8 @@ class `UserPrivacyActivity$$ARouter$$Autowired` : ISyringe {
      * extra is absent. A null target throws at the !! cast.
      */
     override fun inject(target: Any?) {
-        serializationService = a_2.i()
-            .o(SerializationService::class.java)
+        serializationService = ARouter.getInstance()
+            .navigation(SerializationService::class.java)
         val substitute = target as UserPrivacyActivity?
         substitute!!.privacyType = substitute.intent.getBooleanExtra(
             "user agreement",

@@ -10,32 +10,34 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.d.a.n.l.g_2;
-import b.d.a.r.h_2;
-import b.d.a.r.k.f_2;
-import b.d.a.r.k.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.lorrefen.common.R;
 import com.lorrefen.common.util.glide.transformation.CircleTransformation;
 import com.lorrefen.common.util.glide.transformation.RadiusTransformation;
 
-import j.e.a.d_2;
 
 public class GlideUtil {
     /**
      * A new instance is built on each call, so one caller's changes never reach another load.
      */
-    private static h_2 getOptions() {
-        return new h_2()
-                .m()
-                .C()
-                .s(b.d.a.n.k.h_2.e);
+    private static RequestOptions getOptions() {
+        return new RequestOptions()
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
-    private static f_2<GlideFrameLayout, Drawable> getTarget(GlideFrameLayout view) {
+    private static CustomViewTarget<GlideFrameLayout, Drawable> getTarget(GlideFrameLayout view) {
         // A failure or clear with a null drawable leaves the spinner showing and the image
         // unchanged. Only a non-null drawable hides it.
-        return new f_2<GlideFrameLayout, Drawable>(view) {
+        return new CustomViewTarget<GlideFrameLayout, Drawable>(view) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (errorDrawable != null) {
@@ -45,7 +47,7 @@ public class GlideUtil {
             }
 
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable b.d.a.r.l.f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 this.view.setBarVisible(View.GONE);
                 this.view.getImageView().setImageDrawable(resource);
             }
@@ -63,7 +65,7 @@ public class GlideUtil {
     /**
      * 缓存key忽略url中token参数的GlideUrl
      */
-    public static class MyGlideUrl extends g_2 {
+    public static class MyGlideUrl extends GlideUrl {
         private String mUrl;
 
         public MyGlideUrl(String url) {
@@ -108,7 +110,7 @@ public class GlideUtil {
          *
          * @param resource   图片资源bitmap
          */
-        void success(Bitmap resource, b.d.a.r.l.f_2<? super Bitmap> transition);
+        void success(Bitmap resource, Transition<? super Bitmap> transition);
 
         /**
          * 加载失败
@@ -123,48 +125,48 @@ public class GlideUtil {
     public static void glideTarget(Context mContext, GlideFrameLayout view, @DrawableRes int imgUrl) {
         // Despite its name, imgUrl is a drawable resource id. The spinner in view stays until a
         // callback hides it.
-        b.d.a.b_2.E(mContext).j(imgUrl).k(getOptions()).i1(getTarget(view));
+        Glide.with(mContext).load(imgUrl).apply(getOptions()).into(getTarget(view));
     }
 
     public static void glide(Context mContext, ImageView imageView, String imgUrlPath) {
         if (imgUrlPath == null) {
             imgUrlPath = "";
         }
-        b.d.a.b_2.E(mContext).a(imgUrlPath).l1(imageView);
+        Glide.with(mContext).load(imgUrlPath).into(imageView);
     }
 
     public static void glideTokenUrl(Context mContext, ImageView imageView, String imgUrlPath) {
         // Uses the token-stripped cache key, so an image reached through a changed token can match
         // the entry saved under the old one.
-        b.d.a.b_2.E(mContext)
-                .i(new MyGlideUrl(imgUrlPath))
-                .k(getOptions())
-                .l1(imageView);
+        Glide.with(mContext)
+                .load(new MyGlideUrl(imgUrlPath))
+                .apply(getOptions())
+                .into(imageView);
     }
 
     public static void glide(View view, ImageView imageView, String imgUrlPath) {
         // Unlike the Context overload, a null path is passed on unchanged here.
-        b.d.a.b_2.F(view).a(imgUrlPath).l1(imageView);
+        Glide.with(view).load(imgUrlPath).into(imageView);
     }
 
     public static void glide(View view, @DrawableRes int placeResourceId, ImageView imageView, String imgUrlPath) {
         // The same drawable goes to both x0 and y. The five-argument overload lets them differ.
-        h_2 options = new h_2().x0(placeResourceId).y(placeResourceId).s(b.d.a.n.k.h_2.e);
-        b.d.a.b_2.F(view).a(imgUrlPath).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions().placeholder(placeResourceId).error(placeResourceId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(view).load(imgUrlPath).apply(options).into(imageView);
     }
 
     public static void glide(Context mContext, ImageView imageView, @DrawableRes int resourceId) {
-        b.d.a.b_2.E(mContext).j(resourceId).l1(imageView);
+        Glide.with(mContext).load(resourceId).into(imageView);
     }
 
     public static void glide(Context mContext, @DrawableRes int placeResourceId, ImageView imageView, String imgUrlPath) {
-        h_2 options = new h_2().x0(placeResourceId).y(placeResourceId).s(b.d.a.n.k.h_2.e);
-        b.d.a.b_2.E(mContext).a(imgUrlPath).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions().placeholder(placeResourceId).error(placeResourceId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(mContext).load(imgUrlPath).apply(options).into(imageView);
     }
 
     public static void glide(Context mContext, @DrawableRes int placeResourceId, @DrawableRes int errorResourceId, ImageView imageView, String imgUrlPath) {
-        h_2 options = new h_2().x0(placeResourceId).y(errorResourceId).s(b.d.a.n.k.h_2.e);
-        b.d.a.b_2.E(mContext).a(imgUrlPath).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions().placeholder(placeResourceId).error(errorResourceId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(mContext).load(imgUrlPath).apply(options).into(imageView);
     }
 
     public static void glideBitmap(Context mContext, String imgUrlPath, final BitmapCallBack callBack) {
@@ -172,9 +174,9 @@ public class GlideUtil {
             imgUrlPath = "";
         }
         // A null callBack is allowed; the load still runs and its result is dropped.
-        b.d.a.b_2.E(mContext).m().a(imgUrlPath).i1(new n<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(imgUrlPath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@d_2 Bitmap resource, b.d.a.r.l.f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 if (callBack != null) {
                     callBack.success(resource, transition);
                 }
@@ -194,27 +196,27 @@ public class GlideUtil {
     public static void glideCircle(Context mContext, ImageView imageView, String imgUrlPath) {
         CircleTransformation transformation = new CircleTransformation();
         // Url variants apply the transformation with Q0 and resource-id variants with K0. Both
-        // circle and radius loads end with h_2.a, while getOptions ends with h_2.e.
-        h_2 options = new h_2()
-                .x0(R.mipmap.common_icon_default_im_square)
-                .y(R.mipmap.common_icon_default_im_square)
-                .m()
-                .C()
-                .Q0(transformation)
-                .s(b.d.a.n.k.h_2.a);
-        b.d.a.b_2.E(mContext).a(imgUrlPath).k(options).l1(imageView);
+        // circle and radius loads end with DiskCacheStrategy.ALL, while getOptions uses AUTOMATIC.
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.common_icon_default_im_square)
+                .error(R.mipmap.common_icon_default_im_square)
+                .centerCrop()
+                .dontAnimate()
+                .transform(transformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext).load(imgUrlPath).apply(options).into(imageView);
     }
 
     public static void glideCircle(Context mContext, ImageView imageView, @DrawableRes int resourceId) {
         CircleTransformation transformation = new CircleTransformation();
-        h_2 options = new h_2()
-                .x0(R.mipmap.common_icon_default_im_square)
-                .y(R.mipmap.common_icon_default_im_square)
-                .m()
-                .C()
-                .K0(transformation)
-                .s(b.d.a.n.k.h_2.a);
-        b.d.a.b_2.E(mContext).j(resourceId).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.common_icon_default_im_square)
+                .error(R.mipmap.common_icon_default_im_square)
+                .centerCrop()
+                .dontAnimate()
+                .transform(transformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext).load(resourceId).apply(options).into(imageView);
     }
 
     /**
@@ -223,14 +225,14 @@ public class GlideUtil {
     public static void glideRadius(Context mContext, ImageView imageView, String imgUrlPath, int radius) {
         // radius is passed on unconverted; no dp to px scaling happens here.
         RadiusTransformation transformation = new RadiusTransformation(radius);
-        h_2 options = new h_2()
-                .x0(R.mipmap.common_icon_default_im_square)
-                .y(R.mipmap.common_icon_default_im_square)
-                .m()
-                .C()
-                .Q0(transformation)
-                .s(b.d.a.n.k.h_2.a);
-        b.d.a.b_2.E(mContext).a(imgUrlPath).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.common_icon_default_im_square)
+                .error(R.mipmap.common_icon_default_im_square)
+                .centerCrop()
+                .dontAnimate()
+                .transform(transformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext).load(imgUrlPath).apply(options).into(imageView);
     }
 
     /**
@@ -238,25 +240,25 @@ public class GlideUtil {
      **/
     public static void glideRadius(Context mContext, ImageView imageView, @DrawableRes int resourceId, int radius) {
         RadiusTransformation transformation = new RadiusTransformation(radius);
-        h_2 options = new h_2()
-                .x0(R.mipmap.common_icon_default_im_square)
-                .y(R.mipmap.common_icon_default_im_square)
-                .m()
-                .C()
-                .K0(transformation)
-                .s(b.d.a.n.k.h_2.a);
-        b.d.a.b_2.E(mContext).j(resourceId).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.common_icon_default_im_square)
+                .error(R.mipmap.common_icon_default_im_square)
+                .centerCrop()
+                .dontAnimate()
+                .transform(transformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext).load(resourceId).apply(options).into(imageView);
     }
 
     public static void glideSize(Context mContext, ImageView imageView, String imgUrlPath, int width, int height) {
         // width and height reach w0 unchanged, with no check for zero or negative values.
-        h_2 options = new h_2()
-                .x0(R.mipmap.common_icon_default_im_square)
-                .y(R.mipmap.common_icon_default_im_square)
-                .m()
-                .C()
-                .w0(width, height)
-                .s(b.d.a.n.k.h_2.a);
-        b.d.a.b_2.E(mContext).a(imgUrlPath).k(options).l1(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.common_icon_default_im_square)
+                .error(R.mipmap.common_icon_default_im_square)
+                .centerCrop()
+                .dontAnimate()
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(mContext).load(imgUrlPath).apply(options).into(imageView);
     }
 }

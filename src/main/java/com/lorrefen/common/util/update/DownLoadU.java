@@ -11,8 +11,10 @@ import com.base.util.LogUtil;
 import com.base.util.download.DownloadDialog;
 import com.lorrefen.common.net.HttpService;
 
-import d.a.a.c.n0;
-import d.a.a.n.b_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ public class DownLoadU {
 
     public static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void log(@j.e.a.d_2 String s) {
+        public void log(@NonNull String s) {
             LogUtil.d("-----------Retrofit:" + s);
         }
     });
@@ -60,8 +62,8 @@ public class DownLoadU {
                 .build();
         HttpService httpService = retrofit.create(HttpService.class);
 
-        httpService.downFile().subscribeOn(b_2.e())
-                .subscribe(new n0<ResponseBody>() {
+        httpService.downFile().subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
                     // Set only after the whole body has been copied. It stays false if reading or
                     // writing throws, which blocks installation in onComplete.
                     private boolean fileComplete = false;
@@ -79,7 +81,7 @@ public class DownLoadU {
                     }
 
                     @Override
-                    public void onSubscribe(d.a.a.d.d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         LogUtil.i("setDownLoadOnSuccess:开始下载...");
                         dDialog.setProgress(0);
                         /**
@@ -92,7 +94,7 @@ public class DownLoadU {
                     }
 
                     @Override
-                    public void onNext(@j.e.a.d_2 ResponseBody responseBody) {
+                    public void onNext(@NonNull ResponseBody responseBody) {
 
                         InputStream inputStream = responseBody.byteStream();
                         long maxSize = responseBody.contentLength();

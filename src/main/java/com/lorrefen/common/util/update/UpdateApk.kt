@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 
 import com.base.network.BaseGson
 import com.base.util.DownloadUtil
@@ -16,7 +16,7 @@ import com.lorrefen.common.net.DLObserver
 import com.lorrefen.common.net.Repository
 import com.lorrefen.common.util.PermissionsUtil
 
-import b.c.a.c.d_2
+import com.blankj.utilcode.util.AppUtils
 
 import java.io.File
 
@@ -35,7 +35,7 @@ object UpdateApk {
      * 下载安装包
      */
     fun downLoadFile(context: Context, url: String, apkName: String) {
-        PermissionsUtil.getPermissions(context, PermissionsUtil.getReadFile()) {
+        PermissionsUtil.getPermissions(context, PermissionsUtil.readFile) {
             DownloadUtil.downlodeFile(url, apkName, apkPath, FileCallBack(context))
         }
     }
@@ -95,7 +95,7 @@ object UpdateApk {
                     } else {
                         val msg = result.msg
                         if (result.isUpdate == 1) {//升级 不可取消弹窗
-                            b_2.b_3(context).M(false).N(false).r(
+                            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asConfirm(
                                 "新版本安装包", msg, null, "确定",
                                 {
                                     //升级 点击确定按钮时调用
@@ -109,7 +109,7 @@ object UpdateApk {
                                 true
                             ).show()
                         } else {
-                            b_2.b_3(context).r(
+                            XPopup.Builder(context).asConfirm(
                                 "新版本安装包", msg, "取消", "确定",
                                 {
                                     //可选升级 点击确定按钮时调用
@@ -152,7 +152,7 @@ object UpdateApk {
         try {
             packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             versionCode = packageInfo.versionCode
-            val versionName: String = packageInfo.versionName
+            val versionName: String? = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -178,8 +178,8 @@ object UpdateApk {
             ToastUtil.showShort(mContext, "安装包校验失败请重试")
             return
         }
-        val desc = b_2.b_3(mContext).r(
-            "下载成功", "是否安装新版" + d_2.j(), "取消", "确定",
+        val desc = XPopup.Builder(mContext).asConfirm(
+            "下载成功", "是否安装新版" + AppUtils.getAppName(), "取消", "确定",
             {
                 FileUtil.installApk(mContext, filePath)
             }, null, false)

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.r.h_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.interfaces.OnItemClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorrefen.common.net.HttpApi;
 import com.lorrefen.mine.R;
@@ -164,17 +165,17 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             } else {
                 path = media.getRealPath();
             }
-            h_2 hRequestOptions = new h_2()
-                    .x0(R.mipmap.mine_img_place)
-                    .y(R.mipmap.mine_img_place)
-                    .s(b.d.a.n.k.h_2.a);
+            RequestOptions hRequestOptions = new RequestOptions()
+                    .placeholder(R.mipmap.mine_img_place)
+                    .error(R.mipmap.mine_img_place)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             // Content-scheme paths of uncut, uncompressed media are passed as a Uri; all other
             // paths are passed as plain strings.
-            b.d.a.b_2.E(viewHolder.itemView.getContext())
-                    .i(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
-                    .m().k(hRequestOptions)
-                    .l1(viewHolder.patImage);
+            Glide.with(viewHolder.itemView.getContext())
+                    .load(PictureMimeType.isContent(path) && !media.isCut() && !media.isCompressed() ? Uri.parse(path) : path)
+                    .centerCrop().apply(hRequestOptions)
+                    .into(viewHolder.patImage);
             if (onItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(view -> onItemClicked(viewHolder, view));
             }

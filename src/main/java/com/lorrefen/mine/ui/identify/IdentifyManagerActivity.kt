@@ -45,7 +45,7 @@ class IdentifyManagerActivity : BaseUIActivity() {
 
         // detailBean stays null until a detail response with data arrives. Clicks on the real-name
         // row depend on it.
-        realViewModel.getDetailLiveData().observe(this, Observer {
+        realViewModel.detailLiveData.observe(this, Observer {
             if (it?.data != null) {
                 detailBean = it.data as IdentifyDetailBean?
                 setStatusText(binding.realIdentifyTxt, detailBean?.authStatus)
@@ -67,7 +67,7 @@ class IdentifyManagerActivity : BaseUIActivity() {
             }
         })
 
-        mainBodyViewModel.getSubDetailLiveData().observe(this, Observer {
+        mainBodyViewModel.subDetailLiveData.observe(this, Observer {
             if (it?.data != null) {
                 setStatusText(binding.subAuthTxt, (it.data as SubjectParams).authStatus)
             } else {
@@ -118,7 +118,7 @@ class IdentifyManagerActivity : BaseUIActivity() {
         if (status == null) {
             return
         }
-        textV.text = IdentifyStatus.getStatusText(status)
+        textV.text = IdentifyStatus.getDescByStatus(status)
         when (status) {
             IdentifyStatus.REFUSE.status, IdentifyStatus.WAITING.status -> textV.setTextColor(ContextCompat.getColor(mContext, R.color.cor_15))
             IdentifyStatus.SUCCESS.status -> textV.setTextColor(ContextCompat.getColor(mContext, R.color.color_09))

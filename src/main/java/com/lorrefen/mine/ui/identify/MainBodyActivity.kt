@@ -8,11 +8,11 @@ import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import b.c.a.c.d1
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.network.BaseGson
 import com.base.widget.emptyview.EnumStatus
 import com.base.widget.emptyview.MulReloadListener
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.lorrefen.common.net.HttpApi
@@ -92,47 +92,47 @@ class MainBodyActivity : BaseUIActivity(), MulReloadListener {
 
         // authType is set only by tapping the personal or place option, or by the loaded detail.
         if (subjectParams.authType == null) {
-            ToastUtils.W("请选择身份类型..")
+            ToastUtils.showShort("请选择身份类型..")
             return
         }
 
-        if (d1.i(subjectParams.subjectName)) {
-            ToastUtils.W("请填写主体名称..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectName)) {
+            ToastUtils.showShort("请填写主体名称..")
             return
         }
 
-        if (d1.i(subjectParams.subjectType)) {
-            ToastUtils.W("请填写主体类型..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectType)) {
+            ToastUtils.showShort("请填写主体类型..")
             return
         }
 
-        if (d1.i(subjectParams.subjectMember)) {
-            ToastUtils.W("请填写人数规模..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectMember)) {
+            ToastUtils.showShort("请填写人数规模..")
             return
         }
 
-        if (d1.i(subjectParams.subjectArea)) {
-            ToastUtils.W("请填写场所面积..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectArea)) {
+            ToastUtils.showShort("请填写场所面积..")
             return
         }
 
         // The filter lets a lone "0" be followed only by ".", so "0." is the one unfinished area
         // it passes through. A value like "0.5" is accepted here.
         if (subjectParams.subjectArea == "0.") {
-            ToastUtils.W("请输入正确的场所面积..")
+            ToastUtils.showShort("请输入正确的场所面积..")
             return
         }
 
-        if (d1.i(subjectParams.subjectAddr)) {
-            ToastUtils.W("请填写所在地址..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectAddr)) {
+            ToastUtils.showShort("请填写所在地址..")
             return
         }
 
-        if (d1.i(subjectParams.subjectTel)) {
-            ToastUtils.W("请填写固定电话..")
+        if (StringUtils.isTrimEmpty(subjectParams.subjectTel)) {
+            ToastUtils.showShort("请填写固定电话..")
             return
         }
-        getDialog().show()
+        dialog.show()
         // Submitting takes two steps. The images are uploaded first, and onImagesUploaded then
         // calls commitSub with their URLs. The dialog stays open until one of the two callbacks
         // cancels it.
@@ -161,8 +161,8 @@ class MainBodyActivity : BaseUIActivity(), MulReloadListener {
      */
     private fun onImagesUploaded(gson: BaseGson<List<String>>?) {
             if (gson?.data == null) {
-                getDialog().cancel()
-                ToastUtils.W( gson!!.msg?:"上传图片失败..")
+                dialog.cancel()
+                ToastUtils.showShort( gson!!.msg?:"上传图片失败..")
                 return
             }
             if (subjectParams.userAuthImgs == null || subjectParams.userAuthImgs!!.isEmpty()) {
@@ -186,15 +186,15 @@ class MainBodyActivity : BaseUIActivity(), MulReloadListener {
      */
 
     private fun onCommitResult(gson: BaseGson<Boolean>?) {
-        getDialog().cancel()
+        dialog.cancel()
 
             // Success requires data to be exactly true. A false or missing value shows the server
             // message.
             if (gson?.data != null && gson.data == true) {
-                ToastUtils.W("上传成功")
+                ToastUtils.showShort("上传成功")
                 finish()
             } else {
-                ToastUtils.W(gson!!.msg?:"上传失败..")
+                ToastUtils.showShort(gson!!.msg?:"上传失败..")
             }
 
     }
@@ -318,7 +318,7 @@ class MainBodyActivity : BaseUIActivity(), MulReloadListener {
             this,
             6,
             selectedMedia,
-            object : PictureSelectorUtil.ImgCallBack {
+            object : PictureSelectorUtil.ImgCallBack() {
                 override fun callBack(paths: List<String>, medias: List<LocalMedia>) {
                     selectedMedia.clear()
                     selectedMedia.addAll(medias)

@@ -58,8 +58,8 @@ class MainBodyTypeActivity : BaseUIActivity() {
             selectedName = (mAdapter.data[i] as DisciplinedGson).name
         }
 
-        viewModel.getBodyTypeLiveData().observe(this, Observer {
-            getDialog().cancel()
+        viewModel.bodyTypeLiveData.observe(this, Observer {
+            dialog.cancel()
             // The confirm button is shown only when a non-empty list arrives. An empty or null
             // list shows an error and the button stays hidden.
             if (null != it && it.isNotEmpty()) {
@@ -78,7 +78,7 @@ class MainBodyTypeActivity : BaseUIActivity() {
         })
 
         // The loading dialog is closed by the observer above whether the load succeeds or fails.
-        getDialog().show()
+        dialog.show()
         viewModel.loadDictDetail(MineEnum.DictReason.BODYTYPE.dictCode)
     }
 

@@ -79,13 +79,13 @@ public class RechargeActivity extends DataLoadableActivity
 	}
 		
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		buyButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				if(ShopDefaults.isEmpty(scoreCountEdit.getText().toString()))
+				if(StringUtils.isEmpty(scoreCountEdit.getText().toString()))
 					Toast.makeText(RechargeActivity.this, R.string.common_mall_recharge_score_count_tip, Toast.LENGTH_LONG).show();
 				else
 				{
@@ -104,8 +104,8 @@ public class RechargeActivity extends DataLoadableActivity
 			@Override
 			public void onClick(View view)
 			{
-				if(!(BaseApp.getApp(RechargeActivity.this).getGoodsPicRootUrl().isLoggedIn()))
-					BaseApp.getApp(RechargeActivity.this).getGoodsPicRootUrl().onActivityCreated(RechargeActivity.this);
+				if(!(BaseApp.getApp(RechargeActivity.this).isLoggedIn()))
+					BaseApp.getApp(RechargeActivity.this).closeActivity(RechargeActivity.this);
 				else
 				{
 					Intent intent = new Intent(RechargeActivity.this, RechargeHistoryActivity.class);
@@ -120,8 +120,8 @@ public class RechargeActivity extends DataLoadableActivity
 			@Override
 			public void onClick(View view)
 			{
-				if(!(BaseApp.getApp(RechargeActivity.this).getGoodsPicRootUrl().isLoggedIn()))
-					BaseApp.getApp(RechargeActivity.this).getGoodsPicRootUrl().onActivityCreated(RechargeActivity.this);
+				if(!(BaseApp.getApp(RechargeActivity.this).isLoggedIn()))
+					BaseApp.getApp(RechargeActivity.this).closeActivity(RechargeActivity.this);
 				else
 					loadTokenCount(); 
 			}
@@ -134,10 +134,10 @@ public class RechargeActivity extends DataLoadableActivity
 			public void onTextChanged(CharSequence s, int start, int before, int count) 
 			{
 				String editable = RechargeActivity.getScoreCountEdit(RechargeActivity.this).getText().toString();
-				if(!ShopDefaults.isEmpty(editable)) // 自动更新将转入的金额
+				if(!StringUtils.isEmpty(editable)) // 自动更新将转入的金额
 				{
 					RechargeActivity.getPayAmountView(RechargeActivity.this).
-					setText(String.valueOf(StringUtils.round(StringUtils.toDouble(editable)*0.01, 2, false)));
+					setText(String.valueOf(ShopDefaults.round(ShopDefaults.toDouble(editable)*0.01, 2, false)));
 				}
 				else// 充值输入框为空时，将金额清空
 				{
@@ -189,23 +189,23 @@ public class RechargeActivity extends DataLoadableActivity
 		this.startService(PayPalConfig.createPayPalServiceIntent(this));
 		
 		// 如果还没有登录用户，就弹出登录界面
-		if(!(BaseApp.getApp(this).getGoodsPicRootUrl().isLoggedIn()))
-			BaseApp.getApp(RechargeActivity.this).getGoodsPicRootUrl().onActivityCreated(this);
+		if(!(BaseApp.getApp(this).isLoggedIn()))
+			BaseApp.getApp(RechargeActivity.this).closeActivity(this);
 		else
 			loadTokenCount();
 	}
 	
 	@Override
-	public DataFromServer loadData(String... params)
+	public DataFromServer queryData(String... params)
 	{
-		return BaseApp.getApp(this).getGoodsPicRootUrl().getDefaultService().request((DataFromClient.newInstance().setProcessorId(8001)
+		return BaseApp.getApp(this).getHttpService().sendToServer((DataFromClient.newInstance().setProcessorId(8001)
 				.setJobDispatchId(1).setActionId(9)
-				.setNewData(BaseApp.getApp(this).getGoodsPicRootUrl().getToken())));
+				.setNewData(BaseApp.getApp(this).getToken())));
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataLoaded(Object rv)
+	public void refreshToView(Object rv)
 	{
 		ArrayList<TokenRechangeHistory> deals = (ArrayList<TokenRechangeHistory>)rv;
 		this.historyAdapter.setItems(deals);
@@ -221,7 +221,7 @@ public class RechargeActivity extends DataLoadableActivity
 
   		@SuppressWarnings("unchecked")
   		@Override
-  		public void onResult(Object result)
+  		public void onPostExecuteImpl(Object result)
   		{
   			Vector<Vector<String>> data = (Vector<Vector<String>>)result;
   			System.out.println("=========size:"+data.size());
@@ -238,12 +238,12 @@ public class RechargeActivity extends DataLoadableActivity
   		@Override
   		public DataFromServer doInBackground(String... paramArrayOfString)
   		{
-  			BaseApp _app = BaseApp.getApp(context).getGoodsPicRootUrl();
+  			BaseApp _app = BaseApp.getApp(context);
   			if(!_app.isLoggedIn())
   				return ShopDefaults.getNotLoggedInResult();
   			// 单引号转义，避免拼接出的SQL被篡改
   			String uid = String.valueOf(_app.getToken()).replace("'", "''");
-  			DataFromServer result = DataService.SqlHelper.executeQuery(_app.getDefaultService(), "select current_token_count from token_user_token where user_uid = '"+uid+"'");
+  			DataFromServer result = DataService.SqlHelper.executeQuery(_app.getHttpService(), "select current_token_count from token_user_token where user_uid = '"+uid+"'");
 			return result;
   		}
   	}

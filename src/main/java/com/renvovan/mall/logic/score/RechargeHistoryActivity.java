@@ -22,7 +22,7 @@ public class RechargeHistoryActivity extends DataLoadableActivity
 	private RechargeHistoryAdapter historyAdapter;
 	
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 	}
 	
 	@Override
@@ -39,16 +39,16 @@ public class RechargeHistoryActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public DataFromServer loadData(String... params)
+	public DataFromServer queryData(String... params)
 	{
-		return BaseApp.getApp(RechargeHistoryActivity.this).getGoodsPicRootUrl().getDefaultService().request((DataFromClient.newInstance().setProcessorId(8001)
+		return BaseApp.getApp(RechargeHistoryActivity.this).getHttpService().sendToServer((DataFromClient.newInstance().setProcessorId(8001)
 				.setJobDispatchId(1).setActionId(5)
-				.setNewData(BaseApp.getApp(RechargeHistoryActivity.this).getGoodsPicRootUrl().getToken())));
+				.setNewData(BaseApp.getApp(RechargeHistoryActivity.this).getToken())));
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataLoaded(Object rv)
+	public void refreshToView(Object rv)
 	{
 		ArrayList<TokenRechangeHistory> deals = (ArrayList<TokenRechangeHistory>)rv;
 		this.historyAdapter.setItems(deals);

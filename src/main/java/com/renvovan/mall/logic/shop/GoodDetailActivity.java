@@ -119,7 +119,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	private int changeCartQuantity(int deltaQuantity) {
 		// Requires a selected colour, because getColor2 is null until the colours load; callers
 		// run checkColorSelected first. The cart row is keyed by goods id plus colour id.
-		return BaseApp.getApp(this).getGoodsPicRootUrl().getShopCarProvider().changeQuantity(
+		return BaseApp.getApp(this).getShopCar().changeQuantity(
 				this, device.getDevice_id(), views.getColor2().getColor_id()
 				, views.getColor2().getColor_desc(), deltaQuantity);
 	}
@@ -131,7 +131,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	 * */
 	private boolean checkColorSelected() {
 		if(views.getColor2() == null) {
-			WidgetUtils.showToast(this, getStringById(R.string.common_mall_shop_good_detail_select_color_toast)
+			WidgetUtils.showToast(this, getResString(R.string.common_mall_shop_good_detail_select_color_toast)
 					, WidgetUtils.ToastType.INFO);
 			return false;
 		}
@@ -217,15 +217,15 @@ public class GoodDetailActivity extends DataLoadableActivity {
 		// Both heights are adjusted after setAdapter, once the lists have rows.
 		ShopDefaults.adjustListViewHeight(saleInfoListView);
 
-		String titleFormat = getStringById(R.string.common_mall_shop_good_detail_title1);
-		String titleFormat2 = getStringById(R.string.common_mall_shop_good_detail_title2);
+		String titleFormat = getResString(R.string.common_mall_shop_good_detail_title1);
+		String titleFormat2 = getResString(R.string.common_mall_shop_good_detail_title2);
 		// Falls back to the second title when no goods arrived.
 		titleView.setText(device != null? MessageFormat.format(titleFormat, device.getDevice_short_name()):(titleFormat2));
 
 		
 		// This page never queries the server for the goods itself, since queryData returns null.
 		// The goods come from the intent and are shown directly.
-		setAutoLoadData(false);
+		setLoadDataOnCreate(false);
 		refreshToView(device);
 		
 		// ***** 动态创建的核心组件（因其UI涉及继承扩展，因此在这里单独处理） ***开始 ****//
@@ -243,11 +243,11 @@ public class GoodDetailActivity extends DataLoadableActivity {
 			public void onClick(View v) {
 				// 检查当前是否已登陆
 				boolean loggedIn = BaseApp.getApp(GoodDetailActivity.this)
-						.getGoodsPicRootUrl().isLoggedIn();
+						.isLoggedIn();
 				// 未登陆则让用户先去登陆
 				if(!loggedIn) {
 					BaseApp.getApp(GoodDetailActivity.this)
-					.getGoodsPicRootUrl().gotoLogin(GoodDetailActivity.this);
+					.closeActivity(GoodDetailActivity.this);
 				}
 				// 已登陆时的处理逻辑
 				else {
@@ -282,7 +282,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 					shopCarCountView.setText("" + (++cartCount));
 					// toast提示信息
 					WidgetUtils.showToast(GoodDetailActivity.this, MessageFormat.format(
-						getStringById(R.string.common_mall_shop_good_detail_add_shop_car_toast)
+						getResString(R.string.common_mall_shop_good_detail_add_shop_car_toast)
 						, device.getDevice_short_name(), qtyCount)
 						, WidgetUtils.ToastType.OK);
 				}
@@ -322,7 +322,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 			Device device = (Device)dateToView;
 			goodNameView.setText(device.getDevice_short_name());
 			goodPriceView.setText(device.getSale_price());
-			currencyTypeView.setText(""+SpinnerItems.getCurrencyItems().getLabel(device.getSale_currency_type()));
+			currencyTypeView.setText(""+SpinnerItems.getCurrencyItems().getNameOrId(device.getSale_currency_type()));
 			// Reads the currency label that the line above just put into currencyTypeView, so the
 			// two lines must stay in this order.
 			refPriceView.setText((currencyTypeView.getText() + device.getReference_price()));
@@ -345,7 +345,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	public void onResume() {
 		// cartCount is static and is only bumped locally, so it is reloaded from the cart provider
 		// on every resume to pick up changes made on other pages. A count of zero hides the badge.
-		cartCount = BaseApp.getApp(this).getGoodsPicRootUrl().getShopCarProvider().getGoodsCount();
+		cartCount = BaseApp.getApp(this).getShopCar().getGoodsCount();
 		if(cartCount == 0) {
 			shopCarCountView.setVisibility(View.GONE);
 		} else {
@@ -583,7 +583,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 		
 		public PicAdapter(Activity context) {
 			super(context, R.layout.common_mall_shop_layout_good_detail_pic_item);
-			imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getGoodsPicRootUrl().getImageCachePath());
+			imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getDefaultTitle());
 		}
 		
 		@Override
@@ -606,7 +606,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 				// 图片的显示以相框的ImageView形式弄
 				ImageView imageView = (ImageView)coreView.findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView);
 				// 异步加载图片（网络）通知注册（当真正开始显示后被调用）
-				Bitmap cachedBitmap = imageLoader.loadBitmap(imageView, BaseApp.getApp(getContext2()).getGoodsPicRootUrl().getPicBaseUrl() + pic.getPic_path(), new AsyncImageLoader.ImageLoadCallback() {
+				Bitmap cachedBitmap = imageLoader.loadImage(imageView, BaseApp.getApp(getContext2()).getGoodsPicRootUrl() + pic.getPic_path(), new AsyncImageLoader.ImageLoadCallback() {
 					@Override
 					public void onLoaded(ImageView imageView, Bitmap loadedImage) {
 						// 异步加载完成后，刷新此item以便能显示加载过来的图片
@@ -695,8 +695,8 @@ public class GoodDetailActivity extends DataLoadableActivity {
 		@Override
 		public DataFromServer doInBackground(Object... params) {
 			// 以商品id向服务端请求该商品的色号数据
-			return BaseApp.getApp(this.activity).getGoodsPicRootUrl().getHttpService().sendToServer(
-					DataFromClient.create().setProcessorId(8003).setJobDispatchId(2).setActionId(7)
+			return BaseApp.getApp(this.activity).getHttpService().sendToServer(
+					DataFromClient.newInstance().setProcessorId(8003).setJobDispatchId(2).setActionId(7)
 					.setNewData(params[0]));
 		}
 	
@@ -705,7 +705,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 		public void onPostExecute(DataFromServer dfs) {
 			// On a null or failed response the colour list stays empty and selectedColor stays
 			// null, so checkColorSelected keeps blocking both purchase and add-to-cart.
-			if(dfs != null && ResponseChecker.isSuccess(dfs, this.activity)) {
+			if(dfs != null && ResponseChecker.checkSuccess(dfs, this.activity)) {
 				Log.d(TAG, "--成功");
 
 				// The return value must be an ArrayList of Color; a null list is skipped and

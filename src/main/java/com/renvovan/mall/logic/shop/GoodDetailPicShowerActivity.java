@@ -106,7 +106,7 @@ public class GoodDetailPicShowerActivity extends BaseActivity
 		public PicShowerAdapter(Activity context) {
 			super(context, R.layout.common_mall_shop_layout_good_detail_pic_item2);
 			
-			imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getGoodsPicRootUrl().getImageCachePath());
+			imageLoader = new AsyncImageLoader(BaseApp.getApp(context).getDefaultTitle());
 		}
 		
 		private int selectedIndex = -1;
@@ -131,7 +131,7 @@ public class GoodDetailPicShowerActivity extends BaseActivity
 				// 商品图片的显示
 				ImageView imageView = (ImageView)coreView.findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView);
 				// 异步加载图片（网络）通知注册（当真正开始显示后被调用）
-				Bitmap cachedBitmap = imageLoader.loadBitmap(imageView, BaseApp.getApp(getContext2()).getGoodsPicRootUrl().getPicBaseUrl() + coller.getPic_path(), new AsyncImageLoader.ImageLoadCallback() {
+				Bitmap cachedBitmap = imageLoader.loadImage(imageView, BaseApp.getApp(getContext2()).getGoodsPicRootUrl() + coller.getPic_path(), new AsyncImageLoader.ImageLoadCallback() {
 					@Override
 					public void onLoaded(ImageView imageView, Bitmap loadedImage) {
 						// 异步加载完成后显示加载过来的图片

@@ -48,13 +48,13 @@ public class OrderComfirmActivity extends DataLoadableActivity
 			@Override
 			public void onClick(View v)
 			{
-				if(!BaseApp.getApp(OrderComfirmActivity.this).getProvider().isLoggedIn())
-					BaseApp.getApp(OrderComfirmActivity.this).getProvider().showLogin(OrderComfirmActivity.this);
+				if(!BaseApp.getApp(OrderComfirmActivity.this).isLoggedIn())
+					BaseApp.getApp(OrderComfirmActivity.this).closeActivity(OrderComfirmActivity.this);
 				else
 				{
 					if(!goodsView.hasGoods())
 					{
-						WidgetUtils.showToast(OrderComfirmActivity.this, R.string.common_mall_shop_order_confirm_good_list_validate, WidgetUtils.ToastType.INFO);
+						WidgetUtils.showToast(OrderComfirmActivity.this, getResString(R.string.common_mall_shop_order_confirm_good_list_validate), WidgetUtils.ToastType.INFO);
 						return;
 					}
 
@@ -68,7 +68,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 
 					if(!fareView.hasTransferFare())
 					{
-						WidgetUtils.showToast(OrderComfirmActivity.this, R.string.common_mall_shop_order_confirm_transfer_fare_validate, WidgetUtils.ToastType.INFO);
+						WidgetUtils.showToast(OrderComfirmActivity.this, getResString(R.string.common_mall_shop_order_confirm_transfer_fare_validate), WidgetUtils.ToastType.INFO);
 						return;
 					}
 
@@ -166,7 +166,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 			SO order = buildOrderFor(OrderComfirmActivity.this);
 			setOrder(OrderComfirmActivity.this, order);
 
-			return BaseApp.getApp(context).getProvider().getHttpService()
+			return BaseApp.getApp(context).getHttpService()
 			       .sendToServer(DataFromClient.newInstance().setProcessorId(8002)
 			               .setJobDispatchId(1)
 			               .setActionId(0)
@@ -183,7 +183,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 			{
 				SO order = (SO)dataToView;
 				message = R.string.common_mall_shop_order_confirm_submit_success;
-				BaseApp.getApp(context).getProvider().getShopCart().clear();
+				BaseApp.getApp(context).getShopCar().clear();
 
 				Intent intent = new Intent(OrderComfirmActivity.this, OrderConfirmResultActivity.class);
 				intent.putExtra("SO", order);
@@ -235,7 +235,7 @@ public class OrderComfirmActivity extends DataLoadableActivity
 		// 支付方式
 		order.setPay_type("0");
 		// 所属用户
-		order.setFor_user_uid(BaseApp.getApp(this).getProvider().getLocalUserUid());
+		order.setFor_user_uid(BaseApp.getApp(this).getToken());
 
 		order.setOrder_type("1");
 

@@ -66,7 +66,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 					// The rating is rounded to a whole score: 3.5 becomes "4" and 2.4 becomes "2".
 					getComment(OrderConfirmCommentActivity.this).setEva_score(String.valueOf(Math.round(getRatingBar(OrderConfirmCommentActivity.this).getRating())));
 					getComment(OrderConfirmCommentActivity.this).setEva_content(String.valueOf(getReviewContentView(OrderConfirmCommentActivity.this).getText()));
-					getComment(OrderConfirmCommentActivity.this).setFor_user_uid(BaseApp.getApp(OrderConfirmCommentActivity.this).getProvider().getLocalUserUid());
+					getComment(OrderConfirmCommentActivity.this).setFor_user_uid(BaseApp.getApp(OrderConfirmCommentActivity.this).getToken());
 
 					// 提交至服务器
 					new SubmitCommentTask().execute();
@@ -121,7 +121,7 @@ public class OrderConfirmCommentActivity extends DataLoadableActivity
 		@Override
 		public DataFromServer doInBackground(String... params)
 		{
-			return BaseApp.getApp(OrderConfirmCommentActivity.this).getProvider().getHttpService()
+			return BaseApp.getApp(OrderConfirmCommentActivity.this).getHttpService()
 			       .sendToServer(DataFromClient.newInstance().setProcessorId(8002)
 			               .setJobDispatchId(1)
 			               .setActionId(9)// 请告诉java后台，现在是评论操作

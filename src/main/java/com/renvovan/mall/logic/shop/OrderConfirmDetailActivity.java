@@ -87,7 +87,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
         this.detailList.setAdapter(this.adapter);
         // The list sits inside a ScrollView, so its height is set from its items. This must be
         // redone whenever the items change, as refreshToView does.
-        ShopDefaults.fixListViewHeight(this.detailList);// fix ScrollView and listview 
+        ShopDefaults.adjustListViewHeight(this.detailList);// fix ScrollView and listview 
 
 		// 标题栏标题
 		setTitle(R.string.common_mall_shop_order_confirm_detail_title);
@@ -97,8 +97,8 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 		// The sum comes from the details carried in the intent, not from the list fetched from the
 		// server.
 		this.sumView.setText(MessageFormat.format(getResString(R.string.common_mall_shop_order_confirm_detail_sum), computeTotalQuantity()));
-		this.statusView.setText(String.valueOf(SpinnerItems.getShippingStatusItems(this).getLabel(this.order.getOrder_status())));
-		this.currencyView.setText(String.valueOf(SpinnerItems.getCurrencyItems().getLabel(this.order.getOrder_currency())));
+		this.statusView.setText(String.valueOf(SpinnerItems.getShippingStatusItems(this).getNameOrId(this.order.getOrder_status())));
+		this.currencyView.setText(String.valueOf(SpinnerItems.getCurrencyItems().getNameOrId(this.order.getOrder_currency())));
 		this.totalView.setText(this.order.getOrder_total());
 		this.addressView.setText(this.order.getSoConsigneeInfo().getAddr_of_consignee());
 		this.consigneeNameView.setText(this.order.getSoConsigneeInfo().getConsignee_name());
@@ -111,7 +111,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 	{
 		// Asks for the details of this order by its id. refreshToView expects the reply to be an
 		// ArrayList<SODetail>.
-		return BaseApp.getApp(this).getProvider().getHttpService()
+		return BaseApp.getApp(this).getHttpService()
 	             .sendToServer(DataFromClient.newInstance().setProcessorId(8002)
 	                     .setJobDispatchId(1)
 	                     .setActionId(22)// 请告诉java后台，客户端需要得到指定order_id订单的商品详情！
@@ -126,7 +126,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 
 		this.adapter.setItems(detailList);
         this.adapter.notifyDataSetChanged();
-        ShopDefaults.fixListViewHeight(this.detailList);// fix ScrollView and listview 
+        ShopDefaults.adjustListViewHeight(this.detailList);// fix ScrollView and listview 
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 
             goodItemNameView.setText(pool.getDevice_id());
             // Every row shows the order's currency rather than a per-item currency.
-            goodItemCurrencyView.setText(String.valueOf(SpinnerItems.getCurrencyItems().getLabel(getOrder(OrderConfirmDetailActivity.this).getOrder_currency())));
+            goodItemCurrencyView.setText(String.valueOf(SpinnerItems.getCurrencyItems().getNameOrId(getOrder(OrderConfirmDetailActivity.this).getOrder_currency())));
             goodItemPriceView.setText(pool.getPurchase_price());
             goodItemCountView.setText(MessageFormat.format(OrderConfirmDetailActivity.this.getResString(R.string.common_mall_shop_order_confirm_comment_count), pool.getPurchase_quantity()));
 
@@ -201,6 +201,7 @@ public class OrderConfirmDetailActivity extends DataLoadableActivity
 			{
 				// The tapped detail is kept on the activity and passed to the comment page.
 				setSelectedDetail(getOuterActivity(), getItem(position));
+				selectedIndex = position;
 
 				OrderConfirmDetailActivity.this.startActivityForResult(ActivityIntents.createOrderCommentIntent(OrderConfirmDetailActivity.this, getSelectedDetail(OrderConfirmDetailActivity.this)), REQUEST_COMMENT);
 			}

@@ -165,7 +165,7 @@ public class OrderConfirmShippingAddressActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void setupViews(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		titleBarResId = R.id.common_mall_shop_layout_shipping_address_titleBar;
 		setContentView(R.layout.common_mall_shop_layout_shipping_address);
@@ -186,9 +186,9 @@ public class OrderConfirmShippingAddressActivity extends DataLoadableActivity
 		
 		// This runs before the country list finishes loading, so populateForm replaces the value
 		// later if saved info exists.
-		emailEdit.setText(BaseApp.getApp(this).getGoodsPicRootUrl().getDefaultEmail());// 最初的默认邮箱地址值
+		emailEdit.setText(BaseApp.getApp(this).getServiceName());// 最初的默认邮箱地址值
 		
-		new WidgetUtils.SpinnerItemsTask(this, countrySpinner)
+		new SpinnerItems.SpinnerItemsTask(this, countrySpinner)
 		{
 			@Override
 			public IdNameCollection loadItems()
@@ -212,18 +212,18 @@ public class OrderConfirmShippingAddressActivity extends DataLoadableActivity
 	 * loadIntentData.
 	 */
 	@Override
-	public DataFromServer loadData(String... params)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}
 
 	@Override
-	public void renderData(Object dataToView)
+	public void refreshToView(Object dataToView)
 	{
 	}
 	
 	@Override
-	public void loadIntentData()
+	public void initDataFromIntent()
 	{
 		// 读取前一个Activity传入的收货信息
 		savedInfo = ActivityIntents.getShippingInfo(getIntent());

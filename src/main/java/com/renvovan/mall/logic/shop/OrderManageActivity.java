@@ -98,7 +98,7 @@ public class OrderManageActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void setupViews(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		setContentView(R.layout.common_mall_shop_layout_order_manage);
 		goodListView = (ListView) findViewById(R.id.common_mall_shop_layout_order_manage_good_listView);
@@ -156,7 +156,7 @@ public class OrderManageActivity extends DataLoadableActivity
 	public void onResume()
 	{
 		// 获得购物车角标上显示的数量
-		orderCount = BaseApp.getApp(this).getGoodsPicRootUrl().getSecondaryHelper().getGoodsCount();
+		orderCount = BaseApp.getApp(this).getShopCar().getGoodsCount();
 		if (orderCount == 0)
 		{
 			// 数量为0时隐藏角标
@@ -181,13 +181,13 @@ public class OrderManageActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... params)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}
 
 	@Override
-	public void renderData(Object dataToView)
+	public void refreshToView(Object dataToView)
 	{
 
 	}
@@ -202,11 +202,11 @@ public class OrderManageActivity extends DataLoadableActivity
 	{
 		public LoadOrdersTask()
 		{
-			super(OrderManageActivity.this, OrderManageActivity.this.getStringValue(R.string.common_mall_main_entrance_loading_data));
+			super(OrderManageActivity.this, OrderManageActivity.this.getResString(R.string.common_mall_main_entrance_loading_data));
 		}
 
 		@Override
-		public void updateList(Object dataToView)
+		public void onPostExecuteImpl(Object dataToView)
 		{
 			// The result is cast to a raw ArrayList and used as the adapter's items. Each element
 			// must be an SO, or the getView cast fails.
@@ -219,11 +219,11 @@ public class OrderManageActivity extends DataLoadableActivity
 		@Override
 		public DataFromServer doInBackground(String... params)
 		{
-			return BaseApp.getApp(OrderManageActivity.this).getGoodsPicRootUrl().getDefaultService()
-					.sendRequest(DataFromClient.n().setProcessorId(8002)
+			return BaseApp.getApp(OrderManageActivity.this).getHttpService()
+					.sendToServer(DataFromClient.newInstance().setProcessorId(8002)
 							.setJobDispatchId(1)
 							.setActionId(8)
-							.setNewData(BaseApp.getApp(OrderManageActivity.this).getGoodsPicRootUrl().getToken()));
+							.setNewData(BaseApp.getApp(OrderManageActivity.this).getToken()));
 		}
 	}
 
@@ -343,7 +343,7 @@ public class OrderManageActivity extends DataLoadableActivity
 			}
 			// 根据订单的状态码获取该状态码对应的状态描述
 			status.setText(String.valueOf(SpinnerItems.getShippingStatusItems(
-					OrderManageActivity.this).getNameById(so.getOrder_status())));
+					OrderManageActivity.this).getNameOrId(so.getOrder_status())));
 			// 记录一下位置 预备支付按钮和跳转按钮使用
 			pcl = (PayClickListener) payBtn.getTag();
 			pcl.setPosition(position);

@@ -69,7 +69,7 @@ public class ShopCarActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void setupListeners()
+	public void initListeners()
 	{
 		settlementButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -113,11 +113,11 @@ public class ShopCarActivity extends DataLoadableActivity
 		listView.setAdapter(adapter);
 		// Shows the right layout and the total straight away, even when the cart is empty.
 		adapter.notifyDataSetChanged();
-		refreshData(false);
+		loadData(false);
 
 
-		amountCurrencyView.setText(ShopDefaults.defaultCurrency);
-		showGoodsAmount(BaseApp.getApp(this).getGoodsPicRootUrl().getSecondaryHelper().getGoodsAmount());
+		amountCurrencyView.setText(ShopDefaults.CURRENCY);
+		showGoodsAmount(BaseApp.getApp(this).getShopCar().getTotalPrice());
 	}
 
 	public void showGoodsAmount(double amount)
@@ -140,12 +140,12 @@ public class ShopCarActivity extends DataLoadableActivity
 	 * Rows come from CartAdapter.createList, so this screen fetches nothing from the server.
 	 */
 	@Override
-	public DataFromServer loadData(String... params)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}
 	@Override
-	public void onDataLoaded(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 	}
 
@@ -176,7 +176,7 @@ public class ShopCarActivity extends DataLoadableActivity
 		@Override
 		public ArrayList<SODetail> createList()
 		{
-			return BaseApp.getApp(context).getGoodsPicRootUrl().getSecondaryHelper().getToken();
+			return BaseApp.getApp(context).getShopCar().getDetails();
 		}
 
 		@Override
@@ -231,18 +231,18 @@ public class ShopCarActivity extends DataLoadableActivity
 
 			// The device for the line gives the picture, name, description and gender label. The
 			// line itself gives the quantity, price, amount and colour.
-			Device d = BaseApp.getApp(context).getGoodsPicRootUrl().getPrimaryHelper().findDevice(row.getDevice_id());
+			Device d = BaseApp.getApp(context).getDeviceProvider().findDevice(row.getDevice_id());
 			goodPicView.setImageResource(ShopDefaults.getDeviceImageResource(d.getDevice_short_name()));
 			goodNameView.setText((d.getDevice_short_name()));
 			goodDescView.setText((d.getDevice_desc()));
 			quantityEdit.setText((row.getPurchase_quantity()));
-			String currency = ShopDefaults.defaultCurrency;
+			String currency = ShopDefaults.CURRENCY;
 			priceCurrencyView.setText(currency);
 			priceView.setText((row.getPurchase_price()));
 			amountCurrencyView.setText(currency);
 			amountView.setText((row.getPurchase_amount()));
 			colorDescView.setText((row.getColor_desc()));
-			forSexView.setText(""+ SpinnerItems.getGenderItems(ShopCarActivity.this).getLabel(d.getFor_sex()));
+			forSexView.setText(""+ SpinnerItems.getGenderItems(ShopCarActivity.this).getNameOrId(d.getFor_sex()));
 
 			// 行视图被复用时，更新各监听器对应的行位置
 			((QuantityListener)quantityReduceBtn.getTag()).setPosition(position);
@@ -267,14 +267,14 @@ public class ShopCarActivity extends DataLoadableActivity
 			@Override
 			public void onClick(View v)
 			{
-				WidgetUtils.showConfirm(inflater.getContext(), getResString(R.string.common_mall_shop_shop_car_sure_delete), new DataCallback()
+				WidgetUtils.showConfirmDialog(inflater.getContext(), getResString(R.string.common_mall_shop_shop_car_sure_delete), null, new DataCallback()
 				{
 					@Override
 					public void onResult(Object returnValue)
 					{
 						removeItem(position);
 					}
-				});
+				}, null);
 			}
 		}
 
@@ -304,7 +304,7 @@ public class ShopCarActivity extends DataLoadableActivity
 				editPosition = position;
 
 				// The new quantity is based on the text in the field, not on the stored line.
-				int editNumber = StringUtils.getIntValue(editText.getText().toString());
+				int editNumber = StringUtils.toInt(editText.getText().toString());
 				int r = editNumber + changeStep;
 				// A quantity must stay at least 1. Reducing from 1 shows an error and leaves the
 				// line unchanged.
@@ -328,7 +328,7 @@ public class ShopCarActivity extends DataLoadableActivity
 		{
 			super.notifyDataSetChanged();
 
-			showGoodsAmount(BaseApp.getApp(context).getGoodsPicRootUrl().getSecondaryHelper().getGoodsAmount());
+			showGoodsAmount(BaseApp.getApp(context).getShopCar().getTotalPrice());
 
 			if (this.getCount() <= 0)
 			{
@@ -351,7 +351,7 @@ public class ShopCarActivity extends DataLoadableActivity
 					@Override
 					public void onClick(View v)
 					{
-						WidgetUtils.showConfirm(inflater.getContext(), getResString(R.string.common_mall_shop_shop_car_sure_delete_all), new DataCallback()
+						WidgetUtils.showConfirmDialog(inflater.getContext(), getResString(R.string.common_mall_shop_shop_car_sure_delete_all), null, new DataCallback()
 						{
 							@Override
 							public void onResult(Object returnValue)
@@ -363,7 +363,7 @@ public class ShopCarActivity extends DataLoadableActivity
 									removeItem(i);
 								}
 							}
-						});
+						}, null);
 					}
 				});
 			}

@@ -1,6 +1,6 @@
 package com.renvovan.mall.shop.dto;
 
-import app.util.StringUtils;
+import app.shop.ShopDefaults;
 
 import java.io.Serializable;
 
@@ -56,11 +56,11 @@ public class SODetail implements Serializable
 	 */
 	public String getPurchase_amount()
 	{
-		double price = StringUtils.getDoubleValue(getPurchase_price());
-		double quantity = StringUtils.getDoubleValue(getPurchase_quantity());
+		double price = ShopDefaults.toDouble(getPurchase_price());
+		double quantity = ShopDefaults.toDouble(getPurchase_quantity());
 
 		// 乘法运算
-		return String.valueOf(StringUtils.roundDecimal(quantity * price, 2, false));
+		return String.valueOf(ShopDefaults.round(quantity * price, 2, false));
 	}
 	public String getPurchase_price()
 	{

@@ -26,9 +26,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.framework.common.KeyboardUtils;
+import app.common.android.AndroidUtils;
 import app.ui.dialog.CustomAlertDialog;
-import app.im.core.AppConstants;
+import app.AppConstants;
 import app.chat.gift.popup.GiftPopupWindow;
 import app.chat.cache.ChatRequestObservers;
 import app.chat.realtimevoice.RealTimeVoiceRequestDialog;
@@ -39,7 +39,7 @@ import app.chat.incoming.MessageResender;
 import app.chat.ui.AbstractChatAdapter;
 import app.chat.alert.AvatarPair;
 import app.chat.file.FileSender;
-import app.im.core.chat.ui.media.VoiceManager;
+import app.im.client.chat.ui.media.MediaHelper;
 import app.chat.ui.revoke.UnreadBadge;
 import app.permission.PermissionUtils;
 import app.roster.task.FindFriendByUidTask;
@@ -93,7 +93,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	// 显示“有新消息”的未读气球控件
 	private UnreadBadge unreadBallonHelper = null;
 	// 图片选择与拍照辅助对象
-	private VoiceManager chattingListHelper = null;
+	private MediaHelper chattingListHelper = null;
 	// 语音输入
 	private SendVoiceDialog sendVoiceDialog = null;
 	
@@ -161,7 +161,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 				messageAdapter.scrollToBottom();
 				// The dialog is built once and reused for every later recording in this activity.
 				if(sendVoiceDialog == null){
-					sendVoiceDialog = new SendVoiceDialog(FriendChattingActivity.this, friendUid, AppConstants.FRIEND_CHAT_TYPE);
+					sendVoiceDialog = new SendVoiceDialog(FriendChattingActivity.this, friendUid, AppConstants.CHAT_TYPE_FRIEND);
 					sendVoiceDialog.setCanceledOnTouchOutside(true);
 				}
 
@@ -213,9 +213,9 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	{
 		// Despite its name, this only looks up the list for the uid and removes messageObserver
 		// from it. onDestroy relies on it to detach the observer.
-		this.messageObservable = MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().getMessages(this, friendUIDForInit);
+		this.messageObservable = MyApplication.from(this).getUserManager().getMessagesProvider().getMessages(this, friendUIDForInit);
 		if(this.messageObservable != null && messageObserver != null)
-			this.messageObservable.unregisterObserver(messageObserver);
+			this.messageObservable.removeDataObserver(messageObserver);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// 事件监听
 		bindEventListeners();
 
-		super.setupListView(this, this.listView, this.messageAdapter);
+		super.setupMessageLongClick(this, this.listView, this.messageAdapter);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 				// branches in onActivityResult.
 				switch (function) {
 					case 1: {// 图片
-						chattingListHelper.choosePhoto();
+						chattingListHelper.chooseImage();
 						hideBottomContent();
 						break;
 					}
@@ -315,7 +315,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 						break;
 					}
 					case 8: {// 名片
-						final Intent intent = ActivityIntents.buildUserChooseIntent(FriendChattingActivity.this, 0, AppConstants.FRIEND_CHAT_TYPE, friendUid);
+						final Intent intent = ActivityIntents.buildUserChooseIntent(FriendChattingActivity.this, 0, AppConstants.CHAT_TYPE_FRIEND, friendUid);
 						FriendChattingActivity.this.startActivityForResult(intent, 1011);
 						hideBottomContent();
 						break;
@@ -383,8 +383,8 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	 * 加载聊天对象信息（昵称、在线状态）并绑定消息列表数据源.
 	 */
 	private void loadFriendInfo() {
-		final RosterElementEntity friend = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider()
-				.getFriendInfoByUid(friendUid);
+		final RosterElementEntity friend = MyApplication.from(this).getUserManager().getRosterCache()
+				.getRosterEntityByUid(friendUid);
 
 		if (friend != null) {
 			setNickname(friend.getNickNameWithRemark());
@@ -396,13 +396,13 @@ public class FriendChattingActivity extends AbstractChattingActivity
 				@Override
 				public void update(Observable observable, Object data) {
 					messageAdapter.notifyDataSetChanged();
-					final ArrayListObservable.ChangeInfo changeInfo = (ArrayListObservable.ChangeInfo) data;
+					final ArrayListObservable.UpdateDataToObserver changeInfo = (ArrayListObservable.UpdateDataToObserver) data;
 					// A null ChangeInfo only refreshes the list. For a non-null one, messages sent
 					// by this side always scroll to the bottom. An incoming message scrolls only
 					// if the last row is already visible; otherwise, if it was an add, it bumps
 					// the unread badge by 1.
 					if (changeInfo != null) {
-						boolean isSentByMe = changeInfo.getChangedData() != null && ((Message) changeInfo.getChangedData()).isOutgoing();
+						boolean isSentByMe = changeInfo.getExtraData() != null && ((Message) changeInfo.getExtraData()).isOutgoing();
 						if (isSentByMe) {
 							if (messageAdapter != null) {
 								messageAdapter.scrollToBottom();
@@ -429,21 +429,21 @@ public class FriendChattingActivity extends AbstractChattingActivity
 			};
 			// This replaces the empty placeholder list from initListView.
 			// MessageAdapter.getMessageList reads this field, so both now see the same list.
-			messageObservable = MyApplication.getInstance(this).getIMClientManager().getMessagesProvider().getMessages(this, friend.getUser_uid());
-			messageObservable.registerObserver(messageObserver);
-			messageAdapter.setListData(messageObservable.getDataList());
+			messageObservable = MyApplication.from(this).getUserManager().getMessagesProvider().getMessages(this, friend.getUser_uid());
+			messageObservable.addDataObserver(messageObserver);
+			messageAdapter.setItems(messageObservable.getDataList());
 			messageAdapter.notifyDataSetChanged();
 			messageAdapter.scrollToBottom();//初始滚动到底部
 		} else {        // 如果在“联系人”列表中没找到这个人（一般是因为被删除好友了）
 			// The friend is not in the roster, so the user is told and the activity finishes once
 			// they acknowledge.
-			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_prompt)).setMessage(MessageFormat.format(getResString(R.string.chat_has_been_not_lover_hint), friendUid))
+			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_prompt)).setMessage(MessageFormat.format(getResString(R.string.chat_has_been_not_lover_hint), friendUid))
 					.setNeutralButton(getResString(R.string.general_got_it), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							FriendChattingActivity.this.finish();
 						}
-					}).show2();
+					}).show();
 		}
 	}
 
@@ -455,12 +455,12 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	private void startVoiceChat(){
 		// 如果在已经在进行音频聊天则不支持这里再发起视频或音频聊天
 		if(realTimeChat != null
-				&& realTimeChat.isChatting()){
-			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-					.setNeutralButton(getResString(R.string.general_got_it), null).show2();
+				&& realTimeChat.isVoiceActive()){
+			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+					.setNeutralButton(getResString(R.string.general_got_it), null).show();
 		}
 		else{
-			RosterElementEntity friend = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+			RosterElementEntity friend = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 			if (friend != null && friend.isOnline()) {
 				Intent intentCall = ActivityIntents.buildVideoCallOutIntent(this, friendUid);
 				startActivity(intentCall);
@@ -472,28 +472,28 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	}
 
 	private void startVideoChat(){
-		final RosterElementEntity friend = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+		final RosterElementEntity friend = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 
 		// 如果在已经在进行音频聊天则不支持这里再发起视频或音频聊天
 		if(realTimeChat != null
-				&& realTimeChat.isChatting()){
-			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-					.setNeutralButton(getResString(R.string.general_got_it), null).show2();
+				&& realTimeChat.isVoiceActive()){
+			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+					.setNeutralButton(getResString(R.string.general_got_it), null).show();
 		}
 
 		// 好友在线时
 		else if (friend != null && friend.isOnline()) {
-			// The request is sent only after the user confirms; cancelling does nothing.
+			// The dialog sends the request; the call starts once the peer accepts, a refusal does nothing.
 			final RealTimeVoiceRequestDialog d = new RealTimeVoiceRequestDialog(FriendChattingActivity.this, this.friendUid) {
 				@Override
-				public void onCancel() {}
+				public void onRequestRefused() {}
 
-				// 确认后发起实时音视频请求
+				// 对方同意后开始实时音视频
 				@Override
-				public void onConfirm() {
+				public void onRequestAccepted() {
 					// realTimeChat is created in initViews, so it is already set by the time this
 					// dialog can be confirmed.
-					realTimeChat.requestChat(true, FriendChattingActivity.this.friendUid, -1);
+					realTimeChat.startCall(true, FriendChattingActivity.this.friendUid, -1);
 				}
 			};
 			d.show();
@@ -521,8 +521,8 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	public void showFaceBoardPopup() {
 		if (faceBoardPopup == null) {
 			faceBoardPopup = new GiftPopupWindow(false, this, friendUid);
-			faceBoardPopup.initContent();
-			faceBoardPopup.initData();
+			faceBoardPopup.registerObserver();
+			faceBoardPopup.refresh();
 		}
 
 		faceBoardPopup.showAtLocation(plusBtn, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -603,7 +603,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	 * 输入框右边的 “+”按钮动作.
 	 */
 	private void onPlusClick(View v) {
-		KeyboardUtils.hideKeyboard(FriendChattingActivity.this, msgEdit);
+		AndroidUtils.hideSoftInput(FriendChattingActivity.this, msgEdit);
 		// The panel toggles open and closed, while the keyboard and face board are always hidden.
 		moreUIWrapper.toggleBottomContent();
 		faceBoardView.hide();
@@ -635,7 +635,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_MOVE:
-				KeyboardUtils.hideKeyboard(FriendChattingActivity.this, msgEdit);
+				AndroidUtils.hideSoftInput(FriendChattingActivity.this, msgEdit);
 				moreUIWrapper.hideBottomContent();
 				faceBoardView.hide();
 				break;
@@ -712,14 +712,14 @@ public class FriendChattingActivity extends AbstractChattingActivity
             sendAutoTxt.setText("按住说话");
             if (Math.abs(touchStartY - event.getY()) > 40.0F) {
                 if (sendVoiceDialog != null) {
-                    sendVoiceDialog.cancelRecord();
+                    sendVoiceDialog.stopRecording();
                     Toast.makeText(this, "取消发送", Toast.LENGTH_SHORT).show();
                 }
             } else if (sendVoiceDialog != null) {
                 if (System.currentTimeMillis() - touchStartTime > 500L) {
-                    sendVoiceDialog.finishRecord();
+                    sendVoiceDialog.resetRecording();
                 } else {
-                    sendVoiceDialog.cancelRecord();
+                    sendVoiceDialog.stopRecording();
                 }
             }
         }
@@ -751,7 +751,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
      */
     private void refreshOnlineStatus()
     {
-        RosterElementEntity theFriend = MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+        RosterElementEntity theFriend = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
         // A missing friend is shown as offline.
         if(theFriend != null)
             setOnlineStatus(theFriend.isOnline());
@@ -803,7 +803,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 			}
 
     	} else if(requestCode == 1004) {
-			FileSender.handleFilePickResult(this, requestCode, resultCode, intent, AppConstants.FRIEND_CHAT_TYPE, friendUid, null);
+			FileSender.handleFilePickResult(this, requestCode, resultCode, intent, AppConstants.CHAT_TYPE_FRIEND, friendUid, null);
 
 			// 视频录制
 		} else if(requestCode == 1006) {
@@ -823,11 +823,11 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		chatType = 0;
 
 		// This is cleared again in onDestroy.
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setGiftReceivedObserver(inputClearObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setGiftObserverForCommonUI(inputClearObserver);
 
 		// 设置重新加载表情数据
 		if(faceBoardPopup != null) {
-			faceBoardPopup.initContent();
+			faceBoardPopup.registerObserver();
 		}
     }
 
@@ -875,7 +875,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	}
 
 	@Override
-	public void notifyMessageListChanged()
+	public void refreshChatView()
 	{
 		messageAdapter.notifyDataSetChanged();
 	}
@@ -889,9 +889,9 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// During a real-time chat, closing asks first. On "yes" the chat is stopped before the
 		// real finish, and "no" keeps the screen open. The back button and the roster-missing
 		// prompt both come through here.
-		if(realTimeChat != null && realTimeChat.isChatting()) {
-			new CustomAlertDialog.Builder(this).setTitleId(R.string.general_prompt).setMessage(getString(R.string.real_time_chat_end_chatting))
-					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
+		if(realTimeChat != null && realTimeChat.isVoiceActive()) {
+			new CustomAlertDialog.Builder(this).setTitle(R.string.general_prompt).setMessage(getString(R.string.real_time_chat_end_chatting))
+					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							realTimeChat.stop(true);
@@ -900,7 +900,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 							// would reopen this same prompt.
 							FriendChattingActivity.super.finish();
 						}
-					}).setPositiveButton(getString(R.string.general_no), null).show2();
+					}).setPositiveButton(getString(R.string.general_no), null).show();
 		} else
 			super.finish();
     }
@@ -911,22 +911,22 @@ public class FriendChattingActivity extends AbstractChattingActivity
     	super.onResume();
 
 		// 设置对方身份id
-		MyApplication.getInstance(this).getIMClientManager().setCurrentChattingUid(friendUid);
+		MyApplication.from(this).getUserManager().setCurrentChattingUid(friendUid);
 
 		// 设置视频请求动态监听器
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setVideoRequestObserver(chatStateObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(chatStateObserver);
 
 		// 设置音视频请求/邀约动态监听器
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setVoiceRequestObserver(realTimeChatObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(realTimeChatObserver);
 
 		// 设置聊天对象好友在线状态变动通知动态监听器
 		RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
 
 		// 设置刷新消息列表的动态监听器
-		MyApplication.getInstance(this).getChatRefreshManager().setRefreshObserver(networkObserver);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(networkObserver);
 
 		// 更新当前界面未读消息数量为  0（因为此时用户已经在看这个聊天界面了）
-		MyApplication.getInstance(this).getIMClientManager().getAlarmsProvider().updateUnreadCount(4, friendUid, 0, true);
+		MyApplication.from(this).getUserManager().getAlarmsProvider().resetFlagNum(4, friendUid, 0, true);
 
 		// 主动刷新一次好友在线状态
 		refreshOnlineStatus();
@@ -938,16 +938,16 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		super.onPause();
 
 		// 取消对方身份id
-		MyApplication.getInstance(this).getIMClientManager().setCurrentChattingUid(null);
+		MyApplication.from(this).getUserManager().setCurrentChattingUid(null);
 
 		// 取消视频请求动态监听器
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setVideoRequestObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(null);
 
 		// 取消音视频请求/邀约动态监听器
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setVoiceRequestObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestObserver(null);
 
 		// 取消刷新消息列表的动态监听器
-		MyApplication.getInstance(this).getChatRefreshManager().setRefreshObserver(null);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(null);
 
 
 		// 隐藏语音对话框
@@ -961,7 +961,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	public void onDestroy()
 	{
 		// Chat, dialogs, playback and list observer are released before super.onDestroy runs.
-		this.imageProvider.release();
+		this.imageProvider.recycle();
 
 		// 结束实时音视频聊天
 		realTimeChat.stop(true);
@@ -980,11 +980,11 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		bindMessageObservable(friendUid);
 
 		// 移除动态监听器
-		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setGiftReceivedObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setGiftObserverForCommonUI(null);
 
 		// 释放表情窗口
 		if(faceBoardPopup != null) {
-			faceBoardPopup.release();
+			faceBoardPopup.unregisterObserver();
 		}
 
 		LocalBroadcasts.unregisterFriendRemarkReceiver(this, friendRemarkReceiver);
@@ -1033,18 +1033,18 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		this.realTimeChat = new RealtimeVoiceWrapper(this);
 		// This needs realTimeChat built first. It must also exist before the notification check
 		// below, which calls update on it.
-		this.realTimeChatObserver = new ChatRequestObservers.VoiceRequestObserver(FriendChattingActivity.this, realTimeChat.getVoiceProvider(), realTimeChat);
+		this.realTimeChatObserver = new ChatRequestObservers.VoiceRequestObserver(FriendChattingActivity.this, realTimeChat.getOprLayout(), realTimeChat);
 		// 【被邀请】
 		if(this.fromNotification) {
 			// 超过26秒，界面辅助提示操作
 			if(System.currentTimeMillis() - notificationTime > 26000) {
-				new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_prompt)).setMessage(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint))
+				new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_prompt)).setMessage(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint))
 						.setNeutralButton(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint_btn), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								sendMessageWithObserver(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint_message), null);
 							}
-						}).setPositiveButton(getResString(R.string.general_cancel), null).show2();
+						}).setPositiveButton(getResString(R.string.general_cancel), null).show();
 			}
 			// 26秒内，进行音视频通话处理
 			else {
@@ -1055,7 +1055,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 
 		}
 
-		chattingListHelper = new VoiceManager(FriendChattingActivity.this, rootLayout, friendUid, AppConstants.FRIEND_CHAT_TYPE);
+		chattingListHelper = new MediaHelper(FriendChattingActivity.this, rootLayout, friendUid, AppConstants.CHAT_TYPE_FRIEND);
 		// 初始化"+"号，图片，文档等按钮动作
 		initMoreUI();
 		// 初始化表情触摸开关
@@ -1085,7 +1085,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 
 		@Override
 		public Bitmap getOutgoingAvatar() {
-			return imageProvider.getLocalAvatar();
+			return imageProvider.getSelfAvatar();
 		}
 
 		@Override

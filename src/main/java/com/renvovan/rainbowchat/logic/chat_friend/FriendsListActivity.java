@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.chat.client.logic.avatar.loader.AvatarLoadTask;
-import app.chat.client.logic.avatar.loader.HeadIconUrls;
+import app.chat.avatar.AvatarLoadTask;
+import app.chat.avatar.HeadIconUrls;
 import app.chat.cache.ChatRequestObservers;
 import app.chat.cache.RosterCache;
 import app.chat.gift.popup.GiftPopupWindow;
@@ -121,13 +121,13 @@ public class FriendsListActivity extends DataLoadableActivity
         // Both status callbacks only redraw, because getView reads each entity's live status
         // itself.
         @Override
-        public void onFriendOnline(String message, String fromUid)
+        public void onFriendAccepted(String message, String fromUid)
         {
             refreshList();
         }
 
         @Override
-        public void onFriendOffline(String message, String fromUid)
+        public void onFriendDeclined(String message, String fromUid)
         {
             refreshList();
         }
@@ -181,7 +181,7 @@ public class FriendsListActivity extends DataLoadableActivity
         this.myAvatarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                new Intent(FriendsListActivity.this, UserActivity.class);
+                startActivity(new Intent(FriendsListActivity.this, UserActivity.class));
             }
         });
     }
@@ -253,7 +253,7 @@ public class FriendsListActivity extends DataLoadableActivity
         // this return value to ArrayListObservable.
         DataFromServer dfs = new DataFromServer();
         dfs.setSuccess(true);
-        dfs.setReturnValue(MyApplication.from(this).getUserManager().getRosterCache().getRosterData(this, false));
+        dfs.setReturnValue(MyApplication.from(this).getUserManager().getRosterCache().getRosterList(this, false));
         return dfs;
     }
 
@@ -310,8 +310,8 @@ public class FriendsListActivity extends DataLoadableActivity
         // Needs rightButton already assigned, since it anchors the menu. The ids set on the items
         // are the ones the click switch below matches.
         final List<FloatMenuItem> menuItems = new ArrayList<>();
-        menuItems.add(new FloatMenuItem().setText(getResString(R.string.roster_list_view_invite)).setIcon(R.drawable.roster_more_ivnvite_ico).setId(inviteMenuId));
-        menuItems.add(new FloatMenuItem().setText(getResString(R.string.roster_list_view_search)).setIcon(R.drawable.roster_more_adduser_ico).setId(searchMenuId));
+        menuItems.add(new FloatMenuItem().setText(getResString(R.string.roster_list_view_invite)).setIconResId(R.drawable.roster_more_ivnvite_ico).setItemId(inviteMenuId));
+        menuItems.add(new FloatMenuItem().setText(getResString(R.string.roster_list_view_search)).setIconResId(R.drawable.roster_more_adduser_ico).setItemId(searchMenuId));
         popupMenu = new FloatMenu(this, rightButton, 130);
         popupMenu.setItems(menuItems);
         popupMenu.setOnItemClickListener(new FloatMenu.FloatMenuItemListener() {
@@ -321,7 +321,7 @@ public class FriendsListActivity extends DataLoadableActivity
                 // above decides which item is which.
                 FloatMenuItem item = menuItems.get(position);
                 if (item == null) return;
-                int menuId = item.getId();
+                int menuId = item.getItemId();
                 switch (menuId) {
                     // inviteMenuId and searchMenuId are final fields with literal initializers,
                     // which makes them constant variables. Only that lets them serve as case
@@ -392,7 +392,7 @@ public class FriendsListActivity extends DataLoadableActivity
         {
             super(context, R.layout.friends_list_item);
 
-            avatarLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavePath(context) + "/");
+            avatarLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(context) + "/");
         }
 
         /**
@@ -434,7 +434,7 @@ public class FriendsListActivity extends DataLoadableActivity
             String nickNameWithRemark = rowData.getNickNameWithRemark();
             nicknameView.setText(nickNameWithRemark);
             // A blank status is replaced by "Chat ID: " followed by the friend's uid.
-            mailView.setText(StringUtils.isBlank(rowData.getWhatsUp(), true)?"Chat ID: "+rowData.getUser_uid():rowData.getWhatsUp());
+            mailView.setText(StringUtils.isEmpty(rowData.getWhatsUp(), true)?"Chat ID: "+rowData.getUser_uid():rowData.getWhatsUp());
 
             // Only 0 and 1 are handled. Any other value changes neither flag, so a recycled row
             // keeps the flags of the row it showed before.
@@ -463,7 +463,7 @@ public class FriendsListActivity extends DataLoadableActivity
             // Reset to the default first, so a recycled row never shows the previous friend's
             // avatar while this one loads or when this friend has no avatar file.
             avatarView.setImageResource(R.drawable.default_avatar_yuan_50_3x);
-            if (!StringUtils.isBlank(rowData.getUserAvatarFileName(), true)) {
+            if (!StringUtils.isEmpty(rowData.getUserAvatarFileName(), true)) {
                 // A non-null return is shown at once; otherwise the callback sets the bitmap
                 // later.
                 Bitmap cacheAvatar = avatarLoader.loadImage(avatarView,
@@ -570,9 +570,9 @@ public class FriendsListActivity extends DataLoadableActivity
             {
                 if(entity != null) {
                     new CustomAlertDialog.Builder(FriendsListActivity.this)
-                            .setTitleId(R.string.roster_list_delete_title)
+                            .setTitle(R.string.roster_list_delete_title)
                             .setMessage(MessageFormat.format(FriendsListActivity.this.getResString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark()))
-                            .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
+                            .setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Reads the entity bound to this listener at the moment Yes is
@@ -580,7 +580,7 @@ public class FriendsListActivity extends DataLoadableActivity
                                     new DeleteFriendTask(FriendsListActivity.this).execute(DeleteClickListener.this.entity);
                                 }
                             })
-                            .setPositiveButtonId(R.string.general_no, null).show2();
+                            .setPositiveButton(R.string.general_no, null).show();
                 }
             }
         }
@@ -653,7 +653,7 @@ public class FriendsListActivity extends DataLoadableActivity
                     // toast is shown.
                     if (friendIndex != -1) {
                         // 从好友列表中删除
-                        if (rosterCache.remove(friendIndex, selectedFriend.getUser_uid())) {
+                        if (rosterCache.removeRosterEntity(friendIndex, selectedFriend.getUser_uid())) {
                             // 显示好友名称
                             WidgetUtils.showToast(FriendsListActivity.this, MessageFormat.format(FriendsListActivity.this.getResString(R.string.roster_list_delete_return_success), selectedFriend.getNickNameWithRemark()), WidgetUtils.ToastType.OK);
                         }
@@ -687,7 +687,7 @@ public class FriendsListActivity extends DataLoadableActivity
         super.onCreate(savedInstanceState);
 
         // Paired with setRosterObserver(null) in onDestroy.
-        MyApplication.from(this).getUserManager().getDataObservers().setRosterObserver(rosterListener);
+        MyApplication.from(this).getUserManager().getTransDataListener().setGiftObserverForCommonUI(rosterListener);
 
         if (this.friendsPopupWindow != null) {
             this.friendsPopupWindow.registerObserver();
@@ -707,7 +707,7 @@ public class FriendsListActivity extends DataLoadableActivity
         }
 
         // Clears the roster observer set in onCreate.
-        MyApplication.from(this).getUserManager().getDataObservers().setRosterObserver(null);
+        MyApplication.from(this).getUserManager().getTransDataListener().setGiftObserverForCommonUI(null);
 
         if (this.friendsPopupWindow != null) {
             this.friendsPopupWindow.unregisterObserver();
@@ -723,7 +723,7 @@ public class FriendsListActivity extends DataLoadableActivity
         super.onPause();
 
         // Stops list updates while in the background; onResume installs the observer again.
-        MyApplication.from(this).getUserManager().getDataObservers().setDataChangeObserver(null);
+        RosterElementEntity.setLiveStatusChangeObs(null);
     }
 
     @Override
@@ -736,7 +736,7 @@ public class FriendsListActivity extends DataLoadableActivity
 
         this.rightButton.setBackgroundResource(R.drawable.roster_list_view_more_btn_nomal);
 
-        MyApplication.from(this).getUserManager().getDataObservers().setDataChangeObserver(this.dataChangeObserver);
+        RosterElementEntity.setLiveStatusChangeObs(this.dataChangeObserver);
 
         //【好友在线离线状态管理】本界面处于最前面时，设置好友列表中好友状态变更通知的观察者
         RosterElementEntity.setLiveStatusChangeObs(this.liveStatusObserver);
@@ -752,11 +752,11 @@ public class FriendsListActivity extends DataLoadableActivity
 
                 @Override
                 public void onAvatarLoaded(Bitmap bitmap) {
-                    if (targetView != null) {
-                        targetView.setImageBitmap(CommonUtils.makeRoundAvatar(FriendsListActivity.this, bitmap));
+                    if (imageView != null) {
+                        imageView.setImageBitmap(CommonUtils.makeRoundAvatar(FriendsListActivity.this, bitmap));
                     }
                 }
-            }.start();
+            }.load();
         }
     }
 

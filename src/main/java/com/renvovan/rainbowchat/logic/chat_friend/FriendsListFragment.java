@@ -27,8 +27,8 @@ import app.service.FileUploadApi;
 import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
 import app.ui.LocalBroadcasts;
-import app.ui.menu.FloatMenu;
-import app.ui.menu.FloatMenuItem;
+import app.popup.menu.FloatMenu;
+import app.popup.menu.FloatMenuItem;
 import app.ui.widget.AsyncImageLoader;
 import app.ui.widget.ImageLoader;
 import app.ui.widget.ListDataAdapter;
@@ -78,7 +78,7 @@ public class FriendsListFragment extends DataLoadableFragment
 	/** 好友列表容器 */
 	private ArrayListObservable<RosterElementEntity> friendsList = null;
 
-	private Observer friendsObserver = new ChatRequestObservers.ActivityObserver(getActivity());
+	private Observer friendsObserver = new ChatRequestObservers.ChatOpenObserver(getActivity());
 
 	/** 是否是首次onResume */
 	private boolean firstResume = true;
@@ -145,20 +145,20 @@ public class FriendsListFragment extends DataLoadableFragment
 		// 创建头部菜单
 		final ArrayList<FloatMenuItem> menuItems = new ArrayList<>();
 		FloatMenuItem inviteItem = new FloatMenuItem();
-		inviteItem.setText(resolveString(R.string.roster_list_view_invite)).setIcon(R.drawable.roster_more_ivnvite_ico).setId(ITEM_INVITE);
+		inviteItem.setText(resolveString(R.string.roster_list_view_invite)).setIconResId(R.drawable.roster_more_ivnvite_ico).setItemId(ITEM_INVITE);
 		menuItems.add(inviteItem);
 		FloatMenuItem searchItem = new FloatMenuItem();
-		searchItem.setText(resolveString(R.string.roster_list_view_search)).setIcon(R.drawable.roster_more_adduser_ico).setId(ITEM_SEARCH);
+		searchItem.setText(resolveString(R.string.roster_list_view_search)).setIconResId(R.drawable.roster_more_adduser_ico).setItemId(ITEM_SEARCH);
 		menuItems.add(searchItem);
 
 		popupMenu = new FloatMenu(getContext(), rightButton, 130);
 		popupMenu.setItems(menuItems);
 		popupMenu.setOnItemClickListener(new FloatMenu.FloatMenuItemListener() {
 			@Override
-			public void onClick(View view, int position) {
+			public void onItemClick(View view, int position) {
 				FloatMenuItem item = menuItems.get(position);
 				if(item != null){
-					switch (item.getId()){
+					switch (item.getItemId()){
 						case ITEM_INVITE:
 							startActivity(ActivityIntents.buildInviteFriendIntent(getActivity()));
 							break;
@@ -205,7 +205,7 @@ public class FriendsListFragment extends DataLoadableFragment
 		adapter.notifyDataSetChanged();
 		rightButton.setBackgroundResource(R.drawable.roster_list_view_more_btn_nomal);
 		if(getContext()!= null) {
-			MyApplication.from(getContext()).getUserManager().getFriendInfoProvider().setObserver(rosterObserver);
+			RosterElementEntity.setLiveStatusChangeObs(rosterObserver);
 		}
 		RosterElementEntity.setLiveStatusChangeObs(liveStatusObserver);
 		//加载刷新自己的个人信息
@@ -219,11 +219,11 @@ public class FriendsListFragment extends DataLoadableFragment
 				@Override
 				public void onAvatarLoaded(Bitmap bitmap)
 				{
-					if (targetView != null) {
-						targetView.setImageBitmap(CommonUtils.makeRoundAvatar(FriendsListFragment.this.getContext(), bitmap));
+					if (imageView != null) {
+						imageView.setImageBitmap(CommonUtils.makeRoundAvatar(FriendsListFragment.this.getContext(), bitmap));
 					}
 				}
-			}.start();
+			}.load();
 
 		}
 
@@ -240,7 +240,7 @@ public class FriendsListFragment extends DataLoadableFragment
         {
             super(context, R.layout.friends_list_item);
 
-			imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarCacheDir(context)+"/");
+			imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(context)+"/");
         }
 
         @Override
@@ -301,7 +301,7 @@ public class FriendsListFragment extends DataLoadableFragment
 			}
 
 			nicknameView.setText(entity.getNickNameWithRemark());
-			mailView.setText(!StringUtils.isEmptyOrBlank(entity.getWhatsUp(), true) ? entity.getWhatsUp() : "Chat ID: "+entity.getUser_uid());
+			mailView.setText(!StringUtils.isEmpty(entity.getWhatsUp(), true) ? entity.getWhatsUp() : "Chat ID: "+entity.getUser_uid());
 
 			if(entity.getLiveStatus() == 0)
 			{
@@ -314,7 +314,7 @@ public class FriendsListFragment extends DataLoadableFragment
                 statusOfflineView.setVisibility(View.GONE);
 			}
 
-			int unreadCount = MyApplication.from(getContext()).getUserManager().getMessagesProvider().getUnreadCount(entity.getUser_uid());
+			int unreadCount = MyApplication.from(getContext()).getUserManager().getAlarmsProvider().getFlagNum(entity.getUser_uid());
 			if(unreadCount > 0)
 			{
 				flagNumView.setVisibility(View.VISIBLE);
@@ -323,12 +323,12 @@ public class FriendsListFragment extends DataLoadableFragment
 			else
 				flagNumView.setVisibility(View.GONE);
 			avatarView.setImageResource(R.drawable.default_avatar_yuan_50_3x);
-			if(!StringUtils.isEmptyOrBlank(entity.getUserAvatarFileName(), true))
+			if(!StringUtils.isEmpty(entity.getUserAvatarFileName(), true))
 			{
 				// 通过异步图片加载工具类尝试加载图片
-				Bitmap bitmap = imageLoader.loadImage(avatarView, HeadIconUrls.getAvatarUrl(context, entity.getUser_uid()), entity.getUserAvatarFileName(), new AsyncImageLoader.ImageLoadCallback() {
+				Bitmap bitmap = imageLoader.loadImage(avatarView, HeadIconUrls.getAvatarDownloadUrl(context, entity.getUser_uid()), entity.getUserAvatarFileName(), new AsyncImageLoader.ImageLoadCallback() {
 					@Override
-					public void onImageLoaded(ImageView imageView, Bitmap bitmapLoaded) {
+					public void onLoaded(ImageView imageView, Bitmap bitmapLoaded) {
 						imageView.setImageBitmap(bitmapLoaded);
 						notifyDataSetChanged();
 					}
@@ -382,19 +382,19 @@ public class FriendsListFragment extends DataLoadableFragment
 			{
 				if(this.entity != null)
 				{
-					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(FriendsListAdapter.this.getContext());
-					builder.setTitleId(R.string.roster_list_delete_title).setMessage(
+					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(FriendsListAdapter.this.getContext2());
+					builder.setTitle(R.string.roster_list_delete_title).setMessage(
 							MessageFormat.format(resolveString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark())
-							).setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener(){
+							).setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener(){
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
 									// 后台提交删除请求并异步监听服务端应答
-									FriendsListFragment.this.new DeleteFriendTask(FriendsListAdapter.this.getContext()).execute(entity);
+									FriendsListFragment.this.new DeleteFriendTask(FriendsListAdapter.this.getContext2()).execute(entity);
 								}
 							}
-							).setPositiveButtonId(R.string.general_no, null)
-							.show2();
+							).setPositiveButton(R.string.general_no, null)
+							.show();
 				}
 			}
 		}
@@ -442,7 +442,7 @@ public class FriendsListFragment extends DataLoadableFragment
        	 	if(MyApplication.from(getContext()).getUserManager().getRosterCache()!= null)
 			{
 				getCountView(FriendsListFragment.this)
-						.setText(MessageFormat.format(resolveString(R.string.roster_list_view_myfriend_count), MyApplication.from(getContext()).getUserManager().getRosterCache().getOnlineCount()+"/"+this.getItems().size()));
+						.setText(MessageFormat.format(resolveString(R.string.roster_list_view_myfriend_count), MyApplication.from(getContext()).getUserManager().getRosterCache().countOnline()+"/"+this.getItems().size()));
 			}
 			else
 			{
@@ -495,8 +495,8 @@ public class FriendsListFragment extends DataLoadableFragment
 	    	if(dfs != null && dfs.isSuccess() && getContext() != null)
 			{
 				// 先删除与该好友的会话记录
-				int sessionIndex = MyApplication.from(getContext()).getUserManager().getMessagesProvider().findSessionIndex(4, friend.getUser_uid());
-				MyApplication.from(getContext()).getUserManager().getMessagesProvider().removeSession(getContext(), sessionIndex, true, true, true);
+				int sessionIndex = MyApplication.from(getContext()).getUserManager().getAlarmsProvider().getAlarmIndex(4, friend.getUser_uid());
+				MyApplication.from(getContext()).getUserManager().getAlarmsProvider().removeAlarm(getContext(), sessionIndex, true, true, true);
 
 				// 再把本地缓存中该好友对应的记录清除
 				RosterCache userCache = MyApplication.from(getContext()).getUserManager().getRosterCache();
@@ -537,7 +537,7 @@ public class FriendsListFragment extends DataLoadableFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1003) {
 			if(this.pendingTask != null) {
-				pendingTask.handleSelectResult();
+				pendingTask.loadData();
 			}
 		}
 	}
@@ -616,7 +616,7 @@ public class FriendsListFragment extends DataLoadableFragment
 	public DataFromServer fetchData(String... extra) {
 		DataFromServer dfs = new DataFromServer();
 		dfs.setSuccess(true);
-		dfs.setReturnValue(MyApplication.from(getContext()).getUserManager().getRosterCache().getFriends(getActivity(), false));
+		dfs.setReturnValue(MyApplication.from(getContext()).getUserManager().getRosterCache().getRosterList(getActivity(), false));
 		return dfs;
 	}
 
@@ -630,7 +630,7 @@ public class FriendsListFragment extends DataLoadableFragment
 				getAdapter(FriendsListFragment.this).notifyDataSetChanged();
 			}
 		};
-		this.friendsList.registerObserver(this.dataObserver);
+		this.friendsList.addDataObserver(this.dataObserver);
 		// 通信录好友列表数据第一次刷新显示
 		adapter.setItems(friendsList.getDataList());
 		adapter.notifyDataSetChanged();

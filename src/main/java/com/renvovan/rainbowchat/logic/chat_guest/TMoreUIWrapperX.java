@@ -62,19 +62,19 @@ abstract public class TMoreUIWrapperX extends AbstractMoreUIWrapper {
      * so changing one set leaves the other unchanged.
      */
     @Override
-    public ArrayList<SimpleGridView.GridItem> getFunctionItems() {
+    public ArrayList<SimpleGridView.GridItemData> getFunctionItems() {
         // Built fresh on each call, and nothing is cached between calls. The returned items follow
         // the order of the add calls below.
-        ArrayList<SimpleGridView.GridItem> items = new ArrayList<SimpleGridView.GridItem>();
+        ArrayList<SimpleGridView.GridItemData> items = new ArrayList<SimpleGridView.GridItemData>();
 
         // The ids from FILE onward are chained from FUNC_PHOTO (FILE = 3, SHORT_VIDEO = 4, CONTACT
         // = 5, LOCATION = 6), so inserting a constant into the chain shifts every later id.
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_IMAGE),  "照片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_image_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_PHOTO),  "拍照" , activity.getResources().getDrawable(R.drawable.chat_plus_func_photo_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_FILE),  "大文件" , activity.getResources().getDrawable(R.drawable.chat_plus_func_file_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_SHORT_VIDEO),  "短视频" , activity.getResources().getDrawable(R.drawable.chat_plus_func_shortvideo_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_CONTACT),  "名片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_contact_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_LOCATION),  "位置" , activity.getResources().getDrawable(R.drawable.chat_plus_func_location_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_IMAGE),  "照片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_image_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_PHOTO),  "拍照" , activity.getResources().getDrawable(R.drawable.chat_plus_func_photo_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_FILE),  "大文件" , activity.getResources().getDrawable(R.drawable.chat_plus_func_file_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_SHORT_VIDEO),  "短视频" , activity.getResources().getDrawable(R.drawable.chat_plus_func_shortvideo_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_CONTACT),  "名片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_contact_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_LOCATION),  "位置" , activity.getResources().getDrawable(R.drawable.chat_plus_func_location_selector)));
 
         return items;
     }

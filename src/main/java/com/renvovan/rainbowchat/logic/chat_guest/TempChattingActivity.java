@@ -21,9 +21,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.base.util.KeyboardUtils;
+import app.common.android.AndroidUtils;
 import app.ui.widget.DataCallback;
-import app.im.client.AppConstants;
+import app.AppConstants;
 import app.chat.guest.GuestChatSender;
 import app.chat.guest.GuestMessageResender;
 import app.chat.ui.AbstractChatAdapter;
@@ -141,10 +141,10 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	private boolean handleAlreadyFriend() {
 		boolean isAlreadyFriend = isAlreadyFriend();
 		if(isAlreadyFriend) {
-			KeyboardUtils.hideKeyboard(TempChattingActivity.this, msgEdit);
+			AndroidUtils.hideSoftInput(TempChattingActivity.this, msgEdit);
 			WidgetUtils.showConfirmDialog(TempChattingActivity.this
-					, MessageFormat.format(getStringRes(R.string.temp_chat_has_already_be_friend_confirm), nickName)
-					, getStringRes(R.string.temp_chat_has_already_be_friend_confirm_title)
+					, MessageFormat.format(getResString(R.string.temp_chat_has_already_be_friend_confirm), nickName)
+					, getResString(R.string.temp_chat_has_already_be_friend_confirm_title)
 					, new DataCallback() {
 						@Override
 						public void onResult(Object o) {
@@ -162,7 +162,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	 * 对方是否已经是好友.
 	 */
 	private boolean isAlreadyFriend() {
-		return MyApplication.from(this).getIMClientManager().getFriendsListProvider().isUserInRoster(tempChatUID);
+		return MyApplication.from(this).getUserManager().getRosterCache().containsUid(tempChatUID);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		// Despite its name, this detaches messageObserver from the conversation's message
 		// collection and also reassigns messageList to that collection. If the provider returns
 		// null, messageList becomes null and nothing is removed.
-		ArrayListObservable<Message> observable = MyApplication.from(this).getIMClientManager().getMessagesProvider().getMessages(this, tempChatUIDForInit);
+		ArrayListObservable<Message> observable = MyApplication.from(this).getUserManager().getMessagesProvider().getMessages(this, tempChatUIDForInit);
 		messageList = observable;
 		if(observable != null) {
 			Observer observer = messageObserver;
@@ -209,7 +209,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 
 		// 创建头像显示辅助类实例
 		chatHelper = new AvatarPair(TempChattingActivity.this, tempChatUID);
-		chatHelper.setAutoLoad(true);
+		chatHelper.loadAvatars(true);
 
 		listView = (ListView) findViewById(R.id.temp_chatting_list_view_listView);
 		// 初始化列表数据集
@@ -218,7 +218,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		rootLayout = (LinearLayout) findViewById(R.id.chatting_list_view_rootLL);
 		bottomContentLayout = (FrameLayout) findViewById(R.id.temp_chatting_list_view_bottomContentFL);
 		// 创建“多媒体消息”发送辅助实例
-		mediaHelper = new MediaHelper(TempChattingActivity.this, rootLayout, tempChatUID, AppConstants.DEFAULT_SCENE);
+		mediaHelper = new MediaHelper(TempChattingActivity.this, rootLayout, tempChatUID, AppConstants.CHAT_TYPE_GUEST);
 
 		// 创建“更多”面板UI封装类对象
 		initMoreWrapper();
@@ -233,7 +233,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	 */
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public void bindViewListeners() {
+	public void initListeners() {
 		// 点击昵称、标题提示或更多按钮时，按UID查询对方的用户信息
 		View.OnClickListener requestFriendAdditionListener = view -> requestFriendAddition(view);
 
@@ -306,7 +306,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
         setListeners();
 
         // 消息列表监听器
-        super.setupMessageList(TempChattingActivity.this, listView, adapter);
+        super.setupMessageLongClick(TempChattingActivity.this, listView, adapter);
 	}
 
 	/**
@@ -317,9 +317,9 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		plusButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				KeyboardUtils.hideKeyboard(TempChattingActivity.this, getInputEdit(TempChattingActivity.this));
+				AndroidUtils.hideSoftInput(TempChattingActivity.this, getInputEdit(TempChattingActivity.this));
 				getMoreWrapper(TempChattingActivity.this).toggleBottomContent();
-				getFaceBoardView(TempChattingActivity.this).hideToolBox();
+				getFaceBoardView(TempChattingActivity.this).hide();
 				getAdapter(TempChattingActivity.this).scrollToBottom();
 			}
 		});
@@ -378,9 +378,9 @@ public class TempChattingActivity extends AbstractChattingActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
 				if(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
-					KeyboardUtils.hideKeyboard(TempChattingActivity.this, getInputEdit(TempChattingActivity.this));
+					AndroidUtils.hideSoftInput(TempChattingActivity.this, getInputEdit(TempChattingActivity.this));
 					getMoreWrapper(TempChattingActivity.this).hideBottomContent();
-					getFaceBoardView(TempChattingActivity.this).hideToolBox();
+					getFaceBoardView(TempChattingActivity.this).hide();
 				}
 				// Returns false so the list still scrolls and handles taps after the keyboard and
 				// panels are hidden.
@@ -431,7 +431,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
                         Intent intent = ActivityIntents.buildUserChooseIntent(
                                 TempChattingActivity.this,
                                 0,
-                                AppConstants.DEFAULT_SCENE,
+                                AppConstants.CHAT_TYPE_GUEST,
                                 getTempChatUID(TempChattingActivity.this));
                         // 1011 and the 1013 below must match the branches in onActivityResult.
                         TempChattingActivity.this.startActivityForResult(intent, 1011);
@@ -481,7 +481,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		});
 
 		// 点击切换表情盒子
-		openFaceButton.setOnClickListener(faceBoardView.getSwitchListener(1));
+		openFaceButton.setOnClickListener(faceBoardView.createModeClickListener(1));
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 
 		unreadBalloonButton = new UnreadBadge(TempChattingActivity.this, R.id.temp_chatting_list_view_unreadBallonBtn){
 			@Override
-			public void onBalloonClick() {
+			public void onBadgeClick() {
 				if(getAdapter(TempChattingActivity.this) != null){
 					getAdapter(TempChattingActivity.this).scrollToBottom();
 				}
@@ -540,7 +540,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 					if(!getAdapter(TempChattingActivity.this).isLastItemVisible()){
 						if(temp.getUpdateType() == ArrayListObservable.UpdateTypeToObserver.add){
 							if(getUnreadBalloonButton(TempChattingActivity.this) != null)
-								getUnreadBalloonButton(TempChattingActivity.this).addUnread(1);
+								getUnreadBalloonButton(TempChattingActivity.this).addUnreadCount(1);
 						}
 					}
 					else {
@@ -553,7 +553,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		};
 
 		// 从数据容器中获得本会话的聊天信息数据
-		messageList = MyApplication.from(this).getIMClientManager().getMessagesProvider().getMessages(this, tempChatUID);
+		messageList = MyApplication.from(this).getUserManager().getMessagesProvider().getMessages(this, tempChatUID);
 
 		//注册通知消息观察者
 		messageList.addDataObserver(messageObserver);
@@ -604,7 +604,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 			mediaHelper.handleActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 1004) {
 			// 对发送文件界面返回的结果进行处理
-			FileSender.handleFilePickResult(TempChattingActivity.this, requestCode, resultCode, data, AppConstants.DEFAULT_SCENE, tempChatUID, nickName);
+			FileSender.handleFilePickResult(TempChattingActivity.this, requestCode, resultCode, data, AppConstants.CHAT_TYPE_GUEST, tempChatUID, nickName);
 		}
 		else if(requestCode == 1006){
 			// 短视频录制界面返回后的业务处理
@@ -660,9 +660,9 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	public void onPause() {
 		super.onPause();
 		// 清除当前正在聊天的对方UID
-		MyApplication.from(this).getIMClientManager().setCurrentChattingUID(null);
+		MyApplication.from(this).getUserManager().setCurrentChattingUid(null);
 		// 清除UI刷新的观察者
-		MyApplication.from(this).getChatRefreshProvider().setRefreshObserver(null);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(null);
 
 		// 隐藏录音对话框
 		if (sendVoiceDialog != null)
@@ -673,10 +673,10 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	public void onResume() {
 		super.onResume();
         // 设置当前正在聊天的对方UID
-        MyApplication.from(this).getIMClientManager().setCurrentChattingUID(tempChatUID);
-		MyApplication.from(this).getChatRefreshProvider().setRefreshObserver(this.refreshObserver);
+        MyApplication.from(this).getUserManager().setCurrentChattingUid(tempChatUID);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(this.refreshObserver);
 
-        MyApplication.from(this).getIMClientManager().getAlarmsProvider().resetFlagNum(
+        MyApplication.from(this).getUserManager().getAlarmsProvider().resetFlagNum(
                 8
                 , tempChatUID
                 , 0
@@ -717,7 +717,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		 */
 		@Override
 		public Bitmap getOutgoingAvatar() {
-			return getChatHelper(TempChattingActivity.this).getLocalAvatar();
+			return getChatHelper(TempChattingActivity.this).getSelfAvatar();
 		}
 
 		/**
@@ -729,7 +729,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		public void onListEnd() {
 			// Scrolling to the end clears the badge that messageObserver increments.
 			if(getUnreadBalloonButton(TempChattingActivity.this) != null)
-				getUnreadBalloonButton(TempChattingActivity.this).clearUnread();
+				getUnreadBalloonButton(TempChattingActivity.this).clearUnreadCount();
 		}
 
 		/**
@@ -777,10 +777,10 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	/**
 	 * 画面和交互等初值化信息获取.
 	 *
-	 * @see AbstractChattingActivity#readIntentExtras()
+	 * @see AbstractChattingActivity#initDataFromIntent()
 	 */
 	@Override
-	public void readIntentExtras() {
+	public void initDataFromIntent() {
 		// 从intent中读取所需的信息
 		ArrayList<Object> params = (ArrayList<Object>) ActivityIntents.extractTempChatArgs(getIntent());
 
@@ -829,7 +829,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 			} else {
 				if (sendVoiceDialog != null) {
 					if (System.currentTimeMillis() - lastTouchTime > 500){
-						sendVoiceDialog.sendRecording();
+						sendVoiceDialog.resetRecording();
 					}else{
 						sendVoiceDialog.stopRecording();
 					}
@@ -851,7 +851,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 				// 第1步：录音前操作
 				// 创建录音对话框对象
 				if (getSendVoiceDialog(TempChattingActivity.this) == null)
-					setSendVoiceDialog(TempChattingActivity.this, new SendVoiceDialog(TempChattingActivity.this, getTempChatUID(TempChattingActivity.this), AppConstants.DEFAULT_SCENE));
+					setSendVoiceDialog(TempChattingActivity.this, new SendVoiceDialog(TempChattingActivity.this, getTempChatUID(TempChattingActivity.this), AppConstants.CHAT_TYPE_GUEST));
 				// 录音期间设置窗口标志
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 				// 第2步：开始录音

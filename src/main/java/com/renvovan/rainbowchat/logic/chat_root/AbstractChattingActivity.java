@@ -28,7 +28,7 @@ import app.ui.widget.ImageLoader;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.StringUtils;
 import app.ui.LocalBroadcasts;
-import app.im.logic.chat.avatar.task.AvatarLoadTask;
+import app.chat.avatar.AvatarLoadTask;
 import app.chat.cache.ChatMessageCache;
 import app.chat.incoming.ChatMessageSender;
 import app.chat.group.GroupListStore;
@@ -220,13 +220,13 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 	public void showDeleteConfirm(int chatType, String msgFingerPrint, String uid)
 	{
 		CustomAlertDialog.Builder d = new CustomAlertDialog.Builder(this)
-				.setTitleId(R.string.general_are_u_sure)
-				.setMessageId(R.string.chat_message_delete_prompt)
-				.setNeutralButtonId(R.string.general_yes, (dialog, which) -> {
+				.setTitle(R.string.general_are_u_sure)
+				.setMessage(R.string.chat_message_delete_prompt)
+				.setNeutralButton(R.string.general_yes, (dialog, which) -> {
 					confirmDelete(chatType, msgFingerPrint, uid, dialog, which);
 				})
-				.setPositiveButtonId(R.string.general_no, null);
-		d.show2();
+				.setPositiveButton(R.string.general_no, null);
+		d.show();
 	}
 
 	/**
@@ -238,11 +238,11 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 
 		// Friend chats and guest chats share the friend message cache.
 		if(chatType == 0 || chatType == 1) {
-			result = MyApplication.getInstance().getUserManager().getFriendMessagesCache()
+			result = MyApplication.getInstance().getUserManager().getMessagesProvider()
 					.removeMessage(this, uidOrGid, rowKey, true);
 		}
 		else if(chatType == 2) {
-			result = MyApplication.getInstance().getUserManager().getGroupMessagesCache()
+			result = MyApplication.getInstance().getUserManager().getGroupMessagesProvider()
 					.removeMessage(this, uidOrGid, rowKey, true);
 		} else {
 			Log.w(logTag, "无效的chatType=" + chatType + "，doMessageDelete无法继续！");
@@ -251,7 +251,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 
 		// Chat type maps to the recent-chat type this way: 0 gives 4, 1 gives 8, 2 gives 9. The
 		// earlier return means -1 is never used here.
-		if(result != null && result.isRemoved()) {
+		if(result != null && result.isDeletedSuccess()) {
 			// 聊天类型(0 - 好友聊天; 1 - 临时聊天/陌生人; 2 - 群聊天...)
 			int recentChatType = chatType == 0?
 					4
@@ -262,15 +262,15 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 			// 被删的是最后一条消息，此时需要重刷会话列表页面上该用户的最新一条聊天记录
 			if(result.isLast()) {
 				// When no message is left, the recent chat gets empty preview text and time 0.
-				Message lastMessage = result.getLastMessage();
+				Message lastMessage = result.getPreviousDeletedMessage();
 				MyApplication.getInstance().getUserManager()
-						.getRecentChatsCache().updateRecentChat(
+						.getAlarmsProvider().updateRecentChat(
 								recentChatType, uidOrGid
 								, lastMessage != null? MessageExt.parseMessageContentPreview(this, lastMessage.getText(), lastMessage.getMsgType()):"",
 								lastMessage == null?0:lastMessage.getDate(), true);
 			} else {
-				Message msgBeDelete = result.getRemovedMessage();
-				Message msgNextToBeDelete = result.getNextMessage();
+				Message msgBeDelete = result.getDeletedMessage();
+				Message msgNextToBeDelete = result.getBehindDeletedMessage();
 				// The top date label moves to the following message so the date header is kept.
 				if(msgBeDelete.isShowTopTime())
 				{
@@ -290,16 +290,16 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 		if(message == null) {
 			Log.w(logTag, "【消息撤回】doMessageRevoking中，message == null！");
 			// 弹出提示信息
-			WidgetUtils.showAlert(this, getStringRes(R.string.general_error), "无法撤回消息，请重启应用后再试！");
+			WidgetUtils.showAlertDialog(this, getResString(R.string.general_error), "无法撤回消息，请重启应用后再试！");
 		}
 		else {
 			// 是否允许撤回：群聊中满足条件时不受时长限制，否则须在可撤回时长内
-			boolean allowedRevoke = (chatType == 2 && GroupListStore.canRevokeAnytime(actualUid))
+			boolean allowedRevoke = (chatType == 2 && GroupListStore.isGroupOwner(actualUid))
 					|| isWithinRevokeTimeLimit(message);
 
 			if(!allowedRevoke) {
 				// 弹出提示信息
-				WidgetUtils.showAlert(this, getStringRes(R.string.general_prompt), MessageFormat.format(getStringRes(R.string.chat_message_has_timeout_for_revoke), Integer.valueOf(2)));
+				WidgetUtils.showAlertDialog(this, getResString(R.string.general_prompt), MessageFormat.format(getResString(R.string.chat_message_has_timeout_for_revoke), Integer.valueOf(2)));
 			} else {
 
 				boolean isGroupChat = chatType == 2;
@@ -344,7 +344,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 				}
 				else {
 					Log.w(logTag, "【消息撤回】撤回指令发出前MessageBeRevoke.create后，messageBeRevoke==null!");
-					WidgetUtils.showAlert(this, getStringRes(R.string.general_error), "无法撤回，请重启应用后再试！");
+					WidgetUtils.showAlertDialog(this, getResString(R.string.general_error), "无法撤回，请重启应用后再试！");
 				}
 			}
 		}
@@ -430,7 +430,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 			}
 
 			@Override
-			public void onBackspace() {
+			public void onDelete() {
 				System.out.println("-----表情事件---点击了模拟系统删除键");
 
 				// A DOWN and an UP are sent so the input field sees one full delete key press.
@@ -491,7 +491,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 			if(this.chatType == 0) {
 				// 根据聊天id取它的详细资料
 				RosterElementEntity member = MyApplication.from(this).getUserManager().getRosterCache()
-						.getFriendByUid(this.chatId);
+						.getRosterEntityByUid(this.chatId);
 
 				// 还没拿到该对象完整的好友信息，则直接返回
 				if(member == null)
@@ -601,7 +601,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 		if(rawData != null) {
 			// 好友聊天：还没拿到该对象完整的好友信息，则直接返回
 			if(this.chatType == 0 && MyApplication.from(this).getUserManager()
-					.getRosterCache().getFriendByUid(this.chatId) == null)
+					.getRosterCache().getRosterEntityByUid(this.chatId) == null)
 				return;
 
 			LocationMeta lo = (LocationMeta)rawData.getSerializableExtra("selected_location");
@@ -620,7 +620,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 				}
 			} else {
 				// A result with no location shows a prompt instead of sending.
-				WidgetUtils.showAlert(this, getStringRes(R.string.general_prompt), getStringRes(R.string.get_location_is_null));
+				WidgetUtils.showAlertDialog(this, getResString(R.string.general_prompt), getResString(R.string.get_location_is_null));
 			}
 		}
 	}

@@ -32,8 +32,8 @@ import app.ui.widget.AsyncImageLoader;
 import app.util.StringUtils;
 import app.roster.task.FindFriendByUidTask;
 import app.ui.ActivityIntents;
-import app.im.core.AppConstants;
-import app.im.core.data.avatar.url.HeadIconUrls;
+import app.AppConstants;
+import app.chat.avatar.HeadIconUrls;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class UserChooseActivity extends DataLoadableActivity {
 	public void initDataFromIntent() {
 		// Parameters are read by position: 0 is the choose type as an Integer, 1 is the chat type
 		// and 2 is the uid to exclude. Callers must build the list in that order.
-		ArrayList<?> impParams = ActivityIntents.parseUserChooseIntent(getIntent());
+		ArrayList<?> impParams = ActivityIntents.extractChatArgs(getIntent());
 		chooseType = (Integer) impParams.get(0);
 
 		chatType = (String) impParams.get(1);
@@ -83,14 +83,14 @@ public class UserChooseActivity extends DataLoadableActivity {
 
 	@Override
 	public void initViews(Bundle savedInstanceState) {
-		customTitleBarId = R.id.user_choose_list_view_titleBar;
+		titleBarResId = R.id.user_choose_list_view_titleBar;
 
 		setContentView(R.layout.user_choose_list);
 
 		emptyHintLayout = (ViewGroup)findViewById(R.id.user_choose_list_view_addGroupLL);
 
-		okButton = this.getCustomTitleBar().getRightGeneralButton();
-		GroupMemberActivity.initRightButton(this, okButton);
+		okButton = this.getTitleBar().getRightGeneralButton();
+		GroupMemberActivity.layoutActionButton(this, okButton);
 		// The OK button starts disabled and is enabled only once at least one item is selected.
 		setOkButtonEnabled(false);
 
@@ -147,11 +147,11 @@ public class UserChooseActivity extends DataLoadableActivity {
 			ArrayList<UserEntity> datas = new ArrayList<>();
 			UserEntity u = null;
 
-			ArrayListObservable<RosterElementEntity> rosterDataList = MyApplication.from(this).getIMClientManager().getFriendsListProvider().getRosterData(this, false);
+			ArrayListObservable<RosterElementEntity> rosterDataList = MyApplication.from(this).getUserManager().getRosterCache().getRosterList(this, false);
 			if(rosterDataList != null && rosterDataList.getDataList().size() > 0) {
 				for (RosterElementEntity r : rosterDataList.getDataList()) {
 					// 这两种聊天类型下，列表中不显示被排除的那个用户
-					if((chatType.equals(AppConstants.CHAT_TYPE_FRIEND) || chatType.equals(AppConstants.CHAT_TYPE_TEMP))
+					if((chatType.equals(AppConstants.CHAT_TYPE_FRIEND) || chatType.equals(AppConstants.CHAT_TYPE_GUEST))
 							&& excludedUid != null && excludedUid.equals(r.getUser_uid()))
 						continue;
 
@@ -193,13 +193,13 @@ public class UserChooseActivity extends DataLoadableActivity {
 	}
 
 	private void disableOkButton(){
-		GroupMemberActivity.setRightButtonEnabled(this, okButton, false);
+		GroupMemberActivity.applyActionButtonStyle(this, okButton, false);
 		okButton.setText("确定");
 	}
 
 	private void setOkButtonEnabled(boolean enable){
 		if (enable){
-			GroupMemberActivity.setRightButtonEnabled(this, okButton, true);
+			GroupMemberActivity.applyActionButtonStyle(this, okButton, true);
 		}else{
 			disableOkButton();
 		}
@@ -377,10 +377,10 @@ public class UserChooseActivity extends DataLoadableActivity {
 			if(!StringUtils.isEmpty(entity.getUserAvatarFileName(), true)) {
 				Bitmap photo = imageLoader
 						.loadImage(viewHolder.avatarView
-								, HeadIconUrls.getAvatarDownloadURL(this.context, entity.getUser_uid())
+								, HeadIconUrls.getAvatarDownloadUrl(this.context, entity.getUser_uid())
 								, entity.getUserAvatarFileName(), new AsyncImageLoader.ImageLoadCallback() {
 									@Override
-									public void imageLoaded(ImageView imageView, Bitmap imageBitmap) {
+									public void onLoaded(ImageView imageView, Bitmap imageBitmap) {
 										imageView.setImageBitmap(imageBitmap);
 										notifyDataSetChanged();
 									}

@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.common.util.VersionUtil;
+import app.login.LoginHelper;
 import app.ui.style.StatusBarUtil2;
 import app.ui.dialog.CustomAlertDialog;
-import app.im.client.chat.login.util.LoginUtil;
 import app.permission.PermissionUtils;
 import app.ui.ActivityIntents;
 import app.ui.NotifySettings;
@@ -68,14 +67,14 @@ public class AppStart extends BaseActivity
 				Observer loginFailObsForOnlineLogin = new Observer() {
 					@Override
 					public void update(Observable o, Object arg) {
-						// On failure this screen is not finished here; LoginUtil.backToLogin
+						// On failure this screen is not finished here; LoginHelper.startFriendsActivity
 						// decides where the user goes.
-						LoginUtil.backToLogin(AppStart.this);
+						LoginHelper.startFriendsActivity(AppStart.this);
 					}
 				};
 
 				// 在线登陆
-				LoginUtil.LoginTask lt = new LoginUtil.LoginTask(this, LoginUtil.buildLoginRequest(AppStart.this, loginName, loginPsw),
+				LoginHelper.LoginTask lt = new LoginHelper.LoginTask(this, LoginHelper.buildLoginInfo(AppStart.this, loginName, loginPsw),
 						loginSuccessObs, loginFailObsForOnlineLogin);
 				lt.execute();
 
@@ -162,16 +161,16 @@ public class AppStart extends BaseActivity
 						List<String> failPermissons = (List<String>) arg;
 						// The dialog cannot be cancelled, so its only button, which finishes this
 						// screen, is the one way out after a denial.
-						new CustomAlertDialog.Builder(AppStart.this).setCancelable2(false)
-								.setTitle2(AppStart.this.getResources().getString(R.string.common_permission_alert))
-								.setMessage(MessageFormat.format(AppStart.this.getResources().getString(R.string.rb_permission_fail_to_exite), VersionUtil.getVersionName(AppStart.this), failPermissons))
+						new CustomAlertDialog.Builder(AppStart.this).setCancelable(false)
+								.setTitle(AppStart.this.getResources().getString(R.string.common_permission_alert))
+								.setMessage(MessageFormat.format(AppStart.this.getResources().getString(R.string.rb_permission_fail_to_exite), LoginHelper.getVersionName(), failPermissons))
 								.setNeutralButton(AppStart.this.getResources().getString(R.string.general_got_it), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										finish();
 									}
 								})
-								.show2();
+								.show();
 					}
 				}, false);
 			}

@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.logic.launch;
 
+import com.base.network.ServerConfig;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +23,7 @@ import app.ui.widget.DataCallback;
 import app.ui.dialog.CustomAlertDialog;
 import app.im.client.LogoutHelper;
 import app.chat.alert.Notifications;
-import app.im.client.chat.login.util.LoginUtil;
+import app.login.LoginHelper;
 import app.service.FileUploadApi;
 import app.ui.ActivityIntents;
 
@@ -69,7 +71,7 @@ public class LoginActivity extends ActivityRoot
 
 	/**
 	 * Runs only from loadData on debuggable builds: passes a fixed user entity to
-	 * LoginUtil.loginWithEntity instead of the typed credentials, and its observer sends the user
+	 * LoginHelper.loginWithRoster instead of the typed credentials, and its observer sends the user
 	 * back to the login page.
 	 */
 	private void loginWithMockUser(){
@@ -82,7 +84,7 @@ public class LoginActivity extends ActivityRoot
 		entity.setLatest_login_time("1646212961193");
 		entity.setMaxFriend("200");
 		entity.setLiveStatus(0);
-		entity.setUserAvatarFileName("https://img-blog.csdnimg.cn/20201014180756925.png");
+		entity.setUserAvatarFileName(ServerConfig.url("https://img-blog.csdnimg.cn/20201014180756925.png"));
 		entity.setUserDesc("");
 		entity.setUser_mail("10000000000");
 		entity.setUser_sex("0");
@@ -90,11 +92,11 @@ public class LoginActivity extends ActivityRoot
 		entity.setUserType("0");
 		entity.setWhatsUp("");
 
-		LoginUtil.loginWithEntity(this, this, entity, new Observer() {
+		LoginHelper.loginWithRoster(this, this, entity, new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
 				// 返回到当前整个APP的登陆页
-				LoginUtil.backToLogin(LoginActivity.this);
+				LoginHelper.startFriendsActivity(LoginActivity.this);
 			}
 		});
 	}
@@ -157,12 +159,12 @@ public class LoginActivity extends ActivityRoot
 				public void update(Observable o, Object arg){// 失败
 
 					// 返回到当前整个APP的登陆页
-					LoginUtil.backToLogin(LoginActivity.this);
+					LoginHelper.startFriendsActivity(LoginActivity.this);
 				}
 			};
 			// No success observer is passed; only failure is handled here, by returning to the
 			// login page.
-			LoginUtil.LoginTask lt = new LoginUtil.LoginTask(LoginActivity.this, LoginUtil.buildLoginRequest(LoginActivity.this, loginName, password), null, loginFailObsForOnlineLogin);
+			LoginHelper.LoginTask lt = new LoginHelper.LoginTask(LoginActivity.this, LoginHelper.buildLoginInfo(LoginActivity.this, loginName, password), null, loginFailObsForOnlineLogin);
 			lt.execute();
 		}
 	}
@@ -173,7 +175,7 @@ public class LoginActivity extends ActivityRoot
 	 */
 	public static void showLogoutConfirmDialog(final Activity context, final DataCallback cancel, final boolean killTask, final Observer obsAfterLogoutIMServer){
 		new CustomAlertDialog.Builder(context)
-				.setTitle2(context.getResources().getString(R.string.general_are_u_sure))
+				.setTitle(context.getResources().getString(R.string.general_are_u_sure))
 				.setMessage(context.getResources().getString(R.string.login_form_exit_app_tip))
 
 				.setNeutralButton(context.getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener(){
@@ -184,7 +186,7 @@ public class LoginActivity extends ActivityRoot
 				})
 
 				.setPositiveButton(context.getResources().getString(R.string.general_cancel), null)
-				.show2();
+				.show();
 	}
 
 	/**
@@ -205,14 +207,14 @@ public class LoginActivity extends ActivityRoot
 			@Override
 			public Object doInBackground(Object... params) {
 				// 当前APP所持有的用户数据
-				RosterElementEntity currentUser = MyApplication.from(context).getUserManager().getCurrentUser();
+				RosterElementEntity currentUser = MyApplication.from(context).getUserManager().getLocalUserInfo();
 				if(currentUser != null)
 				{
 					LogoutInfo info = new LogoutInfo();
 					info.setUid(currentUser.getUser_uid());
 					info.setDeviceInfo("just in android!");
 					info.setOsType("0");
-					FileUploadApi.sendLogoutInfo(info);
+					FileUploadApi.submitLogout(info);
 				}
 				return null;
 			}
@@ -235,7 +237,7 @@ public class LoginActivity extends ActivityRoot
 				);
 
 		//清除大文件下载队列中的所有任务
-		MyApplication.from(context).getBigFileDownloadManager().cancelAll();
+		MyApplication.from(context).getBigFileDownloadManager().cancelTask2(false);
 	}
 
 
@@ -289,7 +291,7 @@ public class LoginActivity extends ActivityRoot
 		// version显示
 		TextView version = (TextView)findViewById(R.id.login_form_versionView);
 		// {0} receives the version name and {1} the version code.
-		version.setText(MessageFormat.format(getResString(R.string.login_form_version_info), LoginUtil.getVersionName(), LoginUtil.getVersionCode()));
+		version.setText(MessageFormat.format(getResString(R.string.login_form_version_info), LoginHelper.getVersionName(), LoginHelper.getVersionCode()));
 
 		setTitle(getText(R.string.app_name2));
 

@@ -84,7 +84,7 @@ public class PortalActivity extends TabActivity
 		if(checkAppCrash())
 			return;
 
-		ActivityTracker.getInstance().registerActivity(this);
+		ActivityTracker.getInstance().register(this);
 
 		// 初始化Tab页
 		setupTabs();
@@ -102,7 +102,7 @@ public class PortalActivity extends TabActivity
 		// 断开刚才与GeniusService建立的绑定服务链接
 		unbindGeniusService();		
 		
-		ActivityTracker.getInstance().unregisterActivity(this);
+		ActivityTracker.getInstance().unregister(this);
 
 		super.onDestroy();
 	}
@@ -150,14 +150,14 @@ public class PortalActivity extends TabActivity
 	
 	private void registerListeners()
 	{
-		MyApplication.from(this).getUserManager().getChatHelper().setConnectionObserver(connectionObserver);
-		MyApplication.from(this).getUserManager().getChatHelper().setMessageObserver(messageObserver);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(connectionObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(messageObserver);
 	}
 	
 	private void clearListeners()
 	{
-		MyApplication.from(this).getUserManager().getChatHelper().setConnectionObserver(null);
-		MyApplication.from(this).getUserManager().getChatHelper().setMessageObserver(null);
+		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(null);
 	}
 	
 	//--------------------------------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.logic.more;
 
+import com.base.network.ServerConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.login.AppVersion;
+import app.login.LoginHelper;
 import app.ui.ActivityIntents;
 import app.ui.LanguageChecker;
 
@@ -58,7 +60,7 @@ public class AboutActivity extends ActivityRoot
 			public void onClick(View v)
 			{
 				launchWebPage(AboutActivity.this,
-						LanguageChecker.isChineseLocale()?"http://203.0.113.10:8080/rainbowchat_pro/clause/agreement_cn.html":"http://203.0.113.10:8080/rainbowchat_pro/clause/agreement.html",
+						LanguageChecker.isChineseLocale()?ServerConfig.url("http://203.0.113.10:8080/rainbowchat_pro/clause/agreement_cn.html"):ServerConfig.url("http://203.0.113.10:8080/rainbowchat_pro/clause/agreement.html"),
 						getResString(R.string.main_about_terms_conditions)
 						, true);
 			}
@@ -70,7 +72,7 @@ public class AboutActivity extends ActivityRoot
 			public void onClick(View v)
 			{
 				launchWebPage(AboutActivity.this,
-						LanguageChecker.isChineseLocale()?"http://203.0.113.10:8080/rainbowchat_pro/clause/privacy_cn.html":"http://203.0.113.10:8080/rainbowchat_pro/clause/privacy.html"
+						LanguageChecker.isChineseLocale()?ServerConfig.url("http://203.0.113.10:8080/rainbowchat_pro/clause/privacy_cn.html"):ServerConfig.url("http://203.0.113.10:8080/rainbowchat_pro/clause/privacy.html")
                         , getResString(R.string.main_about_privacy_policy)
                         , true);
 			}
@@ -82,7 +84,7 @@ public class AboutActivity extends ActivityRoot
 			public void onClick(View v)
 			{
 				launchWebPage(AboutActivity.this,
-						"http://www.im-community.example"
+						ServerConfig.url("http://www.im-community.example")
                         , getResString(R.string.main_about_official_website)
                         , false);
 			}
@@ -115,12 +117,12 @@ public class AboutActivity extends ActivityRoot
 		this.versionView = (TextView)this.findViewById(R.id.main_about_versionView);
 
 		// Shows name and code together, e.g. versionName "2.1" and versionCode 35 give "2.1(35)".
-		this.versionView.setText(AppVersion.getVersionName()+"("+AppVersion.getVersionCode()+")");
+		this.versionView.setText(LoginHelper.getVersionName()+"("+LoginHelper.getVersionCode()+")");
 		
 		this.setTitle(R.string.main_about_title);
 	}
 
-	private void initData()
+	public void initData()
 	{}
 	
 	/** 公用的分享按钮事件监听器 */

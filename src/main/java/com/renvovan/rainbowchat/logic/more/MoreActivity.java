@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.widget.ProgressTask;
-import app.client.core.common.version.util.VersionUtils;
-import app.client.core.common.avatar.util.AvatarLoadTask;
-import app.client.core.common.avatar.util.HeadIconUrls;
+import app.login.LoginHelper;
+import app.chat.avatar.AvatarLoadTask;
+import app.chat.avatar.HeadIconUrls;
 import app.service.FileUploadApi;
 import app.ui.ActivityIntents;
 import app.ui.NotifySettings;
@@ -70,7 +70,7 @@ public class MoreActivity extends ActivityRoot
 		}
 
 		@Override
-		public void handleResult(final Object jsonOfResult)
+		public void onPostExecuteImpl(final Object jsonOfResult)
 		{
 			// Only a String result is parsed; any other result, including null, is just logged.
 			if(jsonOfResult instanceof String)
@@ -83,7 +83,7 @@ public class MoreActivity extends ActivityRoot
 
 					// The neutral button starts the download; the positive button only closes the
 					// dialog, since its listener is null.
-					new CustomAlertDialog.Builder(MoreActivity.this).setTitle2(getResString(R.string.login_form_have_latest_version)).setMessage(getResString(R.string.login_form_have_latest_version_descrption)).setNeutralButton(getResString(R.string.login_form_have_latest_version_update_now),
+					new CustomAlertDialog.Builder(MoreActivity.this).setTitle(getResString(R.string.login_form_have_latest_version)).setMessage(getResString(R.string.login_form_have_latest_version_descrption)).setNeutralButton(getResString(R.string.login_form_have_latest_version_update_now),
 							new DialogInterface.OnClickListener()
 							{
 								@Override
@@ -98,7 +98,7 @@ public class MoreActivity extends ActivityRoot
 									// so the dialog click never throws.
 									try
 									{
-										apkDownloader.download();
+										apkDownloader.startDownload();
 									}
 									catch (Exception e)
 									{
@@ -106,11 +106,11 @@ public class MoreActivity extends ActivityRoot
 										Log.d("MoreActivity", "新版检查和下载时遇到错误，"+e.getMessage(), e);
 									}
 								}
-							}).setPositiveButton(getResString(R.string.login_form_have_latest_version_ignore), null).show2();
+							}).setPositiveButton(getResString(R.string.login_form_have_latest_version_ignore), null).show();
 				}
 				else
 				{
-					new CustomAlertDialog.Builder(MoreActivity.this).setTitleId(R.string.general_prompt).setMessageId(R.string.main_more_version_check_is_latest).setNeutralButtonId(R.string.general_ok, null).show2();
+					new CustomAlertDialog.Builder(MoreActivity.this).setTitle(R.string.general_prompt).setMessage(R.string.main_more_version_check_is_latest).setNeutralButton(R.string.general_ok, null).show();
 				}
 			}
 			else
@@ -121,21 +121,21 @@ public class MoreActivity extends ActivityRoot
 		public DataFromServer doInBackground(Object... params)
 		{
 			// Sends the installed version code as a string, e.g. code 5 becomes "5".
-			return FileUploadApi.queryUpdateInfo(""+VersionUtils.getVersionCode());
+			return FileUploadApi.queryUpdateInfo(""+LoginHelper.getVersionCode());
 		}
 	}
 
 	private void refreshInfo()
 	{
 		// 刷新当前用户昵称显示
-		RosterElementEntity userInfo = MyApplication.from(this).getUserManager().getCurrentUser();
+		RosterElementEntity userInfo = MyApplication.from(this).getUserManager().getLocalUserInfo();
 		// Without a current user, the nickname and ID views keep their previous text.
 		if(userInfo != null)
 		{
 			((TextView)findViewById(R.id.main_more_settings_currentUserInfoView)).setText(userInfo.getNickname());
 			((TextView)findViewById(R.id.main_more_settings_kchatIdView)).setText("Chat ID: "+userInfo.getUser_uid());
 		}
-		((TextView)findViewById(R.id.main_more_settings_currentVersionInfoView)).setText(VersionUtils.getVersionName()+"("+VersionUtils.getVersionCode()+")");
+		((TextView)findViewById(R.id.main_more_settings_currentVersionInfoView)).setText(LoginHelper.getVersionName()+"("+LoginHelper.getVersionCode()+")");
 		// avatarLoader is null when there was no current user in onCreate, and then no avatar is
 		// loaded.
 		if(avatarLoader != null)
@@ -176,9 +176,9 @@ public class MoreActivity extends ActivityRoot
 			public void onClick(View view)
 			{
 				// Tapping the avatar does nothing when there is no current user.
-				RosterElementEntity currentUser = MyApplication.from(MoreActivity.this).getUserManager().getCurrentUser();
+				RosterElementEntity currentUser = MyApplication.from(MoreActivity.this).getUserManager().getLocalUserInfo();
 				if(currentUser != null)
-					HeadIconUrls.viewAvatar(MoreActivity.this, currentUser.getUser_uid(), null);
+					HeadIconUrls.showAvatar(MoreActivity.this, currentUser.getUser_uid(), null);
 			}
 		});
 
@@ -199,7 +199,7 @@ public class MoreActivity extends ActivityRoot
 			public void onClick(View view)
 			{
 				new CustomAlertDialog.Builder(MoreActivity.this)
-						.setTitle2(getResString(R.string.general_are_u_sure))
+						.setTitle(getResString(R.string.general_are_u_sure))
 						.setMessage(getResString(R.string.main_more_msg_tone_exit_to_login))
 						.setNeutralButton(getResString(R.string.general_ok), new DialogInterface.OnClickListener() {
 							@Override
@@ -208,7 +208,7 @@ public class MoreActivity extends ActivityRoot
 							}
 						})
 						.setPositiveButton(getResString(R.string.general_cancel), null)
-						.show2();
+						.show();
 			}
 		});
 
@@ -307,7 +307,7 @@ public class MoreActivity extends ActivityRoot
 		if(requestCode == userRequestCode)
 		{
 			// 刷新头像
-			RosterElementEntity currentUser = MyApplication.from(this).getUserManager().getCurrentUser();
+			RosterElementEntity currentUser = MyApplication.from(this).getUserManager().getLocalUserInfo();
 			if(currentUser != null)
 			{
 				// Reloads the avatar at 120x120 after the user screen returns OK, passing false
@@ -328,7 +328,7 @@ public class MoreActivity extends ActivityRoot
 		initViews();
 		bindListeners();
 
-		RosterElementEntity userInfo = MyApplication.from(this).getUserManager().getCurrentUser();
+		RosterElementEntity userInfo = MyApplication.from(this).getUserManager().getLocalUserInfo();
 		if(userInfo != null)
 		{
 			// The loader is only built here; the first load happens in onResume through

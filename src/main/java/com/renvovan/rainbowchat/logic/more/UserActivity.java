@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ui.widget.ProgressTask;
-import app.chat.client.logic.profile.avatar.HeadIconUrls;
-import app.chat.client.logic.profile.avatar.AvatarLoadTask;
+import app.chat.avatar.HeadIconUrls;
+import app.chat.avatar.AvatarLoadTask;
 import app.chat.client.logic.profile.avatar.MainLayoutHelper;
 import app.ui.ActivityIntents;
 import app.ui.NotifySettings;
@@ -92,12 +92,12 @@ public class UserActivity extends DataLoadableActivity {
 	private RosterElementEntity user;
 
 	@Override
-	public DataFromServer loadData(String... params) {
+	public DataFromServer queryData(String... params) {
 		return null;
 	}
 
 	@Override
-	public void onDataLoaded(Object parentEntity) {
+	public void refreshToView(Object parentEntity) {
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class UserActivity extends DataLoadableActivity {
 	}
 
 	@Override
-	public void initView(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		titleBarResId = R.id.user_info_title_bar;
 		
 		setContentView(R.layout.user_info);
@@ -169,7 +169,7 @@ public class UserActivity extends DataLoadableActivity {
 		
 		// user must be assigned before updateNewFlags and showUserInfo run. If it is null, the
 		// fields stay empty and no media counts are requested.
-		user = MyApplication.from(this).getClientManager().getLocalUserInfo();
+		user = MyApplication.from(this).getUserManager().getLocalUserInfo();
 		updateNewFlags();
 		showUserInfo();
 		
@@ -195,7 +195,7 @@ public class UserActivity extends DataLoadableActivity {
 			public void onClick(View v) {
 				// The local user is read again at click time rather than taken from the field set
 				// in initView.
-				final RosterElementEntity user = MyApplication.from(UserActivity.this).getClientManager().getLocalUserInfo();
+				final RosterElementEntity user = MyApplication.from(UserActivity.this).getUserManager().getLocalUserInfo();
 				if(user != null)
 					HeadIconUrls.showAvatar(UserActivity.this, user.getUser_uid(), null);
 			}
@@ -213,8 +213,8 @@ public class UserActivity extends DataLoadableActivity {
 				nicknameEdit.setText(user == null?"":user.getNickname());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle2(getResString(R.string.user_info_update_nick_name_title))
-				        .setIconId(R.drawable.user_info_edit_icon_nick)
+						.setTitle(getResString(R.string.user_info_update_nick_name_title))
+				        .setIcon(R.drawable.user_info_edit_icon_nick)
 				        .setView(updateNickView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -241,7 +241,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show2();
+								null).show();
 				
 			}
 			
@@ -259,9 +259,9 @@ public class UserActivity extends DataLoadableActivity {
 				whatsupEdit.setText(user == null?"":user.getWhatsUp());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle2(getResString(R.string.user_info_what_s_up))
+						.setTitle(getResString(R.string.user_info_what_s_up))
 				        .setView(updateWhatsupView)
-				        .setIconId(R.drawable.user_info_edit_icon_whatsup)
+				        .setIcon(R.drawable.user_info_edit_icon_whatsup)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
 
@@ -280,7 +280,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show2();
+								null).show();
 			}
 			
 		});
@@ -297,8 +297,8 @@ public class UserActivity extends DataLoadableActivity {
 				otherDescEdit.setText(user == null?"":user.getUserDesc());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle2(getResString(R.string.user_info_other_caption))
-				        .setIconId(R.drawable.user_info_edit_icon_othercaption)
+						.setTitle(getResString(R.string.user_info_other_caption))
+				        .setIcon(R.drawable.user_info_edit_icon_othercaption)
 				        .setView(updateOtherCaptionView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -318,7 +318,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show2();
+								null).show();
 				
 			}
 			
@@ -341,8 +341,8 @@ public class UserActivity extends DataLoadableActivity {
 					radioButtonW.setChecked(true);
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle2(getResString(R.string.user_info_update_gender_title))
-				        .setIconId(R.drawable.user_info_edit_icon_sex)
+						.setTitle(getResString(R.string.user_info_update_gender_title))
+				        .setIcon(R.drawable.user_info_edit_icon_sex)
 				        .setView(updateSexView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -361,7 +361,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show2();
+								null).show();
 				
 			}
 			
@@ -384,8 +384,8 @@ public class UserActivity extends DataLoadableActivity {
 				reNewPswEdit.setText("");
 
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle2(getResString(R.string.user_info_update_psw_title))
-				        .setIconId(R.drawable.user_info_edit_icon_changepsw)
+						.setTitle(getResString(R.string.user_info_update_psw_title))
+				        .setIcon(R.drawable.user_info_edit_icon_changepsw)
 				        .setView(updatePswView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -423,7 +423,7 @@ public class UserActivity extends DataLoadableActivity {
 										// close.
 										setDialogShowingStatic(UserActivity.this, dialog, true);
 									}
-								}).show2();
+								}).show();
 			}
 			
 		});
@@ -434,7 +434,7 @@ public class UserActivity extends DataLoadableActivity {
 			@Override
 			public void onClick(View v) {
 				if (user != null) {
-					startActivityForResult(ActivityIntents.createPhotosIntent(UserActivity.this, user.getUser_uid(), true), REQUEST_PHOTOS);
+					startActivityForResult(ActivityIntents.buildPhotosViewIntent(UserActivity.this, user.getUser_uid(), true), REQUEST_PHOTOS);
 				}
 				
 				// The "new" badge is cleared on the first tap even when user is null and nothing
@@ -451,7 +451,7 @@ public class UserActivity extends DataLoadableActivity {
 			@Override
 			public void onClick(View v) {
 				if (user != null) {
-					startActivityForResult(ActivityIntents.createVoicesIntent(UserActivity.this, user.getUser_uid(), true), REQUEST_VOICES);
+					startActivityForResult(ActivityIntents.buildPVoiceViewIntent(UserActivity.this, user.getUser_uid(), true), REQUEST_VOICES);
 				}
 				
 				NotifySettings.putBoolean(UserActivity.this, VOICE_NEW_FLAG_KEY, false);

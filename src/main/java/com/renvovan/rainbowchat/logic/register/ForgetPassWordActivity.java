@@ -31,7 +31,7 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 	private Button nextButton = null;
 
 	@Override
-	public void bindListeners()
+	public void initListeners()
 	{
 		this.nextButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -59,13 +59,13 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... parems)
+	public DataFromServer queryData(String... parems)
 	{
 		return null;
 	}
 
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 
 	}
@@ -115,20 +115,20 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 
 		// 显示成功用的方法
 		@Override
-		public void handleResult(Object dateFromServer)
+		public void onPostExecuteImpl(Object dateFromServer)
 		{
 			// The reply is not inspected: this confirmation dialog appears for any result, and OK
 			// closes the screen.
 			new CustomAlertDialog.Builder(ForgetPassWordActivity.this)
-					.setTitleId(R.string.general_tip)
-					.setMessageId(R.string.forget_password_send_request_message)
-					.setPositiveButtonId(R.string.general_ok,new DialogInterface.OnClickListener()
+					.setTitle(R.string.general_tip)
+					.setMessage(R.string.forget_password_send_request_message)
+					.setPositiveButton(R.string.general_ok,new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
 							ForgetPassWordActivity.this.finish();
 						}
-					}).show2();
+					}).show();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.logic.register;
 
+import com.base.network.ServerConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +72,7 @@ public class RegisterActivity extends DataLoadableActivity
 	private Button cancelButton = null;
 
 	@Override
-	public void bindListeners()
+	public void initListeners()
 	{
 		this.clauseButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -79,8 +81,8 @@ public class RegisterActivity extends DataLoadableActivity
 			{
 				startActivity(ActivityIntents.buildWebIntent(RegisterActivity.this
 							, LanguageChecker.isChineseLocale()?
-								"http://192.168.0.158:8080/rainbowchat_pro/clause/agreement_cn.html"
-								:"http://192.168.0.158:8080/rainbowchat_pro/clause/agreement.html"
+								ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/clause/agreement_cn.html")
+								:ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/clause/agreement.html")
 							, getResString(R.string.register_form_view_look_caluse_simple)
 							, true));
 			}
@@ -162,13 +164,13 @@ public class RegisterActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... parems)
+	public DataFromServer queryData(String... parems)
 	{
 		return null;
 	}
 
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 	}
 
@@ -264,7 +266,7 @@ public class RegisterActivity extends DataLoadableActivity
 
 		// 处理服务器返回的结果
 		@Override
-		public void handleResult(Object resultObj)
+		public void onPostExecuteImpl(Object resultObj)
 		{
 			if(resultObj != null)
 			{
@@ -278,10 +280,10 @@ public class RegisterActivity extends DataLoadableActivity
 					if(result.equals("0"))
 					{
 						new CustomAlertDialog.Builder(RegisterActivity.this)
-								.setTitleId(R.string.general_error)
-								.setMessageId(R.string.register_form_error_mail_exist)
-								.setNeutralButtonId(R.string.general_ok,null)
-								.setPositiveButtonId(R.string.general_cancel,null).show2();
+								.setTitle(R.string.general_error)
+								.setMessage(R.string.register_form_error_mail_exist)
+								.setNeutralButton(R.string.general_ok,null)
+								.setPositiveButton(R.string.general_cancel,null).show();
 					}
 					else
 					{
@@ -299,14 +301,14 @@ public class RegisterActivity extends DataLoadableActivity
 			}
 
 			new CustomAlertDialog.Builder(RegisterActivity.this)
-					.setTitleId(R.string.general_error)
-					.setMessageId(R.string.register_form_error_message)
-					.setNeutralButtonId(R.string.general_ok,null)
-					.setPositiveButtonId(R.string.general_cancel,null).show2();
+					.setTitle(R.string.general_error)
+					.setMessage(R.string.register_form_error_message)
+					.setNeutralButton(R.string.general_ok,null)
+					.setPositiveButton(R.string.general_cancel,null).show();
 		}
 
 		@Override
-		public void onPostExecute(DataFromServer result)
+		public void onPostExecute(Object result)
 		{
 			super.onPostExecute(result);
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.chat.incoming.ChatMessageSender;
-import app.chat.core.im.ui.RequestMessageDialog;
+import app.chat.client.logic.friend.FriendRequestDialog;
 import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
 import app.ui.dialog.CustomAlertDialog;
@@ -41,22 +41,22 @@ public class AddFriendTransitActivity extends DataLoadableActivity
     private AppCompatTextView addFriendText;
 
     @Override
-	public void bindListeners()
+	public void initListeners()
 	{
-		super.bindListeners();
+		super.initListeners();
 				addMoreLayout.setOnClickListener(view -> openFriendInfo(view));
 				addFriendText.setOnClickListener(view -> startAddFriend(view));
 	}
 
 
 	@Override
-	public DataFromServer loadData(String... parems)
+	public DataFromServer queryData(String... parems)
 	{
 		return null;
 	}
 
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 
 
@@ -91,7 +91,7 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 
         //设置联系人信息
         AppCompatTextView transitNameTx = findViewById(R.id.transit_name_tx);
-       // Every field here reads friendEntity, so readIntentData must already have set it.
+       // Every field here reads friendEntity, so initDataFromIntent must already have set it.
        transitNameTx.setText(friendEntity.getNickname());
         AppCompatTextView transitPhoneTx = findViewById(R.id.transit_phone_tx);
         transitPhoneTx.setText("手机："+friendEntity.getFriendMobileNum());
@@ -105,7 +105,7 @@ public class AddFriendTransitActivity extends DataLoadableActivity
         addMoreLayout = findViewById(R.id.add_more_lay);
 	}
 
-    @Override public void readIntentData()
+    @Override public void initDataFromIntent()
     {
         // 获得要加为好友的用户信息
         this.friendEntity=(RosterElementEntity) ActivityIntents.extractFriendInfoArgs(getIntent()).get(0);
@@ -129,20 +129,20 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 			return;
 		}
 		// 好友判断（如果对方已经是你的好友，则弹出toast，不进行任何其它了）
-		else if(MyApplication.from(context).getUserManager().getRosterProvider().isUserInRoster(friendUid))
+		else if(MyApplication.from(context).getUserManager().getRosterCache().containsUid(friendUid))
 		{
 			WidgetUtils.showToast(context, MessageFormat.format(context.getString(R.string.sns_friend_info_form_has_friend_tip), friendUserNickName), WidgetUtils.ToastType.WARN);
 			return;
 		}
 		// 好友已达上限的判断
-		else if(maxFriend > 0 && MyApplication.from(context).getUserManager().getRosterProvider().size() >= maxFriend)
+		else if(maxFriend > 0 && MyApplication.from(context).getUserManager().getRosterCache().getRosterCount() >= maxFriend)
 		{
 			// The limit applies only when maxFriend is greater than 0; 0 or less skips this check.
 			// Example: with maxFriend 50 and 50 roster entries, this dialog shows and no request
 			// is sent.
-			new CustomAlertDialog.Builder(context).setTitle2(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxFriend))
+			new CustomAlertDialog.Builder(context).setTitle(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxFriend))
 			.setMessage(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg), maxFriend))
-			.setNeutralButtonId(R.string.general_ok, null).show2();
+			.setNeutralButton(R.string.general_ok, null).show();
 			return;
 		}
 		
@@ -180,10 +180,10 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 	{
 		// The checks in sendFriendRequest run only after the user submits a message in this
 		// dialog, not when the dialog opens.
-		new RequestMessageDialog(a, friendUserNickName)
+		new FriendRequestDialog(a, friendUserNickName)
 		{
 			@Override
-			public void onMessageInput(String saySomethingToHim)
+			public void onConfirm(String saySomethingToHim)
 			{
 				sendFriendRequest(a, friendUid,friendUserNickName, maxFriend, saySomethingToHim);
 			}

@@ -82,7 +82,7 @@ public class FindFriendFormActivity extends DataLoadableActivity
 	 * its radio becomes checked, so the pair of layouts swaps once per mode change.
 	 */
 	@Override
-	public void bindListeners()
+	public void initListeners()
 	{
 		// “自动搜索”单选按钮的选中监听器
 		randomSearchRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -172,14 +172,14 @@ public class FindFriendFormActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... parems)
+	public DataFromServer queryData(String... parems)
 	{
 		return null;
 	}
 	
 
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 
 	}

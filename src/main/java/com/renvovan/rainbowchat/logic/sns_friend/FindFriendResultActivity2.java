@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.widget.AsyncImageLoader;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.StringUtils;
-import app.im.logic.cache.image.avatar.UserAvatarHelper;
+import app.chat.avatar.HeadIconUrls;
 import app.service.FileUploadApi;
 import app.ui.ActivityIntents;
 
@@ -170,7 +170,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
         {
             super(context, R.layout.sns_friend_result_list_item2, clickListener);
 
-            this.imageLoader = new AsyncImageLoader(UserAvatarHelper.getLocalAvatarDir(context) + "/");
+            this.imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(context) + "/");
         }
 
         @Override
@@ -231,12 +231,12 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
             if(!StringUtils.isEmpty(rosterLocalAvatarName, true))
             {
                 Bitmap bitmap = imageLoader .loadImage(mHolder.getAvatarView()
-                        , UserAvatarHelper.getLocalUserAvatarFile(this.context, re.getUser_uid())
+                        , HeadIconUrls.getAvatarDownloadUrl(this.context, re.getUser_uid())
                         , rosterLocalAvatarName
                         , new AsyncImageLoader.ImageLoadCallback()
                         {
                             @Override
-                            public void onImageLoaded(ImageView imageView, Bitmap imageBitmap)
+                            public void onLoaded(ImageView imageView, Bitmap imageBitmap)
                             {
                                 imageView.setImageBitmap(imageBitmap);
                                 ResultAdapter.this.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 
 
 	@Override
-	public void initialView(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		this.titleBarResId = R.id.sns_friend_list_form_titleBar;
 		this.setContentView(R.layout.sns_friend_result_list2);
@@ -285,7 +285,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 	}
 
 	@Override
-	public void initialListener()
+	public void initListeners()
 	{
 		this.refreshButton.setOnClickListener(new View.OnClickListener()
         {
@@ -295,7 +295,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
                 // The neutral button, labelled OK, starts the reload. The positive button is
                 // labelled cancel and has no listener, so it only closes the dialog.
                 new CustomAlertDialog.Builder(FindFriendResultActivity2.this)
-                        .setTitle2(FindFriendResultActivity2.this.getResString(R.string.general_prompt))
+                        .setTitle(FindFriendResultActivity2.this.getResString(R.string.general_prompt))
                         .setMessage(FindFriendResultActivity2.this.getResString(R.string.find_result_refresh))
                         .setNeutralButton(FindFriendResultActivity2.this.getResString(R.string.general_ok),
                                     new DialogInterface.OnClickListener()
@@ -308,15 +308,15 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
                                         }
                                     })
                         .setPositiveButton(FindFriendResultActivity2.this.getResString(R.string.general_cancel)
-                                , null).show2();
+                                , null).show();
             }
         });
 	}
 
 	@Override
-	public void processIntentData()
+	public void initDataFromIntent()
 	{
-		ArrayList data = ActivityIntents.parseFindFriendResultIntent(this.getIntent());
+		ArrayList data = ActivityIntents.extractFindFriendResultArgs(this.getIntent());
 		// The intent list must hold at least two Strings, the key at index 0 and the type at index
 		// 1. Otherwise the get or the cast throws.
 		this.searchKey = (String)data.get(0);
@@ -328,7 +328,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 	{
 		// This assumes a session with local user info. The current user's uid goes first, ahead of
 		// type and key.
-		return FileUploadApi.queryFindFriends(MyApplication.getInstance(this).getSession().getLocalUserInfo().getUser_uid()
+		return FileUploadApi.queryFindFriends(MyApplication.from(this).getUserManager().getLocalUserInfo().getUser_uid()
 				, this.searchType, this.searchKey);
 	}
 
@@ -350,11 +350,11 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 		}
 		else
 		{
-			new CustomAlertDialog.Builder(this).setTitle2(getResources().getString(R.string.general_prompt))
+			new CustomAlertDialog.Builder(this).setTitle(getResources().getString(R.string.general_prompt))
 					.setMessage(getResString(R.string.fint_result_no_result))
 					.setNeutralButton(getResString(R.string.general_ok),
                             null)
-					.show2();
+					.show();
 		}
 	}
 

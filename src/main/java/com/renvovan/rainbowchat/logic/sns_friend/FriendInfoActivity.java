@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.StringUtils;
-import app.chat.client.util.IntentFactory;
+import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.style.RoundedImageHelper;
@@ -26,8 +26,8 @@ import app.chat.incoming.ChatMessageSender;
 import app.photo.path.PhotoPaths;
 import app.server.fetch.ProfileDataLoader;
 import app.service.FileUploadApi;
-import app.chat.client.logic.profile.avatar.AvatarLoadTask;
-import app.chat.client.logic.profile.avatar.HeadIconUrls;
+import app.chat.avatar.AvatarLoadTask;
+import app.chat.avatar.HeadIconUrls;
 import app.chat.client.logic.friend.FriendRequestDialog;
 
 import com.selsatec.android.DataLoadableActivity;
@@ -192,7 +192,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 							// Returns the bitmap at once when it is already available, otherwise
 							// null. In that case the callback rounds the image later, or shows the
 							// default image on failure.
-							Bitmap bitmap = imageLoader.load(fImg, PhotoPaths.getPhotoUrl(context, "th_" + local_file_name), "th_" + local_file_name, new AsyncImageLoader.ImageLoadCallback()
+							Bitmap bitmap = imageLoader.loadImage(fImg, PhotoPaths.getPhotoUrl(context, "th_" + local_file_name), "th_" + local_file_name, new AsyncImageLoader.ImageLoadCallback()
 							{
 								@Override
 								public void onLoaded(ImageView imageView, Bitmap bitmap) 
@@ -272,7 +272,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 	private boolean validateTempChat(boolean checkIfMeself, boolean checkIsFriend)
 	{
 		// 校验之一：判断非要跟自己聊天
-		if(checkIfMeself && rosterEntity.getUser_uid().equals(MyApplication.getInstance(this).getClientManager().getLocalUserInfo().getUser_uid()))
+		if(checkIfMeself && rosterEntity.getUser_uid().equals(MyApplication.from(this).getUserManager().getLocalUserInfo().getUser_uid()))
 		{
 			// Talking to oneself is refused with a warning toast, and false stops the caller.
 			WidgetUtils.showToast(this
@@ -285,7 +285,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		{
 			// Used only when checkIsFriend is true. It refuses a user who is already a friend and
 			// names them in the message.
-			WidgetUtils.showToast(this,MessageFormat.format(getStringById(R.string.sns_friend_info_form_tempchat_hasadd_tip)
+			WidgetUtils.showToast(this,MessageFormat.format(getResString(R.string.sns_friend_info_form_tempchat_hasadd_tip)
 					, rosterEntity.getNickname())
 					, WidgetUtils.ToastType.WARN);
 			return false;
@@ -313,13 +313,13 @@ public class FriendInfoActivity extends DataLoadableActivity
 		// Returns false when there is no entity or no friends list provider yet, so the screen is
 		// then treated as a stranger's.
 		return rosterEntity != null
-				&& MyApplication.getInstance(this).getClientManager().getFriendsListProvider() != null
-				&& MyApplication.getInstance(this).getClientManager().getFriendsListProvider().containsUser(rosterEntity.getUser_uid());
+				&& MyApplication.from(this).getUserManager().getRosterCache() != null
+				&& MyApplication.from(this).getUserManager().getRosterCache().containsUid(rosterEntity.getUser_uid());
 	}
 
 	private void onAddFriendClick(View v)
 	{
-		RosterElementEntity me = MyApplication.getInstance(this).getClientManager().getLocalUserInfo();
+		RosterElementEntity me = MyApplication.from(this).getUserManager().getLocalUserInfo();
 		
 		// When the local user info is missing, the limit falls back to 1.
 		int maxFriend = StringUtils.toInt(me== null?"1":me.getMaxFriend());
@@ -341,12 +341,12 @@ public class FriendInfoActivity extends DataLoadableActivity
 			// 本来就是好友，那就跳到好友聊天界面
 			if(isFriend())
 			{
-				startActivity(IntentFactory.buildFriendChatIntent(this, rosterEntity.getUser_uid()));
+				startActivity(ActivityIntents.buildFriendChatIntent(this, rosterEntity.getUser_uid()));
 			}
 			// 不是好友，那就跳去临时聊天
 			else
 			{
-				startActivity(IntentFactory.buildTempChatIntent(this, rosterEntity.getUser_uid(), rosterEntity.getNickname()));
+				startActivity(ActivityIntents.buildTempChatIntent(this, rosterEntity.getUser_uid(), rosterEntity.getNickname()));
 			}	
 		}
 	}
@@ -354,22 +354,22 @@ public class FriendInfoActivity extends DataLoadableActivity
 
 	private void onAvatarClick(View v)
 	{
-		// Opens the avatar view for this user. It assumes rosterEntity was set by parseIntent.
-		HeadIconUrls.showHeadIcon(this, rosterEntity.getUser_uid(), null);
+		// Opens the avatar view for this user. It assumes rosterEntity was set by initDataFromIntent.
+		HeadIconUrls.showAvatar(this, rosterEntity.getUser_uid(), null);
 	}
 
 	private void onPhotosClick(View v)
 	{
 		// 跳到好友相册界面
 		if(rosterEntity != null)
-			startActivity(IntentFactory.buildPhotosViewIntent(this, rosterEntity.getUser_uid(), false));
+			startActivity(ActivityIntents.buildPhotosViewIntent(this, rosterEntity.getUser_uid(), false));
 	}
 	
 	private void onVoicesClick(View v)
 	{
 		// 跳到好友语音界面
 		if(rosterEntity != null)
-			startActivity(IntentFactory.buildPVoiceViewIntent(this, rosterEntity.getUser_uid(), false));
+			startActivity(ActivityIntents.buildPVoiceViewIntent(this, rosterEntity.getUser_uid(), false));
 	}
 	
 	/**
@@ -379,7 +379,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 	private void onEditClick(View v)
 	{
 		// 跳到“好友昵称备注编辑”界面
-		startActivityForResult(IntentFactory.buildFriendRemarkIntent(this, rosterEntity.getUser_uid()), defaultRequestCode);
+		startActivityForResult(ActivityIntents.buildFriendRemarkIntent(this, rosterEntity.getUser_uid()), defaultRequestCode);
 	}
 	
 	/**
@@ -404,7 +404,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 			this.moreDescText.setText(friendInfo.getFriendMoreDesc());
 			
 			// 内容不为空时，显示这些组件并添加分隔线效果以获得视觉隔离效果
-			if(!StringUtils.isBlank(friendInfo.getFriendMobileNum(), true))
+			if(!StringUtils.isEmpty(friendInfo.getFriendMobileNum(), true))
 			{
 				this.mobileNumLayout.setVisibility(View.VISIBLE);
 				this.mobileNumSeparator.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 				this.mobileNumSeparator.setVisibility(View.GONE);
 			}
 
-			if(!StringUtils.isBlank(friendInfo.getFriendMoreDesc(), true))
+			if(!StringUtils.isEmpty(friendInfo.getFriendMoreDesc(), true))
 			{
 				this.moreDescLayout.setVisibility(View.VISIBLE);
 				this.moreDescSeparator.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		if(uid != null)
 		{
 			// 非要加自己，那么不让加
-			if(uid.equals(MyApplication.getInstance(activity).getClientManager().getLocalUserInfo().getUser_uid()))
+			if(uid.equals(MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid()))
 			{
 				// Adding oneself is refused before any network call, and so is adding someone
 				// already in the friends list.
@@ -448,7 +448,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 				return;
 			}
 			// 已经是好友了，那么不让加
-			else if(MyApplication.getInstance(activity).getClientManager().getFriendsListProvider().containsUser(uid))
+			else if(MyApplication.from(activity).getUserManager().getRosterCache().containsUid(uid))
 			{
 				WidgetUtils.showToast(activity,MessageFormat
 						.format(activity.getString(R.string.sns_friend_info_form_has_friend_tip), friendUserNickName)
@@ -457,15 +457,15 @@ public class FriendInfoActivity extends DataLoadableActivity
 			}
 			// 好友数超限
 			else if(maxFriend > 0 && 
-					MyApplication.getInstance(activity).getClientManager().getFriendsListProvider().size() >= maxFriend)
+					MyApplication.from(activity).getUserManager().getRosterCache().getRosterCount() >= maxFriend)
 			{
 				new CustomAlertDialog.Builder(activity)
-					.setTitle2(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title)
+					.setTitle(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title)
 							, maxFriend))
 					.setMessage(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg)
 							, maxFriend))
-					.setNeutralButtonId(R.string.general_ok, null)
-					.show2();
+					.setNeutralButton(R.string.general_ok, null)
+					.show();
 				return;
 			}
 			
@@ -518,7 +518,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 	// ------------------------------------------------------------ 静态方法 END	
 	
 	@Override
-	public void bindEvents()
+	public void initListeners()
 	{
 		// 设置"添加朋友"按钮的侦听器
 		this.addFriendBtn.setOnClickListener((view)-> {
@@ -618,16 +618,16 @@ public class FriendInfoActivity extends DataLoadableActivity
 		// 设置界面标题
 		setTitle(R.string.sns_friend_info_form_title);
 		
-		// Nothing is fetched from the server here: requestData returns null, and the screen is
+		// Nothing is fetched from the server here: queryData returns null, and the screen is
 		// filled straight from the entity passed in by the previous screen.
 		this.setLoadDataOnCreate(false);
 		
 		//---------------------- 此处开始从上一个界面传过来的{@link RosterElementEntity}对象上把数据显示出来！
-		showData(rosterEntity);
+		refreshToView(rosterEntity);
 		
 		//---------------------- 头像单独加载 START
 		// 头像异步加载
-        new AvatarLoadTask(this, rosterEntity.getUser_uid(), this.avatarView, true, 197, 197){}.start();
+        new AvatarLoadTask(this, rosterEntity.getUser_uid(), this.avatarView, true, 197, 197){}.load();
 		//---------------------- 头像单独加载 END
 		
 		//---------------------- 相册缩略图异步加载 START
@@ -639,13 +639,13 @@ public class FriendInfoActivity extends DataLoadableActivity
 	 * Unused for loading, since data loading on create is switched off in initViews.
 	 */
 	@Override
-	public DataFromServer requestData(String... params)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}
 
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 		// A null or non-RosterElementEntity argument only logs and toasts its value. The field
 		// check below then decides whether to stop.
@@ -665,16 +665,16 @@ public class FriendInfoActivity extends DataLoadableActivity
 					? "从未登陆" 
 					: formatTimestamp(r.getLatest_login_time()));
 
-			this.statusView.setText(r.isOnline()?getStringById(R.string.sns_friend_list_form_item_status_online)
-					:getStringById(R.string.sns_friend_list_form_item_status_offline));
+			this.statusView.setText(r.isOnline()?getResString(R.string.sns_friend_list_form_item_status_online)
+					:getResString(R.string.sns_friend_list_form_item_status_offline));
 			this.statusView.setTextColor(r.isOnline()?getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_online)
 					:getResources().getColor(R.color.sns_friend_list_form_item_status_txt_color_offline));
 						
 			// A blank whats-up keeps the layout's existing text, while a blank description shows
 			// "-".
-			if(!StringUtils.isBlank(r.getWhatsUp(), true))
+			if(!StringUtils.isEmpty(r.getWhatsUp(), true))
 				this.whatsUpView.setText(r.getWhatsUp());
-			if(!StringUtils.isBlank(r.getUserDesc(), true))
+			if(!StringUtils.isEmpty(r.getUserDesc(), true))
 				this.otherCaptionView.setText(r.getUserDesc());
 			else
 				this.otherCaptionView.setText("-");
@@ -692,7 +692,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		else
 		{
 			Log.w(TAG, "dateToView=" + dateToView);
-			WidgetUtils.showToastMessage(this, "dateToView=" + dateToView, WidgetUtils.ToastType.WARN);
+			WidgetUtils.showToast(this, "dateToView=" + dateToView, WidgetUtils.ToastType.WARN);
 		}
 		
 		// This checks the field, not the argument. Without an entity there is no uid for the count
@@ -700,9 +700,9 @@ public class FriendInfoActivity extends DataLoadableActivity
 		if(this.rosterEntity == null)
 		{
 			new CustomAlertDialog.Builder(this)
-					.setTitle2("提示").
+					.setTitle("提示").
 					setMessage("APP出现了未知异常，请退出后再重新启动应用！")
-					.setNeutralButton(getStringById(R.string.general_ok), null).show2();
+					.setNeutralButton(getResString(R.string.general_ok), null).show();
 			return;
 		}
 		
@@ -759,7 +759,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 			if(rosterEntity != null)
 			{
                 //通过user_uid从内存缓存中获得最新的RosterElementEntity对象
-                RosterElementEntity _rosterEntity = MyApplication.getInstance(this).getClientManager().getFriendsListProvider().getFriendInfoByUid(rosterEntity.getUser_uid());
+                RosterElementEntity _rosterEntity = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(rosterEntity.getUser_uid());
                 if(_rosterEntity != null)
                 {
                     // 刷新好友昵称备注编辑的内容
@@ -772,11 +772,11 @@ public class FriendInfoActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void parseIntent()
+	public void initDataFromIntent()
 	{
 		// Takes the first element of the intent arguments as the entity for this screen.
-		// initViews, showData and the click handlers all read rosterEntity, so this must run
+		// initViews, refreshToView and the click handlers all read rosterEntity, so this must run
 		// before them, and the intent must carry that element.
-		this.rosterEntity = (RosterElementEntity)IntentFactory.extractFriendInfoArgs(this.getIntent()).get(0); 
+		this.rosterEntity = (RosterElementEntity)ActivityIntents.extractFriendInfoArgs(this.getIntent()).get(0); 
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.widget.AsyncTaskBase;
+import app.ui.widget.ProgressTask;
 import app.util.StringUtils;
 import app.service.FileUploadApi;
 import app.alarm.AlarmsProvider;
@@ -58,7 +58,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	@Override
 	public void initViews(Bundle savedInstanceState)
 	{
-		this.customTitleBarId = R.id.sns_friend_remark_edit_form_titleBar;
+		this.titleBarResId = R.id.sns_friend_remark_edit_form_titleBar;
 		setContentView(R.layout.sns_friend_remark_edit_form);
 		
 		this.remarkEdit =   (EditText)findViewById(R.id.sns_friend_remark_edit_form_remarkView);
@@ -71,8 +71,8 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		
 		// The save button is the title bar's right-hand button. It starts disabled, so nothing can
 		// be submitted until isFormChanged() reports an edit.
-		this.saveButton = getCustomTitleBar().getRightGeneralButton();
-		GroupMemberActivity.initRightButton(this, this.saveButton);
+		this.saveButton = getTitleBar().getRightGeneralButton();
+		GroupMemberActivity.layoutActionButton(this, this.saveButton);
 		setSaveButtonEnabled(false);
 		
 		setTitle(R.string.sns_friend_remark_edit_title);
@@ -80,9 +80,9 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		
 		// 释入参数中的用户对象必须有效哦
 		if(friendUid != null)
-			this.friendInfo = MyApplication.getInstance().getUserManager().getFriendsListProvider().getFriendInfoByUid(this.friendUid);
+			this.friendInfo = MyApplication.getInstance().getUserManager().getRosterCache().getRosterEntityByUid(this.friendUid);
 		
-		// finish() does not return here. showData() below still runs and takes its null branch,
+		// finish() does not return here. refreshToView() below still runs and takes its null branch,
 		// which shows a warning toast.
 		if(this.friendInfo == null)
 		{
@@ -95,12 +95,12 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		}
 		
 		//** [show data] start: 显示初始数据 */
-		showData(this.friendInfo);
+		refreshToView(this.friendInfo);
 		//** [show data] end. */
 	}
 	
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 		// 显示从实体数据对象中获得的内容
 		if(dateToView != null && (dateToView instanceof RosterElementEntity))
@@ -125,14 +125,14 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void parseIntent()
+	public void initDataFromIntent()
 	{
 		// 释入参数中的用户对象必须有效哦
-		this.friendUid = ((String)ActivityIntents.extractFriendUidArgs(getIntent()).get(0));
+		this.friendUid = ((String)ActivityIntents.extractFriendRemarkArgs(getIntent()).get(0));
 	}
 	
 	@Override
-	public DataFromServer loadData(String... args)
+	public DataFromServer queryData(String... args)
 	{
 		// 本界面有独立的数据加载逻辑，本方法不使用哦
 		return null;
@@ -142,14 +142,14 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	 * Disabling the button also restores its label to the plain "save" text.
 	 */
 	private void resetSaveButton() {
-        GroupMemberActivity.setRightButtonEnabled(this, this.saveButton, false);
+        GroupMemberActivity.applyActionButtonStyle(this, this.saveButton, false);
         this.saveButton.setText(getResString(R.string.general_save));
     }
 	
 	private void setSaveButtonEnabled(boolean enabled)
 	{
 		if(enabled)
-			GroupMemberActivity.setRightButtonEnabled(this, this.saveButton, true);
+			GroupMemberActivity.applyActionButtonStyle(this, this.saveButton, true);
 		else
 			resetSaveButton();
 	}
@@ -160,7 +160,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void bindEvents()
+	public void initListeners()
 	{
         // 定义保存按钮的点击事件
         View.OnClickListener saveButtonClickListener = new View.OnClickListener()
@@ -227,20 +227,20 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 	/**
 	 * 确定保存修改的按钮点击后执行的事件.
 	 * <p>
-	 * 注意：本方法不是View的OnClickListener，整个View的click均在bindEvents()方法中定义.
+	 * 注意：本方法不是View的OnClickListener，整个View的click均在initListeners()方法中定义.
 	 */
 	private void onSaveClicked(View v)
 	{
 		// A new task is created per click, so repeated clicks start independent submissions.
 		UpdateRemarkTask updateRemarkTask = new UpdateRemarkTask();
 		// 执行异步任务
-		updateRemarkTask.start();
+		updateRemarkTask.execute();
 	}
 	
 	/**
 	 * 提交好友备注信息到服务器的异步线程.
 	 */
-	public class UpdateRemarkTask extends AsyncTaskBase<Object, Integer, DataFromServer> 
+	public class UpdateRemarkTask extends ProgressTask<Object, Integer, DataFromServer> 
 	{
 		public UpdateRemarkTask()
 		{
@@ -248,7 +248,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		}
 		
 		@Override
-		public void onResult(Object re)
+		public void onPostExecuteImpl(Object re)
 		{
 			// Only the string "1" counts as success; any other result shows the failure toast and
 			// keeps the screen open.
@@ -283,7 +283,7 @@ public class FriendRemarkEditActivity extends DataLoadableActivity
 		}
 		
 		@Override
-		public DataFromServer runInBackground(Object... params) 
+		public DataFromServer doInBackground(Object... params) 
 		{
 			// Without local user info there is no owner uid to submit with, so a default failed
 			// result is returned instead of calling the server.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.StringUtils;
 import app.roster.task.FindFriendByUidTask;
-import lib.chat.client.im.avatar.load.AvatarLoadTask;
+import app.chat.avatar.AvatarLoadTask;
 import app.chat.incoming.ChatMessageSender;
 import app.ui.ActivityIntents;
 
@@ -52,7 +52,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	private LinearLayout personInfoLayout = null;
 	
 	/**
-	 * This field is set from the intent in parseIntent(). initViews() dereferences it for the
+	 * This field is set from the intent in initDataFromIntent(). initViews() dereferences it for the
 	 * avatar load, so it must be non-null.
 	 */
 	private RosterElementEntity friendInfo = null;
@@ -60,7 +60,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	@Override
 	public void initViews(Bundle savedInstanceState)
 	{
-		this.customTitleBarId = R.id.sns_friend_request_process_form_titleBar;
+		this.titleBarResId = R.id.sns_friend_request_process_form_titleBar;
 		setContentView(R.layout.sns_friend_request_process_form);
 		
 		this.nicknameView = (TextView)findViewById(R.id.sns_friend_request_process_form_nicknameView);
@@ -75,13 +75,13 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 		setLoadDataOnCreate(false);
 		
 		/** [show data] start: 显示初始数据 */
-		this.showData(this.friendInfo);
+		this.refreshToView(this.friendInfo);
 		/** [show data] end. */
 		new AvatarLoadTask(this, this.friendInfo.getUser_uid(), this.faceImage, true, 100, 100) {}.load();
 	}
 	
 	@Override
-	public void showData(Object dataToView)
+	public void refreshToView(Object dataToView)
 	{
 		if(dataToView != null && (dataToView instanceof RosterElementEntity))
 		{
@@ -124,7 +124,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void bindEvents()
+	public void initListeners()
 	{
         agreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -136,24 +136,24 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 				// of 1. Example: a limit of "200" with 200 friends already shows the dialog and
 				// sends nothing.
 				String maxUserFriend = currentUserInfo == null ? "1" : currentUserInfo.getMaxFriend();
-				int maxFriendCount = StringUtils.parseIntOrDefault(maxUserFriend, 1);
+				int maxFriendCount = StringUtils.toInt(maxUserFriend, 1);
 
-				if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getFriendsListProvider().isUserInRoster(friendInfo.getUser_uid()))
+				if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getRosterCache().containsUid(friendInfo.getUser_uid()))
 				{
 					WidgetUtils.showToastLong(FriendReqProcessActivity.this,
 							MessageFormat.format(getResString(R.string.sns_friend_request_process_form_tip),friendInfo.getNickname()),
 							WidgetUtils.ToastType.INFO);
 				}// 好友数已达上限时给出提示
-				else if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getFriendsListProvider().getFriendCount() >= maxFriendCount)
+				else if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getRosterCache().getRosterCount() >= maxFriendCount)
 				{
 					new CustomAlertDialog.Builder(FriendReqProcessActivity.this)
-							.setTitle2( MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_tip),maxFriendCount))
+							.setTitle( MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_tip),maxFriendCount))
 							//设置提示信息
 							.setMessage(MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_message),maxFriendCount))
 							//设置确定按钮以及点击事件
-							.setNeutralButtonId(R.string.general_ok, null)
+							.setNeutralButton(R.string.general_ok, null)
 							//显示对话框
-							.show2();
+							.show();
 					return;
 				}
 
@@ -184,7 +184,7 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 		rejectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getFriendsListProvider().isUserInRoster(friendInfo.getUser_uid()))
+				if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getRosterCache().containsUid(friendInfo.getUser_uid()))
 				{
 					WidgetUtils.showToastLong(FriendReqProcessActivity.this,
 							MessageFormat.format(getResString(R.string.sns_friend_request_process_form_tip),friendInfo.getNickname())
@@ -234,14 +234,14 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void parseIntent()
+	public void initDataFromIntent()
 	{
 		// 释入参数中的用户对象必须有效哦
-		this.friendInfo = (RosterElementEntity)ActivityIntents.extractFriendInfoExtra(getIntent()).get(0);
+		this.friendInfo = (RosterElementEntity)ActivityIntents.extractFriendReqProcessArgs(getIntent()).get(0);
 	}
 
 	@Override
-	public DataFromServer loadData(String... args)
+	public DataFromServer queryData(String... args)
 	{
 		// 本界面有独立的数据加载逻辑，本方法不使用哦
 		return null;

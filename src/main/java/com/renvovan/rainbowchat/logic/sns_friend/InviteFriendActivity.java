@@ -33,7 +33,7 @@ public class InviteFriendActivity extends DataLoadableActivity
 	@Override
 	public void initViews(Bundle savedInstanceState)
 	{
-		this.customTitleBarId = R.id.sns_invite_friend_form_titleBar;
+		this.titleBarResId = R.id.sns_invite_friend_form_titleBar;
 		setContentView(R.layout.sns_invite_friend_withmail_form);
 		
 		this.emailEdit =   (EditText)findViewById(R.id.invite_friend_form_sendToMailEdit);
@@ -42,7 +42,7 @@ public class InviteFriendActivity extends DataLoadableActivity
 		setTitle(R.string.sns_invite_friend_form_title);
 		setLoadDataOnCreate(false);
 		
-		// A null preset from parseIntent() leaves the mail field empty for the user to fill in.
+		// A null preset from initDataFromIntent() leaves the mail field empty for the user to fill in.
 		if(this.presetEmail != null)
 		{
 			this.emailEdit.setText(this.presetEmail);
@@ -51,7 +51,7 @@ public class InviteFriendActivity extends DataLoadableActivity
 
 	
 	@Override
-	public void bindEvents()
+	public void initListeners()
 	{
 		this.sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -77,19 +77,19 @@ public class InviteFriendActivity extends DataLoadableActivity
 	
 
 	@Override
-	public DataFromServer loadData(String... args)
+	public DataFromServer queryData(String... args)
 	{
 		// 此界面有独立的数据加载逻辑，本方法不使用哦
 		return null;
 	}
 	
 	@Override
-	public void showData(Object dateToView)
+	public void refreshToView(Object dateToView)
 	{
 	}
 
 	@Override
-	public void parseIntent()
+	public void initDataFromIntent()
 	{
 		this.presetEmail = ActivityIntents.extractSendToMail(getIntent());
 	}
@@ -103,17 +103,17 @@ public class InviteFriendActivity extends DataLoadableActivity
 		}
 			
 		@Override
-		public void onResult(Object re)
+		public void onPostExecuteImpl(Object re)
 		{
 			// The dialog is shown only while the activity is not finishing, so a closing window is
 			// never given a new dialog.
 			if(InviteFriendActivity.this != null && !InviteFriendActivity.this.isFinishing())
 			{
 				new CustomAlertDialog.Builder(InviteFriendActivity.this)
-					.setTitleId(R.string.general_tip)
-					.setMessageId(R.string.sns_invite_friend_form_send_invite_success_message)
-					.setPositiveButtonId(R.string.general_ok, null)
-                    .show2();//显示对话框
+					.setTitle(R.string.general_tip)
+					.setMessage(R.string.sns_invite_friend_form_send_invite_success_message)
+					.setPositiveButton(R.string.general_ok, null)
+                    .show();//显示对话框
 			}
 		}
 

@@ -21,7 +21,7 @@ public class SearchFriendActivity extends DataLoadableActivity
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        this.customTitleBarId = R.id.search_titleBar;
+        this.titleBarResId = R.id.search_titleBar;
         setContentView(R.layout.activity_search_friend);
 
         this.searchEdit = findViewById(R.id.search_edt);
@@ -45,12 +45,12 @@ public class SearchFriendActivity extends DataLoadableActivity
 
 
     @Override
-    public DataFromServer loadData(String... params) {
+    public DataFromServer queryData(String... params) {
         return null;
     }
 
     @Override
-    public void showData(Object dateToView) {
+    public void refreshToView(Object dateToView) {
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.alarm.AlarmsProvider;
 import app.alarm.message.AlarmMessageDto;
-import app.chat.client.logic.image.avatar.HeadIconUrls;
+import app.chat.avatar.HeadIconUrls;
 import app.service.FileUploadApi;
 import app.roster.task.OfflineFriendRequestTask;
 import app.ui.ActivityIntents;
@@ -138,8 +138,8 @@ public class VerificationsActivity extends DataLoadableActivity
 				for(RosterElementEntity model : rosterList)
 				{
 					// The request time arrives as text in ex10 and is parsed with
-					// StringUtils.parseLong.
-					long lastFriendReqTime = StringUtils.parseLong(model.getEx10());
+					// StringUtils.toLong.
+					long lastFriendReqTime = StringUtils.toLong(model.getEx10());
 					// 拿到列表子项的对象
 					AlarmMessageDto amdo = AlarmsProvider.createFriendRequestAlarm(this, model.getUser_uid()
 																					, model.getNickname(), lastFriendReqTime, new Gson().toJson(model), 0);
@@ -152,7 +152,7 @@ public class VerificationsActivity extends DataLoadableActivity
 				RosterElementEntity last = rosterList.get(0);
 				// The first record supplies uid, nickname and time for the summary, but the count
 				// is the whole list size. For example, three records give a count of 3.
-				long lastFriendReqTime = StringUtils.parseLong(last.getEx10());
+				long lastFriendReqTime = StringUtils.toLong(last.getEx10());
 				MyApplication.from(this).getUserManager().getAlarmsProvider().addFriendRequestAlarm(last.getUser_uid()
 						, last.getNickname(), lastFriendReqTime, rosterList.size(), true, false);	
 			}
@@ -226,9 +226,9 @@ public class VerificationsActivity extends DataLoadableActivity
 				    else
 				    {
                         new CustomAlertDialog.Builder(VerificationsActivity.this)
-                                .setTitle2(getResString(R.string.general_prompt))
+                                .setTitle(getResString(R.string.general_prompt))
                                 .setMessage(getResString(R.string.verification_reminders_goto_friendinfo_invalid_data))
-                                .setNeutralButton(getResString(R.string.general_got_it), null).show2();
+                                .setNeutralButton(getResString(R.string.general_got_it), null).show();
 				    }
 				}
 			}
@@ -273,7 +273,7 @@ public class VerificationsActivity extends DataLoadableActivity
 		{
 			super(context, R.layout.main_verification_reminders_list_item);
 			
-			imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarBaseUrl(context));
+			imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(context));
 		}
 
 		@SuppressLint("InflateParams")
@@ -331,13 +331,13 @@ public class VerificationsActivity extends DataLoadableActivity
 			if(requireSetAvatar && headIconHash != null)
 			{
 				// 缓存中已有图片时直接返回，否则下载完成后通过回调设置
-				Bitmap bm = imageLoader.load(imgv
-    					, HeadIconUrls.getUserAvatarUrl(context, headIconHash)
+				Bitmap bm = imageLoader.loadImage(imgv
+    					, HeadIconUrls.getAvatarDownloadUrl(context, headIconHash)
     					, headIconFileName
     					, new AsyncImageLoader.ImageLoadCallback()
     					{
 							@Override
-							public void onImageLoaded(ImageView imageView, Bitmap bitmap)
+							public void onLoaded(ImageView imageView, Bitmap bitmap)
 							{
 								// Sets the bitmap on the ImageView handed back, then
 								// notifyDataSetChanged rebinds the rows and reruns the empty-list

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.ui.widget.ProgressTask;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.StringUtils;
-import core.im.client.UserManager;
+import core.app.chat.UserManager;
 import app.alarm.AlarmsProvider;
 import app.alarm.message.AlarmMessageDto;
 import app.chat.group.GroupListStore;
@@ -50,7 +50,7 @@ public class GroupInfoActivity extends DataLoadableActivity
     private static String TAG = GroupInfoActivity.class.getSimpleName();
 
     /**
-     * The group shown on this page. z() fills it from the intent and a transfer result (1010)
+     * The group shown on this page. initDataFromIntent() fills it from the intent and a transfer result (1010)
      * replaces it. Every owner check, dialog and task parameter reads it, so it must be non-null
      * before any view or listener uses it.
      */
@@ -129,7 +129,7 @@ public class GroupInfoActivity extends DataLoadableActivity
         // 刷新与群主或群成员相关的按钮
         updateOwnerButtons();
         // 刷新视图显示内容
-        this.H(this.groupEntity);
+        this.refreshToView(this.groupEntity);
     }
 
 
@@ -153,11 +153,11 @@ public class GroupInfoActivity extends DataLoadableActivity
 
         public SaveGroupInfoTask()
         {
-            super(GroupInfoActivity.this, GroupInfoActivity.this.g(R.string.general_submitting));
+            super(GroupInfoActivity.this, GroupInfoActivity.this.getResString(R.string.general_submitting));
 
             // 从会话上下文中拿到当前登陆用户的信息
             UserManager um = MyApplication.from(GroupInfoActivity.this).getUserManager();
-            this.currentUser = um.getLocalUser();
+            this.currentUser = um.getLocalUserInfo();
         }
 
         /**
@@ -256,7 +256,7 @@ public class GroupInfoActivity extends DataLoadableActivity
          * @param returnValue 服务端返回的结果JSON值
          */
         @Override
-        public void onResult(Object returnValue)
+        public void onPostExecuteImpl(Object returnValue)
         {
             // The result is read as a return code string. "1" is success; for ops 2 and 4, "2"
             // means the user is no longer the owner; anything else, including null, is a generic
@@ -264,8 +264,8 @@ public class GroupInfoActivity extends DataLoadableActivity
             String theReturnCode = (String)returnValue;
             boolean updateSuccess = "1".equals(theReturnCode);
 
-            String tips = updateSuccess?GroupInfoActivity.this.g(R.string.user_info_update_success)
-                    :GroupInfoActivity.this.g(R.string.general_faild);
+            String tips = updateSuccess?GroupInfoActivity.this.getResString(R.string.user_info_update_success)
+                    :GroupInfoActivity.this.getResString(R.string.general_faild);
 
             // 本次操作成功，才需要进行本地更新操作
             if(updateSuccess)
@@ -347,14 +347,14 @@ public class GroupInfoActivity extends DataLoadableActivity
                     // 群公告文本
                     final String g_notice_text = (String)this.params[1];
                     // 是否有内容
-                    boolean hasContent = !StringUtils.isEmptyOr(g_notice_text, true);
+                    boolean hasContent = !StringUtils.isEmpty(g_notice_text, true);
                     // 如果有内容，则弹出以下提示框，让群主决定是否用"消息"方式通知全部群成员
                     if(hasContent)
                     {
                         // Shown only for a non-empty notice. It asks whether to broadcast the
                         // notice as a group text message. The toast is suppressed, and the page
                         // stays open until the user chooses.
-                        new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("通知确认")
+                        new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("通知确认")
                                 .setMessage("该公告已修改成功，是否通知全部群成员？")
                                 .setNeutralButton("通知", new DialogInterface.OnClickListener()
                                 {
@@ -381,8 +381,8 @@ public class GroupInfoActivity extends DataLoadableActivity
                                         });
                                     }
                                 })
-                                .setPositiveButton(GroupInfoActivity.this.g(R.string.general_no), null)
-                                .show2();
+                                .setPositiveButton(GroupInfoActivity.this.getResString(R.string.general_no), null)
+                                .show();
 
                         // 已弹出确认框，不再显示tips中的文本
                         tips = null;
@@ -413,10 +413,10 @@ public class GroupInfoActivity extends DataLoadableActivity
             {
                 // The toast type follows success, not the text chosen.
                 if(updateSuccess)
-                    WidgetUtils.i(GroupInfoActivity.this, tips, WidgetUtils.ToastType.OK);
+                    WidgetUtils.showToast(GroupInfoActivity.this, tips, WidgetUtils.ToastType.OK);
                     // 失败了，看业务情况
                 else
-                    WidgetUtils.i(GroupInfoActivity.this, tips, WidgetUtils.ToastType.WARN);
+                    WidgetUtils.showToast(GroupInfoActivity.this, tips, WidgetUtils.ToastType.WARN);
             }
         }
 
@@ -468,7 +468,7 @@ public class GroupInfoActivity extends DataLoadableActivity
      * argument before they run.
      */
     @Override
-    public void z()
+    public void initDataFromIntent()
     {
         // 从意图中取出传递过来的群信息
         this.groupEntity = (GroupEntity)ActivityIntents.extractGroupInfoArgs(this.getIntent()).get(0);
@@ -478,10 +478,10 @@ public class GroupInfoActivity extends DataLoadableActivity
      * All views must be looked up before updateOwnerButtons and H, because both write to them.
      */
     @Override
-    public void B(Bundle savedInstanceState)
+    public void initViews(Bundle savedInstanceState)
     {
     	// 布局文件设置
-        A = R.id.groupchat_groupinfo_title_bar;
+        titleBarResId = R.id.groupchat_groupinfo_title_bar;
         setContentView(R.layout.groupchat_groupinfo);
 
         this.groupNameBtn = (Button)this.findViewById(R.id.groupchat_groupinfo_groupNameBtn);
@@ -515,10 +515,10 @@ public class GroupInfoActivity extends DataLoadableActivity
 
         this.setTitle("查看群信息");
 
-		this.J(false);
+		this.setLoadDataOnCreate(false);
 
         // 把从前一个页面拿到的数据填充到显示
-        this.H(groupEntity);
+        this.refreshToView(groupEntity);
     }
 
     /**
@@ -529,7 +529,7 @@ public class GroupInfoActivity extends DataLoadableActivity
      * @param params     Task同步方法执行时的动态参数
      */
     @Override
-    public DataFromServer G(String... params)
+    public DataFromServer queryData(String... params)
     {
         // This page has no remote pull-to-refresh, so there is nothing to load.
         return null;
@@ -540,10 +540,10 @@ public class GroupInfoActivity extends DataLoadableActivity
      * notice listener receives the same reference.
      */
     @Override
-    public void A()
+    public void initListeners()
     {
         // 获得当前登录用户信息
-        final RosterElementEntity localUserInfo = MyApplication.from(this).getUserManager().getLocalUser();
+        final RosterElementEntity localUserInfo = MyApplication.from(this).getUserManager().getLocalUserInfo();
 
         // 群主
         this.ownerBtn.setOnClickListener(new View.OnClickListener()
@@ -653,7 +653,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // Only the owner may rename the group. The check runs before the dialog is built.
                 if(!GroupListStore.isCurrentUser(groupEntity.getG_owner_user_uid()))
                 {
-                    WidgetUtils.i(GroupInfoActivity.this, "只有群主可以修改群名称!", WidgetUtils.ToastType.WARN);
+                    WidgetUtils.showToast(GroupInfoActivity.this, "只有群主可以修改群名称!", WidgetUtils.ToastType.WARN);
                     return;
                 }
 
@@ -665,8 +665,8 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // 群名称
                 text.setText(groupEntity.getG_name());
 
-                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("群名称").setView(g_name_dialog)
-                        .setNeutralButton(g(R.string.general_save), new DialogInterface.OnClickListener()
+                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("群名称").setView(g_name_dialog)
+                        .setNeutralButton(getResString(R.string.general_save), new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -686,7 +686,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                                             text.getText().toString(), groupEntity.getG_id(), localUserInfo.getUser_uid(), GroupListStore.getGroupDisplayName(GroupInfoActivity.this, groupEntity.getG_id()));
                                 }
                             }
-                        }).setPositiveButton(g(R.string.general_cancel), null).show2();
+                        }).setPositiveButton(getResString(R.string.general_cancel), null).show();
             }
         });
 
@@ -705,14 +705,14 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // 群内昵称
                 text.setText(groupEntity.getNickname_ingroup());
 
-                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("\"我\"的群昵称").setView(g_nick_dialog)
-                        .setNeutralButton(g(R.string.general_save), new DialogInterface.OnClickListener()
+                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("\"我\"的群昵称").setView(g_nick_dialog)
+                        .setNeutralButton(getResString(R.string.general_save), new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 UserManager um = MyApplication.from(GroupInfoActivity.this).getUserManager();
-                                RosterElementEntity currentUser = um.getLocalUser();
+                                RosterElementEntity currentUser = um.getLocalUserInfo();
 
                                 // 当前登陆用户信息或群内昵称为空时不更新
                                 if (currentUser == null || groupEntity.getNickname_ingroup() == null)
@@ -725,7 +725,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                                 // 修改群内昵称操作
                                 new SaveGroupInfoTask().execute(UPDATE_INFO_TYPE_NICKNAME, text.getText().toString(), groupEntity.getG_id(), currentUser.getUser_uid());
                             }
-                        }).setPositiveButton(g(R.string.general_cancel), null).show2();
+                        }).setPositiveButton(getResString(R.string.general_cancel), null).show();
             }
         });
 
@@ -769,9 +769,9 @@ public class GroupInfoActivity extends DataLoadableActivity
             public void onClick(View view)
             {
                 new CustomAlertDialog.Builder(GroupInfoActivity.this)
-                        .setTitle2(g(R.string.general_prompt))
+                        .setTitle(getResString(R.string.general_prompt))
                         .setMessage("一旦退群，与此群有关的聊天记录都会被删除，确认退群吗？")
-                        .setNeutralButton(g(R.string.general_ok),new DialogInterface.OnClickListener()
+                        .setNeutralButton(getResString(R.string.general_ok),new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
@@ -784,10 +784,10 @@ public class GroupInfoActivity extends DataLoadableActivity
                                 }
                                 else
                                 {
-                                    WidgetUtils.i(GroupInfoActivity.this, "您是本群群主，请使用\"解散本群\"!", WidgetUtils.ToastType.WARN);
+                                    WidgetUtils.showToast(GroupInfoActivity.this, "您是本群群主，请使用\"解散本群\"!", WidgetUtils.ToastType.WARN);
                                 }
                             }
-                        }).setPositiveButton(g(R.string.general_cancel), null).show2();
+                        }).setPositiveButton(getResString(R.string.general_cancel), null).show();
             }
         });
 
@@ -800,7 +800,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // 非群主，不能解散群
                 if(!isOwner(GroupInfoActivity.this))
                 {
-                    WidgetUtils.i(GroupInfoActivity.this, "只有群主才能解散群!", WidgetUtils.ToastType.WARN);
+                    WidgetUtils.showToast(GroupInfoActivity.this, "只有群主才能解散群!", WidgetUtils.ToastType.WARN);
                     return;
                 }
 
@@ -808,9 +808,9 @@ public class GroupInfoActivity extends DataLoadableActivity
                 if(localUserInfo != null)
                 {
                     new CustomAlertDialog.Builder(GroupInfoActivity.this)
-                            .setTitle2(g(R.string.general_prompt))
+                            .setTitle(getResString(R.string.general_prompt))
                             .setMessage("一旦解散群，所有与此群有关的记录都会被删除，确认解散吗？")
-                            .setNeutralButton(g(R.string.general_ok),new DialogInterface.OnClickListener()
+                            .setNeutralButton(getResString(R.string.general_ok),new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id)
@@ -823,7 +823,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                                             , GroupListStore.resolveNickname(GroupInfoActivity.this, groupEntity.getNickname_ingroup())// 修改人"我"的昵称
                                             , groupEntity.getG_id());// 要修改的群id
                                 }
-                            }).setPositiveButton(g(R.string.general_cancel), null).show2();
+                            }).setPositiveButton(getResString(R.string.general_cancel), null).show();
                 }
             }
         });
@@ -847,13 +847,13 @@ public class GroupInfoActivity extends DataLoadableActivity
      * 显示群基本信息。
      */
     @Override
-    public void H(Object dateToView)
+    public void refreshToView(Object dateToView)
     {
         // A null or non-GroupEntity argument shows an error dialog and leaves every view
         // unchanged.
         if(dateToView == null || !(dateToView instanceof GroupEntity))
         {
-            new CustomAlertDialog.Builder(this).setTitle2("提示").setMessage("参数异常，请退出后再试！").setNeutralButton(g(R.string.general_ok), null).show2();
+            new CustomAlertDialog.Builder(this).setTitle("提示").setMessage("参数异常，请退出后再试！").setNeutralButton(getResString(R.string.general_ok), null).show();
             return;
         }
 
@@ -874,7 +874,7 @@ public class GroupInfoActivity extends DataLoadableActivity
         this.showNickSwitch.setChecked(NotifySettings.isShowNickInGroup(this, oldGroup.getG_id()));
 
         // 群公告
-        boolean hasNotice = !StringUtils.isEmptyOr(oldGroup.getG_notice(), true);
+        boolean hasNotice = !StringUtils.isEmpty(oldGroup.getG_notice(), true);
         this.noticeView.setText(hasNotice?oldGroup.getG_notice():"还没有设置公告，群主可点击进行设置!");
         this.noticeView.setTextColor(hasNotice?this.getResources().getColor(R.color.text_bluesky1)
                 :this.getResources().getColor(R.color.medium_gray2));

@@ -27,7 +27,7 @@ import app.service.FileUploadApi;
 import app.roster.task.FindFriendByUidTask;
 import app.chat.group.GroupListStore;
 import app.group.send.GroupMessageNotifier;
-import app.chat.client.module.avatar.url.HeadIconUrls;
+import app.chat.avatar.HeadIconUrls;
 
 import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.DataLoadableActivity;
@@ -171,7 +171,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void TL_setup(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		this.titleBarResId = R.id.groupchat_groupmember_list_view_titleBar;
 
@@ -231,7 +231,7 @@ public class GroupMemberActivity extends DataLoadableActivity
     }
 	
 	@Override
-	public void TL_bindListener()
+	public void initListeners()
 	{
 		// 标题栏右侧按钮：
 		//   - 创建模式：提交建群；
@@ -287,7 +287,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public DataFromServer BCT_getAsyncTaskInstanceInBCT(String ... args)
+	public DataFromServer queryData(String ... args)
 	{
 		DataFromServer dfs = new DataFromServer();
 
@@ -302,7 +302,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 
 			// 自己的好友列表
 			ArrayListObservable<RosterElementEntity> myTempFriendsOld = null;
-			myTempFriendsOld = MyApplication.from(this).getUserManager().getRosterManager().getRosterElements(this, false);
+			myTempFriendsOld = MyApplication.from(this).getUserManager().getRosterCache().getRosterList(this, false);
 			if(myTempFriendsOld != null && myTempFriendsOld.getDataList().size() > 0)
 			{
 				for(RosterElementEntity re : myTempFriendsOld.getDataList())
@@ -334,7 +334,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void BCT_refreshUIAfterGetDataInBCT(Object dataOfObtained)
+	public void refreshToView(Object dataOfObtained)
 	{
 		if(mode == MODE_CREATE)
 		{
@@ -357,7 +357,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 				ArrayList<GroupMemberEntity> armo = FileUploadApi.parseGroupMembers((String)dataOfObtained);
 
 				// 只保留尚未在群内的好友
-				ArrayListObservable<RosterElementEntity> myTempFriendsOld = MyApplication.from(this).getUserManager().getRosterManager().getRosterElements(this, false);
+				ArrayListObservable<RosterElementEntity> myTempFriendsOld = MyApplication.from(this).getUserManager().getRosterCache().getRosterList(this, false);
 				for(RosterElementEntity re : myTempFriendsOld.getDataList())
 				{
 					// A friend is kept only when the inner loop reaches the last member index
@@ -394,7 +394,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 		}
 		else if(mode == MODE_TRANSFER)
 		{
-			RosterElementEntity currentUser = MyApplication.from(this).getUserManager().getCurrentUser();
+			RosterElementEntity currentUser = MyApplication.from(this).getUserManager().getLocalUserInfo();
 			if(currentUser != null)
 			{
 				ArrayList<GroupMemberEntity> armo = FileUploadApi.parseGroupMembers((String)dataOfObtained);
@@ -443,9 +443,9 @@ public class GroupMemberActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void TL_getIntentData()
+	public void initDataFromIntent()
 	{
-		ArrayList kvs = ActivityIntents.extractGroupArgs(this.getIntent());
+		ArrayList kvs = ActivityIntents.extractGroupMemberArgs(this.getIntent());
 		// The argument list is positional: 0 is the mode as Integer, 1 the gid, 2 the owner flag
 		// as Boolean. Any other order fails on these casts.
 		mode = ((Integer)kvs.get(0)).intValue();
@@ -498,7 +498,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 			super(context, R.layout.groupchat_groupmember_list_item);
 			
 			// 异步小头像加载及缓存机制
-			this.avatarLoader = new AsyncImageLoader(HeadIconUrls.getAvatarBaseUrl(context)+"/");
+			this.avatarLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(context)+"/");
 		}
 
 		private void deselectAll()
@@ -534,7 +534,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 		 */
 		private boolean isCurrentUser(GroupMemberEntity obj)
 		{
-			RosterElementEntity currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getCurrentUser();
+			RosterElementEntity currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getLocalUserInfo();
 			return currentUser != null && obj != null && obj.getUser_uid().equals(currentUser.getUser_uid());
 		}
 
@@ -602,7 +602,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 				// 当checkbox可见时，点击整个item就相当于点了checkbox组件一样
 				if(checkboxVisible)
 				{
-					// checkboxVisible is assigned only in TL_setup, before any data reaches the
+					// checkboxVisible is assigned only in initViews, before any data reaches the
 					// list. The listener type stored in the tag here is therefore the same type
 					// that the casts further down expect when a view is recycled.
 					SelectionClickListener scl = new SelectionClickListener();
@@ -633,16 +633,16 @@ public class GroupMemberActivity extends DataLoadableActivity
 			
 			cb.setChecked(obj.isSelected());
 			
-			if(StringUtils.isBlank(obj.getUserAvatarFileName(), true) == false)
+			if(StringUtils.isEmpty(obj.getUserAvatarFileName(), true) == false)
 			{
-				Bitmap bitmap = avatarLoader.loadAvatar(
+				Bitmap bitmap = avatarLoader.loadImage(
 	            		imgView
-	            		, HeadIconUrls.getUserAvatarUrl(context, obj.getUser_uid())
+	            		, HeadIconUrls.getAvatarDownloadUrl(context, obj.getUser_uid())
 	            		, obj.getUserAvatarFileName()
 	            		, new AsyncImageLoader.ImageLoadCallback()
 	            		{
 	    					@Override
-	    					public void onImageLoaded(ImageView view, Bitmap loadedImage)
+	    					public void onLoaded(ImageView view, Bitmap loadedImage)
 	    					{
 	    						view.setImageBitmap(loadedImage);
 	    						// This redraws the rows after an avatar arrives. It also reruns
@@ -782,7 +782,7 @@ public class GroupMemberActivity extends DataLoadableActivity
         public CreateGroupTask()
         {
         	super(GroupMemberActivity.this, GroupMemberActivity.this.getResString(R.string.general_submitting));
-			currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getCurrentUser();
+			currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getLocalUserInfo();
         }
 
 		private ArrayList<GroupMemberEntity> collectMembers(boolean addSelfAsMember)
@@ -820,10 +820,10 @@ public class GroupMemberActivity extends DataLoadableActivity
 				if(ge == null)
 				{
 					new CustomAlertDialog.Builder((Activity)GroupMemberActivity.this)
-					  .setTitleId(R.string.general_error)
+					  .setTitle(R.string.general_error)
 					  .setMessage("建群失败，请稍后再试！")
-					  .setNeutralButtonId(R.string.general_ok, null)
-					  .setPositiveButtonId(R.string.general_cancel, null)
+					  .setNeutralButton(R.string.general_ok, null)
+					  .setPositiveButton(R.string.general_cancel, null)
 					  .show();
 					return;
 				}
@@ -872,7 +872,7 @@ public class GroupMemberActivity extends DataLoadableActivity
         {
         	super(GroupMemberActivity.this, GroupMemberActivity.this.getResString(R.string.general_submitting));
         	
-			currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getCurrentUser();
+			currentUser = MyApplication.from(GroupMemberActivity.this).getUserManager().getLocalUserInfo();
         }
         
 		@Override
@@ -946,7 +946,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 				// The stored count is a string; an unparseable value counts as 1. Example: "5"
 				// with two removed gives 3, "abc" with three invited gives 4, and "2" with three
 				// removed is clamped to 1.
-				int count = StringUtils.parseIntOrDefault(ge.getG_member_count(), 1);
+				int count = StringUtils.toInt(ge.getG_member_count(), 1);
 				count = count + aboutChangedMemberCount;
 				if(count < 1) count = 1;
 				final String countStr = count+"";

@@ -1,5 +1,7 @@
 package com.renvovan.rainbowchat.logic.sns_group;
 
+import com.base.network.ServerConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.chat.group.GroupListStore;
-import app.chat.client.logic.image.avatar.HeadIconUrls;
+import app.chat.avatar.HeadIconUrls;
 import app.ui.ActivityIntents;
 import app.ui.LocalBroadcasts;
 import app.ui.NotifySettings;
@@ -138,21 +140,21 @@ public class GroupsActivity extends DataLoadableActivity
 		
 		setContentView(R.layout.groupchat_groups_list);
 		
-		getCustomTitleBar().setLeftBackButtonVisible(false);
+		getTitleBar().setLeftBackButtonVisible(false);
 		// Runs after setLeftBackButtonVisible(false), so the back button ends up visible with the
 		// black back icon.
-		getCustomTitleBar().getLeftBackButton().setVisibility(View.VISIBLE);
-		getCustomTitleBar().getLeftBackButton().setBackgroundResource(R.drawable.icon_back_black);
+		getTitleBar().getLeftBackButton().setVisibility(View.VISIBLE);
+		getTitleBar().getLeftBackButton().setBackgroundResource(R.drawable.icon_back_black);
 		
-		getCustomTitleBar().getRightGeneralButton().setVisibility(View.VISIBLE);
+		getTitleBar().getRightGeneralButton().setVisibility(View.VISIBLE);
 		// The text is cleared so only the create-group background image shows.
-		getCustomTitleBar().getRightGeneralButton().setText("");
-		getCustomTitleBar().getRightGeneralButton().setBackgroundResource(R.drawable.groupchat_groups_list_creategroup_btn);
+		getTitleBar().getRightGeneralButton().setText("");
+		getTitleBar().getRightGeneralButton().setBackgroundResource(R.drawable.groupchat_groups_list_creategroup_btn);
 
 		
 		addGroupLayout = (ViewGroup) findViewById(R.id.groupchat_groups_list_view_addGroupLL);
 		// The right title-bar button doubles as the create-group button.
-		addGroupButton = getCustomTitleBar().getRightGeneralButton();
+		addGroupButton = getTitleBar().getRightGeneralButton();
 		listView = (ListView)findViewById(R.id.groupchat_groups_list_listView);
 		
 		// 如果列表数据源为空则创建一个
@@ -214,7 +216,7 @@ public class GroupsActivity extends DataLoadableActivity
 			super(context, R.layout.groupchat_groups_list_item);
 			
 			// A trailing slash is appended to the group avatar base URL.
-			imageLoader = new AsyncImageLoader(HeadIconUrls.getGroupAvatarBaseUrl(context)+"/");
+			imageLoader = new AsyncImageLoader(HeadIconUrls.getGroupAvatarSavedDir(context)+"/");
 		}
 		
 		@Override
@@ -258,7 +260,7 @@ public class GroupsActivity extends DataLoadableActivity
 			// INVISIBLE rather than GONE, so the row layout keeps the owner icon's space.
 			ownerIv.setVisibility(GroupListStore.isCurrentUser(model.getG_owner_user_uid())?View.VISIBLE:View.INVISIBLE);
 			createTimeTv.setText("创建于："+model.getCreate_time());
-			if(NotifySettings.isGroupSilent(GroupsActivity.this, model.getG_id()))
+			if(NotifySettings.isGroupNotifyEnabled(GroupsActivity.this, model.getG_id()))
 				silentIconIv.setVisibility(View.GONE);
 			else
 				silentIconIv.setVisibility(View.VISIBLE);
@@ -267,12 +269,12 @@ public class GroupsActivity extends DataLoadableActivity
 			if(model.getG_id() != null)
 			{
 				// 缓存中已有图片时直接返回，否则下载完成后通过回调设置
-				Bitmap b = imageLoader.loadWithOptions(imgv, GroupsActivity.getAvatarUrl(GroupsActivity.this, model.getG_id())  // 先加载群聊头像图片
+				Bitmap b = imageLoader.loadImage(imgv, GroupsActivity.getAvatarUrl(GroupsActivity.this, model.getG_id())  // 先加载群聊头像图片
             			, null
             			, new AsyncImageLoader.ImageLoadCallback()
             			{
 							@Override
-							public void onImageLoaded(ImageView imageView, Bitmap bitmap)
+							public void onLoaded(ImageView imageView, Bitmap bitmap)
 							{
 								imageView.setImageBitmap(bitmap);
 								notifyDataSetChanged(); // 下载成功后刷新一下试试^_^
@@ -362,9 +364,9 @@ public class GroupsActivity extends DataLoadableActivity
 	{
 		// Null when no user is logged in. The file name is the id plus ".jpg", so id 100 gives
 		// file_name=100.jpg.
-		return MyApplication.from(context).getUserManager().getLoginUser() != null
-			? "http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid="
-				+ MyApplication.from(context).getUserManager().getLoginUser().getUser_uid()
+		return MyApplication.from(context).getUserManager().getLocalUserInfo() != null
+			? ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=gavartar_d&user_uid=")
+				+ MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid()
 				+ "&file_name=" + uidOrGid + ".jpg"
 			: null;
     }

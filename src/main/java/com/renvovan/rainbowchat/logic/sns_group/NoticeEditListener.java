@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.ui.dialog.CustomAlertDialog;
 import app.util.StringUtils;
 import app.chat.group.GroupListStore;
-import core.im.client.logic.image.avatar.AvatarLoadTask;
+import app.chat.avatar.AvatarLoadTask;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -46,7 +46,7 @@ public class NoticeEditListener implements View.OnClickListener
         if(!GroupListStore.isCurrentUser(GroupInfoActivity.getGroupEntity(this.activity).getG_owner_user_uid())
                 && StringUtils.isEmpty(GroupInfoActivity.getGroupEntity(this.activity).getG_notice()))
         {
-            WidgetUtils.i(this.activity, "只有群主可以编辑群公告!", WidgetUtils.ToastType.WARN);
+            WidgetUtils.showToast(this.activity, "只有群主可以编辑群公告!", WidgetUtils.ToastType.WARN);
             return;
         }
 
@@ -95,17 +95,17 @@ public class NoticeEditListener implements View.OnClickListener
         {
             // Only the owner gets an editable field and a save button. Non-owners see the text
             // disabled, with only the cancel button.
-            new CustomAlertDialog.Builder(this.activity).setTitle2("群公告").setView(g_notice_dialog)
-                    .setNeutralButton(this.activity.g(R.string.general_save), new NoticeSaveListener(this, text))
-                    .setPositiveButton(this.activity.g(R.string.general_cancel), null).show2();
+            new CustomAlertDialog.Builder(this.activity).setTitle("群公告").setView(g_notice_dialog)
+                    .setNeutralButton(this.activity.getResString(R.string.general_save), new NoticeSaveListener(this, text))
+                    .setPositiveButton(this.activity.getResString(R.string.general_cancel), null).show();
         }
         // 非群主
         else
         {
             // 只有“取消”按钮
-            new CustomAlertDialog.Builder(this.activity).setTitle2("群公告").setView(g_notice_dialog)
+            new CustomAlertDialog.Builder(this.activity).setTitle("群公告").setView(g_notice_dialog)
                     .setNeutralButton(null, null)
-                    .setPositiveButton(this.activity.g(R.string.general_cancel), null).show2();
+                    .setPositiveButton(this.activity.getResString(R.string.general_cancel), null).show();
         }
     }
 }

@@ -1,21 +1,20 @@
 package org.quavirix.free.net.params
 
 /**
- * The four Int fields are required at construction. Address, contact number and extent may stay
- * null.
+ * The four Int fields are required at construction. The three situation texts may stay null.
  */
 class AddCirculatePointParams(
     var cardStatus: Int,
-    var subjectStatus: Int,
+    var status: Int,
     var knowMethod: Int,
-    var haveAddrFlag: Int,
+    var publicTread: Int,
 
-    // 地址
-    var subjectTraffic: String? = null,
+    // 共修情况
+    var circulationPointsStatus: String? = null,
 
-    // 联系方式
-    var receiverTel: String? = null,
+    // 交通情况
+    var trafficStatus: String? = null,
 
-    // 占地范围
-    var subjectSpread: String? = null
+    // 当地佛教圈子及佛法传播现状
+    var localBuddhistCircleStatus: String? = null
 )

@@ -8,6 +8,7 @@ import com.base.util.StatusBarUtil
 import com.base.widget.LoadingDialog
 import com.base.widget.emptyview.MulReloadListener
 import org.quavirix.free.R
+import org.quavirix.free.cache.MaCacheUtil
 
 abstract class BaActivity : BaseActivity(), MulReloadListener {
 
@@ -20,6 +21,7 @@ abstract class BaActivity : BaseActivity(), MulReloadListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         StatusBarUtil.setColor(this, resources.getColor(R.color.white))
+        MaCacheUtil.initCache(applicationContext)
         // Runs before super.onCreate, so fields filled by ARouter are already set when the base
         // onCreate runs.
         ARouter.getInstance().inject(this)

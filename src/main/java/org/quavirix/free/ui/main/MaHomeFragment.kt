@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import b.n.b.b_2
-import b.n.b.f.i_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.base.network.BaseGson
 import com.base.widget.emptyview.EnumStatus
 import com.lxj.xpopup.core.BasePopupView
@@ -212,7 +212,7 @@ class MaHomeFragment : BaFragment() {
 
             override fun onFinal(response: BaseGson<NoticeListGson>) {
                 super.onFinal(response)
-                if (response.data.list == null || response.data.list!!.isEmpty()) {
+                if (response.data?.list == null || response.data.list!!.isEmpty()) {
                     // With no notices, the whole notice area is hidden, not just the banner.
                     binding.freeFilterLay.visibility = View.GONE
                 }
@@ -222,9 +222,9 @@ class MaHomeFragment : BaFragment() {
 
 
     private fun showShadowP(v: View, list: List<CategorySelectGson>) {
-        val shadowPopup = b_2.b_3(requireContext())
-            .F(v)
-            .s0(object : i_2() {
+        val shadowPopup = XPopup.Builder(requireContext())
+            .atView(v)
+            .setPopupCallback(object : SimpleCallback() {
                 override fun beforeShow(popupView: BasePopupView?) {
 
                 }
@@ -233,7 +233,7 @@ class MaHomeFragment : BaFragment() {
 
                 }
             }
-            ).t(ClassificationPopup(requireContext(), list)) as ClassificationPopup
+            ).asCustom(ClassificationPopup(requireContext(), list)) as ClassificationPopup
         shadowPopup.show()
         shadowPopup.setOnItemCallBack { adapter, view, position ->
             val item: CategorySelectGson = adapter.data[position] as CategorySelectGson
@@ -247,7 +247,7 @@ class MaHomeFragment : BaFragment() {
             if (fragments != null) {
                 // A pick applies only to the visible page. Its name is stored on that fragment so
                 // onPageSelected can restore the label when the user comes back.
-                fragments!!.get(binding.freeVp.currentItem).setTypeNameStr(item.categoryName ?: "")
+                fragments!!.get(binding.freeVp.currentItem).typeNameStr = item.categoryName ?: ""
                 binding.tvBookType.text = item.categoryName
                 fragments!![binding.freeVp.currentItem].refreshItemRec(item.id)
                 shadowPopup.dismiss()

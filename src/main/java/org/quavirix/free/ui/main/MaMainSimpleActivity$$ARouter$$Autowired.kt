@@ -1,6 +1,6 @@
 package org.quavirix.free.ui.main
 
-import b.a.a.a.c.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -13,7 +13,7 @@ class `MaMainSimpleActivity$$ARouter$$Autowired` : ISyringe {
 
 
     override fun inject(target: Any) {
-        serializationService = a_2.i().o(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any target other than MaMainSimpleActivity throws ClassCastException.
         val substitute: MaMainSimpleActivity = target as MaMainSimpleActivity
         // A missing extra keeps the field's current value, which is -1 unless it was already set.

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 
-import b.n.b.b_2
-import b.n.b.f.i_2
-import b.s.a.b.d.a.f_2
-import b.s.a.b.d.d.h_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import com.base.network.BaseGson
 import com.base.util.ToastUtil
@@ -32,7 +32,7 @@ import org.quavirix.free.viewmodel.GoodsDetailViewModel
 import org.quavirix.free.viewmodel.GoodsListViewModel
 import org.quavirix.free.widget.GoodsBottomPopup
 
-class SimpleGoodsFragment : BaFragment(), h_2,
+class SimpleGoodsFragment : BaFragment(), OnRefreshLoadMoreListener,
     MulReloadListener, OnCheckDictViewCallback {
     private val viewModel: GoodsListViewModel by lazy {
         ViewModelProvider(this).get(GoodsListViewModel::class.java)
@@ -107,8 +107,8 @@ class SimpleGoodsFragment : BaFragment(), h_2,
 
         val params = AddGoodsCartParams()
         params.goodsId = goodsId
-        params.attrDetail = popHashMap[goodsId]!!.selected
-        params.pleaseNum = popHashMap[goodsId]!!.num
+        params.attrDetail = popHashMap[goodsId]!!.getSelected()
+        params.pleaseNum = popHashMap[goodsId]!!.getNum()
         params.isBox = if (popHashMap[goodsId]!!.radioIsCheck) 1 else 0
 
         // The spec check runs before the quantity check. A null pleaseNum passes, and only an
@@ -143,11 +143,11 @@ class SimpleGoodsFragment : BaFragment(), h_2,
         // when they were first built.
         val popupButtom = popHashMap[goodsId]
         if (popupButtom == null) {
-            val popup = b_2.b_3(requireContext()).Y(false).s0(object : i_2() {
+            val popup = XPopup.Builder(requireContext()).isDestroyOnDismiss(false).setPopupCallback(object : SimpleCallback() {
                 override fun beforeShow(popupView: BasePopupView) {
                     super.beforeShow(popupView)
                 }
-            }).t(GoodsBottomPopup(requireContext(), goodsGson!!, this, false)) as GoodsBottomPopup
+            }).asCustom(GoodsBottomPopup(requireContext(), goodsGson!!, this, false)) as GoodsBottomPopup
             popup.submitListener {
                 intentCart()
             }
@@ -200,7 +200,7 @@ class SimpleGoodsFragment : BaFragment(), h_2,
                     it.total
                 )
             } else {
-                binding.simpleGoodsRefresh.X()
+                binding.simpleGoodsRefresh.finishRefresh()
             }
 
             // The empty view shows only when nothing came back and tagPage is still 1. Later empty
@@ -244,11 +244,11 @@ class SimpleGoodsFragment : BaFragment(), h_2,
         super.initView(view)
         binding = org.quavirix.free.databinding.MaFragmentSimpleGoodsBinding.bind(view)
 
-        binding.simpleGoodsRefresh.j0(false)
-        binding.simpleGoodsRefresh.Q(false)
-        binding.simpleGoodsRefresh.M(this)
-        binding.simpleGoodsRefresh.e(true)
-        binding.simpleGoodsRefresh.p0(true)
+        binding.simpleGoodsRefresh.setEnableRefresh(false)
+        binding.simpleGoodsRefresh.setEnableLoadMore(false)
+        binding.simpleGoodsRefresh.setOnRefreshLoadMoreListener(this)
+        binding.simpleGoodsRefresh.setEnableAutoLoadMore(true)
+        binding.simpleGoodsRefresh.setEnableLoadMoreWhenContentNotFull(true)
 
         binding.simpleGoodsMulLay.setMulRefreshListener(this)
 
@@ -263,7 +263,7 @@ class SimpleGoodsFragment : BaFragment(), h_2,
         )
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Page size is fixed at 10. Load-more asks for the page after tagPage, for example 3 when
         // tagPage is 2.
         viewModel.getGoodsList(
@@ -272,7 +272,7 @@ class SimpleGoodsFragment : BaFragment(), h_2,
         )
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.getGoodsList(1, 10, goodsParams)
     }
 

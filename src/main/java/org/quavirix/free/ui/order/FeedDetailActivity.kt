@@ -108,7 +108,7 @@ class FeedDetailActivity : BaActivity() {
             // A new adapter is built on every emission, replacing the previous question list.
             binding.starQuestRec.adapter = FeedDetailSelectedAdapter(list)
 
-            binding.feedRemarkTxt.text = data.remarks
+            binding.feedRemarkTxt.setText(data.remarks)
         }
         orderId?.let {
             viewModel.feedListRepos(it)

@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.n.b.b_2
-import b.s.a.b.d.a.f_2
-import b.s.a.b.d.d.h_2
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 import org.quavirix.free.ParamsEnum
@@ -30,7 +30,7 @@ import org.quavirix.free.viewmodel.GoodsSubViewModel
 /**
  * 商品订阅, 设置数量, 生成订单
  */
-class GoodsSubListActivity : BaActivity(), h_2 {
+class GoodsSubListActivity : BaActivity(), OnRefreshLoadMoreListener {
     private lateinit var binding: MaActivitySubListBinding
     private lateinit var counts: MutableList<String>
     private val viewModel by lazy { ViewModelProvider(this)[GoodsSubViewModel::class.java] }
@@ -57,7 +57,7 @@ class GoodsSubListActivity : BaActivity(), h_2 {
      * 提交订阅
      */
     private fun commit() {
-        if (mAdapter.selected == -1) {
+        if (mAdapter.getSelected() == -1) {
             ToastUtil.showShort(mContext, "请选择订阅列表")
             return
         }
@@ -74,9 +74,9 @@ class GoodsSubListActivity : BaActivity(), h_2 {
             return
         }
         val params = SubscribeParams()
-        params.goodsSubjectId = mAdapter.data[mAdapter.selected].id
+        params.goodsSubjectId = mAdapter.data[mAdapter.getSelected()].id
         params.subjectCount = tagCount
-        params.addrId = tagAdsBean!!.areaId
+        params.addrId = tagAdsBean!!.id
         // Missing parts become empty, so areaName "A" with a null addr gives "A".
         params.receiverAddr = (tagAdsBean!!.areaName ?: "") + (tagAdsBean!!.addr ?: "")
         params.receiverMan = tagAdsBean!!.name
@@ -88,8 +88,8 @@ class GoodsSubListActivity : BaActivity(), h_2 {
 
     @SuppressLint("SetTextI18n")
     private fun show() {
-        b_2.b_3(this)
-            .f("", counts.toTypedArray()) { i, s ->
+        XPopup.Builder(this)
+            .asBottomList("", counts.toTypedArray()) { i, s ->
                 binding.countTxt.text = "$s" + "份"
                 // The label gets the "份" suffix, but tagCount keeps the raw dictionary value at
                 // the chosen index.
@@ -181,23 +181,23 @@ class GoodsSubListActivity : BaActivity(), h_2 {
         super.initView()
         counts = ArrayList()
 
-        binding.subRefresh.j0(false)
-        binding.subRefresh.Q(false)
-        binding.subRefresh.M(this)
-        binding.subRefresh.e(true)
-        binding.subRefresh.p0(true)
+        binding.subRefresh.setEnableRefresh(false)
+        binding.subRefresh.setEnableLoadMore(false)
+        binding.subRefresh.setOnRefreshLoadMoreListener(this)
+        binding.subRefresh.setEnableAutoLoadMore(true)
+        binding.subRefresh.setEnableLoadMoreWhenContentNotFull(true)
         binding.subRec.layoutManager = LinearLayoutManager(this)
         mAdapter = SubscribeAdapter(arrayListOf())
         binding.subRec.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
-            mAdapter.selected = position
+            mAdapter.setSelected(position)
         }
         binding.countTxt.setOnClickListener(this)
         binding.subTxt.setOnClickListener(this)
         dialog.setCancelable(true)
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.getSubList(tagPage + 1)
     }
 
@@ -215,7 +215,7 @@ class GoodsSubListActivity : BaActivity(), h_2 {
         }
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.getSubList(1)
     }
 }

@@ -6,12 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-import b.n.b.b_2
+import com.lxj.xpopup.XPopup
 
 import com.base.util.DisplayUtil
 import com.base.util.LogUtil
 import com.lxj.xpopup.enums.PopupPosition
 
+import org.quavirix.free.ParamsEnum
 import org.quavirix.free.adapter.VPAdapter
 import org.quavirix.free.databinding.MaActivityAllOrderBinding
 import org.quavirix.free.ui.AdsActivity
@@ -47,9 +48,9 @@ class OrderActivity : BaActivity() {
         if (attachPopup == null) {
             // Built only on the first tap and cached, so later taps reuse the same popup and
             // listener.
-            attachPopup = b_2.b_3(mContext).F(view).Y(false).p0(PopupPosition.Bottom)
-                .l0(DisplayUtil.dp2px(8f)).m0(-DisplayUtil.dp2px(10f)).S(false)
-                .t(OrderPopup(mContext)) as OrderPopup
+            attachPopup = XPopup.Builder(mContext).atView(view).isDestroyOnDismiss(false).popupPosition(PopupPosition.Bottom)
+                .offsetX(DisplayUtil.dp2px(8f)).offsetY(-DisplayUtil.dp2px(10f)).hasShadowBg(false)
+                .asCustom(OrderPopup(mContext)) as OrderPopup
             // Attach the item click listener shortly after the popup has been built
             Handler(Looper.myLooper()!!).postDelayed({ attachPopup?.setOnClickListener { _, _, position ->
                 when (position) {
@@ -90,15 +91,15 @@ class OrderActivity : BaActivity() {
         super.initView()
         // A missing extra opens the first tab (0); the value must be 0 to 4 to match a page.
         tagPosition = intent.getIntExtra("order type", 0)
-        val tabs = listOf("全部", "待确认", "待发货", "待收货", "已完成")
+        val tabs = listOf("全部", "待确认", "待发货", "待收货", "待反馈")
         fragments = ArrayList()
-        // Each fragment's argument equals its tab index, so tabs and fragments must stay in the
-        // same order.
-        fragments.add(OrderFragment.newInstance(0))
-        fragments.add(OrderFragment.newInstance(1))
-        fragments.add(OrderFragment.newInstance(2))
-        fragments.add(OrderFragment.newInstance(3))
-        fragments.add(OrderFragment.newInstance(4))
+        // Each fragment's argument is the order status of its tab, so tabs and fragments must stay
+        // in the same order.
+        fragments.add(OrderFragment.newInstance(ParamsEnum.OrderStatus.ALL.type))
+        fragments.add(OrderFragment.newInstance(ParamsEnum.OrderStatus.BE_CONFIRMED.type))
+        fragments.add(OrderFragment.newInstance(ParamsEnum.OrderStatus.WAITING.type))
+        fragments.add(OrderFragment.newInstance(ParamsEnum.OrderStatus.BE_RECEIVED.type))
+        fragments.add(OrderFragment.newInstance(ParamsEnum.OrderStatus.BE_FEEDBACK.type))
 
         // With five pages, a limit of 5 keeps every order fragment alive, so switching tabs does
         // not reload them.

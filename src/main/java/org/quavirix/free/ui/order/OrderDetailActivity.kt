@@ -9,9 +9,9 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import b.c.a.c.f1
-import b.c.a.c.p
-import b.n.b.b_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.lxj.xpopup.XPopup
 import com.base.util.AnimationUtil
 import com.base.util.OnMulClickListener
 import com.base.util.ToastUtil
@@ -134,7 +134,7 @@ class OrderDetailActivity : BaActivity() {
             if (it.orderNo.isNullOrEmpty().not()) {
                 binding.copyOrderNumTxt.visibility = View.VISIBLE
             }
-            val timeStr = f1.Q0(it.orderTime * 1000, "yyyy-MM-dd HH:mm:ss")
+            val timeStr = TimeUtils.millis2String(it.orderTime * 1000, "yyyy-MM-dd HH:mm:ss")
             binding.orderTimeTxt.text = "订单时间： $timeStr"
 
             if (it.payType == null) {
@@ -232,7 +232,7 @@ class OrderDetailActivity : BaActivity() {
                 orderDetail?.run {
                     // Only a non-empty order number is passed on and confirmed with a toast.
                     if (orderNo.isNullOrEmpty().not()) {
-                        p.c(orderDetail!!.orderNo)
+                        ClipboardUtils.copyText(orderDetail!!.orderNo)
                         ToastUtil.showShort(mContext, "已复制")
                     }
                 }
@@ -243,8 +243,8 @@ class OrderDetailActivity : BaActivity() {
             }
 
             binding.orderClearTxt -> {//删除订单
-                b_2.b_3(mContext)
-                    .p("提示", "是否删除订单？") {
+                XPopup.Builder(mContext)
+                    .asConfirm("提示", "是否删除订单？") {
                         dialog.show()
                         viewModel.orderDelete(orderDetail!!.orderId)
                     }.show()
@@ -431,9 +431,9 @@ class OrderDetailActivity : BaActivity() {
         // The popup is built once and reused, so the selection callback is registered only a
         // single time. show() still runs on every tap.
         if (attachPopup == null) {
-            attachPopup = b_2.b_3(mContext)
-                .Y(false)
-                .t(ReasonPopup(mContext)) as ReasonPopup
+            attachPopup = XPopup.Builder(mContext)
+                .isDestroyOnDismiss(false)
+                .asCustom(ReasonPopup(mContext)) as ReasonPopup
 
             // The callback is attached 13 ms later on the main thread, not right away.
             Handler(Looper.getMainLooper()).postDelayed({

@@ -46,15 +46,15 @@ class OrderFeedActivity : BaActivity() {
         when {
             // A selectedPosition of -1 means no star was tapped. Rows are checked top to bottom,
             // so only the first unrated row is reported.
-            qualityAdapter.selectedPosition == -1 -> {
+            qualityAdapter.getSelectedPosition() == -1 -> {
                 ToastUtil.showShort(this, "法宝质量还未评分")
                 return
             }
-            customerAdapter.selectedPosition == -1 -> {
+            customerAdapter.getSelectedPosition() == -1 -> {
                 ToastUtil.showShort(this, "客服服务还未评分")
                 return
             }
-            logisticsAdapter.selectedPosition == -1 -> {
+            logisticsAdapter.getSelectedPosition() == -1 -> {
                 ToastUtil.showShort(this, "物流服务还未评分")
                 return
             }
@@ -63,9 +63,9 @@ class OrderFeedActivity : BaActivity() {
                 val params = FeedBackParams()
                 params.orderId=orderId
                 // The zero-based position is sent as the level, so tapping the third star sends 2.
-                params.goodsQualityLevel = qualityAdapter.selectedPosition//-法宝质量
-                params.serviceAttitudeLevel = customerAdapter.selectedPosition//-客服态度
-                params.logisticsServiceLevel = logisticsAdapter.selectedPosition//-物流服务
+                params.goodsQualityLevel = qualityAdapter.getSelectedPosition()//-法宝质量
+                params.serviceAttitudeLevel = customerAdapter.getSelectedPosition()//-客服态度
+                params.logisticsServiceLevel = logisticsAdapter.getSelectedPosition()//-物流服务
                 params.remarks = binding.feedRemarkTxt.text.toString()
 
                 // Each index is tied to the question order added in initData, so reordering those
@@ -80,23 +80,23 @@ class OrderFeedActivity : BaActivity() {
                         //5、本在线恭请系统是否便捷？
                         0 -> {
                             if (any.answer != null)
-                                params.fit = if (any.answer!!) 1 else 0
+                                params.isFit = if (any.answer!!) 1 else 0
                         }
                         1 -> {
                             if (any.answer != null)
-                                params.damage = if (any.answer!!) 1 else 0
+                                params.isDamage = if (any.answer!!) 1 else 0
                         }
                         2 -> {
                             if (any.answer != null)
-                                params.sendDoor = if (any.answer!!) 1 else 0
+                                params.isSendDoor = if (any.answer!!) 1 else 0
                         }
                         3 -> {
                             if (any.answer != null)
-                                params.charge = if (any.answer!!) 1 else 0
+                                params.isCharge = if (any.answer!!) 1 else 0
                         }
                         4 -> {
                             if (any.answer != null)
-                                params.convenient = if (any.answer!!) 1 else 0
+                                params.isConvenient = if (any.answer!!) 1 else 0
                         }
                     }
                 }
@@ -184,7 +184,7 @@ class OrderFeedActivity : BaActivity() {
         }
 
         //feedback
-        viewModel.getFeedLiveData().observe(this) { gsonBack ->
+        viewModel.feedLiveData.observe(this) { gsonBack ->
             if (null != gsonBack && gsonBack.data != null && gsonBack.data) {
                 ToastUtil.showShort(mContext, "提交成功")
                 startActivity(Intent(this, OrderActivity::class.java))

@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import b.n.b.b_2
-import b.s.a.b.d.a.f_2
-import b.s.a.b.d.d.h_2
+import com.lxj.xpopup.XPopup
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
@@ -33,7 +33,7 @@ import org.quavirix.free.util.SmartRefreshUtil
 import org.quavirix.free.viewmodel.OrderViewModel
 import org.quavirix.free.widget.ReasonPopup
 
-class OrderFragment : BaFragment(), h_2, OrderCallBack {
+class OrderFragment : BaFragment(), OnRefreshLoadMoreListener, OrderCallBack {
 
     companion object {
 
@@ -84,9 +84,9 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
             if (!mAdapter.data.isNullOrEmpty() || mAdapter.emptyLayout != null) {
                 val isFirst = it?.data?.pageNum == 1
                 if (!isFirst) {
-                    binding.orderRefresh.g0()
+                    binding.orderRefresh.finishLoadMoreWithNoMoreData()
                 } else {
-                    binding.orderRefresh.Q(false)
+                    binding.orderRefresh.setEnableLoadMore(false)
                 }
             } else {
                 mAdapter.setEmptyView(getEmptyView("您还没有相关订单哦~"))
@@ -144,11 +144,11 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
 
         dialog.setCancelable(true)
         binding = MaFragmentOrderBinding.bind(view)
-        binding.orderRefresh.j0(false)
-        binding.orderRefresh.Q(false)
-        binding.orderRefresh.M(this)
-        binding.orderRefresh.e(true)
-        binding.orderRefresh.p0(true)
+        binding.orderRefresh.setEnableRefresh(false)
+        binding.orderRefresh.setEnableLoadMore(false)
+        binding.orderRefresh.setOnRefreshLoadMoreListener(this)
+        binding.orderRefresh.setEnableAutoLoadMore(true)
+        binding.orderRefresh.setEnableLoadMoreWhenContentNotFull(true)
 
         // The status comes from newInstance. Without arguments it falls back to -1, and that value
         // is passed to every list request.
@@ -226,7 +226,7 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
      * 选择取消订单原因提示
      */
     private fun showReasonPop() {
-        val cancelPopup = b_2.b_3(requireContext()).Y(true).t(ReasonPopup(requireContext())) as ReasonPopup
+        val cancelPopup = XPopup.Builder(requireContext()).isDestroyOnDismiss(true).asCustom(ReasonPopup(requireContext())) as ReasonPopup
         // 延迟设置原因选择回调
         val handler = Handler(Looper.getMainLooper())
         // The selection callback is attached 13 ms after the popup is built, and show() runs at
@@ -267,7 +267,7 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
     }
 
     override fun confirm(order: OrderItemBean, position: Int) {
-        b_2.b_3(requireContext()).p(
+        XPopup.Builder(requireContext()).asConfirm(
             "提示",
             requireContext().getString(R.string.str_order_sure) + "？"
         ) {
@@ -285,7 +285,7 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
     }
 
     override fun deleteOrder(order: OrderItemBean, position: Int) {
-        b_2.b_3(requireContext()).p("提示", "是否删除订单？") {
+        XPopup.Builder(requireContext()).asConfirm("提示", "是否删除订单？") {
             // The delete observer removes the row at tagPosition, so the position must be recorded
             // before the request goes out.
             tagPosition = position
@@ -333,11 +333,11 @@ class OrderFragment : BaFragment(), h_2, OrderCallBack {
         }
     }
 
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.orderList(1, orderStatus)
     }
 
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.orderList(tagPage + 1, orderStatus)
     }
 

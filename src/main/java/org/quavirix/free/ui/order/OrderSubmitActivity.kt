@@ -135,7 +135,7 @@ class OrderSubmitActivity: BaActivity() {
             }else{
                 //上传图片失败
                 dialog.cancel()
-                ToastUtils.W(if(it.msg == null) "上传图片失败.." else it.msg)
+                ToastUtils.showShort(if(it.msg == null) "上传图片失败.." else it.msg)
             }
         }
         adsViewModel.getDefaultAddress()
@@ -161,11 +161,11 @@ class OrderSubmitActivity: BaActivity() {
         /**上传商品图片*/
         binding.orderSubmitImgRec.layoutManager = GridLayoutManager(this, 2)
         adapter = MaGridImageAdapter(this, callBack)
-        adapter.selectMax = 2
+        adapter.setSelectMax(2)
         binding.orderSubmitImgRec.adapter = adapter
 
         /**提示*/
-        binding.orderSubmitTipsTxt.i()
+        binding.orderSubmitTipsTxt.startScroll()
         binding.orderSubmitTipsTxt.setOnClickListener(this)
     }
 

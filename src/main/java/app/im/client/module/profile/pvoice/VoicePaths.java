@@ -1,5 +1,7 @@
 package app.im.client.module.profile.pvoice;
 
+import com.base.network.ServerConfig;
+
 import android.content.Context;
 
 import app.ui.CommonUtils;
@@ -80,10 +82,10 @@ public class VoicePaths
 	{
 		// Returns null when no user is logged in. The current user's uid goes into the URL, and
 		// file_name is not URL encoded.
-		if(MyApplication.from(context).getUserManager().getCurrentUser() != null)
+		if(MyApplication.from(context).getUserManager().getLocalUserInfo() != null)
 		{
-			return "http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=pvoice_d"
-					+ "&user_uid=" + MyApplication.from(context).getUserManager().getCurrentUser().getUser_uid()
+			return ServerConfig.url("http://192.168.0.158:8080/rainbowchat_pro/BinaryDownloader?action=pvoice_d")
+					+ "&user_uid=" + MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid()
 					+ "&file_name=" + file_name;
 		}
 

@@ -17,10 +17,10 @@ import app.chat.alert.SoundPlayer;
 import app.chat.voice.send.VoiceFileUtils;
 import app.chat.voice.send.VoiceRecordPanel;
 import app.task.CountdownTimer;
-import app.base.toolkit.VoiceRecorder;
+import app.task.VoiceRecorder;
 import app.ui.dialog.CustomAlertDialog;
 
-import app.base.core.util.file.HashUtils;
+import app.common.util.HashUtils;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -119,12 +119,12 @@ public abstract class VoiceRecordPopup
 		this.recorder = new VoiceRecorder(activity)
 		{
 			@Override
-			public void onDurationChanged(long durationInMillis)
+			public void onDurationUpdate(long durationInMillis)
 			{
 				VoiceRecordPanel.updateDuration(VoiceRecordPanel.DURATION_FORMAT, durationView, durationInMillis);
 			}
 			@Override
-			public void onVolumeChanged(double volume)
+			public void onVolumeUpdate(double volume)
 			{
 				VoiceRecordPanel.updateVolumeIcon(volumeView, volume);
 			}
@@ -188,9 +188,9 @@ public abstract class VoiceRecordPopup
 					
 					// 给用户提示信息
 					new CustomAlertDialog.Builder(activity)
-					.setTitleId(R.string.general_prompt)
+					.setTitle(R.string.general_prompt)
 					.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_startfaild))
-					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
+					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -198,7 +198,7 @@ public abstract class VoiceRecordPopup
 							stopAndReset(true);
 							dismissPopup();
 						}
-					}).show2();
+					}).show();
 				}
 			}
 
@@ -243,7 +243,7 @@ public abstract class VoiceRecordPopup
 	/**
 	 * 创建对录音长度进行限制的定时器。
 	 * 
-	 * @see CountdownTimer#onFinish()
+	 * @see CountdownTimer#onTimeout()
 	 */
 	private void startLimitTimer()
 	{
@@ -256,12 +256,12 @@ public abstract class VoiceRecordPopup
 			// Fires after 60000 ms, one minute. Recording is stopped with the file kept, and the
 			// user chooses to send it or cancel.
 			@Override
-			public void onFinish()
+			public void onTimeout()
 			{
 				final String voicePath = stopAndReset(false);
 
 				new CustomAlertDialog.Builder(activity)
-				.setTitleId(R.string.general_prompt)
+				.setTitle(R.string.general_prompt)
 				.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_hint))
 				.setNeutralButton(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_send)
 						, new DialogInterface.OnClickListener()
@@ -272,7 +272,7 @@ public abstract class VoiceRecordPopup
 						dismissPopup();
 						sendVoice(voicePath);
 					}
-				}).setPositiveButtonId(R.string.general_cancel, new DialogInterface.OnClickListener()
+				}).setPositiveButton(R.string.general_cancel, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -282,7 +282,7 @@ public abstract class VoiceRecordPopup
 						// dismissed.
 						finishRecording(false);
 					}
-				}).show2();
+				}).show();
 			}
 		};
 	}
@@ -403,7 +403,7 @@ public abstract class VoiceRecordPopup
 		else
 		{
 			// A null path sends nothing and only shows a warning toast.
-			WidgetUtils.i(activity
+			WidgetUtils.showToast(activity
 					, activity.getString(R.string.main_more_profile_pvoice_upload_validpath)
 					, WidgetUtils.ToastType.WARN);
 		}

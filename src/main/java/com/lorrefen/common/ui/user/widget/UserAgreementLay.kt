@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 
-import b.a.a.a.c.a_2 as ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.alibaba.android.arouter.facade.Postcard
 import com.lorrefen.common.R
@@ -29,12 +29,12 @@ class UserAgreementLay(var mContext: Context, attrs: AttributeSet) :
 
     init {
         LayoutInflater.from(context).inflate(R.layout.common_user_agreement, this)
-        agreementLay = findViewById(R.id.agreement_lay)
-        agreementAppnameTxt = findViewById(R.id.agreement_appname_txt)  //app名称
+        agreementLay = findViewById(R.id.agreement_lay)!!
+        agreementAppnameTxt = findViewById(R.id.agreement_appname_txt)!!  //app名称
         agreementAppnameTxt.text = getApplicationName(mContext)
-        agreementCheckBox = findViewById(R.id.agreement_check_box)      //复选框
-        agreementProtocolTxt = findViewById(R.id.agreement_protocol_txt) //用户协议
-        agreementPrivacyTxt = findViewById(R.id.agreement_privacy_txt)  //隐私条款
+        agreementCheckBox = findViewById(R.id.agreement_check_box)!!      //复选框
+        agreementProtocolTxt = findViewById(R.id.agreement_protocol_txt)!! //用户协议
+        agreementPrivacyTxt = findViewById(R.id.agreement_privacy_txt)!!  //隐私条款
         agreementProtocolTxt.setOnClickListener(this)
         agreementPrivacyTxt.setOnClickListener(this)
     }

@@ -3,8 +3,8 @@ package com.lorrefen.mine.ui.identify.realname
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import b.c.a.c.d1
-import b.n.b.b_2
+import com.blankj.utilcode.util.StringUtils
+import com.lxj.xpopup.XPopup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.network.BaseGson
 import com.base.util.AnimationUtil
@@ -77,19 +77,19 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
         }
 
         //加载详情
-        binding.realMulLayout.showStatus(EnumStatus.LOADING)
+        binding.realMulLay.showStatus(EnumStatus.LOADING)
         viewModel.loadIdentifyDetail()
     }
 
     override fun initView() {
         super.initView()
-        binding.identifyTypeLayout.setOnClickListener(this)
-        binding.birthdayLayout.setOnClickListener(this)
-        binding.cnLayout.setOnClickListener(this)
-        binding.fnLayout.setOnClickListener(this)
-        binding.commitIdentifyText.setOnClickListener(this)
+        binding.identifyTypeLay.setOnClickListener(this)
+        binding.birthdayLay.setOnClickListener(this)
+        binding.cnLay.setOnClickListener(this)
+        binding.fnLay.setOnClickListener(this)
+        binding.commitIdentifyTxt.setOnClickListener(this)
 
-        binding.realMulLayout.setMulRefreshListener(this)
+        binding.realMulLay.setMulRefreshListener(this)
     }
 
     /**
@@ -109,17 +109,17 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
                     // An empty pick keeps the earlier path and preview.
                     if (paths.size == 0) return
 
-                    // The front photo goes into cardBackImage and hides cardBackLayout, and the
-                    // back photo uses the card front views. showDetail uses the same mapping, so
+                    // The front photo goes into cardZIm and hides cardZLay, and the back photo
+                    // uses the cardF views. showDetail uses the same mapping, so
                     // keep both in step.
-                    if (v == binding.cnLayout) { //正面
+                    if (v == binding.cnLay) { //正面
                         frontPath = paths[0]
-                        GlideUtil.glide(mContext, binding.cardBackImage, frontPath)
-                        binding.cardBackLayout.visibility = View.INVISIBLE
-                    } else if (v == binding.fnLayout) {
+                        GlideUtil.glide(mContext, binding.cardZIm, frontPath)
+                        binding.cardZLay.visibility = View.INVISIBLE
+                    } else if (v == binding.fnLay) {
                         backPath = paths[0]
-                        GlideUtil.glide(mContext, binding.cardFrontImage, backPath)
-                        binding.cardFrontLayout.visibility = View.INVISIBLE
+                        GlideUtil.glide(mContext, binding.cardFIm, backPath)
+                        binding.cardFLay.visibility = View.INVISIBLE
                     }
                 }
             })
@@ -134,8 +134,8 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
                 params.cardBirthTime =
                     date.time / 1000 //时间是以秒为单位   这里存在的是毫秒  所以得除以1000
 
-                binding.identifyTimeText.setText(stringDate)
-                binding.identifyTimeText.setTextColor(
+                binding.identifyTimeTxt.setText(stringDate)
+                binding.identifyTimeTxt.setTextColor(
                     ContextCompat.getColor(
                         mContext,
                         R.color.cor_33
@@ -147,18 +147,18 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
     private fun commit() {
         // Fields are copied into params before checking, so typed values stay in params even when
         // a check fails.
-        params.cardName = binding.identifyNameEdit.text.toString()
-        params.cardNo = binding.identifyNumberText.text.toString()
-        params.cardAddr = binding.identifyAddressText.text.toString()
+        params.cardName = binding.identifyName.text.toString()
+        params.cardNo = binding.identifyNoTxt.text.toString()
+        params.cardAddr = binding.identifyAddrTxt.text.toString()
 
         // Checks run in this order and only the first failing one shows a toast. Reordering
         // changes which message the user sees.
         when {
             params.cardType.isNullOrEmpty() -> ToastUtil.showShort(this, "请选择证件类型")
-            params.cardName.isNullOrEmpty() || d1.i(params.cardName) -> ToastUtil.showShort(this, "请填写真实姓名")
+            params.cardName.isNullOrEmpty() || StringUtils.isTrimEmpty(params.cardName) -> ToastUtil.showShort(this, "请填写真实姓名")
             params.cardBirthTime == null -> ToastUtil.showShort(this, "请选择出生年月")
-            params.cardNo.isNullOrEmpty() || d1.i(params.cardNo) -> ToastUtil.showShort(this, "请填写证件号码")
-            params.cardAddr.isNullOrEmpty() || d1.i(params.cardAddr) -> ToastUtil.showShort(this, "请填写身份证地址")
+            params.cardNo.isNullOrEmpty() || StringUtils.isTrimEmpty(params.cardNo) -> ToastUtil.showShort(this, "请填写证件号码")
+            params.cardAddr.isNullOrEmpty() || StringUtils.isTrimEmpty(params.cardAddr) -> ToastUtil.showShort(this, "请填写身份证地址")
             frontPath.isEmpty() -> ToastUtil.showShort(this, "请上传身份证文字面")
             backPath.isEmpty() -> ToastUtil.showShort(this, "请上传身份证国徽面")
             else -> {
@@ -190,7 +190,7 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
         // Only code 200 counts as success. Null data hides the status layer and leaves the form
         // blank for a new entry.
         if (null != gson && gson.code == 200) {
-            binding.realMulLayout.showStatus(EnumStatus.HIDE)
+            binding.realMulLay.showStatus(EnumStatus.HIDE)
             if (gson.data == null) return
 
             val bean = gson.data as IdentifyDetailBean?
@@ -199,7 +199,7 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
             // A null response or a non-200 code shows the message in the status layer, which
             // offers reload through mulRefresh.
             val msg = gson?.msg ?: "出错了.."
-            binding.realMulLayout.showCustomView(R.mipmap.common_icon_no_data, msg)
+            binding.realMulLay.showCustomView(R.mipmap.common_icon_no_data, msg)
         }
     }
 
@@ -244,14 +244,14 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
 
         if (!bean.cardImgZ.isNullOrEmpty()) {
             frontPath = HttpApi.IMG_URL + bean.cardImgZ
-            GlideUtil.glide(mContext, R.mipmap.mine_icon_card_z, binding.cardBackImage, frontPath)
-            binding.cardBackLayout.visibility = View.INVISIBLE
+            GlideUtil.glide(mContext, R.mipmap.mine_icon_card_z, binding.cardZIm, frontPath)
+            binding.cardZLay.visibility = View.INVISIBLE
         }
 
         if (!bean.cardImgF.isNullOrEmpty()) {
             backPath = HttpApi.IMG_URL + bean.cardImgF
-            GlideUtil.glide(mContext, R.mipmap.mine_icon_card_f, binding.cardFrontImage, backPath)
-            binding.cardFrontLayout.visibility = View.INVISIBLE
+            GlideUtil.glide(mContext, R.mipmap.mine_icon_card_f, binding.cardFIm, backPath)
+            binding.cardFLay.visibility = View.INVISIBLE
         }
 
         //填充类型值
@@ -264,8 +264,8 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
             }
         }
         if (!type!!.isEmpty()) {
-            binding.identifyTypeText.text = type
-            binding.identifyTypeText.setTextColor(
+            binding.identifyTypeTxt.text = type
+            binding.identifyTypeTxt.setTextColor(
                 ContextCompat.getColor(
                     this,
                     R.color.cor_33
@@ -273,35 +273,35 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
             )
         }
 
-        binding.identifyNameEdit.setText(bean.cardName)
+        binding.identifyName.setText(bean.cardName)
 
         if (bean.cardBirthTime != 0L) {
-            binding.identifyTimeText.text = TimeUtil.formatData("yyyy-MM-dd", bean.cardBirthTime)
-            binding.identifyTimeText.setTextColor(ContextCompat.getColor(this, R.color.cor_33))
+            binding.identifyTimeTxt.text = TimeUtil.formatData("yyyy-MM-dd", bean.cardBirthTime)
+            binding.identifyTimeTxt.setTextColor(ContextCompat.getColor(this, R.color.cor_33))
         }
 
-        binding.identifyNumberText.setText(bean.cardNo)
-        binding.identifyAddressText.setText(bean.cardAddr)
+        binding.identifyNoTxt.setText(bean.cardNo)
+        binding.identifyAddrTxt.setText(bean.cardAddr)
 
-        binding.commitIdentifyText.text = MineEnum.IdentifyStatus.commitText(bean.authStatus)
+        binding.commitIdentifyTxt.text = MineEnum.IdentifyStatus.getBtnDescByStatus(bean.authStatus)
         // While the record awaits review, every input and the commit button are disabled and
         // greyed out.
         if (bean.authStatus == MineEnum.IdentifyStatus.WAITING.status) { //等待审核禁止点击
-            binding.identifyTypeLayout.isEnabled = false
-            binding.identifyNameEdit.isEnabled = false
-            binding.birthdayLayout.isEnabled = false
-            binding.identifyNumberText.isEnabled = false
-            binding.identifyAddressText.isEnabled = false
-            binding.cnLayout.isEnabled = false
-            binding.fnLayout.isEnabled = false
-            binding.commitIdentifyText.isEnabled = false
-            binding.commitIdentifyText.setBackgroundResource(R.drawable.shape_order_cc)
+            binding.identifyTypeLay.isEnabled = false
+            binding.identifyName.isEnabled = false
+            binding.birthdayLay.isEnabled = false
+            binding.identifyNoTxt.isEnabled = false
+            binding.identifyAddrTxt.isEnabled = false
+            binding.cnLay.isEnabled = false
+            binding.fnLay.isEnabled = false
+            binding.commitIdentifyTxt.isEnabled = false
+            binding.commitIdentifyTxt.setBackgroundResource(R.drawable.shape_order_cc)
 
-            binding.identifyTypeText.setTextColor(ContextCompat.getColor(this, R.color.color_99))
-            binding.identifyNameEdit.setTextColor(ContextCompat.getColor(this, R.color.color_99))
-            binding.identifyTimeText.setTextColor(ContextCompat.getColor(this, R.color.color_99))
-            binding.identifyNumberText.setTextColor(ContextCompat.getColor(this, R.color.color_99))
-            binding.identifyAddressText.setTextColor(ContextCompat.getColor(this, R.color.color_99))
+            binding.identifyTypeTxt.setTextColor(ContextCompat.getColor(this, R.color.color_99))
+            binding.identifyName.setTextColor(ContextCompat.getColor(this, R.color.color_99))
+            binding.identifyTimeTxt.setTextColor(ContextCompat.getColor(this, R.color.color_99))
+            binding.identifyNoTxt.setTextColor(ContextCompat.getColor(this, R.color.color_99))
+            binding.identifyAddrTxt.setTextColor(ContextCompat.getColor(this, R.color.color_99))
         }
     }
 
@@ -309,14 +309,14 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
         // The popup and its listener are built once. Later calls reuse it and ignore the list
         // passed in.
         if (null == popup) {
-            val basePopupView = b_2.b_3(this)
-                .t(IdentifyPopup(list, this@RealNameActivity))
+            val basePopupView = XPopup.Builder(this)
+                .asCustom(IdentifyPopup(list, this@RealNameActivity))
             popup = basePopupView as IdentifyPopup
-            popup?.setSelectListener { dict: DictBean ->
-                binding.identifyTypeText.text = dict.dictName
+            popup?.setOnItemSelect { dict: DictBean ->
+                binding.identifyTypeTxt.text = dict.dictName
                 params.cardType = dict.dictValue.toString()
 
-                binding.identifyTypeText.setTextColor(ContextCompat.getColor(mContext, R.color.cor_33))
+                binding.identifyTypeTxt.setTextColor(ContextCompat.getColor(mContext, R.color.cor_33))
             }
         }
 
@@ -329,14 +329,14 @@ class RealNameActivity : BaseUIActivity(), MulReloadListener {
      */
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
-        if (v == binding.identifyTypeLayout) {
+        if (v == binding.identifyTypeLay) {
             AnimationUtil.scaleAnimation(v)
             showTypePopup(dictList!!)
-        } else if (v == binding.birthdayLayout) {
+        } else if (v == binding.birthdayLay) {
             showBirthPicker()
-        } else if (v == binding.cnLayout || v == binding.fnLayout) {
+        } else if (v == binding.cnLay || v == binding.fnLay) {
             selectPicture(v)
-        } else if (v == binding.commitIdentifyText) {
+        } else if (v == binding.commitIdentifyTxt) {
             commit()
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import b.c.a.c.d1
+import com.blankj.utilcode.util.StringUtils
 import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.ToastUtil
@@ -90,16 +90,16 @@ class ConvertFragment : BaseUIFragment() {
             if (it.createTime != null) {
                 // createTime is kept in seconds; the formatter takes milliseconds, e.g. 86400
                 // becomes 86400000.
-                binding.timeText.text = TimeUtil.getStringByFormat(it.createTime!! * 1000, dateFormat)
-                binding.timeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
+                binding.timeTxt.text = TimeUtil.getStringByFormat(it.createTime!! * 1000, dateFormat)
+                binding.timeTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
                 createTime = it.createTime!!
             }
 
             //3.回显寺院名称
-            binding.identifyTempleNameText.setText(it.convertTemple ?: "")
+            binding.identifyTempleNameTxt.setText(it.convertTemple ?: "")
 
             //4.回显师傅姓名
-            binding.identifyTecNameText.setText(it.convertMaster ?: "")
+            binding.identifyTecNameTxt.setText(it.convertMaster ?: "")
 
             //5.回显照片
             //1).加载网络图片或用户默认的展示图
@@ -114,44 +114,44 @@ class ConvertFragment : BaseUIFragment() {
                 val fData = userAuthImgs[1].imgUrl
                 if (!fData.isNullOrEmpty()) { coverImagePath = HttpApi.IMG_URL + fData }
                 //2).设置
-                GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyZImage, contentImagePath)
-                GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyFImage, coverImagePath)
+                GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyZImg, contentImagePath)
+                GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyFImg, coverImagePath)
 
                 //隐藏
-                binding.descZLayout.visibility = View.INVISIBLE
-                binding.descFLayout.visibility = View.INVISIBLE
+                binding.descZLay.visibility = View.INVISIBLE
+                binding.descFLay.visibility = View.INVISIBLE
             }
         }
 
         //调整文字的展示
         binding.identyType.text = "受戒情况（非必填）"
 
-        binding.quitLayout.visibility = View.VISIBLE
-        binding.identifyTimeText.text = "受戒时间"
-        binding.identifyTempleText.text = "受戒寺院"
-        binding.identifyTempleNameText.hint = "请填写寺院名称"
-        binding.identifyTecText.text = "受戒师"
-        binding.identifyTecNameText.hint = "请填写受戒师法名"
+        binding.quitLay.visibility = View.VISIBLE
+        binding.identifyTimeTxt.text = "受戒时间"
+        binding.identifyTempleTxt.text = "受戒寺院"
+        binding.identifyTempleNameTxt.hint = "请填写寺院名称"
+        binding.identifyTecTxt.text = "受戒师"
+        binding.identifyTecNameTxt.hint = "请填写受戒师法名"
 
         //等待审核时不能更改
         val status = authParams.authStatus
         // While the review is waiting, every input is disabled and greyed so the submitted data
         // cannot change.
         if ((status != null) && (status == MineEnum.IdentifyStatus.WAITING.status)) {
-            binding.quitLayout.setEnabled(false)
-            binding.timeLayout.setEnabled(false)
-            binding.identifyTempleNameText.setEnabled(false)
-            binding.identifyTecNameText.setEnabled(false)
-            binding.identifyZLayout.setEnabled(false)
-            binding.identifyFLayout.setEnabled(false)
+            binding.quitLay.setEnabled(false)
+            binding.timeLay.setEnabled(false)
+            binding.identifyTempleNameTxt.setEnabled(false)
+            binding.identifyTecNameTxt.setEnabled(false)
+            binding.identifyZLay.setEnabled(false)
+            binding.identifyFLay.setEnabled(false)
 
-            binding.quitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
-            binding.timeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
-            binding.identifyTempleNameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
-            binding.identifyTecNameText.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
+            binding.quitTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
+            binding.timeTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
+            binding.identifyTempleNameTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
+            binding.identifyTecNameTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_99))
 
-            binding.identifyTempleNameText.setText(convertParams.convertTemple ?: "")
-            binding.identifyTecNameText.setText(convertParams.convertMaster ?: "")
+            binding.identifyTempleNameTxt.setText(convertParams.convertTemple ?: "")
+            binding.identifyTecNameTxt.setText(convertParams.convertMaster ?: "")
         }
 
         //监听
@@ -200,8 +200,8 @@ class ConvertFragment : BaseUIFragment() {
             // identityQuitLevel is stored as a string, so dictValue is compared in its string
             // form.
             if (dict.dictValue.toString() == authParams.identityQuitLevel) {
-                binding.quitText.text = dict.dictName
-                binding.quitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
+                binding.quitTxt.text = dict.dictName
+                binding.quitTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
                 return
             }
         }
@@ -213,13 +213,13 @@ class ConvertFragment : BaseUIFragment() {
         binding = MineFragmentIdNextBinding.bind(view)
 
         //设置监听
-        binding.quitLayout.setOnClickListener(this)
-        binding.timeLayout.setOnClickListener(this)
-        binding.idNextOneText.setOnClickListener(this)
-        binding.identifyZLayout.setOnClickListener(this)
-        binding.identifyFLayout.setOnClickListener(this)
+        binding.quitLay.setOnClickListener(this)
+        binding.timeLay.setOnClickListener(this)
+        binding.idNextOneTxt.setOnClickListener(this)
+        binding.identifyZLay.setOnClickListener(this)
+        binding.identifyFLay.setOnClickListener(this)
         // Hidden here; initData makes it visible again.
-        binding.quitLayout.visibility = View.GONE
+        binding.quitLay.visibility = View.GONE
     }
 
     /**
@@ -231,18 +231,18 @@ class ConvertFragment : BaseUIFragment() {
             // A cancelled or empty selection keeps the current image.
             if (paths.size == 0) { return }
             //展示上传的图片
-            if (view == fragment.binding.identifyZLayout) {
+            if (view == fragment.binding.identifyZLay) {
                 // A local file path has no IMG_URL prefix, which is what makes submit check that
                 // the file exists.
                 fragment.contentImagePath = paths[0]
-                GlideUtil.glide(fragment.requireContext(), fragment.binding.identifyZImage, fragment.contentImagePath)
+                GlideUtil.glide(fragment.requireContext(), fragment.binding.identifyZImg, fragment.contentImagePath)
                 //隐藏说明
-                fragment.binding.descZLayout.visibility = View.INVISIBLE
-            } else if (view == fragment.binding.identifyFLayout) {
+                fragment.binding.descZLay.visibility = View.INVISIBLE
+            } else if (view == fragment.binding.identifyFLay) {
                 fragment.coverImagePath = paths[0]
-                GlideUtil.glide(fragment.requireContext(), fragment.binding.identifyFImage, fragment.coverImagePath)
+                GlideUtil.glide(fragment.requireContext(), fragment.binding.identifyFImg, fragment.coverImagePath)
                 //隐藏说明
-                fragment.binding.descFLayout.visibility = View.INVISIBLE
+                fragment.binding.descFLay.visibility = View.INVISIBLE
             }
         }
     }
@@ -251,17 +251,17 @@ class ConvertFragment : BaseUIFragment() {
         super.onMultiClick(v)
 
         when(v) {
-            binding.quitLayout -> { //退位设置
+            binding.quitLay -> { //退位设置
                 AnimationUtil.scaleAnimation(v)
                 showQuitLevelPopup(levelList)
             }
-            binding.timeLayout -> { //时间选择
+            binding.timeLay -> { //时间选择
                 showTimePicker()
             }
-            binding.identifyZLayout, binding.identifyFLayout -> { //选择
+            binding.identifyZLay, binding.identifyFLay -> { //选择
                 pickImage(v)
             }
-            binding.idNextOneText -> { //提交
+            binding.idNextOneTxt -> { //提交
                 AnimationUtil.scaleAnimation(v)
                 submit()
             }
@@ -278,9 +278,9 @@ class ConvertFragment : BaseUIFragment() {
                 QuitLevelPopup(requireContext(), list)
             ) as QuitLevelPopup
             levelPopup!!.setOnClick {
-                binding.quitText.text = it.dictName
+                binding.quitTxt.text = it.dictName
                 authParams.identityQuitLevel = it.dictValue.toString()
-                binding.quitText.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
+                binding.quitTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
             }
         }
         levelPopup!!.show()
@@ -297,8 +297,8 @@ class ConvertFragment : BaseUIFragment() {
             val time = TimeUtil.getStringByFormat(date, dateFormat)
             // Milliseconds back to seconds, e.g. 86400000 becomes 86400.
             createTime = date.time / 1000
-            binding.timeText.text = time
-            binding.timeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
+            binding.timeTxt.text = time
+            binding.timeTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
         })
     }
 
@@ -328,16 +328,16 @@ class ConvertFragment : BaseUIFragment() {
             return
         }
 
-        val templeName = binding.identifyTempleNameText.text.toString()
-        val teacherName = binding.identifyTecNameText.text.toString()
+        val templeName = binding.identifyTempleNameTxt.text.toString()
+        val teacherName = binding.identifyTecNameTxt.text.toString()
 
         //赋值
         convertParams.apply {
             type = convertType
-            // Temple and master are overwritten only when d1.i returns false; otherwise the
+            // Temple and master are overwritten only when the text is not blank; otherwise the
             // earlier values stay.
-            if (!d1.i(templeName)) { convertTemple = templeName }
-            if (!d1.i(teacherName)) { convertMaster = teacherName }
+            if (!StringUtils.isTrimEmpty(templeName)) { convertTemple = templeName }
+            if (!StringUtils.isTrimEmpty(teacherName)) { convertMaster = teacherName }
         }
 
         //1.先保存页面参数

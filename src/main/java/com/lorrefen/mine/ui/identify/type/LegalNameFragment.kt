@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
-import b.c.a.c.d1
-import b.n.b.b_2
+import com.blankj.utilcode.util.StringUtils
+import com.lxj.xpopup.XPopup
 
 import com.base.network.BaseGson
 import com.base.util.AnimationUtil
@@ -78,12 +78,12 @@ class LegalNameFragment : BaseUIFragment() {
      */
     override fun initData() {
         super.initData()
-        authParams = (activity as UserTypeActivity).getParams()
-        binding.userNameText.setText(authParams.identityLawNo)
-        binding.templeNameText.setText(authParams.identityOftenTemple)
-        binding.typeText.text = authParams.identityBuddha
+        authParams = (activity as UserTypeActivity).params
+        binding.userNameTxt.setText(authParams.identityLawNo)
+        binding.templeNameTxt.setText(authParams.identityOftenTemple)
+        binding.typeTxt.text = authParams.identityBuddha
         if (authParams.identityBuddha.isNotEmpty()) {
-            binding.typeText.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
+            binding.typeTxt.setTextColor(ContextCompat.getColor(requireContext(), R.color.cor_33))
         }
         setupIdentityType()
         disableEditingIfWaiting()
@@ -93,38 +93,38 @@ class LegalNameFragment : BaseUIFragment() {
     override fun initView(v: View) {
         super.initView(v)
         binding = MineFragmentLegalNameBinding.bind(v)
-        binding.idNextText.setOnClickListener(this)
-        binding.typeLayout.setOnClickListener(this)
-        binding.quitLayout.setOnClickListener(this)
-        binding.timeLayout.setOnClickListener(this)
-        binding.identifyZLayout.setOnClickListener(this)
-        binding.identifyFLayout.setOnClickListener(this)
-        binding.quitLayout.visibility = View.GONE
+        binding.idNextTxt.setOnClickListener(this)
+        binding.typeLay.setOnClickListener(this)
+        binding.quitLay.setOnClickListener(this)
+        binding.timeLay.setOnClickListener(this)
+        binding.identifyZLay.setOnClickListener(this)
+        binding.identifyFLay.setOnClickListener(this)
+        binding.quitLay.visibility = View.GONE
     }
 
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
         when (v) {
-            binding.typeLayout -> {
+            binding.typeLay -> {
                 showIdentifyPopup()
             }
 
-            binding.idNextText -> {
+            binding.idNextTxt -> {
                 AnimationUtil.scaleAnimation(v)
                 submit()
             }
 
-            binding.quitLayout -> {
+            binding.quitLay -> {
                 AnimationUtil.scaleAnimation(v)
                 showQuitLevelPopup(levelList)
             }
 
-            binding.timeLayout -> {
+            binding.timeLay -> {
                 showTimePicker()
             }
 
-            binding.identifyZLayout,
-            binding.identifyFLayout -> {
+            binding.identifyZLay,
+            binding.identifyFLay -> {
                 pickImage(v)
             }
         }
@@ -141,9 +141,9 @@ class LegalNameFragment : BaseUIFragment() {
             (activity as UserTypeActivity).goNext()
             return
         }
-        authParams.identityLawNo = binding.userNameText.text.toString()
-        authParams.identityOftenTemple = binding.templeNameText.text.toString()
-        if (d1.i(authParams.identityLawNo)) {
+        authParams.identityLawNo = binding.userNameTxt.text.toString()
+        authParams.identityOftenTemple = binding.templeNameTxt.text.toString()
+        if (StringUtils.isTrimEmpty(authParams.identityLawNo)) {
             ToastUtil.showShort(requireContext(), "请输入您的法名")
             return
         }
@@ -151,24 +151,24 @@ class LegalNameFragment : BaseUIFragment() {
             ToastUtil.showShort(requireContext(), "请选择教内身份")
             return
         }
-        if (d1.i(authParams.identityOftenTemple)) {
+        if (StringUtils.isTrimEmpty(authParams.identityOftenTemple)) {
             ToastUtil.showShort(requireContext(), "请输入寺院名称")
             return
         }
-        val templeName = binding.identifyTempleNameText.text.toString()
-        val templeMaster = binding.identifyTecNameText.text.toString()
+        val templeName = binding.identifyTempleNameTxt.text.toString()
+        val templeMaster = binding.identifyTecNameTxt.text.toString()
         convertParams.type = identityType
-        if (d1.i(templeName)) {
+        if (StringUtils.isTrimEmpty(templeName)) {
             ToastUtil.showShort(context, "请输入完整，未标记\"非必填\"的选项均为必填")
             return
         }
         convertParams.convertTemple = templeName
-        if (d1.i(templeMaster)) {
+        if (StringUtils.isTrimEmpty(templeMaster)) {
             ToastUtil.showShort(context, "请输入完整，未标记\"非必填\"的选项均为必填")
             return
         }
         convertParams.convertMaster = templeMaster
-        (activity as UserTypeActivity).getParams()
+        (activity as UserTypeActivity).params
         convertParams.createTime = createTime
         // This is saved before the image checks. A missing local photo or a failed upload still
         // keeps the typed fields in userConverts.
@@ -201,14 +201,14 @@ class LegalNameFragment : BaseUIFragment() {
                 // If the picker returns nothing, the current images stay. Only the first path is
                 // used.
                 if (path.size == 0) return
-                if (v == binding.identifyZLayout){
+                if (v == binding.identifyZLay){
                     frontImgPath = path[0]
-                    GlideUtil.glide(requireContext(),binding.identifyZImage,frontImgPath)
-                    binding.descZLayout.visibility = View.INVISIBLE
-                }else if (v == binding.identifyFLayout){
+                    GlideUtil.glide(requireContext(),binding.identifyZImg,frontImgPath)
+                    binding.descZLay.visibility = View.INVISIBLE
+                }else if (v == binding.identifyFLay){
                     backImgPath = path[0]
-                    GlideUtil.glide(requireContext(),binding.identifyFImage,backImgPath)
-                    binding.descFLayout.visibility = View.INVISIBLE
+                    GlideUtil.glide(requireContext(),binding.identifyFImg,backImgPath)
+                    binding.descFLay.visibility = View.INVISIBLE
                 }
             }
         })
@@ -221,11 +221,11 @@ class LegalNameFragment : BaseUIFragment() {
     private fun showQuitLevelPopup(list: List<DictBean>) {
         if (quitLevelPopup == null) {
             quitLevelPopup =
-                b_2.b_3(requireContext()).t(QuitLevelPopup(requireContext(), list)) as QuitLevelPopup
+                XPopup.Builder(requireContext()).asCustom(QuitLevelPopup(requireContext(), list)) as QuitLevelPopup
             quitLevelPopup!!.setOnClick {
-                binding.quitText.text = it.dictName
+                binding.quitTxt.text = it.dictName
                 authParams.identityQuitLevel = it.dictValue.toString()
-                binding.quitText.setTextColor(
+                binding.quitTxt.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.cor_33
@@ -247,13 +247,13 @@ class LegalNameFragment : BaseUIFragment() {
         XPopupUtil.timePicker(
             requireContext(),
             t,
-            show = true,
-            canCelable = { },
-            callback = { date: Date, v: View? ->
+            isShowConfirmYear = true,
+            onTimeChange = { },
+            onTimeConfirm = { date: Date, v: View? ->
                 val time = TimeUtil.getStringByFormat(date, dateFormat)
                 createTime = date.time / 1000L
-                binding.timeText.text = time
-                binding.timeText.setTextColor(
+                binding.timeTxt.text = time
+                binding.timeTxt.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.cor_33
@@ -268,8 +268,8 @@ class LegalNameFragment : BaseUIFragment() {
         if (authParams.identityQuitLevel == null || authParams.identityQuitLevel!!.isEmpty()) return
         for (i in levelList) {
             if (i.dictValue.toString() == authParams.identityQuitLevel) {
-                binding.quitText.text = i.dictName
-                binding.quitText.setTextColor(
+                binding.quitTxt.text = i.dictName
+                binding.quitTxt.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.cor_33
@@ -283,7 +283,7 @@ class LegalNameFragment : BaseUIFragment() {
     private fun setupIdentityType() {
         // The identity is taken from the displayed label: exactly "师父" selects type 2, and
         // anything else, including empty text, selects 0.
-        identityType = if (binding.typeText.text.toString() == "师父") 2 else 0
+        identityType = if (binding.typeTxt.text.toString() == "师父") 2 else 0
         // The record of the other type is dropped before loading. Only one type's record is kept
         // while this fragment edits.
         removeConvert()
@@ -291,7 +291,7 @@ class LegalNameFragment : BaseUIFragment() {
     }
 
     private fun loadUserConverts() {
-        // levelList is lateinit. It is first assigned here, so a quitLayout click before this
+        // levelList is lateinit. It is first assigned here, so a quitLay click before this
         // point would throw.
         levelList = DLCacheUtil.getCacheQuiltLevel()
         //获取缓存
@@ -309,8 +309,8 @@ class LegalNameFragment : BaseUIFragment() {
         applyQuitLevel()
         val t = convertParams.createTime
         if (t != null) {
-            binding.timeText.text = TimeUtil.getStringByFormat((t * 1000), dateFormat)
-            binding.timeText.setTextColor(
+            binding.timeTxt.text = TimeUtil.getStringByFormat((t * 1000), dateFormat)
+            binding.timeTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.cor_33
@@ -319,9 +319,9 @@ class LegalNameFragment : BaseUIFragment() {
             createTime = t
         }
         val ct = convertParams.convertTemple
-        binding.identifyTempleNameText.setText(ct ?: "")
+        binding.identifyTempleNameTxt.setText(ct ?: "")
         val ctt = convertParams.convertMaster
-        binding.identifyTecNameText.setText(ctt ?: "")
+        binding.identifyTecNameTxt.setText(ctt ?: "")
         // Server images are shown only when at least two exist. Index 0 is the front (Z) image and
         // index 1 is the back (F) image.
         if (convertParams.userAuthImgs!!.size >= 2) {
@@ -333,26 +333,26 @@ class LegalNameFragment : BaseUIFragment() {
             if (img2 != null && img2.isNotEmpty()) {
                 backImgPath = HttpApi.IMG_URL + img2
             }
-            GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyZImage, frontImgPath)
-            GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyFImage, backImgPath)
-            binding.descZLayout.visibility = View.INVISIBLE
-            binding.descFLayout.visibility = View.INVISIBLE
+            GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyZImg, frontImgPath)
+            GlideUtil.glide(requireContext(), R.mipmap.mine_img_place, binding.identifyFImg, backImgPath)
+            binding.descZLay.visibility = View.INVISIBLE
+            binding.descFLay.visibility = View.INVISIBLE
         }
         //根据身份信息设置下面的文字
         if (identityType == MineEnum.IdentifyFragment.ZERO.type) {
             binding.identyType.text = "皈依情况"
-            binding.identifyTimeText.text = "皈依时间"
-            binding.identifyTempleText.text = "皈依寺院"
-            binding.identifyTempleNameText.hint = "请填写寺院名称"
-            binding.identifyTecText.text = "皈依师"
-            binding.identifyTecNameText.hint = "请填写皈依师法名"
+            binding.identifyTimeTxt.text = "皈依时间"
+            binding.identifyTempleTxt.text = "皈依寺院"
+            binding.identifyTempleNameTxt.hint = "请填写寺院名称"
+            binding.identifyTecTxt.text = "皈依师"
+            binding.identifyTecNameTxt.hint = "请填写皈依师法名"
         } else if (identityType == MineEnum.IdentifyFragment.TWO.type) {
             binding.identyType.text = "出家情况"
-            binding.identifyTimeText.text = "出家时间"
-            binding.identifyTempleText.text = "出家寺院"
-            binding.identifyTempleNameText.hint = "请填写寺院名称"
-            binding.identifyTecText.text = "剃度师"
-            binding.identifyTecNameText.hint = "请填写剃度师法名"
+            binding.identifyTimeTxt.text = "出家时间"
+            binding.identifyTempleTxt.text = "出家寺院"
+            binding.identifyTempleNameTxt.hint = "请填写寺院名称"
+            binding.identifyTecTxt.text = "剃度师"
+            binding.identifyTecNameTxt.hint = "请填写剃度师法名"
         }
     }
 
@@ -363,15 +363,15 @@ class LegalNameFragment : BaseUIFragment() {
 
     }
 
-    private fun handleImgResult(it: BaseGson?) {
+    private fun handleImgResult(it: BaseGson<*>?) {
         // Unchecked cast: data is assumed to be a list of ImageParams in the order front, back.
-        val result = it?.data as List<ImageParams>?
+        val result = it?.data as MutableList<ImageParams>?
         if (result == null || result.isEmpty()) {
             val msg = it!!.msg
             ToastUtil.showShort(requireContext(), msg ?: "发生了点错误..")
             return
         }
-        (activity as UserTypeActivity).getParams()
+        (activity as UserTypeActivity).params
         // Indexes 0 and 1 are read below, so the upload result is expected to hold two entries.
         convertParams.userAuthImgs = result
         // The stored paths are prefixed with IMG_URL. A later submit will then treat them as
@@ -394,16 +394,16 @@ class LegalNameFragment : BaseUIFragment() {
         // switch type and drop the other record.
         if (identifyPopup == null) {
             identifyPopup =
-                b_2.b_3(requireContext()).t(
+                XPopup.Builder(requireContext()).asCustom(
                     IdentifyPopup(
                         DLCacheUtil.getCacheIdentify(),
                         requireContext()
                     )
                 ) as IdentifyPopup
             identifyPopup!!.setOnItemSelect { it ->
-                binding.typeText.text = it.dictName
+                binding.typeTxt.text = it.dictName
                 authParams.identityBuddha = it.dictName
-                binding.typeText.setTextColor(
+                binding.typeTxt.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.cor_33
@@ -431,66 +431,66 @@ class LegalNameFragment : BaseUIFragment() {
      */
     private fun disableEditingIfWaiting() {
         if (authParams.authStatus != null && authParams.authStatus == MineEnum.IdentifyStatus.WAITING.status) {
-            binding.userNameText.isEnabled = false
-            binding.typeLayout.isEnabled = false
-            binding.templeNameText.isEnabled = false
-            binding.userNameText.setTextColor(
+            binding.userNameTxt.isEnabled = false
+            binding.typeLay.isEnabled = false
+            binding.templeNameTxt.isEnabled = false
+            binding.userNameTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.typeText.setTextColor(
+            binding.typeTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.templeNameText.setTextColor(
+            binding.templeNameTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.quitLayout.isEnabled = false
-            binding.timeLayout.isEnabled = false
-            binding.identifyTempleNameText.isEnabled = false
-            binding.identifyTecNameText.isEnabled = false
-            binding.identifyZLayout.isEnabled = false
-            binding.identifyFLayout.isEnabled = false
-            binding.quitText.setTextColor(
+            binding.quitLay.isEnabled = false
+            binding.timeLay.isEnabled = false
+            binding.identifyTempleNameTxt.isEnabled = false
+            binding.identifyTecNameTxt.isEnabled = false
+            binding.identifyZLay.isEnabled = false
+            binding.identifyFLay.isEnabled = false
+            binding.quitTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.timeText.setTextColor(
+            binding.timeTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.identifyTempleNameText.setTextColor(
+            binding.identifyTempleNameTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.identifyTecNameText.setTextColor(
+            binding.identifyTecNameTxt.setTextColor(
                 ContextCompat.getColor(
                     requireContext(),
                     R.color.color_99
                 )
             )
-            binding.identifyTempleNameText.setText(convertParams.convertTemple ?: "")
-            binding.identifyTecNameText.setText(convertParams.convertMaster ?: "")
+            binding.identifyTempleNameTxt.setText(convertParams.convertTemple ?: "")
+            binding.identifyTecNameTxt.setText(convertParams.convertMaster ?: "")
         }
     }
 
     fun removeConvert() {
         // Only types 0 and 2 are expected. Any other value removes type 0.
         val removeType = if (identityType == 0) 2 else 0
-        (activity as UserTypeActivity).getParams().userConverts?.let {
+        (activity as UserTypeActivity).params.userConverts?.let {
             for (i in it.indices) {
                 if (it[i].type != null && it[i].type!! == removeType) {
                     // The loop breaks right after removeAt, so the shifting indices are never read
@@ -507,7 +507,7 @@ class LegalNameFragment : BaseUIFragment() {
      * userConverts is null, nothing is stored.
      */
     fun saveConvert() {
-        (activity as UserTypeActivity).getParams().userConverts?.let {
+        (activity as UserTypeActivity).params.userConverts?.let {
             for (i in it.indices) {
                 if (it[i].type == convertParams.type) {
                     it[i] = convertParams

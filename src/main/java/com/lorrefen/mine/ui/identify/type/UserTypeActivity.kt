@@ -133,7 +133,7 @@ class UserTypeActivity : BaseUIActivity(), MulReloadListener {
         if (fragments == null) {
             fragments = mutableListOf()
             fragments!!.add(LegalNameFragment())
-            fragments!!.add(ConvertFragment.getInstance(MineEnum.IdentifyFragment.ONE.type))
+            fragments!!.add(ConvertFragment.newInstance(MineEnum.IdentifyFragment.ONE.type))
             fragments!!.add(WorksFragment())
             val adapter = ViewPagerAdapter(supportFragmentManager, fragments!!)
             binding.vp.adapter = adapter

@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
-import base.common.util.text.TextChecker
+import base.common.util.text.TextCheck
 import com.base.network.BaseGson
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
@@ -85,7 +85,7 @@ class WorksFragment : BaseUIFragment() {
             )
         }
         viewModel
-            .commitLiveData.observe(
+            .getCommitLiveData().observe(
                 this
             ) { gson: BaseGson<Boolean>? ->
                 onSubmitResult(
@@ -146,11 +146,11 @@ class WorksFragment : BaseUIFragment() {
         tagParams.identityKnowPractice = binding.identKnowEdit.text.toString()
         // Fields are checked in this order and only the first empty one is reported, named by its
         // label.
-        if (TextChecker.isEmptyText(tagParams.identityUsualClass)) {
+        if (TextCheck.isEmpty(tagParams.identityUsualClass)) {
             ToastUtil.showShort(context, "请填写" + binding.identOperationTxt.text)
-        } else if (TextChecker.isEmptyText(tagParams.identityStudy)) {
+        } else if (TextCheck.isEmpty(tagParams.identityStudy)) {
             ToastUtil.showShort(context, "请填写" + binding.identExperTxt.text)
-        } else if (TextChecker.isEmptyText(tagParams.identityKnowPractice)) {
+        } else if (TextCheck.isEmpty(tagParams.identityKnowPractice)) {
             ToastUtil.showShort(context, "请填写" + binding.identKnowTxt.text)
         } else {
             //开始提交

@@ -24,6 +24,6 @@ public class BalanceRefreshObserver implements Observer {
 	public void update(Observable obs, Object info) {
 		// 刷新余额显示（本地计算：当前积分减去已赠送礼品的价格）
 		GiftsPagerForSend.getToolsUIWrapper(sendGiftTask.listener.pager).onScoreLoaded(GiftManager.getInstance().getScore()-sendGiftTask.listener.gift.getPrice());
-		sendGiftTask.listener.pager.onGiftMessageSent(sendGiftTask.listener.gift);
+		sendGiftTask.listener.pager.onGiftSent(sendGiftTask.listener.gift);
 	}
 }

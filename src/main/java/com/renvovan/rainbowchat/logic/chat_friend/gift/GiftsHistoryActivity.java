@@ -37,7 +37,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 	private String friendUid = null;
 	
 	@Override
-	public void initLayout(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		titleBarResId = R.id.chatting_gift_history_titleBar;
 		setContentView(R.layout.chatting_gift_history);
@@ -49,14 +49,14 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public DataFromServer loadHistoryData(String... params)
+	public DataFromServer queryData(String... params)
 	{
-		// ownerUid and friendUid are still null until readIntentArgs has set them.
+		// ownerUid and friendUid are still null until initDataFromIntent has set them.
 		return FileUploadApi.queryGiftsHistory(ownerUid, friendUid);
 	}
 	
 	@Override
-	public void onDataLoaded(Object dataFromServer)
+	public void refreshToView(Object dataFromServer)
 	{
 		// 服务端返回的json数据原始是Vector类型1
 		Vector vetcorArr = new Gson().fromJson((String)dataFromServer, new TypeToken<Vector<Vector>>(){}.getType());
@@ -101,7 +101,7 @@ public class GiftsHistoryActivity extends DataLoadableActivity
 	}
 	
 	@Override
-	public void readIntentArgs()
+	public void initDataFromIntent()
 	{
 		ArrayList<String> args = ActivityIntents.extractGiftHistoryArgs(this.getIntent());
 		// The intent args must hold at least two entries: index 0 is the owner and index 1 is the

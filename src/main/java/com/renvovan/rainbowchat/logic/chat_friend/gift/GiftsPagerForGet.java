@@ -64,7 +64,7 @@ public class GiftsPagerForGet extends GiftsPagerForRoot
 				// The adapter holds only this page's items, so positions in getView are
 				// page-local.
 				GiftGridAdapter gridViewAdapter = new GiftGridAdapter(context, maingridviewitem_layout_res_id, maingridviewitem_text_view_id, maingridviewitem_image_view_id);
-				gridViewAdapter.setItems(listDatas);
+				gridViewAdapter.setListData(listDatas);
 				return gridViewAdapter;
 			}
 		};

@@ -105,7 +105,7 @@ public class GiftsPagerForPackage extends SimpleViewPager
 						refreshGiftViews(allGiftQuantity); 
 					}
 				};
-				gridViewAdapter.setItems(listDatas);
+				gridViewAdapter.setListData(listDatas);
 				return gridViewAdapter;
 			}
 		};
@@ -202,7 +202,7 @@ public class GiftsPagerForPackage extends SimpleViewPager
 		ArrayList<PagerIndicator> pagerIndicators = new ArrayList<PagerIndicator>();
 		// The indicator count must match the number of pages paginate makes: 17 items at 8 per
 		// page give 3 indicators.
-		int pageCounts = StringUtils.calcPageCount(allFaceCount, num_per_page);
+		int pageCounts = StringUtils.ceilDivide(allFaceCount, num_per_page);
 		for(int i = 0; i < pageCounts;i++)
 		{
 			pagerIndicators.add(new DefaultPaggerIndicatorImageView(context)

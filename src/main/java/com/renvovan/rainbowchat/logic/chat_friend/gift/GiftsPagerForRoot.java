@@ -118,7 +118,7 @@ public abstract class GiftsPagerForRoot extends SimpleViewPager
 		ArrayList<PagerIndicator> pagerIndicators = new ArrayList<PagerIndicator>();
 		// Must produce the same page count as paginate, or indicators and pages get out of step.
 		// For example, 17 gifts at 8 per page need 3 indicators.
-		int pageCounts = StringUtils.calcPageCount(allFaceCount, num_per_page);
+		int pageCounts = StringUtils.ceilDivide(allFaceCount, num_per_page);
 		for(int i = 0; i < pageCounts;i++)
 		{
 			pagerIndicators.add(new DefaultPaggerIndicatorImageView(context)
@@ -187,7 +187,7 @@ public abstract class GiftsPagerForRoot extends SimpleViewPager
 	 * @param context
 	 * @param scenceMeta
 	 */
-	public void loadGifts(Activity context, GiftsMeta scenceMeta)
+	public void loadGiftsData(Activity context, GiftsMeta scenceMeta)
 	{
 		// 构造GridView各item数据
 		ArrayList<SimpleGridView.GridItemData> childDatas = buildGiftItems(context, scenceMeta);

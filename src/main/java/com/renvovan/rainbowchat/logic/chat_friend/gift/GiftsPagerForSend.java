@@ -62,7 +62,7 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 				, pagerListDatas)
 		{
 			@Override
-			public SimpleGridView.GridAdapter createAdapter(Activity context,
+			public SimpleGridView.GridViewAdapter createGridViewAdapter(Activity context,
 	    			final int maingridviewitem_layout_res_id,
 	    			final int maingridviewitem_text_view_id,
 	    			final int maingridviewitem_image_view_id,
@@ -91,12 +91,12 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 		// The price is the only argument to the hint format. "Yes" is the neutral button and hands
 		// the gift to ConfirmSendListener; "no" only closes the dialog.
 		new CustomAlertDialog.Builder(this.activity)
-			.setTitleId(R.string.general_prompt)
+			.setTitle(R.string.general_prompt)
 			.setMessage(MessageFormat.format(activity.getString(R.string.chatting_gift_before_send_hint)
 					, gift.getPrice()))
-			.setNeutralButtonId(R.string.general_yes, new ConfirmSendListener(this, gift))
+			.setNeutralButton(R.string.general_yes, new ConfirmSendListener(this, gift))
 			.setPositiveButton(activity.getString(R.string.general_no), null)
-			.show2();
+			.show();
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 	/**
 	 * 发送礼品网格中的列表项适配器。
 	 */
-	public class GiftGridItemAdapter extends SimpleGridView.GridAdapter
+	public class GiftGridItemAdapter extends SimpleGridView.GridViewAdapter
 	{
 		public GiftGridItemAdapter(
 				Activity context,
@@ -136,21 +136,21 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 			}
 			
 			// Each item's data must be a Gift, or the cast fails.
-			SimpleGridView.GridItemData itemData = (SimpleGridView.GridItemData) listData.get(position);
-			Gift gift = (Gift)itemData.getData();
+			SimpleGridView.GridItemData itemData = (SimpleGridView.GridItemData) items.get(position);
+			Gift gift = (Gift)itemData.getIdentId();
 			
 			if (bindCacheToView) 
 			{
 				// Inflated with a null parent, so the grid does not supply layout params for the
 				// item root.
-				view = layoutInflater.inflate(itemLayoutResId,
+				view = inflater.inflate(itemResId,
 						null);
 			}
 			
 			// 礼品名称
-			TextView textView = ((TextView)view.findViewById(itemTextViewId));
+			TextView textView = ((TextView)view.findViewById(textViewResId));
 			// 礼品图标
-			ImageView imageView = ((ImageView)view.findViewById(itemImageViewId));
+			ImageView imageView = ((ImageView)view.findViewById(imageViewResId));
 			// 礼品价格
 			TextView priceView = ((TextView)view.findViewById(R.id.chatting_gift_forsend_gridview_item_priceView));
 			

@@ -42,11 +42,11 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 
 		// 给用户弹出明确的提示
 		new CustomAlertDialog.Builder(listener.pager.activity)
-				.setTitleId(R.string.general_prompt)
+				.setTitle(R.string.general_prompt)
 				.setMessage(MessageFormat.format(listener.pager.activity.getString(R.string.chatting_gift_send_for_faild)
 						, listener.gift.getGift_name()))
-				.setNeutralButtonId(R.string.general_got_it, null)
-				.show2();
+				.setNeutralButton(R.string.general_got_it, null)
+				.show();
 	}
 
 	@Override
@@ -57,10 +57,10 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 
 		// 给用户弹出明确的提示
 		new CustomAlertDialog.Builder(listener.pager.activity)
-				.setTitleId(R.string.general_prompt).setMessage(listener.pager.activity.getString(R.string.chatting_gift_send_for_score_not_enough))
-				.setNeutralButtonId(R.string.general_yes, new RechargeClickListener(this))
+				.setTitle(R.string.general_prompt).setMessage(listener.pager.activity.getString(R.string.chatting_gift_send_for_score_not_enough))
+				.setNeutralButton(R.string.general_yes, new RechargeClickListener(this))
 				.setPositiveButton(listener.pager.activity.getString(R.string.general_no), null)
-				.show2();
+				.show();
 	}
 
 	/**

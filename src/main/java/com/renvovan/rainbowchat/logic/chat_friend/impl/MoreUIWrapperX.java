@@ -60,51 +60,51 @@ public abstract class MoreUIWrapperX extends AbstractMoreUIWrapper
 	 * affecting later calls.
 	 */
 	@Override
-	public ArrayList<SimpleGridView.GridItem> getFunctionItems()
+	public ArrayList<SimpleGridView.GridItemData> getFunctionItems()
 	{
 		// Items show in the grid in the order they are added here, not in FUNC_* order; the gift
 		// item, ID 5, is added last.
-		ArrayList<SimpleGridView.GridItem> fis = new ArrayList<SimpleGridView.GridItem>();
+		ArrayList<SimpleGridView.GridItemData> fis = new ArrayList<SimpleGridView.GridItemData>();
 		
 		/**************************************************************
 		 * 下面是标准功能项：
 		 ***************************************************************/
 		//----> 创建“照片”标准功能项
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_IMAGE), 
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_IMAGE), 
 			"照片",
 			activity.getResources().getDrawable(R.drawable.chat_plus_func_image_selector)));
 		
 		// Each listener is bound to the FUNC_* ID passed in, so that ID must match the label and
 		// icon beside it; reusing an ID would send two cells to the same action.
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_PHOTO),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_PHOTO),
 			"拍照",
 			activity.getResources().getDrawable(R.drawable.chat_plus_func_photo_selector)));
 		
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_AUDIO),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_AUDIO),
 				"语音聊天",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_audio_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_VIDEO),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_VIDEO),
 				"视频聊天",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_video_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_FILE),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_FILE),
 				"大文件",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_file_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_SHORT_VIDEO),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_SHORT_VIDEO),
 				"短视频",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_shortvideo_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_CONTACT),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_CONTACT),
 				"名片",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_contact_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_LOCATION),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_LOCATION),
 				"位置",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_location_selector)));
 
-		fis.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_GIFT),
+		fis.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_GIFT),
 				"发送礼物",
 				activity.getResources().getDrawable(R.drawable.chat_plus_func_gift_selector)));
 

@@ -160,7 +160,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 		setContentView(R.layout.video_room);
 
 		// Must run after readIntentExtras, because friendUid is built there from toAccount.
-		String friendNickName = MyApplication.from(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid).getNickNameWithRemark();
+		String friendNickName = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid).getNickNameWithRemark();
 		setTitle(MessageFormat.format(VideoActivityNew.this.getString(R.string.video_call_title), friendNickName));
 				
 		timerView = (TextView)findViewById(R.id.video_room_timerView);
@@ -183,7 +183,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 		// 下面这个方法里将绑定页面所有可单击控件的单击事件监听器
 		bindClickListeners();
 		
-		watchFriendStatus(VideoActivityNew.this, MyApplication.from(VideoActivityNew.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid));
+		watchFriendStatus(VideoActivityNew.this, MyApplication.from(VideoActivityNew.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid));
 
 
 
@@ -228,7 +228,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 				else   //由本地用户点击UI，手动方式触发
 				{
 					// 要通知的好友
-					final RosterElementEntity friend = MyApplication.from(VideoActivityNew.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(getFriendUid(VideoActivityNew.this));
+					final RosterElementEntity friend = MyApplication.from(VideoActivityNew.this).getUserManager().getRosterCache().getRosterEntityByUid(getFriendUid(VideoActivityNew.this));
 
 					//手动切换到语音通话模式，即UI上CheckBox被用户选中
 					if(isChecked)
@@ -240,7 +240,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 							public Integer doInBackground(Object... params)
 							{
 								int code = ChatMessageSender.sendCallReject(VideoActivityNew.this, friend.getUser_uid()
-										, MyApplication.from(VideoActivityNew.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+										, MyApplication.from(VideoActivityNew.this).getUserManager().getLocalUserInfo().getUser_uid());
 								return code;
 							}
 							@Override
@@ -269,7 +269,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 							public Integer doInBackground(Object... params)
 							{
 								int code = ChatMessageSender.sendCallAccept(VideoActivityNew.this, friend.getUser_uid()
-										, MyApplication.from(VideoActivityNew.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+										, MyApplication.from(VideoActivityNew.this).getUserManager().getLocalUserInfo().getUser_uid());
 								return code;
 							}
 							@Override
@@ -373,7 +373,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 	{
 		super.onCreate(savedInstanceState);
 
-		ActivityTracker.getInstance().addActivity(this);   //纳入框架管理以方便使用系列方法
+		ActivityTracker.getInstance().register(this);   //纳入框架管理以方便使用系列方法
 
 		running = true;
 		// Hardware acceleration can only be requested as a window flag from API 11 on.
@@ -499,7 +499,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 
 		// Runs last, after super.onDestroy, so the tracker holds this activity until teardown is
 		// finished.
-		ActivityTracker.getInstance().removeActivity(this);   //从框架管理以清除引用防止内存泄露
+		ActivityTracker.getInstance().unregister(this);   //从框架管理以清除引用防止内存泄露
 	}
 
 	// 当前activity进入后台时取消事件监听并释放电源锁
@@ -510,10 +510,10 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 
 		super.onPause();
 
-		MyApplication.from(this).getIMClientManager().getCallEventDispatcher().setEventListener(null);//取消实时事件监听
+		MyApplication.from(this).getUserManager().getTransDataListener().setEventListener(null);//取消实时事件监听
 
 		// 取消语音状态的监听关系
-		MyApplication.from(this).getIMClientManager().setVoiceStateListener(null);
+		MyApplication.from(this).getUserManager().setVoiceStateListener(null);
 		
 		// Balances the acquire in onResume.
 		this.wakeLock.release();
@@ -525,13 +525,13 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 		this.paused = false;
 
 		//--------------------------------------------->[start]开始开启方向传感器
-		this.startOrientationListener();
+		this.registerOrientationListener();
 		
 		super.onResume();
 
-		MyApplication.from(this).getIMClientManager().getCallEventDispatcher().setEventListener(this.eventListener);    //注册实时事件监听器
+		MyApplication.from(this).getUserManager().getTransDataListener().setEventListener(this.eventListener);    //注册实时事件监听器
 
-		MyApplication.from(this).getIMClientManager().setVoiceStateListener(this);
+		MyApplication.from(this).getUserManager().setVoiceStateListener(this);
 
 		this.wakeLock.acquire();
 	}
@@ -545,6 +545,12 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 	 * Installed as the call event listener while the screen is resumed and removed on pause. Its
 	 * handlers only log.
 	 */
+	/** IM连接事件（登录结果、连接断开）的观察者，见 ConnectionEventHandler#setVideoChatObserver. */
+	public interface BaseVideoChatObserver {
+		void onConnectResult(int errorCode);
+		void onConnectionLost(int errorCode);
+	}
+
 	public class AnyChatListener {
 		public void onLogin(int dwErrorCode) {
 			afterLogin();
@@ -685,7 +691,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 	{
 		// ## 显示确认对话框
 		new CustomAlertDialog.Builder(this)
-			.setTitle2(this.getResources().getString(R.string.general_prompt))
+			.setTitle(this.getResources().getString(R.string.general_prompt))
 			.setMessage(getResources().getString(R.string.video_call_exit_talking_confirm))
 			.setNeutralButton(this.getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener()
 			{
@@ -698,7 +704,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 				}
 			})
 			.setPositiveButton(this.getResources().getString(R.string.general_cancel), null)
-			.show2();
+			.show();
 	}
 
 	/**
@@ -712,10 +718,10 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 		try
 		{
 			// 要通知的好友
-			RosterElementEntity friend = MyApplication.from(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(getFriendUid(this));
+			RosterElementEntity friend = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(getFriendUid(this));
 
 			int code = ChatMessageSender.sendCallInvite(VideoActivityNew.this, friend.getUser_uid()
-					, MyApplication.from(VideoActivityNew.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+					, MyApplication.from(VideoActivityNew.this).getUserManager().getLocalUserInfo().getUser_uid());
 			// The screen closes whatever the code is; only a zero code plays the end sound.
 			if(code == 0)
 			{
@@ -792,7 +798,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 	// ---------------------------------> 切换摄像头相关代码
 
 	public void switchCamera() {
-		(new SwitchCameraRunnable(R.id.surface_local)).run();
+		super.switchCamera();
 	}
 
 	public static TextView getTimerView(VideoActivityNew van) {

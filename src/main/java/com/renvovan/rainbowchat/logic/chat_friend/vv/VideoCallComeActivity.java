@@ -13,7 +13,7 @@ import app.task.CountdownTimer;
 import app.chat.incoming.ChatMessageSender;
 import app.chat.realtimevoice.VideoCallManager;
 import app.chat.alert.SoundPlayer;
-import app.client.module.chat.avatar.loader.AvatarLoadTask;
+import app.chat.avatar.AvatarLoadTask;
 import app.permission.PermissionUtils;
 import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
@@ -136,7 +136,7 @@ public class VideoCallComeActivity extends DataLoadableActivity
 
 		// friendUid must already be set by initDataFromIntent and must be a known friend, since
 		// the lookup result is dereferenced without a check.
-		this.nickNameView.setText(MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(this.friendUid).getNickname());
+		this.nickNameView.setText(MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(this.friendUid).getNickname());
 
 
 		// 邀请提示界面显示
@@ -246,13 +246,13 @@ public class VideoCallComeActivity extends DataLoadableActivity
 		super.onPause();
 		// The cancel observer is registered only while the screen is resumed. A cancel that
 		// arrives while paused is not delivered here.
-		MyApplication.getInstance(this).getIMClientManager().getMessageListener().setVideoCallCancelObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoCallComeObserver(null);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MyApplication.getInstance(this).getIMClientManager().getMessageListener().setVideoCallCancelObserver(cancelObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoCallComeObserver(cancelObserver);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class VideoCallComeActivity extends DataLoadableActivity
 					public Integer doInBackground(Object... cmd)
 					{
 						//* 查找uid对应的好友信息
-						RosterElementEntity friend = MyApplication.getInstance(VideoCallComeActivity.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+						RosterElementEntity friend = MyApplication.from(VideoCallComeActivity.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 
 						//* 进入视频通话
                         VideoCallManager.startOutgoingCall(VideoCallComeActivity.this, 2,
@@ -359,13 +359,13 @@ public class VideoCallComeActivity extends DataLoadableActivity
 			public Integer doInBackground(Object... cmd)
 			{
 				// 查找uid对应的好友信息
-				RosterElementEntity friend = MyApplication.getInstance(VideoCallComeActivity.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity friend = MyApplication.from(VideoCallComeActivity.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 
 				// A result of 0 counts as sent. The hint is set after the screen has begun
 				// finishing.
 				return ChatMessageSender.sendCallCancel(VideoCallComeActivity.this
 						, friend.getUser_uid()
-						, MyApplication.getInstance(VideoCallComeActivity.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+						, MyApplication.from(VideoCallComeActivity.this).getUserManager().getLocalUserInfo().getUser_uid());
 			}
 
 			@Override

@@ -16,7 +16,7 @@ import app.task.CountdownTimer;
 import app.chat.incoming.ChatMessageSender;
 import app.chat.realtimevoice.VideoCallManager;
 import app.chat.alert.SoundPlayer;
-import app.client.module.chat.avatar.loader.AvatarLoadTask;
+import app.chat.avatar.AvatarLoadTask;
 import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
 
@@ -68,12 +68,12 @@ public class VideoCallOutActivity extends DataLoadableActivity
 				Log.d("BBBBBBBB", "好友同意了你的视频请求！");
 
 				VideoCallManager.openIncomingCall(VideoCallOutActivity.this, 2, Long.parseLong(friendUid),
-						MyApplication.getInstance(VideoCallOutActivity.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid).getNickname());
+						MyApplication.from(VideoCallOutActivity.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid).getNickname());
 			}
 
 			// 非正常的响应码
 			else {
-				WidgetUtils.showAlert(VideoCallOutActivity.this, MessageFormat.format(getResString(R.string.video_call_out_respone_unkown), code));
+				WidgetUtils.showAlertDialog(VideoCallOutActivity.this, MessageFormat.format(getResString(R.string.video_call_out_respone_unkown), code));
 			}
 
 			// 至此，本界面完成使命，可以结束了
@@ -125,7 +125,7 @@ public class VideoCallOutActivity extends DataLoadableActivity
 
 		// friendUid must already be set by initDataFromIntent and must be a known friend, since
 		// the lookup result is dereferenced.
-		this.nickNameView.setText(MyApplication.getInstance(this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(this.friendUid).getNickname());
+		this.nickNameView.setText(MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(this.friendUid).getNickname());
 
 		//* 注册P2P事件监听
 		p2pListener = new P2pEventListener(this);
@@ -227,7 +227,7 @@ public class VideoCallOutActivity extends DataLoadableActivity
 	@Override
 	public void onPause() {
 		// Responses that arrive while paused are not delivered to this screen.
-		MyApplication.getInstance(this).getIMClientManager().getMessageListener().setVideoCallResponseObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoCallOutObserver(null);
 
 		// Marks the listener hidden, so P2P events are dropped rather than queued.
 		if(p2pListener != null)
@@ -237,7 +237,7 @@ public class VideoCallOutActivity extends DataLoadableActivity
 
 	@Override
 	public void onResume() {
-		MyApplication.getInstance(this).getIMClientManager().getMessageListener().setVideoCallResponseObserver(responseObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoCallOutObserver(responseObserver);
 
 		if(p2pListener != null)
 			p2pListener.setInBackground(false);
@@ -289,11 +289,11 @@ public class VideoCallOutActivity extends DataLoadableActivity
 			public Integer doInBackground(Object... cmd)
 			{
 				// 查找uid对应的好友信息
-				RosterElementEntity friend = MyApplication.getInstance(VideoCallOutActivity.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity friend = MyApplication.from(VideoCallOutActivity.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 
 				return ChatMessageSender.sendCallHangup(VideoCallOutActivity.this
 						, friend.getUser_uid()
-						, MyApplication.getInstance(VideoCallOutActivity.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+						, MyApplication.from(VideoCallOutActivity.this).getUserManager().getLocalUserInfo().getUser_uid());
 			}
 
 			@Override
@@ -322,12 +322,12 @@ public class VideoCallOutActivity extends DataLoadableActivity
 			public Integer doInBackground(Object... cmd)
 			{
 				// 查找uid对应的好友信息
-				RosterElementEntity friend = MyApplication.getInstance(VideoCallOutActivity.this).getIMClientManager().getFriendsListProvider().getFriendInfoByUid(friendUid);
+				RosterElementEntity friend = MyApplication.from(VideoCallOutActivity.this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
 
 				// A result of 0 counts as the invite having been sent.
 				return ChatMessageSender.sendCallTimeout(VideoCallOutActivity.this
 						, friend.getUser_uid()
-						, MyApplication.getInstance(VideoCallOutActivity.this).getIMClientManager().getLocalUserInfo().getUser_uid());
+						, MyApplication.from(VideoCallOutActivity.this).getUserManager().getLocalUserInfo().getUser_uid());
 			}
 
 			@Override

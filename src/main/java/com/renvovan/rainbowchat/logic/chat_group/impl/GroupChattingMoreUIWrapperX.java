@@ -61,20 +61,20 @@ abstract public class GroupChattingMoreUIWrapperX extends AbstractMoreUIWrapper 
     }
 
     @Override
-    public ArrayList<SimpleGridView.GridItem> getFunctionItems() {
+    public ArrayList<SimpleGridView.GridItemData> getFunctionItems() {
         // A new list is built on every call, so each caller gets its own list, with items in the
         // order of the add calls below.
-        ArrayList<SimpleGridView.GridItem> items = new ArrayList<>();
+        ArrayList<SimpleGridView.GridItemData> items = new ArrayList<>();
 
         // Each listener is created with one of the FUNC_* ids, so clicks are told apart by that
         // id, not by label or list position. The ids run 1 to 6 (FILE = PHOTO + 1 = 3, up to
         // LOCATION = 6).
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_IMAGE),  "照片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_image_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_PHOTO),  "拍照" , activity.getResources().getDrawable(R.drawable.chat_plus_func_photo_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_FILE),  "大文件" , activity.getResources().getDrawable(R.drawable.chat_plus_func_file_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_SHORT_VIDEO),  "短视频" , activity.getResources().getDrawable(R.drawable.chat_plus_func_shortvideo_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_CONTACT),  "名片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_contact_selector)));
-        items.add(new SimpleGridView.GridItem(createItemListener(activity, FUNC_LOCATION),  "位置" , activity.getResources().getDrawable(R.drawable.chat_plus_func_location_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_IMAGE),  "照片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_image_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_PHOTO),  "拍照" , activity.getResources().getDrawable(R.drawable.chat_plus_func_photo_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_FILE),  "大文件" , activity.getResources().getDrawable(R.drawable.chat_plus_func_file_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_SHORT_VIDEO),  "短视频" , activity.getResources().getDrawable(R.drawable.chat_plus_func_shortvideo_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_CONTACT),  "名片" , activity.getResources().getDrawable(R.drawable.chat_plus_func_contact_selector)));
+        items.add(new SimpleGridView.GridItemData(createItemListener(activity, FUNC_LOCATION),  "位置" , activity.getResources().getDrawable(R.drawable.chat_plus_func_location_selector)));
 
         return items;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.KeyboardHeightProvider;
-import app.support.input.InputMethodUtils;
+import app.common.android.AndroidUtils;
 
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FaceEntity;
@@ -127,11 +127,11 @@ public class FaceBoardView extends LinearLayout implements KeyboardHeightProvide
 				if (isShowing() && clickMode == mode)
 				{
 					hide();
-					InputMethodUtils.showSoftInput((Activity) hostContext, inputEditText);
+					AndroidUtils.showSoftInput((Activity) hostContext, inputEditText);
 				}
 				else
 				{
-					InputMethodUtils.hideSoftInput((Activity) hostContext, inputEditText);
+					AndroidUtils.hideSoftInput((Activity) hostContext, inputEditText);
 					setMode(clickMode);
 					show();
 					inputEditText.requestFocus();
@@ -167,7 +167,7 @@ public class FaceBoardView extends LinearLayout implements KeyboardHeightProvide
 
     public void show(){
 	    // 先收起系统键盘
-	    InputMethodUtils.hideSoftInput((Activity) hostContext, inputEditText);
+	    AndroidUtils.hideSoftInput((Activity) hostContext, inputEditText);
 
 		//when show
 	    if(mode == MODE_TOOLBOX){

@@ -58,7 +58,7 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
         }
     }
 
-    public abstract ArrayList<SimpleGridView.ItemData> getFunctionItems();
+    public abstract ArrayList<SimpleGridView.GridItemData> getFunctionItems();
 
     /**
      * GirdView item被点击后要执行的回调方法.
@@ -74,10 +74,10 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
      * @param position gridview数据(arrayList)里的哪个下标项即数据被点击了
      * @return
      */
-    public SimpleGridView.ItemAction createItemListener(final Activity context, final int position) {
-        return new SimpleGridView.ItemAction(position) {
+    public SimpleGridView.ItemClickListener createItemListener(final Activity context, final int position) {
+        return new SimpleGridView.ItemClickListener(position) {
             @Override
-            public void onAction(Object tag) {
+            public void onItemClick(Object tag) {
                 onFunctionSelected(position);
             }
         };
@@ -90,7 +90,7 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
      * @param childListDatas 将用于生成GridView的数据列表
      * @return
      */
-    public SimpleGridView createGridView(final Activity context, ArrayList<SimpleGridView.ItemData> childListDatas) {
+    public SimpleGridView createGridView(final Activity context, ArrayList<SimpleGridView.GridItemData> childListDatas) {
         SimpleGridView eva_gv = new SimpleGridView(context, R.layout.chatting_plus_functions_gridview, R.id.chatting_plus_functions_gridview_id, R.layout.chatting_plus_functions_gridview_item, R.id.chatting_plus_functions_gridview_item_nameView, R.id.chatting_plus_functions_gridview_item_imageView, childListDatas);
         eva_gv.getGridview().setSelector(new ColorDrawable(Color.TRANSPARENT));
         // loadFunctions puts 8 items on each page, so 4 columns give 2 rows per page.
@@ -142,10 +142,10 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
      * @param num_per_page 指定的分页数据大小（本方法就会根据此大小来拆分）
      * @return 每页一个GridView的列表
      */
-    public ArrayList<View> splitIntoPages(final Activity context, ArrayList<SimpleGridView.ItemData> listDatas, int num_per_page) {
+    public ArrayList<View> splitIntoPages(final Activity context, ArrayList<SimpleGridView.GridItemData> listDatas, int num_per_page) {
         ArrayList<View> result = new ArrayList<View>();
 
-        ArrayList<SimpleGridView.ItemData> itemData = null;
+        ArrayList<SimpleGridView.GridItemData> itemData = null;
 
         // An empty list gives no pages. num_per_page must be positive, or i % num_per_page throws.
         for (int i = 0; i < listDatas.size(); i++) {
@@ -156,7 +156,7 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
                     result.add(createGridView(context, itemData));
 
                 // 又可以开始累积新的一段满负荷可显示的数据了
-                itemData = new ArrayList<SimpleGridView.ItemData>();
+                itemData = new ArrayList<SimpleGridView.GridItemData>();
             }
 
             // 小段形成过程
@@ -184,7 +184,7 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
 
     public void loadFunctions() {
         //GridView数据（整个分页前）
-        ArrayList<SimpleGridView.ItemData> golbalCDs = getFunctionItems();
+        ArrayList<SimpleGridView.GridItemData> golbalCDs = getFunctionItems();
 
         // 每页放8个功能项
         ArrayList<View> pages = splitIntoPages(activity, golbalCDs, 8);
@@ -192,7 +192,7 @@ public abstract class AbstractMoreUIWrapper extends SimpleViewPager {
         // to one.
         ArrayList<SimpleViewPager.PagerIndicator> indicators = createPageIndicators(activity, golbalCDs.size(), 8);
 
-        setupPages(pages, indicators);
+        setPages(pages, indicators);
     }
 
 

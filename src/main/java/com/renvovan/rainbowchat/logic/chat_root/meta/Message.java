@@ -3,7 +3,7 @@ package com.renvovan.rainbowchat.logic.chat_root.meta;
 import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 
-import im.client.core.session.NetworkUtils2;
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
 /**
  * Chat message model. The text field holds plain text or a JSON payload whose shape depends on
@@ -263,12 +263,12 @@ public class Message
 	}
 
 	/**
-	 * A null sender counts as incoming. The result follows whatever user id NetworkUtils2 holds at
+	 * A null sender counts as incoming. The result follows whatever user id ClientCoreSDK holds at
 	 * call time.
 	 */
 	public boolean isOutgoing() {
 		// 判断UI界面上展示的是发出去的、还是发送过来的消息
-		return  getSenderId() != null && getSenderId().equals(NetworkUtils2.getInstance().getUserId());
+		return  getSenderId() != null && getSenderId().equals(ClientCoreSDK.getInstance().getCurrentLoginUserId());
 	}
 
 	public boolean isShowTopTime() {

@@ -16,7 +16,7 @@ import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import java.io.File;
 import java.text.MessageFormat;
 
-import net.im.client.core.NetworkUtils2;
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
 
 /**
  * 聊天消息构建中心.
@@ -29,7 +29,7 @@ public class MessageExt {
     /** 普通文本消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_TEXT(String content, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , content
@@ -68,7 +68,7 @@ public class MessageExt {
     /** 图片消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_IMAGE(String imageFileName, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , imageFileName
@@ -110,7 +110,7 @@ public class MessageExt {
     public static Message createChatMsgEntity_OUTGO_VOICE(String voiceFileName, String fp) {
         // 消息实体构建
         // 语音消息 == 语音文件的文件名
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , voiceFileName
@@ -150,7 +150,7 @@ public class MessageExt {
     /** 文件消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_FILE(FileMeta fm, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fm)
@@ -172,7 +172,7 @@ public class MessageExt {
         String realLocalFileName = baseFileName(fm.getFileName());
 
         // 生成文件在本地真正保存时的完整文件名称
-        String localStoreFileUrl = ChatFileUtils.getReceivedFileSavedDir() + realLocalFileName;
+        String localStoreFileUrl = ChatFileUtils.getFileDirWithSlash() + realLocalFileName;
 
         // The stored JSON carries the local save path set just above, not the sender's path, so
         // later readers of this message look for the file in the local directory.
@@ -196,7 +196,7 @@ public class MessageExt {
     /** 短视频消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_SHORTVIDEO(FileMeta fileMeta, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fileMeta)
@@ -217,7 +217,7 @@ public class MessageExt {
         // the video is saved directly in the short-video directory.
         String realLocalFileName = baseFileName(fm.getFileName());
         // 生成短视频在本地真正保存时的完整文件名称
-        String localStoreFileUrl = ShortVideoFileUtils.getShortVideoSavedDir() + realLocalFileName;
+        String localStoreFileUrl = ShortVideoFileUtils.getShortVideoDirPathWithSlash() + realLocalFileName;
 
         // The JSON content carries the local save path built above.
         Message cme = new Message(friend_uid
@@ -250,7 +250,7 @@ public class MessageExt {
     /** 地理位置消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_LOCATION(LocationMeta locationMeta, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(locationMeta)
@@ -286,7 +286,7 @@ public class MessageExt {
     /** 联系人消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_CONTACT(ContactMeta ccontactMeta, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(ccontactMeta)
@@ -346,7 +346,7 @@ public class MessageExt {
     /** 礼物（发）消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_GIFT$FOR$SEND(String giftIdent, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , giftIdent
@@ -382,7 +382,7 @@ public class MessageExt {
     /** 礼物（收）消息（进入到ListView显示的已发送消息） */
     public static Message createChatMsgEntity_OUTGO_GIFT$FOR$GET(String giftIdent, String fp) {
         // 消息实体构建
-        Message cme = new Message(NetworkUtils2.getInstance().getLocalUserUid()/*自己的uid*/
+        Message cme = new Message(ClientCoreSDK.getInstance().getCurrentLoginUserId()/*自己的uid*/
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , giftIdent

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.task.FileOpener;
 import app.ui.ActivityIntents;
 import app.ui.dialog.CustomAlertDialog;
-import lib.common.core.util.file.HashUtils;
+import app.common.util.HashUtils;
 import app.util.StringUtils;
 
 import com.selsatec.android.DataLoadableActivity;
@@ -63,7 +63,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 				|| StringUtils.isEmpty(fileDir)
 				|| fileLength <=0)
 		{
-			WidgetUtils.l(this, "提示", "无效的文件信息参数！");
+			WidgetUtils.showAlertDialog(this, "提示", "无效的文件信息参数！");
 
 			Log.w(logTag, "【文件查看】fileName="+fileName+", fileDir="+fileDir
 					+", fileMd5="+fileMd5+", fileLen="+fileLength);
@@ -94,9 +94,9 @@ public class BigFileViewerActivity extends DataLoadableActivity
 
 			// 取消其它文件的下载提示
 			new CustomAlertDialog.Builder(this)
-					.setTitleId(R.string.general_prompt)
+					.setTitle(R.string.general_prompt)
 					.setMessage(_tempFN+"正在后台下载中，开始新的下载前需先停止该文件的下载，确认要这样做吗？")
-					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
+					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -108,8 +108,8 @@ public class BigFileViewerActivity extends DataLoadableActivity
 							startDownload(bfdm);
 						}
 					})
-					.setPositiveButtonId(R.string.general_no, null)
-					.show2();
+					.setPositiveButton(R.string.general_no, null)
+					.show();
 		}
 		// 要下载的就是管理器中的当前文件，或者没有正在下载的文件
 		else
@@ -160,10 +160,10 @@ public class BigFileViewerActivity extends DataLoadableActivity
 		{
 			// 尝试用系统中的程序打开文件
 			if(!FileOpener.openFile(this, file.getAbsolutePath()))
-				WidgetUtils.l(BigFileViewerActivity.this, "友情提示","没有找到可以打开此文件的程序，请安装相关程序后再试！");
+				WidgetUtils.showAlertDialog(BigFileViewerActivity.this, "友情提示","没有找到可以打开此文件的程序，请安装相关程序后再试！");
 		}
 		else
-			WidgetUtils.l(BigFileViewerActivity.this, "友情提示","文件不存在，请稍后再试！");
+			WidgetUtils.showAlertDialog(BigFileViewerActivity.this, "友情提示","文件不存在，请稍后再试！");
 	}
 
 	private void pauseDownload()
@@ -338,7 +338,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 			}
 
 			@Override
-			public void onPostExecuteException(String fileMd5, Exception e)
+			public void onError(String fileMd5, Exception e)
 			{
 				if(bfdm.isSameMd5(getFileMd5(BigFileViewerActivity.this))) {
 					Log.d(getLogTag() , "[观察者实现类中-当前任务] onPostExecute_onException被调用了！");
@@ -353,7 +353,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 			}
 
 			@Override
-			public void onPostExecuteSuccess(String fileMd5, String savedPath)
+			public void onSuccess(String fileMd5, String savedPath)
 			{
 				if(bfdm.isSameMd5(getFileMd5(BigFileViewerActivity.this))) {
 					Log.d(getLogTag() , "[观察者实现类中-当前任务] onPostExecute_onSucess被调用了！");
@@ -364,7 +364,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 			}
 
 			@Override
-			public void onPreExecute(String fileMd5)
+			public void onStart(String fileMd5)
 			{
 				if(bfdm.isSameMd5(getFileMd5(BigFileViewerActivity.this))) {
 					Log.d(getLogTag() , "[观察者实现类中-当前任务] onPreExecute被调用了！");
@@ -378,7 +378,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 			}
 
 			@Override
-			public void onProgressUpdate(String fileMd5, Integer... values)
+			public void onProgress(String fileMd5, Integer... values)
 			{
 				if(bfdm.isSameMd5(getFileMd5(BigFileViewerActivity.this))) {
 					updateStatusViewIfCurrentTask();
@@ -454,7 +454,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 
 	private void showHint(String hint)
 	{
-		if(StringUtils.isBlank(hint, true))
+		if(StringUtils.isEmpty(hint, true))
 		{
 			hintView.setVisibility(View.GONE);
 		}
@@ -472,15 +472,15 @@ public class BigFileViewerActivity extends DataLoadableActivity
 		// Shows "downloaded/total" only for a partial file; with nothing or everything on disk
 		// just the total is shown.
 		if(currentLength > 0 && currentLength != fileLength)
-			fileSizeView.setText(StringUtils.formatSize(currentLength, 2)+"/"+StringUtils.formatSize(fileLength, 2));
+			fileSizeView.setText(StringUtils.formatFileSize(currentLength, 2)+"/"+StringUtils.formatFileSize(fileLength, 2));
 		else
-			fileSizeView.setText(StringUtils.formatSize(fileLength, 2));
+			fileSizeView.setText(StringUtils.formatFileSize(fileLength, 2));
 	}
 
     @Override
-    public void B(Bundle savedInstanceState)
+    public void initViews(Bundle savedInstanceState)
 	{
-		this.A = R.id.big_file_viewer_activity_titleBar;
+		this.titleBarResId = R.id.big_file_viewer_activity_titleBar;
         this.setContentView(R.layout.big_file_viewer_activity);
         
         // 给成员变量赋初始值
@@ -512,7 +512,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
     }
 
 	@Override
-	public void A()
+	public void initListeners()
 	{
 		// “下载”按钮被点击时的响应事件
 		oprButton.setOnClickListener(new View.OnClickListener()
@@ -624,7 +624,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public void z()
+	public void initDataFromIntent()
 	{
 		// 解析参数
 		ArrayList<Object> _tempObjs = ActivityIntents.extractBigFileArgs(this.getIntent());
@@ -647,10 +647,10 @@ public class BigFileViewerActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer G(String... params) { return null; }
+	public DataFromServer queryData(String... params) { return null; }
 
 	@Override
-	public void H(Object dataFromServer) { }
+	public void refreshToView(Object dataFromServer) { }
 
 
 	/**

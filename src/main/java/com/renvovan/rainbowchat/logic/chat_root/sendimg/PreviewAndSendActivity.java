@@ -12,9 +12,9 @@ import app.util.android.UriUtils;
 import app.chat.guest.GuestMessageHandler;
 import app.chat.incoming.IncomingMessageHandler;
 import app.group.send.GroupMessageNotifier;
-import app.util.core.common.file.HashUtils;
-import app.im.logic.AppConstants;
-import app.im.logic.chat.image.upload.PicMessageSender;
+import app.common.util.HashUtils;
+import app.AppConstants;
+import app.chat.pic.send.PicMessageSender;
 
 import com.selsatec.android.widget.ImageViewActivity;
 import com.selsatec.android.widget.WidgetUtils;
@@ -221,7 +221,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
         super.initViews(savedInstanceState);
 
         // 显示“图片预览与发送”界面对应的标题
-        setTitle(getStringById(R.string.chat_sendpic_preview_and_send_title));
+        setTitle(getResString(R.string.chat_sendpic_preview_and_send_title));
 
         // The confirm button is relabelled as the send action and starts onConfirmButtonClick.
         getConfirmLayout().setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class PreviewAndSendActivity extends ImageViewActivity {
         else {
             // The activity finishes in both branches, so after a failed compression the user
             // cannot retry from this screen.
-            WidgetUtils.showToast(PreviewAndSendActivity.this, getStringById(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
+            WidgetUtils.showToast(PreviewAndSendActivity.this, getResString(R.string.chat_sendpic_preview_and_send_compressfailed), WidgetUtils.ToastType.WARN);
         }
         // 完成操作后关闭本界面
         finish();

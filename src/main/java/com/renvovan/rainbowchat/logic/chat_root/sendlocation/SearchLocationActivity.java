@@ -19,10 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.location.preview.LocationHelper;
-import lib.im.core.chat.extra.location.preview.OnItemClickListener;
+import app.location.preview.CodeCallback;
 import app.location.preview.PreferenceUtils;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -73,7 +74,7 @@ public class SearchLocationActivity
 	private final String tag = SearchLocationActivity.class.getSimpleName();
 
 	@Override
-	public void setListeners() 
+	public void initListeners() 
 	{
 		backButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -134,7 +135,7 @@ public class SearchLocationActivity
 			}
 		});
 		
-		adapter.setOnItemClickListener(new OnItemClickListener()
+		adapter.setOnItemClickListener(new CodeCallback()
 		{
 			@Override
 			public void onCode(int position)
@@ -245,7 +246,7 @@ public class SearchLocationActivity
 		query.setPageNum(0);
 
 		// A new PoiSearch is built per request, so the listener must be reattached each time.
-		poiSearch = new PoiSearch(this, query);
+		try { poiSearch = new PoiSearch(this, query); } catch (AMapException e) { Log.w(tag, e); return; }
 		poiSearch .setOnPoiSearchListener(poiSearchListener);
 		if(latLonPoint != null)
 		{
@@ -344,7 +345,7 @@ public class SearchLocationActivity
 		// null and later searches run unbounded.
 		if (currentLocation == null)
 		{
-			String locactionString = PreferenceUtils.getString3(this, "locationInfo");
+			String locactionString = PreferenceUtils.getString(this, "locationInfo");
 			if (!TextUtils.isEmpty(locactionString))
 			{
 				try {
@@ -358,12 +359,12 @@ public class SearchLocationActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... params) {
+	public DataFromServer queryData(String... params) {
 		return null;
 	}
 
 	@Override
-	public void bindDataToView(Object arg0) {
+	public void refreshToView(Object arg0) {
 
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.app.AppInfoUtils;
+import app.common.util.AppInfoUtils;
 import app.util.StringUtils;
 import app.location.preview.MapNavigationHelper;
 import app.location.preview.LocationHelper;
@@ -73,7 +73,7 @@ public class ViewLocationActivity
 	private float zoomLevel = 14.0f;
 
 	@Override
-	public void setListeners()
+	public void initListeners()
 	{
 		aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener()
 		{
@@ -126,10 +126,10 @@ public class ViewLocationActivity
 	}
 
 	@Override
-	public void parseIntent()
+	public void initDataFromIntent()
 	{
 		// 从intent中取出要查看的位置数据
-		List args = ActivityIntents.extractLocationArgs(getIntent());
+		List args = ActivityIntents.extractViewLocationArgs(getIntent());
 		
 		// The first extracted argument is cast to LocationMeta. Later code still null-checks it.
 		this.locationMeta = (LocationMeta) args.get(0);
@@ -195,13 +195,13 @@ public class ViewLocationActivity
 	}
 
 	@Override
-	public DataFromServer loadData(String... arg0)
+	public DataFromServer queryData(String... arg0)
 	{
 		return null;
 	}
 
 	@Override
-	public void bindDataToView(Object arg0)
+	public void refreshToView(Object arg0)
 	{
 
 	}
@@ -228,9 +228,9 @@ public class ViewLocationActivity
 			// e.g. "经度:116.39 纬度:39.9".
 			double longitude = locationMeta.getLongitude();
 			double latitude = locationMeta.getLatitude();
-			String title = StringUtils.isBlank(locationMeta.getLocationTitle(), true) ? getResString(R.string.general_location_desc)
+			String title = StringUtils.isEmpty(locationMeta.getLocationTitle(), true) ? getResString(R.string.general_location_desc)
 					: locationMeta.getLocationTitle();
-			String content = StringUtils.isBlank(locationMeta.getLocationContent(), true) ? "经度:" + longitude +" 纬度:" + latitude
+			String content = StringUtils.isEmpty(locationMeta.getLocationContent(), true) ? "经度:" + longitude +" 纬度:" + latitude
 					: locationMeta.getLocationContent();
 
 			titleView.setText(title);
@@ -421,7 +421,7 @@ public class ViewLocationActivity
 					catch (Exception e)
 					{
 						Log.w(tag, e);
-						WidgetUtils.showAlert(ViewLocationActivity.this, getResString(R.string.general_prompt), getResString(R.string.get_location_goto_3rd_fail));
+						WidgetUtils.showAlertDialog(ViewLocationActivity.this, getResString(R.string.general_prompt), getResString(R.string.get_location_goto_3rd_fail));
 					}
 				}
 			};

@@ -29,8 +29,8 @@ import app.permission.PermissionUtils;
 import com.selsatec.android.DataLoadableActivity;
 import com.selsatec.android.widget.AProgressDialog;
 import com.selsatec.android.widget.SimpleGridView;
-import com.selsatec.android.widget.SimpleGridView.GridAdapter;
-import com.selsatec.android.widget.SimpleGridView.GridItem;
+import com.selsatec.android.widget.SimpleGridView.GridViewAdapter;
+import com.selsatec.android.widget.SimpleGridView.GridItemData;
 import com.selsatec.android.widget.WidgetUtils;
 import com.selsatec.android.widget.WidgetUtils.ToastType;
 import com.selsatec.framework.dto.DataFromServer;
@@ -85,16 +85,16 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 	 * @return
 	 * @see {@link SimpleGridView}
 	 */
-	private SimpleGridView createGridView(Activity context, ArrayList<GridItem> childListDatas) {
+	private SimpleGridView createGridView(Activity context, ArrayList<GridItemData> childListDatas) {
 		// The grid starts from the list passed in; server data replaces it later in refreshToView.
 		return new SimpleGridView(context, R.layout.main_more_profile_pvoice_gridview, R.id.main_more_profile_pvoice_gridview_id, R.layout.main_more_profile_pvoice_gridview_item, R.id.main_more_profile_pvoice_gridview_item_textView, R.id.main_more_profile_pvoice_gridview_item_imageView, childListDatas) {
 
 			@Override
-			public GridAdapter createAdapter(Activity context,
+			public GridViewAdapter createGridViewAdapter(Activity context,
 					int maingridviewitem_layout_res_id,
 					int maingridviewitem_text_view_id,
 					int maingridviewitem_image_view_id,
-					ArrayList<GridItem> listDatas) {
+					ArrayList<GridItemData> listDatas) {
 				// VoiceGridAdapter is used so getView can bind the play and delete controls;
 				// onDestroy casts the grid's adapter back to this type.
 				VoiceGridAdapter adapter = new VoiceGridAdapter(context, maingridviewitem_layout_res_id, maingridviewitem_text_view_id, maingridviewitem_image_view_id);
@@ -106,15 +106,15 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 	}
 	
 	/**
-	 * The GridItem holds the VoiceItem as its id object, and getEntity casts it back. The action
+	 * The GridItemData holds the VoiceItem as its id object, and getEntity casts it back. The action
 	 * itself does nothing; play and delete clicks go through the listeners bound in getView.
 	 */
-	private SimpleGridView.GridItemAction createHolder(final Context context, final Object indentId)
+	private SimpleGridView.ItemClickListener createHolder(final Context context, final Object indentId)
 	{
-		return new SimpleGridView.GridItemAction(indentId)
+		return new SimpleGridView.ItemClickListener(indentId)
 		{
 			@Override
-			public void actionPerformed(final Object extraInfo) {
+			public void onItemClick(final Object extraInfo) {
 			}
 		};
 	}
@@ -125,9 +125,9 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 	 * @param context 上下文
 	 * @return
 	 */
-	private ArrayList<GridItem> createGridList(final Activity context) {
+	private ArrayList<GridItemData> createGridList(final Activity context) {
 		// Starts empty on purpose; the items arrive from queryData through refreshToView.
-		ArrayList<GridItem> list = new ArrayList<GridItem>();
+		ArrayList<GridItemData> list = new ArrayList<GridItemData>();
 		return list;
 	}
 
@@ -156,7 +156,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 					progressDialog.dismiss();
 				
 				// 显示成功发送提示
-				WidgetUtils.showToast(PVoiceViewActivity.this, getStr(R.string.main_more_profile_pvoice_viewall_uploadok), ToastType.OK);
+				WidgetUtils.showToast(PVoiceViewActivity.this, getResString(R.string.main_more_profile_pvoice_viewall_uploadok), ToastType.OK);
 
 				// 加载最新数据
 				PVoiceViewActivity.this.loadData();
@@ -169,7 +169,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 					progressDialog.dismiss();
 				
 				// 显示提示
-				WidgetUtils.showToast(PVoiceViewActivity.this, getStr(R.string.main_more_profile_pvoice_viewall_uploadfaild), ToastType.WARN);
+				WidgetUtils.showToast(PVoiceViewActivity.this, getResString(R.string.main_more_profile_pvoice_viewall_uploadfaild), ToastType.WARN);
 			}
 		}, true);
 	}
@@ -181,7 +181,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 		
 		// The extras come back by index: 0 is the owner uid String and 1 is the isForMe boolean.
 		// Any other order fails the casts.
-		ArrayList<Object> extraData = ActivityIntents.extractVoiceViewArgs(getIntent());
+		ArrayList<Object> extraData = ActivityIntents.extractViewPVoiceArgs(getIntent());
 		this.ownerUid = (String)extraData.get(0);
 		this.isForMe = (boolean)extraData.get(1);
 	}
@@ -226,7 +226,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 	@Override
 	public void initViews(Bundle savedInstanceState) {
 		
-		this.Title_res_id = R.id.main_more_profile_pvoice_gridview_list_titleBar;
+		this.titleBarResId = R.id.main_more_profile_pvoice_gridview_list_titleBar;
 		
 		// 设定主布局文件
 		setContentView(R.layout.main_more_profile_pvoice_gridview_list);
@@ -239,19 +239,19 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 		ViewGroup contentLayout = (ViewGroup) findViewById(R.id.main_more_profile_pvoice_gridview_list_contentLL) ;
 		contentLayout.addView(gridView) ;
 		
-		progressDialog = new AProgressDialog(this, getStr(R.string.main_more_profile_pvoice_viewall_uploading));
+		progressDialog = new AProgressDialog(this, getResString(R.string.main_more_profile_pvoice_viewall_uploading));
 		
 		// 自己的语音秀
 		if(isForMe)
 		{
 			getTitleBar().getRightGeneralButton().setVisibility(View.VISIBLE);
 			getTitleBar().getRightGeneralButton().setBackgroundResource(R.drawable.main_more_profile_voice_add_btn);
-			setTitle(getStr(R.string.main_more_profile_pvoice_viewall_forme_title));
+			setTitle(getResString(R.string.main_more_profile_pvoice_viewall_forme_title));
 		}
 		else
 		{
 			getTitleBar().getRightGeneralButton().setVisibility(View.GONE);
-			setTitle(getStr(R.string.main_more_profile_pvoice_viewall_forother_title));
+			setTitle(getResString(R.string.main_more_profile_pvoice_viewall_forother_title));
 		}
 		
 		// With no items yet, this shows the no-data layout and hides the grid until refreshToView
@@ -279,13 +279,13 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 			// 将Json字符串解析成 Vector列表对象
 			Vector<Vector> bean = (Vector<Vector>) gson.fromJson(jsonResult, type);
 			// 解析列表数据到界面上
-			ArrayList<GridItem> childDatas = new ArrayList<GridItem>();
+			ArrayList<GridItemData> childDatas = new ArrayList<GridItemData>();
 			for(Vector v : bean)
 			{
 				PhotosViewActivity.VoiceItem item = PhotosViewActivity.parseItem(v, this.ownerUid, 1);
 				// The item has empty text and no image, because the adapter draws everything from
 				// the VoiceItem.
-				childDatas.add(new GridItem(createHolder(this, item), "", null));
+				childDatas.add(new GridItemData(createHolder(this, item), "", null));
 			}
 			// 添充数据
 			gridView.getGridViewAdapter().setListData(childDatas);
@@ -341,7 +341,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 	 * SimpleGridAdapter的子类，对个人语音秀的“九宫格”布局方式进行封装。
 	 * 根据个人语音秀列表的数据，创建GridView界面。
 	 */
-	public class VoiceGridAdapter extends GridAdapter
+	public class VoiceGridAdapter extends GridViewAdapter
 	{
 		/**
 		 * One player is shared by every grid cell, so only one voice plays at a time.
@@ -367,11 +367,11 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 		public PhotosViewActivity.VoiceItem getEntity(int position)
 		{
 			// Returns null for any out-of-range position; getView then returns no view.
-			if(position >= 0 && position <= listData.size()-1)
+			if(position >= 0 && position <= items.size()-1)
 			{
-				GridItem e = listData.get(position);
+				GridItemData e = items.get(position);
 				if(e != null)
-					return (PhotosViewActivity.VoiceItem)e.getIndentId();
+					return (PhotosViewActivity.VoiceItem)e.getIdentId();
 			}
 			return null;
 		}
@@ -449,11 +449,11 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 				return null;
 			
 			if(newView)
-				convertView = inflater.inflate(itemLayoutResId,null);
+				convertView = inflater.inflate(itemResId,null);
 			
 			ViewGroup playLayout = ((ViewGroup)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_voiceClickableMainFL));
 			ViewGroup deleteLayout = ((ViewGroup)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL));
-			TextView titleLabel = (TextView)convertView.findViewById(itemTextViewId);
+			TextView titleLabel = (TextView)convertView.findViewById(textViewResId);
 			TextView downloadCountLabel = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_downloadCountView);
 			TextView fileSizeLabel = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_fileSizeHumanView);
 			TextView durationLabel = (TextView)convertView.findViewById(R.id.main_more_profile_pvoice_gridview_item_duationView);
@@ -504,7 +504,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 				// so the icon returns to the static one.
 				this.voicePlayer = new SpeakerPlayer(context, true);
 				// 播放停止的回调方法实现
-				this.voicePlayer.setPlayOverObserver(new Observer()
+				this.voicePlayer.setPlayCompleteObserver(new Observer()
 				{
 					@Override
 					public void update(Observable observable, Object data) {
@@ -563,7 +563,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 								VoicePaths.getVoiceDir(context))  // 语音保存父路径
 							{
 								@Override
-								public void onFailed(Exception e)
+								public void onDownloadFailed(Exception e)
 								{
 									WidgetUtils.showToast(PVoiceViewActivity.VoiceGridAdapter.this.context
 											, PVoiceViewActivity.VoiceGridAdapter.this.context.getString(R.string.chat_playvoice_play_faild4)
@@ -575,7 +575,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 								}
 								
 								@Override
-								public void onSucceeded(String savePath)
+								public void onDownloadSuccess(String savePath)
 								{
 									try 
 									{
@@ -688,14 +688,14 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 				final VoiceItem entity = VoiceGridAdapter.this.getEntity(this.position);
 
 				new CustomAlertDialog.Builder(VoiceGridAdapter.this.context)
-						.setTitleId(R.string.general_prompt)
-						.setMessage(PVoiceViewActivity.this.getStr(R.string.main_more_profile_pvoice_viewall_deletehint))
-						.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
+						.setTitle(R.string.general_prompt)
+						.setMessage(PVoiceViewActivity.this.getResString(R.string.main_more_profile_pvoice_viewall_deletehint))
+						.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
 									// 删除指定位置数据
-									new ProgressTask<String, Integer, DataFromServer>(VoiceGridAdapter.this.context, getStr(R.string.main_more_profile_pvoice_viewall_deleting)) {
+									new ProgressTask<String, Integer, DataFromServer>(VoiceGridAdapter.this.context, getResString(R.string.main_more_profile_pvoice_viewall_deleting)) {
 										@Override
 										public DataFromServer doInBackground(String... params) {
 											// The entity is the one captured when delete was
@@ -705,7 +705,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 										}
 
 										@Override
-										public void onResult(Object result)
+										public void onPostExecuteImpl(Object result)
 										{
 											// 删除gridview中的item
 											VoiceGridAdapter.this.removeItem(DeleteClickListener.this.position);
@@ -714,7 +714,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 								}
 							})
 						.setPositiveButton(VoiceGridAdapter.this.context.getString(R.string.general_no), null)
-						.show2();
+						.show();
 			}
 		}
 		

@@ -31,10 +31,10 @@ public class Gift {
 		return is_valid;
 	}
 	/**
-	 * Parsed by StringUtils.getIntValue on each call, so the raw string is never exposed.
+	 * Parsed by StringUtils.toInt on each call, so the raw string is never exposed.
 	 */
 	public int getPrice() {
-		return StringUtils.getIntValue(price);
+		return StringUtils.toInt(price);
 	}
 	public String getRes_dialogue() {
 		return res_dialogue;

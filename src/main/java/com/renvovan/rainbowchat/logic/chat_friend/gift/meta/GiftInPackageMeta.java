@@ -101,7 +101,7 @@ public class GiftInPackageMeta {
 					g.setPrice(price);
 					g.setRes_drawable_id(res_drawable_id);
 					// Quantity is parsed once here, while price stays a string for getPrice.
-					g.setQuantity(StringUtils.getIntValue(quantity));
+					g.setQuantity(StringUtils.toInt(quantity));
 
 					// 注意：gift_ident是作为礼品的唯一ID存在的，千万不要为空！
 					if(gift_ident != null)

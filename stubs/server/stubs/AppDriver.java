@@ -1,0 +1,188 @@
+package stubs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host side of a run under Robolectric, shared by the start command (StartApp) and the tests: the
+ * stand-in server on the port that server.origin names, activities started as the app starts
+ * them, the main looper turned while the app's background calls finish, screens saved as PNG.
+ */
+public final class AppDriver {
+    private static StandInServer server;
+
+    private AppDriver() {
+    }
+
+    /** The stand-in server that server.origin points at, and the MQTT broker, started once per JVM. */
+    public static synchronized StandInServer server() throws IOException {
+        broker();
+        if (server == null) server = new StandInServer().start(port());
+        return server;
+    }
+
+    /** Debian's mosquitto on 127.0.0.1 (port server.port.mqtt, else 1883), unless one already listens. */
+    private static void broker() throws IOException {
+        int port = Integer.getInteger("server.port.mqtt", 1883);
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+            return;
+        } catch (IOException notRunning) {
+            Process broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true)
+                    .redirectOutput(new File("target/mosquitto.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+            for (int i = 0; i < 50; i++) {
+                try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+                    return;
+                } catch (IOException e) {
+                    try { Thread.sleep(100); } catch (InterruptedException ie) { return; }
+                }
+            }
+        }
+    }
+
+    /** Stops the stand-in server (a test of what the app does when no server answers). */
+    public static synchronized void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private static int port() {
+        String origin = System.getProperty("server.origin", "http://127.0.0.1:18080");
+        return Integer.parseInt(origin.substring(origin.lastIndexOf(':') + 1).replace("/", ""));
+    }
+
+    public static Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /**
+     * Robolectric runs no bound services by itself: the Paho MQTT service that the rooms bind to
+     * is created here and handed to their bindService calls.
+     */
+    private static void services() {
+        android.content.ComponentName mqtt = new android.content.ComponentName(app(), org.eclipse.paho.android.service.MqttService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(mqtt,
+                Robolectric.setupService(org.eclipse.paho.android.service.MqttService.class).onBind(new Intent()));
+    }
+
+    /** The activity that the manifest names as launcher, created and resumed. */
+    public static Activity launch() throws ClassNotFoundException {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Creates and resumes the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        services();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Turns the main looper until the condition holds or the time runs out. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper's clock run on (delayed posts such as a splash timer). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Waits for the next activity the app starts, and creates it. */
+    public static Activity next(long millis) throws ClassNotFoundException {
+        Intent[] started = new Intent[1];
+        if (!waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, millis)) return null;
+        return start(started[0]);
+    }
+
+    /** Texts shown on screen: every visible TextView of the activity's window and open dialogs. */
+    public static List<String> texts(Activity activity) {
+        List<View> views = new ArrayList<>();
+        for (View root : roots(activity)) collect(root, views);
+        List<String> out = new ArrayList<>();
+        for (View v : views) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Taps the visible view that shows this text; false if none does. */
+    public static boolean click(Activity activity, String text) {
+        List<View> views = new ArrayList<>();
+        for (View root : roots(activity)) collect(root, views);
+        for (View v : views) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                v.performClick();
+                ShadowLooper.idleMainLooper();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

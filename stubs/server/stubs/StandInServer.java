@@ -1,0 +1,187 @@
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's back ends, which can't be had: one small HTTP server on 127.0.0.1 that
+ * serves what the app calls, from data it stores in memory. The app reaches it through
+ * com.base.network.ServerConfig (system property server.origin). It answers in the app's envelope
+ * {code, msg, data}. Run on its own: java ... stubs.StandInServer [port].
+ */
+public class StandInServer {
+
+    /** What a handler gets: the path past the origin, query and form/JSON fields, headers. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final JsonElement json;
+        public final Map<String, String> headers;
+
+        Call(String method, String path, Map<String, String> params, JsonElement json, Map<String, String> headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.json = json;
+            this.headers = headers;
+        }
+
+        public String param(String name) {
+            if (params.containsKey(name)) return params.get(name);
+            if (json != null && json.isJsonObject() && json.getAsJsonObject().has(name)
+                    && !json.getAsJsonObject().get(name).isJsonNull()) {
+                return json.getAsJsonObject().get(name).getAsString();
+            }
+            return null;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
+    private HttpServer server;
+
+    /** Every request received, "METHOD path", in order: what a test or a run can check. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
+    /** The headers of the last request (names in lower case). */
+    public volatile Map<String, String> lastHeaders = new LinkedHashMap<>();
+
+    // ---- the stored data ----
+    /** The site's licence code that site/code hands out and the app sends back as access-license. */
+    public volatile String siteCode = "QX-SITE-0001";
+    public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
+
+    public StandInServer() {
+        templeInfo.put("templeName", "Quavirix");
+        templeInfo.put("templeKey", "quavirix");
+        templeInfo.put("templeSecret", "");
+        templeInfo.put("templeLogo", "");
+        templeInfo.put("templeUrl", "");
+        templeInfo.put("templePrefixVideo", "");
+        templeInfo.put("templePrefixImg", "");
+        dictionary("certificateType", "身份证", "护照");
+        dictionary("identity", "居士", "法师");
+        dictionary("quitLevel", "三皈", "五戒", "菩萨戒");
+        dictionary("gender", "男", "女");
+
+        route("auth/site/code", c -> siteCode);
+        route("app/pub/product/temple/info", c -> templeInfo);
+        route("app/pub/system/dict", c -> {
+            List<Map<String, Object>> dict = dictionaries.get(String.valueOf(c.param("dictCode")));
+            if (dict == null) throw new Failure(404, "no such dictionary");
+            return dict;
+        });
+    }
+
+    private void dictionary(String code, String... names) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("dictValue", i);
+            e.put("dictName", names[i]);
+            e.put("dictCode", code);
+            list.add(e);
+        }
+        dictionaries.put(code, list);
+    }
+
+    /** A handler's way to answer with an error code in the app's envelope. */
+    public static class Failure extends RuntimeException {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** Adds or replaces a handler for a path (no leading slash). */
+    public void route(String path, Function<Call, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    public StandInServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        received.add(ex.getRequestMethod() + " " + path);
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement json = null;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("json") && !body.isEmpty()) json = JsonParser.parseString(body);
+        else if (!body.isEmpty()) parseForm(body, params);
+        Map<String, String> headers = new LinkedHashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        lastHeaders = headers;
+        JsonObject answer = new JsonObject();
+        Function<Call, Object> handler = routes.get(path);
+        if (handler == null) {
+            answer.addProperty("code", 404);
+            answer.addProperty("msg", "not found: " + path);
+        } else {
+            try {
+                Object data = handler.apply(new Call(ex.getRequestMethod(), path, params, json, headers));
+                answer.addProperty("code", 200);
+                answer.addProperty("msg", "ok");
+                answer.add("data", gson.toJsonTree(data));
+            } catch (Failure f) {
+                answer.addProperty("code", f.code);
+                answer.addProperty("msg", f.getMessage());
+            }
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer s = new StandInServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("stand-in server on http://127.0.0.1:" + s.port());
+    }
+}
