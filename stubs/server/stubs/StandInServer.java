@@ -60,6 +60,8 @@ public class StandInServer {
 
     /** Every request received, "METHOD path", in order: what a test or a run can check. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Paths that answer with a server error while listed: set only by a test's own call. */
+    public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
     /** The headers of the last request (names in lower case). */
     public volatile Map<String, String> lastHeaders = new LinkedHashMap<>();
 
@@ -148,7 +150,10 @@ public class StandInServer {
         lastHeaders = headers;
         JsonObject answer = new JsonObject();
         Function<Call, Object> handler = routes.get(path);
-        if (handler == null) {
+        if (down.contains(path)) {
+            answer.addProperty("code", 500);
+            answer.addProperty("msg", "server error");
+        } else if (handler == null) {
             answer.addProperty("code", 404);
             answer.addProperty("msg", "not found: " + path);
         } else {
