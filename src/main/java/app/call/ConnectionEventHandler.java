@@ -126,8 +126,8 @@ public class ConnectionEventHandler implements ChatBaseEvent
 			}
 			else
 			{
-				new CustomAlertDialog.Builder(currentActivity).setTitle(context.getString(R.string.kickout_prompt_title)).setMessage(promptContent).setNeutralButton(context.getString(R.string.general_got_it),
-						(dialog, which) -> onDialogKickoutConfirm(dialog, which)).show().setCanceledOnTouchOutside(false); // 避免用户点击除对话框以外的地方取消，
+				new CustomAlertDialog.Builder(currentActivity).setTitle2(context.getString(R.string.kickout_prompt_title)).setMessage(promptContent).setNeutralButton(context.getString(R.string.general_got_it),
+						(dialog, which) -> onDialogKickoutConfirm(dialog, which)).show2().setCanceledOnTouchOutside(false); // 避免用户点击除对话框以外的地方取消，
 			}
 		}
 	}

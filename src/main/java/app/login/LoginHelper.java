@@ -112,7 +112,7 @@ public class LoginHelper
                         {
                             //	弹出错误提示
                             new CustomAlertDialog.Builder(activityContext)
-                                    .setTitle(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_title))
+                                    .setTitle2(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_title))
                                     .setMessage(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_content))
                                     .setNeutralButton(activityContext.getResources().getString(R.string.login_form_connect_to_chatserver_timeout_retry), (dialog, which) ->
                                             // 执行重试登录
@@ -120,7 +120,7 @@ public class LoginHelper
                                     .setPositiveButton(activityContext.getResources().getString(R.string.general_cancel), (dialog, which) -> {
                                         // 关闭“正在连接”等待提示框
                                         ImConnectingDialog.getInstance(activityContext).setShowing(false);
-                                    }).show();
+                                    }).show2();
                         }
                     };
                     // 显示“正在连接IM服务器”等待提示框
@@ -151,8 +151,8 @@ public class LoginHelper
                                 new CustomAlertDialog.Builder(activityContext)
                                         .setTitle(R.string.general_error)
                                         .setMessage("Connected to chat server failure(" + code + ")")
-                                        .setNeutralButton(R.string.general_ok, null)
-                                        .show();
+                                        .setNeutralButtonId(R.string.general_ok, null)
+                                        .show2();
                             }
                         }
                     });
@@ -277,8 +277,8 @@ public class LoginHelper
                     new CustomAlertDialog.Builder(context)
                             .setTitle(R.string.login_form_error_psw_tip)
                             .setMessage(R.string.login_form_error_psw_message)
-                            .setNeutralButton(R.string.general_ok, null)
-                            .show();
+                            .setNeutralButtonId(R.string.general_ok, null)
+                            .show2();
                     // 失败后通知调用者的观察者
                     if (afterLoginHttpServerFailObs != null)
                         afterLoginHttpServerFailObs.update(null, null);
@@ -300,7 +300,7 @@ public class LoginHelper
                         Log.d(TAG, "isNeedUpdate?" + updateInfo.isNeedUpdate() + ",getLatestClientAPKVercionCode=" + updateInfo.getLatestClientAPKVercionCode() + ",getLatestClientAPKFileSize=" + updateInfo.getLatestClientAPKFileSize() + ",getLatestClientAPKURL" + updateInfo.getLatestClientAPKURL());
                         // 更新提示框弹出
                         new CustomAlertDialog.Builder(context)
-                                .setTitle(getString(R.string.login_form_have_latest_version))
+                                .setTitle2(getString(R.string.login_form_have_latest_version))
                                 .setMessage(getString(R.string.login_form_have_latest_version_descrption))
                                 .setNeutralButton(getString(R.string.login_form_have_latest_version_update_now), (dialog, which) -> {
                                     Activity activity = getParentActivity();
@@ -335,9 +335,9 @@ public class LoginHelper
                                             if (activity != null)
                                             {
                                                 new CustomAlertDialog.Builder(activity)
-                                                        .setTitle("您必须更新此版本").setMessage(mustVersionDesc4A)
+                                                        .setTitle2("您必须更新此版本").setMessage(mustVersionDesc4A)
                                                         .setNeutralButton("确认", null)
-                                                        .show();
+                                                        .show2();
                                             }
                                             return;
                                         }
@@ -348,7 +348,7 @@ public class LoginHelper
                                     // 用户选择忽略升级时，继续登陆
                                     login(getParentActivity(), entity.getUser_uid(), entity.getToken(), afterLoginIMServerSucessObs);
                                 })
-                                .show();
+                                .show2();
                     }
                     // 无需更新时
                     else

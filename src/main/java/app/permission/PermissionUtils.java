@@ -383,13 +383,13 @@ public class PermissionUtils  {
                 .setTitle(R.string.common_permission_alert)
                 .setCancelable(false)
                 .setMessage(getDeniedMessage(context, permissionList)) 
-                .setNeutralButton(R.string.common_permission_goto, (dialog, which) -> {
+                .setNeutralButtonId(R.string.common_permission_goto, (dialog, which) -> {
                     // The dialog is closed before the same permissionList is handed to startPermissionActivity.
                     dialog.dismiss();
                     // 统一跳转到权限设置界面
                     XXPermissions.startPermissionActivity(context, permissionList); 
                 })
-                .setPositiveButton(R.string.general_cancel, null)
-            .show();
+                .setPositiveButtonId(R.string.general_cancel, null)
+            .show2();
 	}
 }

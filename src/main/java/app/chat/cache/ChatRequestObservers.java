@@ -154,14 +154,14 @@ public class ChatRequestObservers
 				// The user only gets a notice here; no accept or reject dialog is shown for this
 				// request.
 				new CustomAlertDialog.Builder(activity)
-						.setTitle(activity.getString(R.string.general_prompt))
+						.setTitle2(activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								activity.getString(R.string.real_time_chat_request_at_real_time_voice_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(activity.getString(R.string.general_got_it),
 								null)
-						.show();
+						.show2();
 				return;
 			}
 
@@ -273,27 +273,27 @@ public class ChatRequestObservers
 			if (RealtimeVoiceWrapper.isActive())
 			{
 				new CustomAlertDialog.Builder(this.activity)
-						.setTitle(this.activity.getString(R.string.general_prompt))
+						.setTitle2(this.activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								this.activity.getString(R.string.video_chat_request_at_real_time_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(this.activity.getString(R.string.general_got_it),
 								null)
-						.show();
+						.show2();
 			}
 			// 视频聊天正在进行
 			else if (VideoActivityNew.isRunning())
 			{
 				new CustomAlertDialog.Builder(this.activity)
-						.setTitle(this.activity.getString(R.string.general_prompt))
+						.setTitle2(this.activity.getString(R.string.general_prompt))
 						.setMessage(MessageFormat.format(
 								this.activity.getString(R.string.video_chat_request_at_video_chating),
 								((re != null) ? (re.getNickNameWithRemark() + " ") : ""))
 						)
 						.setNeutralButton(this.activity.getString(R.string.general_got_it),
 								null)
-						.show();
+						.show2();
 			} else
 			{
 				if (re != null && re.isOnline())

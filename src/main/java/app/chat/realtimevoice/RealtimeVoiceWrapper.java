@@ -188,9 +188,9 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
     public void confirmStop(final boolean sendCloseAction) {
         // Does nothing when no call is active, so a tap after the call has ended opens no dialog.
         if (this.isVoiceActive()) {
-            new CustomAlertDialog.Builder(activity).setTitle(activity.getString(R.string.general_prompt))
+            new CustomAlertDialog.Builder(activity).setTitle2(activity.getString(R.string.general_prompt))
                     .setMessage(activity.getString(R.string.real_time_chat_end_chatting))
-                    .setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
+                    .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Only the yes button hangs up. The no button has a null listener and
@@ -198,7 +198,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
                             stop(sendCloseAction);
                         }
                     }).setPositiveButton(activity.getString(R.string.general_no),
-                    null).show();
+                    null).show2();
         }
     }
 

@@ -54,7 +54,7 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
         if(isByMail) {
             new CustomAlertDialog.Builder((Activity)context).setTitle(R.string.sns_find_firend_form_mail_not_exist)
                     .setMessage(R.string.sns_find_firend_form_mail_not_exist_tip)
-                    .setNeutralButton(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
+                    .setNeutralButtonId(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
                         // The keyword was stored in doInBackground, so the mail invitation targets
                         // the searched address.
                         @Override
@@ -62,12 +62,12 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
                             ((Activity)getContextFromTask(FindFriendByUidTask.this)).startActivity(ActivityIntents.buildInviteFriendMailIntent((Activity)getContext(FindFriendByUidTask.this), getKeyword(FindFriendByUidTask.this)));
                         }
                     })
-                    .setPositiveButton(R.string.general_back, null).show();
+                    .setPositiveButtonId(R.string.general_back, null).show();
         }
         else {
             new CustomAlertDialog.Builder(context).setTitle(R.string.general_tip)
                     .setMessage(R.string.sns_find_firend_form_uid_not_exist_tip)
-                    .setPositiveButton(R.string.general_ok, null).show();
+                    .setPositiveButtonId(R.string.general_ok, null).show();
         }
     }
 

@@ -54,7 +54,7 @@ public class FindFriendTask extends ProgressTask<Object, Integer, DataFromServer
         if(isByMail) {
             new CustomAlertDialog.Builder((Activity)context).setTitle(R.string.sns_find_firend_form_mail_not_exist)
                     .setMessage(R.string.sns_find_firend_form_mail_not_exist_tip)
-                    .setNeutralButton(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
+                    .setNeutralButtonId(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
                         // The keyword was stored in doInBackground, so the invitation goes to the
                         // address that was searched.
                         @Override
@@ -62,12 +62,12 @@ public class FindFriendTask extends ProgressTask<Object, Integer, DataFromServer
                             ((Activity)getContextFromTask(FindFriendTask.this)).startActivity(ActivityIntents.buildInviteFriendMailIntent((Activity)getContext(FindFriendTask.this), getKeyword(FindFriendTask.this)));
                         }
                     })
-                    .setPositiveButton(R.string.general_back, null).show();
+                    .setPositiveButtonId(R.string.general_back, null).show();
         }
         else {
             new CustomAlertDialog.Builder(context).setTitle(R.string.general_tip)
                     .setMessage(R.string.sns_find_firend_form_uid_not_exist_tip)
-                    .setPositiveButton(R.string.general_ok, null).show();
+                    .setPositiveButtonId(R.string.general_ok, null).show();
         }
     }
 

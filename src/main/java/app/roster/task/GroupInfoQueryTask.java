@@ -55,7 +55,7 @@ public class GroupInfoQueryTask extends ProgressTask<Object, Integer, DataFromSe
             new CustomAlertDialog.Builder(context)
                     .setTitle(R.string.general_tip)
                     .setMessage("没有查到该群信息，该群已解散或您已不在群内！")
-                    .setPositiveButton(R.string.general_ok, null).show();
+                    .setPositiveButtonId(R.string.general_ok, null).show();
     }
 
     @Override

@@ -34,6 +34,17 @@ public class CustomAlertDialog
 			return this;
 		}
 
+		/** The callers' second spelling of setTitle. */
+		public Builder setTitle2(CharSequence title)
+		{
+			return setTitle(title);
+		}
+
+		public Builder setTitle2(int titleId)
+		{
+			return setTitle(titleId);
+		}
+
 		public Builder setMessage(CharSequence message)
 		{
 			builder.setMessage(message);
@@ -75,6 +86,11 @@ public class CustomAlertDialog
 			return setNeutralButton(context.getString(textId), l);
 		}
 
+		public Builder setNeutralButtonId(int textId, DialogInterface.OnClickListener l)
+		{
+			return setNeutralButton(textId, l);
+		}
+
 		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener l)
 		{
 			builder.setPositiveButton(text, l);
@@ -84,6 +100,11 @@ public class CustomAlertDialog
 		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener l)
 		{
 			return setPositiveButton(context.getString(textId), l);
+		}
+
+		public Builder setPositiveButtonId(int textId, DialogInterface.OnClickListener l)
+		{
+			return setPositiveButton(textId, l);
 		}
 
 		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener l)
@@ -105,6 +126,12 @@ public class CustomAlertDialog
 		public AlertDialog show()
 		{
 			return builder.show();
+		}
+
+		/** The callers' second spelling of show. */
+		public AlertDialog show2()
+		{
+			return show();
 		}
 	}
 }

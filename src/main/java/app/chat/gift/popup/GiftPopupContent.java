@@ -166,7 +166,7 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(GiftPopupContent.getActivity(GiftPopupContent.this));
 					builder.setTitle(R.string.general_prompt)
 							.setMessage(GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.chatting_gift_score_exchang_hint))
-							.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
+							.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 								// 提交礼物积分转换到用户服务端
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 								}
 							})
 							.setPositiveButton(GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.general_no), null)
-							.show();
+							.show2();
 				} else {
 					WidgetUtils.showToast(GiftPopupContent.getActivity(GiftPopupContent.this), GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.chatting_gift_score_exchang_packageisempty_hint), WidgetUtils.ToastType.INFO);
 				}

@@ -184,7 +184,7 @@ public class ShortVideoSender {
                 :"视频文件大小为："+size+"，是否发送该短视频消息？";
 
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context);
-        builder.setTitle(context.getResources().getString(R.string.short_video_recording_complete_alert_title));
+        builder.setTitle2(context.getResources().getString(R.string.short_video_recording_complete_alert_title));
         builder.setMessage(msg);
 
         builder.setNeutralButton(context.getResources().getString(R.string.general_ok),
@@ -204,7 +204,7 @@ public class ShortVideoSender {
                 });
 
         builder.setCancelable(false);// 必须选择确定或取消
-        builder.show();
+        builder.show2();
     }
 
     private void confirmSend() {

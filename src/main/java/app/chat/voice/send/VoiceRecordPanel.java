@@ -168,7 +168,7 @@ public abstract class VoiceRecordPanel {
                                     // 关闭（隐藏）整个录音界面
                                     hideRecordPanel();
                                 }
-                            }).show();
+                            }).show2();
                 }
             }
 
@@ -235,7 +235,7 @@ public abstract class VoiceRecordPanel {
                         // needed. The kept temp file is left for the hourly cleanup.
                         cancelRecording(false);
                     }
-                }).show();
+                }).show2();
             }
         };
     }

@@ -75,7 +75,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 
 		if(saveDir == null)
 		{
-			new CustomAlertDialog.Builder(this).setTitle(getResources().getString(R.string.general_prompt))
+			new CustomAlertDialog.Builder(this).setTitle2(getResources().getString(R.string.general_prompt))
 					.setMessage(getResources().getString(R.string.short_video_dir_not_prepared))
 					.setNeutralButton(getResources().getString(R.string.general_ok)
 							, new DialogInterface.OnClickListener()
@@ -87,7 +87,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 									// "recording in progress" confirmation is shown on this path.
 									ShortVideoRecordActivity.super.finish();
 								}
-							}).show();
+							}).show2();
 		}
 
 		initView();
@@ -101,7 +101,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 		// button only closes the dialog.
 		if(recording)
 		{
-			new CustomAlertDialog.Builder(this).setTitle(getResources().getString(R.string.general_prompt))
+			new CustomAlertDialog.Builder(this).setTitle2(getResources().getString(R.string.general_prompt))
 					.setMessage("视频正在录制中，点击\"确认\"将取消本次录制并退出当前界面。")
 					.setNeutralButton(getResources().getString(R.string.general_ok)
 							, new DialogInterface.OnClickListener()
@@ -115,7 +115,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 							ShortVideoRecordActivity.super.finish();
 						}
 					}).setPositiveButton(getResources().getString(R.string.general_cancel)
-					,null).show();
+					,null).show2();
 		}
 		else
 			super.finish();
@@ -305,7 +305,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 		boolean readyToRecorder = startMediaRecorder();
 		if(!readyToRecorder)
 		{
-			new CustomAlertDialog.Builder(this).setTitle(getResources().getString(R.string.general_prompt))
+			new CustomAlertDialog.Builder(this).setTitle2(getResources().getString(R.string.general_prompt))
 					.setMessage("视频录制启动时出错了，请稍后再试！")
 					.setNeutralButton(getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener()
 					{
@@ -316,7 +316,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 							// without a result being set.
 							ShortVideoRecordActivity.super.finish();
 						}
-					}).show();
+					}).show2();
 			return;
 		}
 		//** 到这里说明已为MediaRecorder准备ok了

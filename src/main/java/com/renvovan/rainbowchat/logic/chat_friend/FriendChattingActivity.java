@@ -437,13 +437,13 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		} else {        // 如果在“联系人”列表中没找到这个人（一般是因为被删除好友了）
 			// The friend is not in the roster, so the user is told and the activity finishes once
 			// they acknowledge.
-			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_prompt)).setMessage(MessageFormat.format(getResString(R.string.chat_has_been_not_lover_hint), friendUid))
+			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_prompt)).setMessage(MessageFormat.format(getResString(R.string.chat_has_been_not_lover_hint), friendUid))
 					.setNeutralButton(getResString(R.string.general_got_it), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							FriendChattingActivity.this.finish();
 						}
-					}).show();
+					}).show2();
 		}
 	}
 
@@ -456,8 +456,8 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// 如果在已经在进行音频聊天则不支持这里再发起视频或音频聊天
 		if(realTimeChat != null
 				&& realTimeChat.isVoiceActive()){
-			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-					.setNeutralButton(getResString(R.string.general_got_it), null).show();
+			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+					.setNeutralButton(getResString(R.string.general_got_it), null).show2();
 		}
 		else{
 			RosterElementEntity friend = MyApplication.from(this).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
@@ -477,8 +477,8 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// 如果在已经在进行音频聊天则不支持这里再发起视频或音频聊天
 		if(realTimeChat != null
 				&& realTimeChat.isVoiceActive()){
-			new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
-					.setNeutralButton(getResString(R.string.general_got_it), null).show();
+			new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_faild)).setMessage(getResString(R.string.real_time_chat_request_at_real_time_voice_chating_for_source))
+					.setNeutralButton(getResString(R.string.general_got_it), null).show2();
 		}
 
 		// 好友在线时
@@ -891,7 +891,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// prompt both come through here.
 		if(realTimeChat != null && realTimeChat.isVoiceActive()) {
 			new CustomAlertDialog.Builder(this).setTitle(R.string.general_prompt).setMessage(getString(R.string.real_time_chat_end_chatting))
-					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
+					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							realTimeChat.stop(true);
@@ -900,7 +900,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 							// would reopen this same prompt.
 							FriendChattingActivity.super.finish();
 						}
-					}).setPositiveButton(getString(R.string.general_no), null).show();
+					}).setPositiveButton(getString(R.string.general_no), null).show2();
 		} else
 			super.finish();
     }
@@ -1038,13 +1038,13 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		if(this.fromNotification) {
 			// 超过26秒，界面辅助提示操作
 			if(System.currentTimeMillis() - notificationTime > 26000) {
-				new CustomAlertDialog.Builder(this).setTitle(getResString(R.string.general_prompt)).setMessage(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint))
+				new CustomAlertDialog.Builder(this).setTitle2(getResString(R.string.general_prompt)).setMessage(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint))
 						.setNeutralButton(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint_btn), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								sendMessageWithObserver(getResString(R.string.real_time_chat_be_request_from_notification_timeout_hint_message), null);
 							}
-						}).setPositiveButton(getResString(R.string.general_cancel), null).show();
+						}).setPositiveButton(getResString(R.string.general_cancel), null).show2();
 			}
 			// 26秒内，进行音视频通话处理
 			else {

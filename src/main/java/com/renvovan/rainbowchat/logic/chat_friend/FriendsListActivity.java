@@ -572,7 +572,7 @@ public class FriendsListActivity extends DataLoadableActivity
                     new CustomAlertDialog.Builder(FriendsListActivity.this)
                             .setTitle(R.string.roster_list_delete_title)
                             .setMessage(MessageFormat.format(FriendsListActivity.this.getResString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark()))
-                            .setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
+                            .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Reads the entity bound to this listener at the moment Yes is
@@ -580,7 +580,7 @@ public class FriendsListActivity extends DataLoadableActivity
                                     new DeleteFriendTask(FriendsListActivity.this).execute(DeleteClickListener.this.entity);
                                 }
                             })
-                            .setPositiveButton(R.string.general_no, null).show();
+                            .setPositiveButtonId(R.string.general_no, null).show2();
                 }
             }
         }

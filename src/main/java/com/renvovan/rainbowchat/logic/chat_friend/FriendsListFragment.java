@@ -385,7 +385,7 @@ public class FriendsListFragment extends DataLoadableFragment
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(FriendsListAdapter.this.getContext2());
 					builder.setTitle(R.string.roster_list_delete_title).setMessage(
 							MessageFormat.format(resolveString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark())
-							).setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener(){
+							).setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener(){
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
@@ -393,8 +393,8 @@ public class FriendsListFragment extends DataLoadableFragment
 									FriendsListFragment.this.new DeleteFriendTask(FriendsListAdapter.this.getContext2()).execute(entity);
 								}
 							}
-							).setPositiveButton(R.string.general_no, null)
-							.show();
+							).setPositiveButtonId(R.string.general_no, null)
+							.show2();
 				}
 			}
 		}

@@ -222,11 +222,11 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 		CustomAlertDialog.Builder d = new CustomAlertDialog.Builder(this)
 				.setTitle(R.string.general_are_u_sure)
 				.setMessage(R.string.chat_message_delete_prompt)
-				.setNeutralButton(R.string.general_yes, (dialog, which) -> {
+				.setNeutralButtonId(R.string.general_yes, (dialog, which) -> {
 					confirmDelete(chatType, msgFingerPrint, uid, dialog, which);
 				})
-				.setPositiveButton(R.string.general_no, null);
-		d.show();
+				.setPositiveButtonId(R.string.general_no, null);
+		d.show2();
 	}
 
 	/**

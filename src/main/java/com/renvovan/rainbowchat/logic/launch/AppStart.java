@@ -162,7 +162,7 @@ public class AppStart extends BaseActivity
 						// The dialog cannot be cancelled, so its only button, which finishes this
 						// screen, is the one way out after a denial.
 						new CustomAlertDialog.Builder(AppStart.this).setCancelable(false)
-								.setTitle(AppStart.this.getResources().getString(R.string.common_permission_alert))
+								.setTitle2(AppStart.this.getResources().getString(R.string.common_permission_alert))
 								.setMessage(MessageFormat.format(AppStart.this.getResources().getString(R.string.rb_permission_fail_to_exite), LoginHelper.getVersionName(), failPermissons))
 								.setNeutralButton(AppStart.this.getResources().getString(R.string.general_got_it), new DialogInterface.OnClickListener() {
 									@Override
@@ -170,7 +170,7 @@ public class AppStart extends BaseActivity
 										finish();
 									}
 								})
-								.show();
+								.show2();
 					}
 				}, false);
 			}

@@ -175,7 +175,7 @@ public class LoginActivity extends ActivityRoot
 	 */
 	public static void showLogoutConfirmDialog(final Activity context, final DataCallback cancel, final boolean killTask, final Observer obsAfterLogoutIMServer){
 		new CustomAlertDialog.Builder(context)
-				.setTitle(context.getResources().getString(R.string.general_are_u_sure))
+				.setTitle2(context.getResources().getString(R.string.general_are_u_sure))
 				.setMessage(context.getResources().getString(R.string.login_form_exit_app_tip))
 
 				.setNeutralButton(context.getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener(){
@@ -186,7 +186,7 @@ public class LoginActivity extends ActivityRoot
 				})
 
 				.setPositiveButton(context.getResources().getString(R.string.general_cancel), null)
-				.show();
+				.show2();
 	}
 
 	/**

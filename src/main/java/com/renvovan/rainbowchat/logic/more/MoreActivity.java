@@ -83,7 +83,7 @@ public class MoreActivity extends ActivityRoot
 
 					// The neutral button starts the download; the positive button only closes the
 					// dialog, since its listener is null.
-					new CustomAlertDialog.Builder(MoreActivity.this).setTitle(getResString(R.string.login_form_have_latest_version)).setMessage(getResString(R.string.login_form_have_latest_version_descrption)).setNeutralButton(getResString(R.string.login_form_have_latest_version_update_now),
+					new CustomAlertDialog.Builder(MoreActivity.this).setTitle2(getResString(R.string.login_form_have_latest_version)).setMessage(getResString(R.string.login_form_have_latest_version_descrption)).setNeutralButton(getResString(R.string.login_form_have_latest_version_update_now),
 							new DialogInterface.OnClickListener()
 							{
 								@Override
@@ -106,7 +106,7 @@ public class MoreActivity extends ActivityRoot
 										Log.d("MoreActivity", "新版检查和下载时遇到错误，"+e.getMessage(), e);
 									}
 								}
-							}).setPositiveButton(getResString(R.string.login_form_have_latest_version_ignore), null).show();
+							}).setPositiveButton(getResString(R.string.login_form_have_latest_version_ignore), null).show2();
 				}
 				else
 				{
@@ -199,7 +199,7 @@ public class MoreActivity extends ActivityRoot
 			public void onClick(View view)
 			{
 				new CustomAlertDialog.Builder(MoreActivity.this)
-						.setTitle(getResString(R.string.general_are_u_sure))
+						.setTitle2(getResString(R.string.general_are_u_sure))
 						.setMessage(getResString(R.string.main_more_msg_tone_exit_to_login))
 						.setNeutralButton(getResString(R.string.general_ok), new DialogInterface.OnClickListener() {
 							@Override
@@ -208,7 +208,7 @@ public class MoreActivity extends ActivityRoot
 							}
 						})
 						.setPositiveButton(getResString(R.string.general_cancel), null)
-						.show();
+						.show2();
 			}
 		});
 

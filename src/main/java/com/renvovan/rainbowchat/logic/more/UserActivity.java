@@ -213,7 +213,7 @@ public class UserActivity extends DataLoadableActivity {
 				nicknameEdit.setText(user == null?"":user.getNickname());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle(getResString(R.string.user_info_update_nick_name_title))
+						.setTitle2(getResString(R.string.user_info_update_nick_name_title))
 				        .setIcon(R.drawable.user_info_edit_icon_nick)
 				        .setView(updateNickView)
 						.setNeutralButton(getResString(R.string.general_save),
@@ -241,7 +241,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show();
+								null).show2();
 				
 			}
 			
@@ -259,7 +259,7 @@ public class UserActivity extends DataLoadableActivity {
 				whatsupEdit.setText(user == null?"":user.getWhatsUp());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle(getResString(R.string.user_info_what_s_up))
+						.setTitle2(getResString(R.string.user_info_what_s_up))
 				        .setView(updateWhatsupView)
 				        .setIcon(R.drawable.user_info_edit_icon_whatsup)
 						.setNeutralButton(getResString(R.string.general_save),
@@ -280,7 +280,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show();
+								null).show2();
 			}
 			
 		});
@@ -297,7 +297,7 @@ public class UserActivity extends DataLoadableActivity {
 				otherDescEdit.setText(user == null?"":user.getUserDesc());
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle(getResString(R.string.user_info_other_caption))
+						.setTitle2(getResString(R.string.user_info_other_caption))
 				        .setIcon(R.drawable.user_info_edit_icon_othercaption)
 				        .setView(updateOtherCaptionView)
 						.setNeutralButton(getResString(R.string.general_save),
@@ -318,7 +318,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show();
+								null).show2();
 				
 			}
 			
@@ -341,7 +341,7 @@ public class UserActivity extends DataLoadableActivity {
 					radioButtonW.setChecked(true);
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle(getResString(R.string.user_info_update_gender_title))
+						.setTitle2(getResString(R.string.user_info_update_gender_title))
 				        .setIcon(R.drawable.user_info_edit_icon_sex)
 				        .setView(updateSexView)
 						.setNeutralButton(getResString(R.string.general_save),
@@ -361,7 +361,7 @@ public class UserActivity extends DataLoadableActivity {
 										}
 									}
 								}).setPositiveButton(getResString(R.string.general_cancel),
-								null).show();
+								null).show2();
 				
 			}
 			
@@ -384,7 +384,7 @@ public class UserActivity extends DataLoadableActivity {
 				reNewPswEdit.setText("");
 
 				new CustomAlertDialog.Builder(UserActivity.this)
-						.setTitle(getResString(R.string.user_info_update_psw_title))
+						.setTitle2(getResString(R.string.user_info_update_psw_title))
 				        .setIcon(R.drawable.user_info_edit_icon_changepsw)
 				        .setView(updatePswView)
 						.setNeutralButton(getResString(R.string.general_save),
@@ -423,7 +423,7 @@ public class UserActivity extends DataLoadableActivity {
 										// close.
 										setDialogShowingStatic(UserActivity.this, dialog, true);
 									}
-								}).show();
+								}).show2();
 			}
 			
 		});

@@ -122,13 +122,13 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 			new CustomAlertDialog.Builder(ForgetPassWordActivity.this)
 					.setTitle(R.string.general_tip)
 					.setMessage(R.string.forget_password_send_request_message)
-					.setPositiveButton(R.string.general_ok,new DialogInterface.OnClickListener()
+					.setPositiveButtonId(R.string.general_ok,new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
 							ForgetPassWordActivity.this.finish();
 						}
-					}).show();
+					}).show2();
 		}
 	}
 }

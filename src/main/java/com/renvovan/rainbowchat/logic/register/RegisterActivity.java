@@ -282,8 +282,8 @@ public class RegisterActivity extends DataLoadableActivity
 						new CustomAlertDialog.Builder(RegisterActivity.this)
 								.setTitle(R.string.general_error)
 								.setMessage(R.string.register_form_error_mail_exist)
-								.setNeutralButton(R.string.general_ok,null)
-								.setPositiveButton(R.string.general_cancel,null).show();
+								.setNeutralButtonId(R.string.general_ok,null)
+								.setPositiveButtonId(R.string.general_cancel,null).show2();
 					}
 					else
 					{
@@ -303,8 +303,8 @@ public class RegisterActivity extends DataLoadableActivity
 			new CustomAlertDialog.Builder(RegisterActivity.this)
 					.setTitle(R.string.general_error)
 					.setMessage(R.string.register_form_error_message)
-					.setNeutralButton(R.string.general_ok,null)
-					.setPositiveButton(R.string.general_cancel,null).show();
+					.setNeutralButtonId(R.string.general_ok,null)
+					.setPositiveButtonId(R.string.general_cancel,null).show2();
 		}
 
 		@Override

@@ -140,9 +140,9 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 			// The limit applies only when maxFriend is greater than 0; 0 or less skips this check.
 			// Example: with maxFriend 50 and 50 roster entries, this dialog shows and no request
 			// is sent.
-			new CustomAlertDialog.Builder(context).setTitle(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxFriend))
+			new CustomAlertDialog.Builder(context).setTitle2(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title), maxFriend))
 			.setMessage(MessageFormat.format(context.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg), maxFriend))
-			.setNeutralButton(R.string.general_ok, null).show();
+			.setNeutralButtonId(R.string.general_ok, null).show2();
 			return;
 		}
 		

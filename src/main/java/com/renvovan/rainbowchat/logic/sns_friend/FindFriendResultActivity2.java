@@ -295,7 +295,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
                 // The neutral button, labelled OK, starts the reload. The positive button is
                 // labelled cancel and has no listener, so it only closes the dialog.
                 new CustomAlertDialog.Builder(FindFriendResultActivity2.this)
-                        .setTitle(FindFriendResultActivity2.this.getResString(R.string.general_prompt))
+                        .setTitle2(FindFriendResultActivity2.this.getResString(R.string.general_prompt))
                         .setMessage(FindFriendResultActivity2.this.getResString(R.string.find_result_refresh))
                         .setNeutralButton(FindFriendResultActivity2.this.getResString(R.string.general_ok),
                                     new DialogInterface.OnClickListener()
@@ -308,7 +308,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
                                         }
                                     })
                         .setPositiveButton(FindFriendResultActivity2.this.getResString(R.string.general_cancel)
-                                , null).show();
+                                , null).show2();
             }
         });
 	}
@@ -350,11 +350,11 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
 		}
 		else
 		{
-			new CustomAlertDialog.Builder(this).setTitle(getResources().getString(R.string.general_prompt))
+			new CustomAlertDialog.Builder(this).setTitle2(getResources().getString(R.string.general_prompt))
 					.setMessage(getResString(R.string.fint_result_no_result))
 					.setNeutralButton(getResString(R.string.general_ok),
                             null)
-					.show();
+					.show2();
 		}
 	}
 

@@ -460,12 +460,12 @@ public class FriendInfoActivity extends DataLoadableActivity
 					MyApplication.from(activity).getUserManager().getRosterCache().getRosterCount() >= maxFriend)
 			{
 				new CustomAlertDialog.Builder(activity)
-					.setTitle(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title)
+					.setTitle2(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_title)
 							, maxFriend))
 					.setMessage(MessageFormat.format(activity.getString(R.string.sns_friend_info_form_info_more_than_one_hint_msg)
 							, maxFriend))
-					.setNeutralButton(R.string.general_ok, null)
-					.show();
+					.setNeutralButtonId(R.string.general_ok, null)
+					.show2();
 				return;
 			}
 			
@@ -700,7 +700,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 		if(this.rosterEntity == null)
 		{
 			new CustomAlertDialog.Builder(this)
-					.setTitle("提示").
+					.setTitle2("提示").
 					setMessage("APP出现了未知异常，请退出后再重新启动应用！")
 					.setNeutralButton(getResString(R.string.general_ok), null).show();
 			return;

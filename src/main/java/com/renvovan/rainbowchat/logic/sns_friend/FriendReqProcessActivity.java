@@ -147,13 +147,13 @@ public class FriendReqProcessActivity extends DataLoadableActivity
 				else if(MyApplication.from(FriendReqProcessActivity.this).getUserManager().getRosterCache().getRosterCount() >= maxFriendCount)
 				{
 					new CustomAlertDialog.Builder(FriendReqProcessActivity.this)
-							.setTitle( MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_tip),maxFriendCount))
+							.setTitle2( MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_tip),maxFriendCount))
 							//设置提示信息
 							.setMessage(MessageFormat.format(getResString(R.string.sns_friend_request_process_form_only_one_friend_message),maxFriendCount))
 							//设置确定按钮以及点击事件
-							.setNeutralButton(R.string.general_ok, null)
+							.setNeutralButtonId(R.string.general_ok, null)
 							//显示对话框
-							.show();
+							.show2();
 					return;
 				}
 

@@ -112,8 +112,8 @@ public class InviteFriendActivity extends DataLoadableActivity
 				new CustomAlertDialog.Builder(InviteFriendActivity.this)
 					.setTitle(R.string.general_tip)
 					.setMessage(R.string.sns_invite_friend_form_send_invite_success_message)
-					.setPositiveButton(R.string.general_ok, null)
-                    .show();//显示对话框
+					.setPositiveButtonId(R.string.general_ok, null)
+                    .show2();//显示对话框
 			}
 		}
 

@@ -226,9 +226,9 @@ public class VerificationsActivity extends DataLoadableActivity
 				    else
 				    {
                         new CustomAlertDialog.Builder(VerificationsActivity.this)
-                                .setTitle(getResString(R.string.general_prompt))
+                                .setTitle2(getResString(R.string.general_prompt))
                                 .setMessage(getResString(R.string.verification_reminders_goto_friendinfo_invalid_data))
-                                .setNeutralButton(getResString(R.string.general_got_it), null).show();
+                                .setNeutralButton(getResString(R.string.general_got_it), null).show2();
 				    }
 				}
 			}

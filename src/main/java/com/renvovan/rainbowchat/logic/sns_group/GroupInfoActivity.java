@@ -354,7 +354,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                         // Shown only for a non-empty notice. It asks whether to broadcast the
                         // notice as a group text message. The toast is suppressed, and the page
                         // stays open until the user chooses.
-                        new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("通知确认")
+                        new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("通知确认")
                                 .setMessage("该公告已修改成功，是否通知全部群成员？")
                                 .setNeutralButton("通知", new DialogInterface.OnClickListener()
                                 {
@@ -382,7 +382,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                                     }
                                 })
                                 .setPositiveButton(GroupInfoActivity.this.getResString(R.string.general_no), null)
-                                .show();
+                                .show2();
 
                         // 已弹出确认框，不再显示tips中的文本
                         tips = null;
@@ -665,7 +665,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // 群名称
                 text.setText(groupEntity.getG_name());
 
-                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("群名称").setView(g_name_dialog)
+                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("群名称").setView(g_name_dialog)
                         .setNeutralButton(getResString(R.string.general_save), new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -705,7 +705,7 @@ public class GroupInfoActivity extends DataLoadableActivity
                 // 群内昵称
                 text.setText(groupEntity.getNickname_ingroup());
 
-                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle("\"我\"的群昵称").setView(g_nick_dialog)
+                new CustomAlertDialog.Builder(GroupInfoActivity.this).setTitle2("\"我\"的群昵称").setView(g_nick_dialog)
                         .setNeutralButton(getResString(R.string.general_save), new DialogInterface.OnClickListener()
                         {
                             @Override

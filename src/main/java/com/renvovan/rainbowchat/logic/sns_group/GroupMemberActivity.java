@@ -822,8 +822,8 @@ public class GroupMemberActivity extends DataLoadableActivity
 					new CustomAlertDialog.Builder((Activity)GroupMemberActivity.this)
 					  .setTitle(R.string.general_error)
 					  .setMessage("建群失败，请稍后再试！")
-					  .setNeutralButton(R.string.general_ok, null)
-					  .setPositiveButton(R.string.general_cancel, null)
+					  .setNeutralButtonId(R.string.general_ok, null)
+					  .setPositiveButtonId(R.string.general_cancel, null)
 					  .show();
 					return;
 				}

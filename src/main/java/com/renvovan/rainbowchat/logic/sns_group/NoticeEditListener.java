@@ -95,7 +95,7 @@ public class NoticeEditListener implements View.OnClickListener
         {
             // Only the owner gets an editable field and a save button. Non-owners see the text
             // disabled, with only the cancel button.
-            new CustomAlertDialog.Builder(this.activity).setTitle("群公告").setView(g_notice_dialog)
+            new CustomAlertDialog.Builder(this.activity).setTitle2("群公告").setView(g_notice_dialog)
                     .setNeutralButton(this.activity.getResString(R.string.general_save), new NoticeSaveListener(this, text))
                     .setPositiveButton(this.activity.getResString(R.string.general_cancel), null).show();
         }
@@ -103,7 +103,7 @@ public class NoticeEditListener implements View.OnClickListener
         else
         {
             // 只有“取消”按钮
-            new CustomAlertDialog.Builder(this.activity).setTitle("群公告").setView(g_notice_dialog)
+            new CustomAlertDialog.Builder(this.activity).setTitle2("群公告").setView(g_notice_dialog)
                     .setNeutralButton(null, null)
                     .setPositiveButton(this.activity.getResString(R.string.general_cancel), null).show();
         }

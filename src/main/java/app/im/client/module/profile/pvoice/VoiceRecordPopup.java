@@ -190,7 +190,7 @@ public abstract class VoiceRecordPopup
 					new CustomAlertDialog.Builder(activity)
 					.setTitle(R.string.general_prompt)
 					.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_startfaild))
-					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener()
+					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -198,7 +198,7 @@ public abstract class VoiceRecordPopup
 							stopAndReset(true);
 							dismissPopup();
 						}
-					}).show();
+					}).show2();
 				}
 			}
 
@@ -272,7 +272,7 @@ public abstract class VoiceRecordPopup
 						dismissPopup();
 						sendVoice(voicePath);
 					}
-				}).setPositiveButton(R.string.general_cancel, new DialogInterface.OnClickListener()
+				}).setPositiveButtonId(R.string.general_cancel, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -282,7 +282,7 @@ public abstract class VoiceRecordPopup
 						// dismissed.
 						finishRecording(false);
 					}
-				}).show();
+				}).show2();
 			}
 		};
 	}

@@ -94,9 +94,9 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 			.setTitle(R.string.general_prompt)
 			.setMessage(MessageFormat.format(activity.getString(R.string.chatting_gift_before_send_hint)
 					, gift.getPrice()))
-			.setNeutralButton(R.string.general_yes, new ConfirmSendListener(this, gift))
+			.setNeutralButtonId(R.string.general_yes, new ConfirmSendListener(this, gift))
 			.setPositiveButton(activity.getString(R.string.general_no), null)
-			.show();
+			.show2();
 	}
 	
 	/**

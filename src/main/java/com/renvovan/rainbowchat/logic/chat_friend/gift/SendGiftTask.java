@@ -45,8 +45,8 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 				.setTitle(R.string.general_prompt)
 				.setMessage(MessageFormat.format(listener.pager.activity.getString(R.string.chatting_gift_send_for_faild)
 						, listener.gift.getGift_name()))
-				.setNeutralButton(R.string.general_got_it, null)
-				.show();
+				.setNeutralButtonId(R.string.general_got_it, null)
+				.show2();
 	}
 
 	@Override
@@ -58,9 +58,9 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 		// 给用户弹出明确的提示
 		new CustomAlertDialog.Builder(listener.pager.activity)
 				.setTitle(R.string.general_prompt).setMessage(listener.pager.activity.getString(R.string.chatting_gift_send_for_score_not_enough))
-				.setNeutralButton(R.string.general_yes, new RechargeClickListener(this))
+				.setNeutralButtonId(R.string.general_yes, new RechargeClickListener(this))
 				.setPositiveButton(listener.pager.activity.getString(R.string.general_no), null)
-				.show();
+				.show2();
 	}
 
 	/**

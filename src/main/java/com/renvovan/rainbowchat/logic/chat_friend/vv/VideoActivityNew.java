@@ -691,7 +691,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 	{
 		// ## 显示确认对话框
 		new CustomAlertDialog.Builder(this)
-			.setTitle(this.getResources().getString(R.string.general_prompt))
+			.setTitle2(this.getResources().getString(R.string.general_prompt))
 			.setMessage(getResources().getString(R.string.video_call_exit_talking_confirm))
 			.setNeutralButton(this.getResources().getString(R.string.general_ok), new DialogInterface.OnClickListener()
 			{
@@ -704,7 +704,7 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 				}
 			})
 			.setPositiveButton(this.getResources().getString(R.string.general_cancel), null)
-			.show();
+			.show2();
 	}
 
 	/**

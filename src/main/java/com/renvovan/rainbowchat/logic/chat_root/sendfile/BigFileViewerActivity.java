@@ -96,7 +96,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 			new CustomAlertDialog.Builder(this)
 					.setTitle(R.string.general_prompt)
 					.setMessage(_tempFN+"正在后台下载中，开始新的下载前需先停止该文件的下载，确认要这样做吗？")
-					.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener()
+					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -108,8 +108,8 @@ public class BigFileViewerActivity extends DataLoadableActivity
 							startDownload(bfdm);
 						}
 					})
-					.setPositiveButton(R.string.general_no, null)
-					.show();
+					.setPositiveButtonId(R.string.general_no, null)
+					.show2();
 		}
 		// 要下载的就是管理器中的当前文件，或者没有正在下载的文件
 		else

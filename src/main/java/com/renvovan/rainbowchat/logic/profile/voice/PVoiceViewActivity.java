@@ -690,7 +690,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 				new CustomAlertDialog.Builder(VoiceGridAdapter.this.context)
 						.setTitle(R.string.general_prompt)
 						.setMessage(PVoiceViewActivity.this.getResString(R.string.main_more_profile_pvoice_viewall_deletehint))
-						.setNeutralButton(R.string.general_yes, new DialogInterface.OnClickListener() {
+						.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{
@@ -714,7 +714,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 								}
 							})
 						.setPositiveButton(VoiceGridAdapter.this.context.getString(R.string.general_no), null)
-						.show();
+						.show2();
 			}
 		}
 		
