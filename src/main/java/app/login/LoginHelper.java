@@ -149,7 +149,7 @@ public class LoginHelper
                             {
                                 //	弹出错误提示
                                 new CustomAlertDialog.Builder(activityContext)
-                                        .setTitle(R.string.general_error)
+                                        .setTitleId(R.string.general_error)
                                         .setMessage("Connected to chat server failure(" + code + ")")
                                         .setNeutralButtonId(R.string.general_ok, null)
                                         .show2();
@@ -275,8 +275,8 @@ public class LoginHelper
                             activity.isFinishing()) return;
                     // 用户名或密码错误提示框
                     new CustomAlertDialog.Builder(context)
-                            .setTitle(R.string.login_form_error_psw_tip)
-                            .setMessage(R.string.login_form_error_psw_message)
+                            .setTitleId(R.string.login_form_error_psw_tip)
+                            .setMessageId(R.string.login_form_error_psw_message)
                             .setNeutralButtonId(R.string.general_ok, null)
                             .show2();
                     // 失败后通知调用者的观察者

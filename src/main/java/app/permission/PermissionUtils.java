@@ -380,7 +380,7 @@ public class PermissionUtils  {
         // The message lists the group names of permissionList, or the generic text if none of them
         // map.
         new CustomAlertDialog.Builder(context)
-                .setTitle(R.string.common_permission_alert)
+                .setTitleId(R.string.common_permission_alert)
                 .setCancelable(false)
                 .setMessage(getDeniedMessage(context, permissionList)) 
                 .setNeutralButtonId(R.string.common_permission_goto, (dialog, which) -> {

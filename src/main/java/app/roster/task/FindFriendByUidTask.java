@@ -52,8 +52,8 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
 
         // 没找到
         if(isByMail) {
-            new CustomAlertDialog.Builder((Activity)context).setTitle(R.string.sns_find_firend_form_mail_not_exist)
-                    .setMessage(R.string.sns_find_firend_form_mail_not_exist_tip)
+            new CustomAlertDialog.Builder((Activity)context).setTitleId(R.string.sns_find_firend_form_mail_not_exist)
+                    .setMessageId(R.string.sns_find_firend_form_mail_not_exist_tip)
                     .setNeutralButtonId(R.string.sns_find_firend_form_invite_uid, new DialogInterface.OnClickListener() {
                         // The keyword was stored in doInBackground, so the mail invitation targets
                         // the searched address.
@@ -65,8 +65,8 @@ public class FindFriendByUidTask extends ProgressTask<Object, Integer, DataFromS
                     .setPositiveButtonId(R.string.general_back, null).show();
         }
         else {
-            new CustomAlertDialog.Builder(context).setTitle(R.string.general_tip)
-                    .setMessage(R.string.sns_find_firend_form_uid_not_exist_tip)
+            new CustomAlertDialog.Builder(context).setTitleId(R.string.general_tip)
+                    .setMessageId(R.string.sns_find_firend_form_uid_not_exist_tip)
                     .setPositiveButtonId(R.string.general_ok, null).show();
         }
     }

@@ -53,7 +53,7 @@ public class GroupInfoQueryTask extends ProgressTask<Object, Integer, DataFromSe
 
         if(notExistForClear)
             new CustomAlertDialog.Builder(context)
-                    .setTitle(R.string.general_tip)
+                    .setTitleId(R.string.general_tip)
                     .setMessage("没有查到该群信息，该群已解散或您已不在群内！")
                     .setPositiveButtonId(R.string.general_ok, null).show();
     }

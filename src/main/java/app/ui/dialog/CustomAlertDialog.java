@@ -34,7 +34,6 @@ public class CustomAlertDialog
 			return this;
 		}
 
-		/** The callers' second spelling of setTitle. */
 		public Builder setTitle2(CharSequence title)
 		{
 			return setTitle(title);
@@ -61,6 +60,22 @@ public class CustomAlertDialog
 		{
 			builder.setIcon(iconId);
 			return this;
+		}
+
+		/** The callers' spellings of setTitle, setMessage and setIcon with a resource id. */
+		public Builder setTitleId(int titleId)
+		{
+			return setTitle(titleId);
+		}
+
+		public Builder setMessageId(int messageId)
+		{
+			return setMessage(messageId);
+		}
+
+		public Builder setIconId(int iconId)
+		{
+			return setIcon(iconId);
 		}
 
 		public Builder setView(View view)

@@ -164,7 +164,7 @@ public abstract class GiftPopupContent extends GiftPopupPresenter
 				if(meta.getGiftsInPackageData().size() > 0) {
 					// 初始化Dialog
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(GiftPopupContent.getActivity(GiftPopupContent.this));
-					builder.setTitle(R.string.general_prompt)
+					builder.setTitleId(R.string.general_prompt)
 							.setMessage(GiftPopupContent.getActivity(GiftPopupContent.this).getString(R.string.chatting_gift_score_exchang_hint))
 							.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 								// 提交礼物积分转换到用户服务端

@@ -890,7 +890,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		// real finish, and "no" keeps the screen open. The back button and the roster-missing
 		// prompt both come through here.
 		if(realTimeChat != null && realTimeChat.isVoiceActive()) {
-			new CustomAlertDialog.Builder(this).setTitle(R.string.general_prompt).setMessage(getString(R.string.real_time_chat_end_chatting))
+			new CustomAlertDialog.Builder(this).setTitleId(R.string.general_prompt).setMessage(getString(R.string.real_time_chat_end_chatting))
 					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

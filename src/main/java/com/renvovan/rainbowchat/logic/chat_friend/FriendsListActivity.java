@@ -570,7 +570,7 @@ public class FriendsListActivity extends DataLoadableActivity
             {
                 if(entity != null) {
                     new CustomAlertDialog.Builder(FriendsListActivity.this)
-                            .setTitle(R.string.roster_list_delete_title)
+                            .setTitleId(R.string.roster_list_delete_title)
                             .setMessage(MessageFormat.format(FriendsListActivity.this.getResString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark()))
                             .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
                                 @Override

@@ -383,7 +383,7 @@ public class FriendsListFragment extends DataLoadableFragment
 				if(this.entity != null)
 				{
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(FriendsListAdapter.this.getContext2());
-					builder.setTitle(R.string.roster_list_delete_title).setMessage(
+					builder.setTitleId(R.string.roster_list_delete_title).setMessage(
 							MessageFormat.format(resolveString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark())
 							).setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener(){
 								@Override

@@ -220,8 +220,8 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 	public void showDeleteConfirm(int chatType, String msgFingerPrint, String uid)
 	{
 		CustomAlertDialog.Builder d = new CustomAlertDialog.Builder(this)
-				.setTitle(R.string.general_are_u_sure)
-				.setMessage(R.string.chat_message_delete_prompt)
+				.setTitleId(R.string.general_are_u_sure)
+				.setMessageId(R.string.chat_message_delete_prompt)
 				.setNeutralButtonId(R.string.general_yes, (dialog, which) -> {
 					confirmDelete(chatType, msgFingerPrint, uid, dialog, which);
 				})

@@ -110,7 +110,7 @@ public class MoreActivity extends ActivityRoot
 				}
 				else
 				{
-					new CustomAlertDialog.Builder(MoreActivity.this).setTitle(R.string.general_prompt).setMessage(R.string.main_more_version_check_is_latest).setNeutralButton(R.string.general_ok, null).show();
+					new CustomAlertDialog.Builder(MoreActivity.this).setTitleId(R.string.general_prompt).setMessageId(R.string.main_more_version_check_is_latest).setNeutralButtonId(R.string.general_ok, null).show2();
 				}
 			}
 			else

@@ -214,7 +214,7 @@ public class UserActivity extends DataLoadableActivity {
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
 						.setTitle2(getResString(R.string.user_info_update_nick_name_title))
-				        .setIcon(R.drawable.user_info_edit_icon_nick)
+				        .setIconId(R.drawable.user_info_edit_icon_nick)
 				        .setView(updateNickView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class UserActivity extends DataLoadableActivity {
 				new CustomAlertDialog.Builder(UserActivity.this)
 						.setTitle2(getResString(R.string.user_info_what_s_up))
 				        .setView(updateWhatsupView)
-				        .setIcon(R.drawable.user_info_edit_icon_whatsup)
+				        .setIconId(R.drawable.user_info_edit_icon_whatsup)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
 
@@ -298,7 +298,7 @@ public class UserActivity extends DataLoadableActivity {
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
 						.setTitle2(getResString(R.string.user_info_other_caption))
-				        .setIcon(R.drawable.user_info_edit_icon_othercaption)
+				        .setIconId(R.drawable.user_info_edit_icon_othercaption)
 				        .setView(updateOtherCaptionView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -342,7 +342,7 @@ public class UserActivity extends DataLoadableActivity {
 				
 				new CustomAlertDialog.Builder(UserActivity.this)
 						.setTitle2(getResString(R.string.user_info_update_gender_title))
-				        .setIcon(R.drawable.user_info_edit_icon_sex)
+				        .setIconId(R.drawable.user_info_edit_icon_sex)
 				        .setView(updateSexView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {
@@ -385,7 +385,7 @@ public class UserActivity extends DataLoadableActivity {
 
 				new CustomAlertDialog.Builder(UserActivity.this)
 						.setTitle2(getResString(R.string.user_info_update_psw_title))
-				        .setIcon(R.drawable.user_info_edit_icon_changepsw)
+				        .setIconId(R.drawable.user_info_edit_icon_changepsw)
 				        .setView(updatePswView)
 						.setNeutralButton(getResString(R.string.general_save),
 								new DialogInterface.OnClickListener() {

@@ -120,8 +120,8 @@ public class ForgetPassWordActivity extends DataLoadableActivity
 			// The reply is not inspected: this confirmation dialog appears for any result, and OK
 			// closes the screen.
 			new CustomAlertDialog.Builder(ForgetPassWordActivity.this)
-					.setTitle(R.string.general_tip)
-					.setMessage(R.string.forget_password_send_request_message)
+					.setTitleId(R.string.general_tip)
+					.setMessageId(R.string.forget_password_send_request_message)
 					.setPositiveButtonId(R.string.general_ok,new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int which)

@@ -280,8 +280,8 @@ public class RegisterActivity extends DataLoadableActivity
 					if(result.equals("0"))
 					{
 						new CustomAlertDialog.Builder(RegisterActivity.this)
-								.setTitle(R.string.general_error)
-								.setMessage(R.string.register_form_error_mail_exist)
+								.setTitleId(R.string.general_error)
+								.setMessageId(R.string.register_form_error_mail_exist)
 								.setNeutralButtonId(R.string.general_ok,null)
 								.setPositiveButtonId(R.string.general_cancel,null).show2();
 					}
@@ -301,8 +301,8 @@ public class RegisterActivity extends DataLoadableActivity
 			}
 
 			new CustomAlertDialog.Builder(RegisterActivity.this)
-					.setTitle(R.string.general_error)
-					.setMessage(R.string.register_form_error_message)
+					.setTitleId(R.string.general_error)
+					.setMessageId(R.string.register_form_error_message)
 					.setNeutralButtonId(R.string.general_ok,null)
 					.setPositiveButtonId(R.string.general_cancel,null).show2();
 		}

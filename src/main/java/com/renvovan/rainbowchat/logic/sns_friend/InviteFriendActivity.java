@@ -110,8 +110,8 @@ public class InviteFriendActivity extends DataLoadableActivity
 			if(InviteFriendActivity.this != null && !InviteFriendActivity.this.isFinishing())
 			{
 				new CustomAlertDialog.Builder(InviteFriendActivity.this)
-					.setTitle(R.string.general_tip)
-					.setMessage(R.string.sns_invite_friend_form_send_invite_success_message)
+					.setTitleId(R.string.general_tip)
+					.setMessageId(R.string.sns_invite_friend_form_send_invite_success_message)
 					.setPositiveButtonId(R.string.general_ok, null)
                     .show2();//显示对话框
 			}

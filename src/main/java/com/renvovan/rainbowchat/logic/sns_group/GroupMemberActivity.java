@@ -820,7 +820,7 @@ public class GroupMemberActivity extends DataLoadableActivity
 				if(ge == null)
 				{
 					new CustomAlertDialog.Builder((Activity)GroupMemberActivity.this)
-					  .setTitle(R.string.general_error)
+					  .setTitleId(R.string.general_error)
 					  .setMessage("建群失败，请稍后再试！")
 					  .setNeutralButtonId(R.string.general_ok, null)
 					  .setPositiveButtonId(R.string.general_cancel, null)

@@ -188,7 +188,7 @@ public abstract class VoiceRecordPopup
 					
 					// 给用户提示信息
 					new CustomAlertDialog.Builder(activity)
-					.setTitle(R.string.general_prompt)
+					.setTitleId(R.string.general_prompt)
 					.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_startfaild))
 					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
 					{
@@ -261,7 +261,7 @@ public abstract class VoiceRecordPopup
 				final String voicePath = stopAndReset(false);
 
 				new CustomAlertDialog.Builder(activity)
-				.setTitle(R.string.general_prompt)
+				.setTitleId(R.string.general_prompt)
 				.setMessage(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_hint))
 				.setNeutralButton(activity.getString(R.string.main_more_profile_pvoice_upload_timesolong_send)
 						, new DialogInterface.OnClickListener()

@@ -91,7 +91,7 @@ public abstract class GiftsPagerForSend extends GiftsPagerForRoot {
 		// The price is the only argument to the hint format. "Yes" is the neutral button and hands
 		// the gift to ConfirmSendListener; "no" only closes the dialog.
 		new CustomAlertDialog.Builder(this.activity)
-			.setTitle(R.string.general_prompt)
+			.setTitleId(R.string.general_prompt)
 			.setMessage(MessageFormat.format(activity.getString(R.string.chatting_gift_before_send_hint)
 					, gift.getPrice()))
 			.setNeutralButtonId(R.string.general_yes, new ConfirmSendListener(this, gift))

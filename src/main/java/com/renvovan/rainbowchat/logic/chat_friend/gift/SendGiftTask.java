@@ -42,7 +42,7 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 
 		// 给用户弹出明确的提示
 		new CustomAlertDialog.Builder(listener.pager.activity)
-				.setTitle(R.string.general_prompt)
+				.setTitleId(R.string.general_prompt)
 				.setMessage(MessageFormat.format(listener.pager.activity.getString(R.string.chatting_gift_send_for_faild)
 						, listener.gift.getGift_name()))
 				.setNeutralButtonId(R.string.general_got_it, null)
@@ -57,7 +57,7 @@ public class SendGiftTask extends GiftManager.GiftSendTask {
 
 		// 给用户弹出明确的提示
 		new CustomAlertDialog.Builder(listener.pager.activity)
-				.setTitle(R.string.general_prompt).setMessage(listener.pager.activity.getString(R.string.chatting_gift_send_for_score_not_enough))
+				.setTitleId(R.string.general_prompt).setMessage(listener.pager.activity.getString(R.string.chatting_gift_send_for_score_not_enough))
 				.setNeutralButtonId(R.string.general_yes, new RechargeClickListener(this))
 				.setPositiveButton(listener.pager.activity.getString(R.string.general_no), null)
 				.show2();

@@ -94,7 +94,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 
 			// 取消其它文件的下载提示
 			new CustomAlertDialog.Builder(this)
-					.setTitle(R.string.general_prompt)
+					.setTitleId(R.string.general_prompt)
 					.setMessage(_tempFN+"正在后台下载中，开始新的下载前需先停止该文件的下载，确认要这样做吗？")
 					.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener()
 					{

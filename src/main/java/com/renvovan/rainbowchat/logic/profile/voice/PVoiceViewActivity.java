@@ -688,7 +688,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 				final VoiceItem entity = VoiceGridAdapter.this.getEntity(this.position);
 
 				new CustomAlertDialog.Builder(VoiceGridAdapter.this.context)
-						.setTitle(R.string.general_prompt)
+						.setTitleId(R.string.general_prompt)
 						.setMessage(PVoiceViewActivity.this.getResString(R.string.main_more_profile_pvoice_viewall_deletehint))
 						.setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
 								@Override
