@@ -70,6 +70,7 @@ public class StandInServer {
     public volatile String siteCode = "QX-SITE-0001";
     public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
+    public final HomeRoutes home;
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
@@ -83,6 +84,7 @@ public class StandInServer {
         dictionary("identity", "居士", "法师");
         dictionary("quitLevel", "三皈", "五戒", "菩萨戒");
         dictionary("gender", "男", "女");
+        dictionary("mallDisplayMode", "新版");
 
         route("auth/site/code", c -> siteCode);
         route("app/pub/product/temple/info", c -> templeInfo);
@@ -91,6 +93,8 @@ public class StandInServer {
             if (dict == null) throw new Failure(404, "no such dictionary");
             return dict;
         });
+        route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
+        home = HomeRoutes.install(this);
     }
 
     private void dictionary(String code, String... names) {
@@ -112,6 +116,17 @@ public class StandInServer {
         public Failure(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** A handler's answer that goes out as it is, outside the envelope (a page, a file). */
+    public static class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
         }
     }
 
@@ -137,9 +152,11 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        received.add(ex.getRequestMethod() + " " + path);
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
+        // api.php serves several endpoints on one path, told apart by the query's op and a.
+        if (!routes.containsKey(path) && params.containsKey("op")) path += "?op=" + params.get("op") + "&a=" + params.get("a");
+        received.add(ex.getRequestMethod() + " " + path);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement json = null;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -149,6 +166,7 @@ public class StandInServer {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         lastHeaders = headers;
         JsonObject answer = new JsonObject();
+        Raw raw = null;
         Function<Call, Object> handler = routes.get(path);
         if (down.contains(path)) {
             answer.addProperty("code", 500);
@@ -159,6 +177,7 @@ public class StandInServer {
         } else {
             try {
                 Object data = handler.apply(new Call(ex.getRequestMethod(), path, params, json, headers));
+                if (data instanceof Raw) raw = (Raw) data;
                 answer.addProperty("code", 200);
                 answer.addProperty("msg", "ok");
                 answer.add("data", gson.toJsonTree(data));
@@ -167,8 +186,8 @@ public class StandInServer {
                 answer.addProperty("msg", f.getMessage());
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] out = raw != null ? raw.body : answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

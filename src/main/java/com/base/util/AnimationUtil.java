@@ -25,10 +25,11 @@ public class AnimationUtil {
         alphaAnimation(view, alpha, 160);
     }
 
-    /** Fades the view in from transparent to alpha over duration ms. */
+    /** Shows the view, fading it in from transparent to alpha over duration ms. */
     public static void alphaAnimation(View view, float alpha, int duration) {
         if (view == null) return;
         if (alpha >= 1f) {
+            view.setVisibility(View.VISIBLE);
             view.setAlpha(0f);
             view.animate().alpha(alpha).setDuration(duration).start();
         } else {
