@@ -146,12 +146,61 @@ public final class AppDriver {
         for (View root : roots(activity)) collect(root, views);
         for (View v : views) {
             if (((TextView) v).getText().toString().equals(text)) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // as a touch goes
                 v.performClick();
                 ShadowLooper.idleMainLooper();
                 return true;
             }
         }
         return false;
+    }
+
+    /** Taps a tab of MainActivity's bottom bar (R.id.item_home, item_dl, item_hx, item_my). */
+    public static void tab(Activity main, int item) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(com.lorrefen.quavirix.R.id.bottom_navigation_view))
+                .setSelectedItemId(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens LoginActivity as a user does: the Mine tab of MainActivity, then "点击登录". */
+    public static Activity openLogin(Activity main) throws ClassNotFoundException {
+        tab(main, com.lorrefen.quavirix.R.id.item_my);
+        waitUntil(() -> click(main, "点击登录"), 5000);
+        return next(5000);
+    }
+
+    /**
+     * Logs in through the screens from MainActivity: Mine tab, "点击登录", then passwordLogin.
+     * Returns the MainActivity that opens with the user cached, or null. The user must exist on
+     * the server (StandInServer.addUser).
+     */
+    public static Activity logIn(Activity main, String account, String password) throws ClassNotFoundException {
+        return passwordLogin(openLogin(main), account, password);
+    }
+
+    /** From LoginActivity: "密码登录", account and password typed, agreement ticked, "登录"; the next activity. */
+    public static Activity passwordLogin(Activity login, String account, String password) throws ClassNotFoundException {
+        click(login, "密码登录");
+        Activity pas = next(5000);
+        ((TextView) pas.findViewById(com.lorrefen.common.R.id.pas_phone_edt)).setText(account);
+        ((TextView) pas.findViewById(com.lorrefen.common.R.id.pas_password_edt)).setText(password);
+        agree(pas);
+        click(pas, "登录");
+        return next(15000);
+    }
+
+    /** Ticks the user-agreement box that the login screens check. */
+    public static void agree(Activity activity) {
+        ((android.widget.CompoundButton) activity.findViewById(com.lorrefen.common.R.id.agreement_check_box)).setChecked(true);
+    }
+
+    /** Launches the app and logs in as a new user (account = phone 13800000000 + n, password "secret1"). */
+    public static Activity startLoggedIn() throws Exception {
+        StandInServer s = server();
+        String tel = String.valueOf(13800000000L + s.users.size());
+        s.addUser(tel, tel, null, "secret1", "用户" + tel.substring(7));
+        launch();
+        return logIn(next(20000), tel, "secret1");
     }
 
     private static List<View> roots(Activity activity) {

@@ -71,6 +71,21 @@ public class StandInServer {
     public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
 
+    /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
+    public static class User {
+        public Integer id, userId, userSex = 1, userType = 0, userIdentity, userPrecepts;
+        public String userAccount, userTel, userEmail, userNickName, userHeadImg = "", userIdentityName, userPreceptsName;
+        public Long userEndLogin;
+        public transient String password;
+    }
+
+    public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** Access tokens handed out at login, and the user each stands for. */
+    public final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** The last code sent to each phone number or e-mail address: what the SMS or e-mail carried. */
+    public final Map<String, String> outbox = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger(1000);
+
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
         templeInfo.put("templeKey", "quavirix");
@@ -84,6 +99,7 @@ public class StandInServer {
         dictionary("quitLevel", "三皈", "五戒", "菩萨戒");
         dictionary("gender", "男", "女");
 
+        LoginRoutes.install(this);
         route("auth/site/code", c -> siteCode);
         route("app/pub/product/temple/info", c -> templeInfo);
         route("app/pub/system/dict", c -> {
@@ -91,6 +107,43 @@ public class StandInServer {
             if (dict == null) throw new Failure(404, "no such dictionary");
             return dict;
         });
+    }
+
+    /** Stores a new user; tel and email may be null. */
+    public User addUser(String account, String tel, String email, String password, String nickname) {
+        User u = new User();
+        u.id = u.userId = lastId.incrementAndGet();
+        u.userAccount = account;
+        u.userTel = tel;
+        u.userEmail = email;
+        u.password = password;
+        u.userNickName = nickname;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** The user whose account, phone number or e-mail address this is, or null. */
+    public User findUser(String name) {
+        for (User u : users.values()) {
+            if (name.equals(u.userAccount) || name.equals(u.userTel) || name.equals(u.userEmail)) return u;
+        }
+        return null;
+    }
+
+    /** Hands out a new access token for the user. */
+    public String issueToken(User u) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u);
+        return token;
+    }
+
+    /** The user of a request by its access-token header; else the portal's 526 (none) or 527 (unknown or expired). */
+    public User userOf(Call c) {
+        String token = c.headers.get("access-token");
+        if (token == null || token.isEmpty()) throw new Failure(526, "请先登录");
+        User u = tokens.get(token);
+        if (u == null) throw new Failure(527, "登录已过期，请重新登录");
+        return u;
     }
 
     private void dictionary(String code, String... names) {
@@ -160,7 +213,7 @@ public class StandInServer {
             try {
                 Object data = handler.apply(new Call(ex.getRequestMethod(), path, params, json, headers));
                 answer.addProperty("code", 200);
-                answer.addProperty("msg", "ok");
+                answer.addProperty("msg", "操作成功");
                 answer.add("data", gson.toJsonTree(data));
             } catch (Failure f) {
                 answer.addProperty("code", f.code);
