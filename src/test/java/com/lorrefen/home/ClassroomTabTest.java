@@ -6,8 +6,6 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.base.network.basegson.BaseUserBean;
-import com.lorrefen.common.cache.DLCacheUtil;
 import com.lorrefen.dlfy.QuaviRixVideoFragment;
 
 import org.junit.Test;
@@ -50,11 +48,8 @@ public class ClassroomTabTest {
         assertEquals("明心", prompt.getStringResult());
 
         web.loadUrl(System.getProperty("server.origin") + "/home/page?kind=news&id=1");
-        BaseUserBean user = new BaseUserBean();
-        user.setUserId(9);
-        DLCacheUtil.INSTANCE.cacheBaseUser(user);
-        Thread.sleep(350);
-        assertTrue(Home.tap(main, "首页"));
+        AppDriver.server().addUser("kt", "13900000066", null, "secret6", "听众");
+        assertTrue(AppDriver.logIn(main, "kt", "secret6") != null);
         Thread.sleep(350);
         assertTrue(Home.tap(main, "课堂"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());

@@ -3,8 +3,6 @@ package com.lorrefen.home;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.base.network.basegson.BaseUserBean;
-import com.lorrefen.common.cache.DLCacheUtil;
 import com.lorrefen.common.ui.user.LoginActivity;
 
 import org.junit.Test;
@@ -28,17 +26,17 @@ public class HomeMallEntryTest {
     public void mallEntryAsksForLoginThenOpensTheModesMall() throws Exception {
         StandInServer server = AppDriver.server();
         Activity main = Home.feed();
+        server.addUser("fabao", "13900000055", null, "secret5", "法宝");
         assertTrue(Home.tap(main, "法宝流通"));
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-
-        BaseUserBean user = new BaseUserBean();
-        user.setUserId(5);
-        DLCacheUtil.INSTANCE.cacheBaseUser(user);
+        Activity login = AppDriver.next(5000);
+        assertTrue(login instanceof LoginActivity);
+        Activity loggedIn = AppDriver.passwordLogin(login, "fabao", "secret5");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(loggedIn).contains("法宝流通"), 10000));
         Map<String, Object> mode = server.dictionaries.get("mallDisplayMode").get(0);
         for (int value = 0; value <= 1; value++) {
             mode.put("dictValue", value);
             Thread.sleep(600);
-            assertTrue(Home.tap(main, "法宝流通"));
+            assertTrue(Home.tap(loggedIn, "法宝流通"));
             Intent mall = next();
             assertEquals(value == 0 ? "MaMainActivity" : "MaMainSimpleActivity", mall.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             assertTrue(value == 0 || mall.getIntExtra("key goods list type", -1) == 1);

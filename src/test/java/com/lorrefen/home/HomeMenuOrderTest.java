@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.network.basegson.BaseUserBean;
 import com.lorrefen.common.cache.DLCacheUtil;
 
 import org.junit.Test;
@@ -30,10 +29,9 @@ public class HomeMenuOrderTest {
     @Test
     public void draggedMenuOrderIsSavedAndShown() throws Exception {
         StandInServer server = AppDriver.server();
-        BaseUserBean user = new BaseUserBean();
-        user.setUserId(7);
-        DLCacheUtil.INSTANCE.cacheBaseUser(user);
-        Activity main = Home.feed();
+        Activity main = AppDriver.startLoggedIn();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("佛历"), 10000));
+        String userId = String.valueOf(DLCacheUtil.INSTANCE.getCacheBaseUser().getUserId());
         assertTrue(Home.tap(main, "更多"));
         Activity all = AppDriver.next(5000);
         assertTrue(all instanceof AllHomeTypeActivity);
@@ -45,7 +43,7 @@ public class HomeMenuOrderTest {
         assertTrue(Home.tap(all, "保存"));
         assertTrue(AppDriver.waitUntil(all::isFinishing, 10000));
         assertTrue(server.received.contains("POST api.php?op=app_product&a=addUserProduct"));
-        assertEquals(List.of("2", "1", "3"), server.home.menuOrder.get("7").subList(0, 3));
+        assertEquals(List.of("2", "1", "3"), server.home.menuOrder.get(userId).subList(0, 3));
 
         shadowOf(main).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
         AppDriver.waitUntil(() -> false, 200);
