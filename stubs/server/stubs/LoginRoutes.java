@@ -20,7 +20,8 @@ import stubs.StandInServer.User;
 /**
  * The portal's login endpoints on the server replacement: codes "sent" by SMS or e-mail (kept in
  * the server's outbox and logged), login by password (1) or code (2 phone, 7 e-mail; registerFlag
- * "1" registers), and the user of the request's token. Values arrive RSA-encrypted with the public
+ * "1" registers), a forgotten password reset by code, the user of the request's token, and the user
+ * agreement and privacy policy (HTML) by agreementCode. Values arrive RSA-encrypted with the public
  * half of stubs/server/keys (RsaUtilHelper) and are decrypted here with the private half.
  */
 final class LoginRoutes {
@@ -35,6 +36,43 @@ final class LoginRoutes {
         s.route("app/pub/email/send", c -> send(s, decrypt(c.param("email"))));
         s.route("app/pub/user/login", c -> login(s, c));
         s.route("app/user/info/base", s::userOf);
+        s.route("app/pub/user/forget", c -> forget(s, c));
+        Map<String, Map<String, Object>> agreements = new LinkedHashMap<>();
+        agreement(agreements, "userAgreement", "用户协议", "<h3>用户协议</h3><p>使用本应用即表示您同意遵守本协议。</p>");
+        agreement(agreements, "userPrivacy", "隐私政策", "<h3>隐私政策</h3><p>我们仅为提供服务收集您的手机号或邮箱。</p>");
+        s.route("app/pub/system/agreement", c -> {
+            Map<String, Object> a = agreements.get(String.valueOf(c.param("agreementCode")));
+            if (a == null) throw new Failure(404, "协议不存在");
+            return a;
+        });
+    }
+
+    private static void agreement(Map<String, Map<String, Object>> into, String code, String title, String html) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", into.size() + 1);
+        a.put("agreementCode", code);
+        a.put("agreementTitle", title);
+        a.put("agreementContent", html);
+        a.put("createTime", System.currentTimeMillis());
+        into.put(code, a);
+    }
+
+    /** Refuses a request whose code is not the one last sent to the phone or address. */
+    private static void checkCode(StandInServer s, String to, Call c) {
+        if (to.isEmpty() || !decrypt(c.param("code")).equals(s.outbox.get(to))) throw new Failure(400, "验证码错误");
+    }
+
+    /** Sets a new password for the user of the phone (loginType 1) or e-mail (7) that the code went to. */
+    private static boolean forget(StandInServer s, Call c) {
+        String to = decrypt(c.param("7".equals(c.param("loginType")) ? "userEmail" : "userTel"));
+        checkCode(s, to, c);
+        User u = s.findUser(to);
+        if (u == null) throw new Failure(400, "该账号未注册");
+        String password = decrypt(c.param("userPwd"));
+        if (password.isEmpty()) throw new Failure(400, "请输入密码");
+        s.outbox.remove(to);
+        u.password = password;
+        return true;
     }
 
     /** Makes a code for the phone or address, records it, and answers the seconds before a resend. */
@@ -54,7 +92,7 @@ final class LoginRoutes {
             if (u == null || !u.password.equals(decrypt(c.param("userPwd")))) throw new Failure(400, "账号或密码错误");
         } else {
             String to = decrypt(c.param(type.equals("2") ? "userTel" : "userEmail"));
-            if (to.isEmpty() || !decrypt(c.param("code")).equals(s.outbox.get(to))) throw new Failure(400, "验证码错误");
+            checkCode(s, to, c);
             u = s.findUser(to);
             if ("1".equals(c.param("registerFlag"))) {
                 if (u != null) throw new Failure(400, "该账号已注册");

@@ -9,7 +9,7 @@ object Constant {
     /**
      * Code login types: row 0 holds the loginType keys, row 1 their labels, matched by index.
      */
-    val LOGIN_TYPE: List<List<String>> = listOf(listOf("2", "7"), listOf("手机号", "邮箱"))
+    val LOGIN_TYPE: List<List<String>> = listOf(listOf("2", "7"), listOf("手机", "邮箱"))
 
     object WebUrl {
         /**
