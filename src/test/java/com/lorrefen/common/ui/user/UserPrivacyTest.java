@@ -8,6 +8,7 @@ import com.lorrefen.common.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.AppDriver;
@@ -29,8 +30,14 @@ public class UserPrivacyTest {
         assertShows(AppDriver.next(5000), "隐私政策", "我们仅为提供服务收集您的手机号或邮箱");
 
         AppDriver.click(AppDriver.openLogin(main), "密码登录");
-        AppDriver.click(AppDriver.next(5000), "《用户协议》");
+        Activity pas = AppDriver.next(5000);
+        AppDriver.click(pas, "《用户协议》");
         assertShows(AppDriver.next(5000), "用户协议", "使用本应用即表示您同意遵守本协议");
+
+        AppDriver.server().down.add("app/pub/system/agreement"); // a server error: its message is shown instead
+        AppDriver.click(pas, "《隐私政策》");
+        assertTrue(AppDriver.next(5000) instanceof UserPrivacyActivity);
+        assertTrue(AppDriver.waitUntil(() -> "server error".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     private static void assertShows(Activity page, String title, String text) {
