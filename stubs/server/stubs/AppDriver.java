@@ -39,7 +39,10 @@ public final class AppDriver {
     /** The stand-in server that server.origin points at, and the MQTT broker, started once per JVM. */
     public static synchronized StandInServer server() throws IOException {
         broker();
-        if (server == null) server = new StandInServer().start(port());
+        if (server == null) {
+            server = new StandInServer().start(port());
+            new ImRelay(server.im).start(Integer.getInteger("server.port.im", 9903));
+        }
         return server;
     }
 
@@ -65,6 +68,7 @@ public final class AppDriver {
     /** Stops the stand-in server (a test of what the app does when no server answers). */
     public static synchronized void stopServer() {
         if (server != null) server.stop();
+        if (server != null) try { server.im.relay.stop(); } catch (IOException ignored) { }
         server = null;
     }
 
@@ -79,12 +83,15 @@ public final class AppDriver {
 
     /**
      * Robolectric runs no bound services by itself: the Paho MQTT service that the rooms bind to
-     * is created here and handed to their bindService calls.
+     * and the IM client's GeniusService are created here and handed to their bindService calls.
      */
     private static void services() {
         android.content.ComponentName mqtt = new android.content.ComponentName(app(), org.eclipse.paho.android.service.MqttService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(mqtt,
                 Robolectric.setupService(org.eclipse.paho.android.service.MqttService.class).onBind(new Intent()));
+        android.content.ComponentName genius = new android.content.ComponentName(app(), com.renvovan.rainbowchat.service.GeniusService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(genius,
+                Robolectric.setupService(com.renvovan.rainbowchat.service.GeniusService.class).onBind(new Intent()));
     }
 
     /** The activity that the manifest names as launcher, created and resumed. */

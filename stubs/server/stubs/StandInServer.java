@@ -70,6 +70,9 @@ public class StandInServer {
     public volatile String siteCode = "QX-SITE-0001";
     public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
+    /** The IM server's HTTP side and its store (IM users, rosters, files); its relay is ImRelay. */
+    public final ImRoutes im = new ImRoutes(this);
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
@@ -120,9 +123,15 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** A path (leading slash) whose handler answers in its own format, not the envelope. */
+    public void raw(String path, com.sun.net.httpserver.HttpHandler handler) {
+        rawRoutes.put(path, handler);
+    }
+
     public StandInServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        rawRoutes.forEach(server::createContext);
         server.start();
         return this;
     }

@@ -229,7 +229,7 @@ public class AlarmsProvider
 			return;
 		AlarmMessageDto d = alarms.remove(index, false);
 		if (deleteFromDb)
-			AlarmsHistoryTable.getInstance(this.context).deleteByAlarm(d.getAlarmType(), d.getDataId());
+			table().deleteByAlarm(d.getAlarmType(), d.getDataId());
 		if (deleteChatHistory && d.getDataId() != null)
 		{
 			if (d.getAlarmType() == TYPE_FRIEND_CHAT || d.getAlarmType() == TYPE_TEMP_CHAT)
@@ -256,7 +256,7 @@ public class AlarmsProvider
 		if (!alarms.getDataList().contains(alarm))
 			alarms.add(0, alarm, false);
 		save(alarm, alarm.getDataId());
-		AlarmsHistoryTable.getInstance(this.context).setAlwaysTop(alarm);
+		table().setAlwaysTop(alarm);
 		changed(true);
 	}
 
@@ -319,7 +319,7 @@ public class AlarmsProvider
 
 	private void save(AlarmMessageDto d, String oldDataId)
 	{
-		AlarmsHistoryTable t = AlarmsHistoryTable.getInstance(context);
+		AlarmsHistoryTable t = table();
 		if (oldDataId != null && Objects.equals(oldDataId, d.getDataId()) && t.updateRecord(d) > 0)
 			return;
 		if (oldDataId != null)
@@ -338,6 +338,15 @@ public class AlarmsProvider
 			alarms.notifyObservers(new ArrayListObservable.UpdateDataToObserver<AlarmMessageDto>(ArrayListObservable.UpdateTypeToObserver.unknow, null));
 	}
 
+	/** 本地记录表，首次使用时打开. */
+	private AlarmsHistoryTable table()
+	{
+		AlarmsHistoryTable t = AlarmsHistoryTable.getInstance(context);
+		if (t.dbHelper == null)
+			t.open();
+		return t;
+	}
+
 	/** 登录用户变了（或首次访问）时从本地记录载入列表. */
 	private synchronized void ensureLoaded()
 	{
@@ -346,7 +355,7 @@ public class AlarmsProvider
 		if (uid == null || uid.equals(loadedUid))
 			return;
 		loadedUid = uid;
-		ArrayList<AlarmMessageDto> history = AlarmsHistoryTable.getInstance(context).findHistory(AlarmsHistoryTable.FindHistotyType.IncludeAll);
+		ArrayList<AlarmMessageDto> history = table().findHistory(AlarmsHistoryTable.FindHistotyType.IncludeAll);
 		alarms.getDataList().clear();
 		alarms.getDataList().addAll(history);
 		changed(true);
