@@ -92,6 +92,8 @@ public final class AppDriver {
         android.content.ComponentName genius = new android.content.ComponentName(app(), com.renvovan.rainbowchat.service.GeniusService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(genius,
                 Robolectric.setupService(com.renvovan.rainbowchat.service.GeniusService.class).onBind(new Intent()));
+        // A device creates the manifest's content providers at start; Robolectric only on use.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** The activity that the manifest names as launcher, created and resumed. */

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.launch.AppStart;
 
@@ -24,10 +23,22 @@ final class Im {
     /** AppStart (storage granted, as a user does at the prompt) to the screen it opens next. */
     static Activity start() throws Exception {
         server = AppDriver.server();
+        net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().release();
+        server.received.clear();
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.MANAGE_EXTERNAL_STORAGE");
         AppDriver.start(new Intent(AppDriver.app(), AppStart.class));
         AppDriver.advance(2500);
         return AppDriver.next(5000);
+    }
+
+    /** Alice (400001) and Bob (400002) as strangers with no pending requests. */
+    static StandInServer strangers() throws Exception {
+        server = AppDriver.server();
+        for (String uid : new String[]{"400001", "400002"}) {
+            server.im.rosters.get(uid).clear();
+            server.im.requests.remove(uid);
+        }
+        return server;
     }
 
     /** Types the uid or mail and password into the login form and submits it. */
@@ -41,8 +52,25 @@ final class Im {
     static Activity login(String name, String psw) throws Exception {
         submit(start(), name, psw);
         Activity next = AppDriver.next(8000);
-        AppDriver.waitUntil(() -> MyApplication.from(AppDriver.app()).getUserManager().getRosterCache() != null, 500);
         return next;
+    }
+
+    /** Logs in and waits until the roster came from the server. */
+    static Activity loginWithRoster(String name, String psw) throws Exception {
+        Activity home = login(name, psw);
+        AppDriver.waitUntil(() -> server.received.contains("POST rainbowchat_pro/rest_post 1016-1"), 3000);
+        AppDriver.waitUntil(() -> false, 300);
+        return home;
+    }
+
+    static void ok(Activity a, String button) {
+        if (!stubs.AppDriver.click(a, button)) throw new AssertionError("no " + button + " in " + stubs.AppDriver.texts(a));
+    }
+
+    /** Taps a row of a list as a user does. */
+    static void tapRow(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.waitUntil(() -> false, 300);
     }
 
     static Activity open(Class<? extends Activity> screen) throws Exception {

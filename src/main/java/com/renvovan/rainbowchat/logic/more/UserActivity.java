@@ -550,15 +550,15 @@ public class UserActivity extends DataLoadableActivity {
 	}
 	
 	private void loadMediaCounts() {
-		// Count 0 feeds the voices badge and count 1 feeds the photos badge.
+		// Count 0 feeds the photos badge and count 1 feeds the voices badge.
 		new ProfileDataLoader.ResCountTask(UserActivity.this, user.getUser_uid()){
 			@Override
 			public void onZeroCount(int gotCount) {
-				updateVoicesCount(UserActivity.this, gotCount);
+				updatePhotosCount(UserActivity.this, gotCount);
 			}
 			@Override
 			public void onOneCount(int gotCount) {
-				updatePhotosCount(UserActivity.this, gotCount);
+				updateVoicesCount(UserActivity.this, gotCount);
 			}
 		}.execute();
 	}
