@@ -72,6 +72,8 @@ public class ImRoutes {
     public final List<String> outbox = new CopyOnWriteArrayList<>();
     /** Users whose logout the server recorded. */
     public final List<String> logouts = new CopyOnWriteArrayList<>();
+    /** Portal user id -> the IM account linked to it (made at the portal user's first login). */
+    public final Map<Integer, String> links = new ConcurrentHashMap<>();
     /** Client version that update checks are answered with (0 = no update). */
     public volatile int latestVersion = 0;
 
@@ -103,6 +105,17 @@ public class ImRoutes {
         users.put(uid, u);
         rosters.put(uid, new ConcurrentHashMap<>());
         return u;
+    }
+
+    /**
+     * The portal login's IM part (BaseLoginBean.imUserInfo): the IM account linked to the portal
+     * user, with a new IM token, as roster JSON text; a portal user without one gets one linked.
+     */
+    public String signIn(StandInServer.User portal) {
+        String uid = links.computeIfAbsent(portal.id, id -> addUser(String.valueOf(nextUid.getAndIncrement()), portal.userEmail,
+                UUID.randomUUID().toString(), portal.userNickName != null ? portal.userNickName : portal.userAccount).user_uid);
+        users.get(uid).token = UUID.randomUUID().toString();
+        return entity(uid, null).toString();
     }
 
     public String password(String uid) {

@@ -74,6 +74,7 @@ final class LoginRoutes {
         login.put("userNickName", u.userNickName);
         login.put("userType", u.userType);
         login.put("userEndLogin", u.userEndLogin);
+        login.put("imUserInfo", s.im.signIn(u));
         return login;
     }
 

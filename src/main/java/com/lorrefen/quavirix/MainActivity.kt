@@ -36,6 +36,7 @@ import com.lorrefen.common.util.update.UpdateApk
 import com.lorrefen.dlfy.QuaviRixVideoFragment
 import com.lorrefen.quavirix.databinding.ActivityMainBinding
 import com.lorrefen.home.HomeFragment
+import com.lorrefen.imlibrary.IMFragment
 import com.lorrefen.mine.ui.MineFragment
 import lib.core.app.util.AppStateUtils
 import java.util.Observer
@@ -137,6 +138,7 @@ class MainActivity : BaseMqttActivity() {
                     binding.mainStatusView.setBackgroundResource(R.color.color_C0)
                     selectedIndex = 3
                 }
+                R.id.item_im -> selectedIndex = 4
             }
             showFragment(selectedIndex)
             // The room tab hides the status view and sets no color, so it keeps the previous
@@ -254,6 +256,8 @@ class MainActivity : BaseMqttActivity() {
 
     override fun onResume() {
         super.onResume()
+        registerObservers()
+        initImUser()
     }
 
     override fun onReceiveMessage(topicID: MQService.TopicID, msg: String?, ratained: Boolean) {
@@ -285,13 +289,13 @@ class MainActivity : BaseMqttActivity() {
     }
 
     private fun registerObservers() {
-        MyApplication.from(this).userManager.loginEvents.setNetworkStatusObserver(statusObserver)
-        MyApplication.from(this).userManager.transDataListener.setAddMessagesObserver(messageObserver)
+        MyApplication.from(this).userManager.transDataListener.setVideoChatRequestObserver(statusObserver)
+        MyApplication.from(this).userManager.transDataListener.setRealTimeVoiceChatRequestForNotIntChatUIObserver(messageObserver)
     }
 
     private fun unregisterObservers() {
-        MyApplication.from(this).userManager.loginEvents.setNetworkStatusObserver(null)
-        MyApplication.from(this).userManager.transDataListener.setAddMessagesObserver(null)
+        MyApplication.from(this).userManager.transDataListener.setVideoChatRequestObserver(null)
+        MyApplication.from(this).userManager.transDataListener.setRealTimeVoiceChatRequestForNotIntChatUIObserver(null)
     }
 
     private var imUserSent = false
@@ -304,6 +308,10 @@ class MainActivity : BaseMqttActivity() {
         if (DLCacheUtil.iMUserInfo != null && !imUserSent) {
             val userinfoImObserver = Observer { o, arg ->
                 imUserSent = true
+                // Signed in to IM: its tab joins the four
+                if (fragments.size == 4) {
+                    fragments.add(IMFragment()); initFragment(R.id.main_fragment, fragments, selectedIndex); addImMenuItem()
+                }
                 try {
                     LogUtil.d("userInfoIm=" + GsonUtil.toJson(DLCacheUtil.iMUserInfo))
                     VideoCallManager.getInstance(MyApplication.from(this))

@@ -36,9 +36,11 @@ public abstract class BaseFragment extends Fragment {
      * 绑定当前UI对应的标题栏
      */
     public void bindTitleBar() {
-        // The title bar is looked up in the host activity, not in this fragment's view. Until
-        // titleBarId is changed from -1 and this runs while attached, setTitle does nothing.
-        if (titleBarId != -1 && getActivity() != null) {
+        // The title bar is looked up in this fragment's view, else in the host activity. Until
+        // titleBarId is changed from -1, setTitle does nothing.
+        if (titleBarId != -1 && getView() != null) {
+            titleBar = (CustomeTitleBar) getView().findViewById(titleBarId);
+        } else if (titleBarId != -1 && getActivity() != null) {
             titleBar = (CustomeTitleBar) getActivity().findViewById(titleBarId);
         }
 

@@ -83,15 +83,19 @@ public abstract class DataLoadableFragment extends BaseFragment {
 
         @Override
         public void onPostExecute(Object result) {
-            if (result != null && result instanceof DataFromServer) {
-                DataFromServer serverResult = (DataFromServer) result;
-                if (!serverResult.isSuccess()) {
-                    onLoadError(result);
-                }
-            }
-            // Runs for every result, including null and failures already passed to onLoadError, so
-            // implementations must check the result themselves.
+            // The progress dialog goes; a success hands on its return value, anything else goes to
+            // onLoadError.
+            super.onPostExecute(result);
+        }
+
+        @Override
+        public void onPostExecuteImpl(Object result) {
             onDataLoaded(result);
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            onLoadError(error);
         }
     }
 }
