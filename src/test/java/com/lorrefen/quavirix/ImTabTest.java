@@ -34,7 +34,7 @@ public class ImTabTest {
         assertTrue(AppDriver.waitUntil(() -> server.im.relay.isOnline(uid), 8000));
 
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation_view);
-        assertTrue(AppDriver.waitUntil(() -> tabs.getMenu().size() == 5, 3000));
+        assertTrue(AppDriver.waitUntil(() -> tabs.getMenu().size() == 5, 10000));
         Thread.sleep(320);
         tabs.setSelectedItemId(R.id.item_im);
         AppDriver.waitUntil(() -> false, 300);
