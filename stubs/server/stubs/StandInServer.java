@@ -85,6 +85,8 @@ public class StandInServer {
     /** The last code sent to each phone number or e-mail address: what the SMS or e-mail carried. */
     public final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger(1000);
+    /** The free mall's endpoints and store (categories, goods, carts, collections, views). */
+    public final MallRoutes mall = MallRoutes.install(this);
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
@@ -168,9 +170,20 @@ public class StandInServer {
         }
     }
 
-    /** Adds or replaces a handler for a path (no leading slash). */
+    /** Adds or replaces a handler for a path (no leading slash); a "*" segment matches any one segment. */
     public void route(String path, Function<Call, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** The path's own handler, else that of the route whose "*" segments stand for its segments (fewest "*" first). */
+    private Function<Call, Object> handlerOf(String path) {
+        if (routes.containsKey(path)) return routes.get(path);
+        String found = null;
+        for (String key : routes.keySet()) {
+            if (key.contains("*") && path.matches(key.replace("*", "[^/]+"))
+                    && (found == null || key.split("\\*", -1).length < found.split("\\*", -1).length)) found = key;
+        }
+        return found == null ? null : routes.get(found);
     }
 
     public StandInServer start(int port) throws IOException {
@@ -202,7 +215,7 @@ public class StandInServer {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         lastHeaders = headers;
         JsonObject answer = new JsonObject();
-        Function<Call, Object> handler = routes.get(path);
+        Function<Call, Object> handler = handlerOf(path);
         if (down.contains(path)) {
             answer.addProperty("code", 500);
             answer.addProperty("msg", "server error");
