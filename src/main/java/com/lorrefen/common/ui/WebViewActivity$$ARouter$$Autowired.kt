@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Fills WebViewActivity's @Autowired fields from the intent extras.
  */
 class `WebViewActivity$$ARouter$$Autowired` : ISyringe {
-  private lateinit var serializationService: SerializationService
+  private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)

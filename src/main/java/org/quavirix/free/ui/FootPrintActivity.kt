@@ -61,7 +61,7 @@ class FootPrintActivity : BaActivity() , OnRefreshLoadMoreListener {
                 val data = bean
                 // Only adjacent items are merged, so the server's order decides the grouping: days
                 // A, A, B, A give three groups, not two.
-                if (itemList.size != 0 && !TimeUtil.isSameDay(itemList[0].createTime, data.createTime)) {
+                if (itemList.size != 0 && !TimeUtil.isSameDay(itemList[0].createTime * 1000, data.createTime * 1000)) {
                     list.add(
                         GoodsTimeGson(
                             itemList[0].createTime,

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
  */
 class `MaMainSimpleActivity$$ARouter$$Autowired` : ISyringe {
 
-    private lateinit var serializationService: SerializationService
+    private var serializationService: SerializationService? = null
 
 
     override fun inject(target: Any) {

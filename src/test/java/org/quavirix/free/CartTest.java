@@ -1,0 +1,53 @@
+package org.quavirix.free;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.AppDriver;
+import stubs.MallRoutes;
+import stubs.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: the mall's cart tab lists the cart, changes a quantity, deletes the selected row. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    @Test
+    public void managesTheCart() throws Exception {
+        Activity mall = Mall.open("/mall/new/FreeActivity");
+        StandInServer.User user = Mall.user();
+        MallRoutes store = AppDriver.server().mall;
+        List<MallRoutes.CartItem> cart = store.carts.computeIfAbsent(user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        for (MallRoutes.Goods g : store.goods.values()) {
+            if (g.goodsName.equals("地藏经") || g.goodsName.equals("药师经")) {
+                MallRoutes.CartItem row = new MallRoutes.CartItem();
+                row.id = g.id * 10;
+                row.goodsId = g.id;
+                row.attrDetailId = g.specs.get(0).id;
+                row.suk = "简体";
+                row.pleaseNum = 2;
+                cart.add(row);
+            }
+        }
+        AppDriver.click(mall, "请书篮");
+        assertTrue(Mall.shows(mall, "地藏经"));
+        assertTrue(AppDriver.texts(mall).contains("药师经"));
+
+        AppDriver.click(mall, "＋");
+        assertTrue(AppDriver.waitUntil(() -> cart.get(0).pleaseNum == 3, 5000));
+
+        Mall.find(mall, R.id.item_cart_goods_radio).performClick();
+        AppDriver.click(mall, "删除");
+        assertTrue(AppDriver.waitUntil(() -> cart.size() == 1, 5000));
+        Mall.settle();
+        assertFalse(AppDriver.texts(mall).contains(store.goods.get(cart.get(0).goodsId).goodsName.equals("地藏经") ? "药师经" : "地藏经"));
+    }
+}
