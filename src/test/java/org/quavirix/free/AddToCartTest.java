@@ -15,7 +15,7 @@ import stubs.MallRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: from the detail, a spec out of stock is refused; one in stock goes into the cart, twice adds up. */
+/** Job 5: from the detail, a spec out of stock is refused; one in stock goes into the cart, twice adds up, past the stock the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 
@@ -43,5 +43,11 @@ public class AddToCartTest {
         assertEquals(1, cart.size());
         assertEquals(2, cart.get(0).pleaseNum);
         assertTrue(Mall.shows(detail, "1")); // the badge counts rows
+
+        cart.get(0).pleaseNum = 100; // all the stock
+        Mall.settle();
+        AppDriver.click(detail, "加入请书篮");
+        assertTrue(AppDriver.waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000)); // the server's message
+        assertEquals(100, cart.get(0).pleaseNum);
     }
 }
