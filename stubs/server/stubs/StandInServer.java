@@ -70,6 +70,11 @@ public class StandInServer {
     public volatile String siteCode = "QX-SITE-0001";
     public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
+    /** The object store for the OSS SDK's uploads, with its STS endpoint. */
+    public final ObjectStore objects;
+    /** The Mine tab's endpoints and their store (certifications, messages, feedback, releases). */
+    public final MineRoutes mine;
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
@@ -100,6 +105,8 @@ public class StandInServer {
         dictionary("gender", "男", "女");
 
         LoginRoutes.install(this);
+        objects = new ObjectStore(this);
+        mine = new MineRoutes(this);
         route("auth/site/code", c -> siteCode);
         route("app/pub/product/temple/info", c -> templeInfo);
         route("app/pub/system/dict", c -> {
@@ -146,7 +153,7 @@ public class StandInServer {
         return u;
     }
 
-    private void dictionary(String code, String... names) {
+    void dictionary(String code, String... names) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> e = new LinkedHashMap<>();
@@ -173,9 +180,15 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** A path (leading slash) whose handler answers in its own format, not the envelope. */
+    public void raw(String path, com.sun.net.httpserver.HttpHandler handler) {
+        rawRoutes.put(path, handler);
+    }
+
     public StandInServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        rawRoutes.forEach(server::createContext);
         server.start();
         return this;
     }

@@ -118,7 +118,7 @@ class IdentifyActivity : BaseUIActivity() {
                 it.msg = "修改成功"
             }
             ToastUtil.showShort(mContext, it.msg)
-            userBean.userIdentity = selectedIdentity
+            userBean.userIdentityName = selectedName
             DLCacheUtil.cacheBaseUser(userBean)
             // Result code 604 is set only on success, and only if the activity is not already
             // finishing.

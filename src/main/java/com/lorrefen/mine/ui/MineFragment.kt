@@ -184,7 +184,7 @@ class MineFragment : BaseUIFragment() {
                     startActivity(Intent(context, IdentifyManagerActivity::class.java))
                 }
                 "pwd" -> {
-                    startActivity(Intent(context, FindPasActivity::class.java))
+                    startActivity(Intent(context, ResetPwdActivity::class.java))
                 }
                 "tel" -> {
                     startActivity(Intent(context, ResetPhoneActivity::class.java))

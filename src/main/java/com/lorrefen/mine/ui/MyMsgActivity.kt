@@ -86,6 +86,7 @@ class MyMsgActivity : BaseUIActivity(), OnRefreshListener {
         ): ArrayList<Message> {
             // refreshing tells a pull-to-refresh response apart from the initial load. It is
             // cleared here so the next response is not taken for a refresh.
+            runOnUiThread {
             if (refreshing) {
                 refreshLay.finishRefresh()
                 refreshing = false
@@ -93,6 +94,7 @@ class MyMsgActivity : BaseUIActivity(), OnRefreshListener {
                 refreshLay.setNoMoreData(true)
             }
             dialog.cancel()
+            }
             val messages = ArrayList<Message>()
             try {
                 val jsonObject = JSONObject(rawJsonData)

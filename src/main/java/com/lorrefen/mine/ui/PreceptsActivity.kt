@@ -71,7 +71,7 @@ class PreceptsActivity : BaseUIActivity() {
                 }
                 ToastUtil.showShort(mContext, value.msg)
                 //修改成功，更新缓存
-                baseUser.userPrecepts = selectedPrecept
+                baseUser.userPreceptsName = selectedName
                 DLCacheUtil.cacheBaseUser(baseUser)
                 // The caller receives result 603 only when the activity is not already finishing.
                 if (!isFinishing) {
