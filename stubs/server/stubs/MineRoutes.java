@@ -39,7 +39,7 @@ public final class MineRoutes {
 
     MineRoutes(StandInServer server) {
         s = server;
-        s.dictionary("bodyType", "寺院", "协会", "个人");
+        s.dictionary("bodyType", "寺院", "协会", "居士林");
         s.route("app/user/personal/info", this::info);
         s.route("app/user/personal/tel", this::tel);
         s.route("app/user/personal/pwd", this::pwd);
@@ -162,6 +162,13 @@ public final class MineRoutes {
             }
         }
         JsonObject stored = sent.deepCopy();
+        if (stored.has("userConverts")) { // the app's AuthParams starts with empty slots: only typed records are kept
+            com.google.gson.JsonArray typed = new com.google.gson.JsonArray();
+            stored.getAsJsonArray("userConverts").forEach(r -> {
+                if (r.getAsJsonObject().has("type")) typed.add(r);
+            });
+            stored.add("userConverts", typed);
+        }
         stored.addProperty("id", store.containsKey(u.id) ? store.get(u.id).get("id").getAsInt() : u.id);
         stored.addProperty("userId", u.id);
         stored.addProperty("authStatus", 0);

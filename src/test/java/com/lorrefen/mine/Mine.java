@@ -37,6 +37,11 @@ final class Mine {
         return AppDriver.next(10000);
     }
 
+    /** Taps the view showing this text once it is on screen (a popup's list is laid out a turn later). */
+    static void tap(Activity activity, String text) {
+        assertTrue(text, AppDriver.waitUntil(() -> AppDriver.click(activity, text), 5000));
+    }
+
     /** The logged-in user as the server holds it. */
     static StandInServer.User user() throws Exception {
         return AppDriver.server().users.get(DLCacheUtil.INSTANCE.getCacheBaseUser().getUserId());
@@ -52,7 +57,8 @@ final class Mine {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String name : names) picked.add(LocalMedia.generateLocalMedia(AppDriver.app(), photo(name).getPath()));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        AppDriver.waitUntil(() -> false, 700);
+        AppDriver.advance(700); // the gallery refuses a second open within 600 ms (clock of the looper)
+        Thread.sleep(400); // the screens drop taps within 350 ms (wall clock)
     }
 
     /** Waits until a screen that the parent opened closes, and hands its result back to the parent. */

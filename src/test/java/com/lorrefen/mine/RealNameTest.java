@@ -1,0 +1,58 @@
+package com.lorrefen.mine;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.AppDriver;
+import stubs.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Real-name verification: type, birth date, fields and both photos; without a photo it is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+
+    @Test
+    public void submitsTheCardWithBothPhotos() throws Exception {
+        Activity manager = Mine.open("认证管理");
+        TextView status = manager.findViewById(R.id.real_identify_txt);
+        assertTrue(AppDriver.waitUntil(() -> status.getText().toString().equals("提交"), 10000));
+        AppDriver.click(manager, "实名认证");
+        Activity real = AppDriver.next(5000);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(real).contains("请选择证件类型"), 10000));
+
+        AppDriver.click(real, "请选择证件类型");
+        Mine.tap(real, "身份证");
+        Thread.sleep(400);
+        AppDriver.click(real, "请选择出生年月");
+        Mine.tap(real, "确定");
+        ((TextView) real.findViewById(R.id.identify_name)).setText("张三");
+        ((TextView) real.findViewById(R.id.identify_no_txt)).setText("110101199001011234");
+        ((TextView) real.findViewById(R.id.identify_addr_txt)).setText("北京市东城区");
+        Thread.sleep(400);
+        AppDriver.click(real, "提交");
+        assertEquals("请上传身份证文字面", Mine.toast());
+
+        Thread.sleep(400);
+        real.findViewById(R.id.cn_lay).performClick();
+        Mine.pick("front");
+        real.findViewById(R.id.fn_lay).performClick();
+        Mine.pick("back");
+        AppDriver.click(real, "提交");
+        assertTrue(AppDriver.waitUntil(real::isFinishing, 15000));
+        StandInServer server = AppDriver.server();
+        JsonObject card = server.mine.cards.get(Mine.user().id);
+        assertEquals("张三", card.get("cardName").getAsString());
+        assertEquals("0", card.get("cardType").getAsString());
+        assertEquals(0, card.get("authStatus").getAsInt());
+        assertTrue(server.objects.objects.containsKey(card.get("cardImgZ").getAsString()));
+        assertTrue(server.objects.objects.containsKey(card.get("cardImgF").getAsString()));
+    }
+}
