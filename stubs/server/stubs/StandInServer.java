@@ -74,6 +74,10 @@ public class StandInServer {
     private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
     /** The IM server's HTTP side and its store (IM users, rosters, files); its relay is ImRelay. */
     public final ImRoutes im = new ImRoutes(this);
+    /** The object store for the OSS SDK's uploads, with its STS endpoint. */
+    public final ObjectStore objects;
+    /** The Mine tab's endpoints and their store (certifications, messages, feedback, releases). */
+    public final MineRoutes mine;
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
@@ -107,6 +111,8 @@ public class StandInServer {
         dictionary("mallDisplayMode", "新版");
 
         LoginRoutes.install(this);
+        objects = new ObjectStore(this);
+        mine = new MineRoutes(this);
         route("auth/site/code", c -> siteCode);
         route("app/pub/product/temple/info", c -> templeInfo);
         route("app/pub/system/dict", c -> {
@@ -155,7 +161,7 @@ public class StandInServer {
         return u;
     }
 
-    private void dictionary(String code, String... names) {
+    void dictionary(String code, String... names) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> e = new LinkedHashMap<>();
