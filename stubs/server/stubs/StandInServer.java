@@ -91,6 +91,7 @@ public class StandInServer {
             if (dict == null) throw new Failure(404, "no such dictionary");
             return dict;
         });
+        RoomsRoutes.install(this);
     }
 
     private void dictionary(String code, String... names) {

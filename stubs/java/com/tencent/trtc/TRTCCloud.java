@@ -35,6 +35,20 @@ public class TRTCCloud {
         main.post(() -> { if (listener != null) listener.onSwitchRole(0, ""); });
     }
 
+    /**
+     * What the cloud reports when another member of the room starts or stops sending video and
+     * audio; there is no cloud here, so a run or a test that plays that member calls it.
+     */
+    public void remoteUser(String userId, boolean sending) {
+        main.post(() -> {
+            if (listener == null) return;
+            if (sending) listener.onRemoteUserEnterRoom(userId);
+            listener.onUserVideoAvailable(userId, sending);
+            listener.onUserAudioAvailable(userId, sending);
+            if (!sending) listener.onRemoteUserLeaveRoom(userId, 0);
+        });
+    }
+
     public TXDeviceManager getDeviceManager() { return deviceManager; }
 
     public void setVideoEncoderMirror(boolean mirror) {}

@@ -632,16 +632,6 @@ class CocultureActivity : MQActivity(),
             object : BaseObserver<CourseInfoGson>() {
                 override fun onSuccess(gson: CourseInfoGson?, response: BaseGson<CourseInfoGson>) {
                     if (null == gson) return
-                    if (response.code == 201) {
-                        runOnUiThread {
-                            val message =
-                                response.msg ?: "您不能进入房间"
-                            XPopup.Builder(this@CocultureActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
-                                .asConfirm("提示", message,
-                                null, "确定",
-                                { finish() }, null, true).show()
-                        }
-                    }
                     hasCreate = true
                     if (courseDetail != null) return
                     synchronized(this@CocultureActivity) {
@@ -658,6 +648,17 @@ class CocultureActivity : MQActivity(),
                 }
 
                 override fun onFailure(e: Throwable?, response: BaseGson<CourseInfoGson>) {
+                    if (response.code == 201) {
+                        runOnUiThread {
+                            val message =
+                                response.msg ?: "您不能进入房间"
+                            XPopup.Builder(this@CocultureActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                                .asConfirm("提示", message,
+                                null, "确定",
+                                { finish() }, null, true).show()
+                        }
+                        return
+                    }
                     Handler(Looper.getMainLooper()).post {
                         showMsg("请求失败")
                     }

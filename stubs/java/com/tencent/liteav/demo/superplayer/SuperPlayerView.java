@@ -33,6 +33,9 @@ public class SuperPlayerView extends FrameLayout {
 
     public void play(String url) { this.url = url; }
 
+    /** The URL being played, null when stopped. */
+    public String getUrl() { return url; }
+
     public void resetPlayer() { url = null; }
 
     public void release() {}
