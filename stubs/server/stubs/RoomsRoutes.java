@@ -25,7 +25,8 @@ import java.util.function.Function;
  * MQTT side through the broker at 127.0.0.1:server.port.mqtt (Paho): it publishes the room counts
  * (UserEnterRoom/UserExitRoom) and chat (LeaveMessage/LeaveMessage2), the web console's actions
  * (AgreedApply, RemoveList, ForcedOffline, Open/CloseInteraction, ProscribeSetting: the methods
- * below, called by a run or a test playing the console) and hears what the rooms publish.
+ * below, called by a run or a test playing the console), CheckUserState when a user with a session
+ * logs in again elsewhere, and hears what the rooms publish.
  */
 public final class RoomsRoutes {
     private static final String BASE = "api/appapi/";
@@ -54,8 +55,9 @@ public final class RoomsRoutes {
     private RoomsRoutes(StandInServer s) {
         add(101, "晨课直播", 1);
         add(102, "晚课共修", 2).anchorId = "9001";
-        add(103, "禅修共修", 2).password = "8888";
-        courses.get(2).isOpenPassword = 1;
+        Course locked = add(103, "禅修共修", 2);
+        locked.password = "8888";
+        locked.isOpenPassword = 1;
 
         on(s, "course/getCourseList", c -> {
             List<Course> list = new ArrayList<>();
@@ -79,6 +81,13 @@ public final class RoomsRoutes {
         });
         on(s, "information/add", c -> say(course(c.param("courseid")), c.param("userId"), c.param("nickName"), c.param("content")));
         on(s, "Course/switchingHost", c -> switchHost(course(c.param("courseId")), c.param("userId")));
+        Function<StandInServer.Call, Object> login = s.handler("app/pub/user/login");
+        s.route("app/pub/user/login", c -> {
+            @SuppressWarnings("unchecked") Map<String, Object> answer = (Map<String, Object>) login.apply(c);
+            StandInServer.User u = s.users.get((Integer) answer.get("id"));
+            if (s.tokens.values().stream().filter(u::equals).count() > 1) checkUserState(u);
+            return answer;
+        });
         current = this;
         try {
             client();
@@ -96,10 +105,8 @@ public final class RoomsRoutes {
         return current;
     }
 
-    /** The app writes some paths as BASE_URL + "/course/...": the server takes both forms. */
     private static void on(StandInServer s, String path, Function<StandInServer.Call, Object> handler) {
         s.route(BASE + path, handler);
-        s.route(BASE + "/" + path, handler);
     }
 
     /** Stores a new course (type 1 live, 2 co-practice) that started ten minutes ago. */
@@ -111,7 +118,7 @@ public final class RoomsRoutes {
         c.type = type;
         c.startTime = String.valueOf(now - 600);
         c.endTime = String.valueOf(now + 3600);
-        c.flvPlayUrl = "http://127.0.0.1/live/" + id + ".flv";
+        c.flvPlayUrl = System.getProperty("server.origin", "http://127.0.0.1:18080") + "/live/" + id + ".flv";
         courses.add(c);
         return c;
     }
@@ -203,6 +210,15 @@ public final class RoomsRoutes {
     public void proscribe(Course c, boolean allowed) {
         c.isOpenTiWen = allowed ? 1 : 0;
         publish("ProscribeSetting", c, null, "state", c.isOpenTiWen);
+    }
+
+    /** Tells the user's other sessions that it has logged in here (CheckUserState). */
+    public void checkUserState(StandInServer.User u) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("appname", "com.lorrefen.quavirix");
+        body.put("userid", u.userId);
+        body.put("loginTime", u.userEndLogin);
+        publish("CheckUserState", gson.toJson(body));
     }
 
     // ---- MQTT ----

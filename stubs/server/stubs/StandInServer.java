@@ -174,6 +174,11 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** The handler of a path, to be wrapped by a later route. */
+    public Function<Call, Object> handler(String path) {
+        return routes.get(path);
+    }
+
     public StandInServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

@@ -1,8 +1,11 @@
 package com.valtenex;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
@@ -12,13 +15,18 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrefen.quavirix.R;
+import com.valtenex.net.dao.MQCmd;
 import com.valtenex.service.MQService;
 import com.valtenex.ui.RoomFragment;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.function.Predicate;
+
 import stubs.AppDriver;
+import stubs.RoomsRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +39,42 @@ final class Rooms {
         AppDriver.server();
         AppDriver.launch();
         return AppDriver.next(20000);
+    }
+
+    /** From the main screen: the rooms tab, camera and microphone allowed, a tap on the course. */
+    static void tap(Activity main, String course) throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tab(main);
+        mqtt();
+        tapRow(main, course);
+    }
+
+    /** The room that a tap on the course opens. */
+    static Activity enter(Activity main, String course) throws Exception {
+        tap(main, course);
+        return AppDriver.next(5000);
+    }
+
+    /** Publishes what another member's app publishes (MQCmd) to the course's room. */
+    static void other(String topic, String courseId, String userId, String nickName) {
+        MQCmd cmd = new MQCmd();
+        cmd.setCourseId(courseId);
+        cmd.setUserId(userId);
+        cmd.setNickName(nickName);
+        RoomsRoutes.get().publish(topic, cmd.toJson());
+    }
+
+    /** Whether the server hears a message to this topic for this user. */
+    static boolean heard(String topic, String userId) {
+        return heardThat(topic, "\"userId\":\"" + userId + "\"");
+    }
+
+    /** Whether the server hears a message to this topic that holds this piece of JSON. */
+    static boolean heardThat(String topic, String json) {
+        return AppDriver.waitUntil(() -> {
+            AppDriver.advance(20);
+            return RoomsRoutes.get().heard.stream().anyMatch(h -> h.startsWith(topic + " {") && h.contains(json));
+        }, 8000);
     }
 
     static RoomFragment tab(Activity main) throws Exception {
@@ -62,9 +106,18 @@ final class Rooms {
         }, millis);
     }
 
-    /** Taps the view that shows this text in the dialog on top. */
+    /** The top shown dialog's window that holds a view showing this text, or null. */
+    static View dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i).getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** Taps the view that shows this text in the top dialog that has one. */
     static void dialog(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        find(dialogWith(text), text).performClick();
         idle(200);
     }
 
@@ -80,9 +133,10 @@ final class Rooms {
 
     private static ShadowActivity.IntentForResult started;
 
-    /** Starts the activity that this one asked for with a result. */
-    static Activity forResult(Activity parent) throws Exception {
-        AppDriver.waitUntil(() -> (started = shadowOf(parent).getNextStartedActivityForResult()) != null, 5000);
+    /** Starts the activity of this type that the parent asked for with a result. */
+    static Activity forResult(Activity parent, Class<? extends Activity> type) throws Exception {
+        AppDriver.waitUntil(() -> (started = shadowOf(parent).getNextStartedActivityForResult()) != null
+                && type.getName().equals(started.intent.getComponent().getClassName()), 5000);
         return AppDriver.start(started.intent);
     }
 
@@ -111,10 +165,14 @@ final class Rooms {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+        return find(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+    }
+
+    static View find(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), match);
                 if (f != null) return f;
             }
         }
