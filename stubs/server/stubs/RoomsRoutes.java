@@ -81,7 +81,7 @@ public final class RoomsRoutes {
         });
         on(s, "information/add", c -> say(course(c.param("courseid")), c.param("userId"), c.param("nickName"), c.param("content")));
         on(s, "Course/switchingHost", c -> switchHost(course(c.param("courseId")), c.param("userId")));
-        Function<StandInServer.Call, Object> login = s.handler("app/pub/user/login");
+        Function<StandInServer.Call, Object> login = s.handlerOf("app/pub/user/login");
         s.route("app/pub/user/login", c -> {
             @SuppressWarnings("unchecked") Map<String, Object> answer = (Map<String, Object>) login.apply(c);
             StandInServer.User u = s.users.get((Integer) answer.get("id"));

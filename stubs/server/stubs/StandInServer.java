@@ -70,6 +70,10 @@ public class StandInServer {
     public volatile String siteCode = "QX-SITE-0001";
     public final Map<String, String> templeInfo = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> dictionaries = new ConcurrentHashMap<>();
+    public final HomeRoutes home;
+    private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
+    /** The IM server's HTTP side and its store (IM users, rosters, files); its relay is ImRelay. */
+    public final ImRoutes im = new ImRoutes(this);
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
@@ -85,6 +89,8 @@ public class StandInServer {
     /** The last code sent to each phone number or e-mail address: what the SMS or e-mail carried. */
     public final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger(1000);
+    /** The free mall's endpoints and store (categories, goods, carts, collections, views). */
+    public final MallRoutes mall = MallRoutes.install(this);
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
@@ -98,6 +104,7 @@ public class StandInServer {
         dictionary("identity", "居士", "法师");
         dictionary("quitLevel", "三皈", "五戒", "菩萨戒");
         dictionary("gender", "男", "女");
+        dictionary("mallDisplayMode", "新版");
 
         LoginRoutes.install(this);
         route("auth/site/code", c -> siteCode);
@@ -107,6 +114,8 @@ public class StandInServer {
             if (dict == null) throw new Failure(404, "no such dictionary");
             return dict;
         });
+        route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
+        home = HomeRoutes.install(this);
         RoomsRoutes.install(this);
     }
 
@@ -169,19 +178,42 @@ public class StandInServer {
         }
     }
 
-    /** Adds or replaces a handler for a path (no leading slash). */
+    /** A handler's answer that goes out as it is, outside the envelope (a page, a file). */
+    public static class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    /** Adds or replaces a handler for a path (no leading slash); a "*" segment matches any one segment. */
     public void route(String path, Function<Call, Object> handler) {
         routes.put(path, handler);
     }
 
-    /** The handler of a path, to be wrapped by a later route. */
-    public Function<Call, Object> handler(String path) {
-        return routes.get(path);
+    /** A path (leading slash) whose handler answers in its own format, not the envelope. */
+    public void raw(String path, com.sun.net.httpserver.HttpHandler handler) {
+        rawRoutes.put(path, handler);
+    }
+
+    /** The path's own handler, else that of the route whose "*" segments stand for its segments (fewest "*" first). */
+    public Function<Call, Object> handlerOf(String path) {
+        if (routes.containsKey(path)) return routes.get(path);
+        String found = null;
+        for (String key : routes.keySet()) {
+            if (key.contains("*") && path.matches(key.replace("*", "[^/]+"))
+                    && (found == null || key.split("\\*", -1).length < found.split("\\*", -1).length)) found = key;
+        }
+        return found == null ? null : routes.get(found);
     }
 
     public StandInServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        rawRoutes.forEach(server::createContext);
         server.start();
         return this;
     }
@@ -196,9 +228,11 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        received.add(ex.getRequestMethod() + " " + path);
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
+        // api.php serves several endpoints on one path, told apart by the query's op and a.
+        if (!routes.containsKey(path) && params.containsKey("op")) path += "?op=" + params.get("op") + "&a=" + params.get("a");
+        received.add(ex.getRequestMethod() + " " + path);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement json = null;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -208,7 +242,8 @@ public class StandInServer {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         lastHeaders = headers;
         JsonObject answer = new JsonObject();
-        Function<Call, Object> handler = routes.get(path);
+        Raw raw = null;
+        Function<Call, Object> handler = handlerOf(path);
         if (down.contains(path)) {
             answer.addProperty("code", 500);
             answer.addProperty("msg", "server error");
@@ -218,6 +253,7 @@ public class StandInServer {
         } else {
             try {
                 Object data = handler.apply(new Call(ex.getRequestMethod(), path, params, json, headers));
+                if (data instanceof Raw) raw = (Raw) data;
                 answer.addProperty("code", 200);
                 answer.addProperty("msg", "操作成功");
                 answer.add("data", gson.toJsonTree(data));
@@ -226,8 +262,8 @@ public class StandInServer {
                 answer.addProperty("msg", f.getMessage());
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] out = raw != null ? raw.body : answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", raw != null ? raw.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
