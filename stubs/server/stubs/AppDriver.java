@@ -87,10 +87,10 @@ public final class AppDriver {
      */
     private static void services() {
         android.content.ComponentName mqtt = new android.content.ComponentName(app(), org.eclipse.paho.android.service.MqttService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(mqtt,
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(mqtt), mqtt,
                 Robolectric.setupService(org.eclipse.paho.android.service.MqttService.class).onBind(new Intent()));
         android.content.ComponentName genius = new android.content.ComponentName(app(), com.renvovan.rainbowchat.service.GeniusService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(genius,
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(genius), genius,
                 Robolectric.setupService(com.renvovan.rainbowchat.service.GeniusService.class).onBind(new Intent()));
         // A device creates the manifest's content providers at start; Robolectric only on use.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
