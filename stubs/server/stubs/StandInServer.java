@@ -122,6 +122,7 @@ public class StandInServer {
         });
         route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
         home = HomeRoutes.install(this);
+        RoomsRoutes.install(this);
     }
 
     /** Stores a new user; tel and email may be null. */
@@ -205,7 +206,7 @@ public class StandInServer {
     }
 
     /** The path's own handler, else that of the route whose "*" segments stand for its segments (fewest "*" first). */
-    private Function<Call, Object> handlerOf(String path) {
+    public Function<Call, Object> handlerOf(String path) {
         if (routes.containsKey(path)) return routes.get(path);
         String found = null;
         for (String key : routes.keySet()) {
