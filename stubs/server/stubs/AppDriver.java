@@ -42,6 +42,7 @@ public final class AppDriver {
         if (server == null) {
             server = new StandInServer().start(port());
             new ImRelay(server.im).start(Integer.getInteger("server.port.im", 9903));
+            server.groups.serve(server.im.relay);
         }
         return server;
     }

@@ -68,6 +68,8 @@ public class ImRoutes {
     public final List<Res> resources = new CopyOnWriteArrayList<>();
     /** uid -> packets kept while that user was offline (relay JSON lines). */
     public final Map<String, List<JsonObject>> offline = new ConcurrentHashMap<>();
+    /** uid -> group messages kept while that user was offline, as the offline query hands them out. */
+    public final Map<String, List<JsonObject>> groupOffline = new ConcurrentHashMap<>();
     /** Mails the IM server would send (invites, password resets): "to|subject|body". */
     public final List<String> outbox = new CopyOnWriteArrayList<>();
     /** Users whose logout the server recorded. */
@@ -294,6 +296,8 @@ public class ImRoutes {
                 }
                 kept.removeIf(p -> p.get("typeu").getAsInt() == 3);
             }
+            List<JsonObject> group = groupOffline.remove(str(d, "user_uid"));
+            if (group != null) list.addAll(group);
             return list;
         });
     }

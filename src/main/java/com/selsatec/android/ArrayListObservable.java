@@ -33,9 +33,10 @@ public class ArrayListObservable<T>
 		notifyObservers(new UpdateDataToObserver<T>(UpdateTypeToObserver.unknow, null));
 	}
 
-	/** 把一组数据加到列表末尾，notify 为 true 时通知观察者一次. */
+	/** 重设数据：列表换成这组数据，notify 为 true 时通知观察者一次. */
 	public void putData(Collection<T> data, boolean notify)
 	{
+		dataList.clear();
 		if (data != null)
 			dataList.addAll(data);
 		if (notify)
