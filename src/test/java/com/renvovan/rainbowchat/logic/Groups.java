@@ -4,6 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.app.Activity;
+
+import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.logic.sns_group.GroupInfoActivity;
+import com.renvovan.rainbowchat.logic.sns_group.GroupsActivity;
+
 import stubs.AppDriver;
 import stubs.ImPeer;
 import stubs.StandInServer;
@@ -43,5 +49,19 @@ final class Groups {
         JsonObject d = new JsonObject();
         d.addProperty("user_uid", uid);
         return d;
+    }
+
+    /** From the group list into the group's chat. */
+    static Activity chat(String gname) throws Exception {
+        Activity groups = Im.open(GroupsActivity.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(groups).contains(gname), 3000);
+        Im.ok(groups, gname);
+        return AppDriver.next(3000);
+    }
+
+    /** From the group's chat to its info screen (the title bar's "more"). */
+    static GroupInfoActivity info(String gname) throws Exception {
+        chat(gname).findViewById(R.id.temp_chatting_list_view_seeMoreBtn).performClick();
+        return (GroupInfoActivity) AppDriver.next(5000);
     }
 }
