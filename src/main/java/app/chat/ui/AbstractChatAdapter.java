@@ -219,7 +219,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
 				RosterElementEntity re = MyApplication.from(context).getUserManager().getLocalUserInfo();
 				// Loads only when the local user has a non-empty avatar file name. Otherwise the
 				// view keeps whatever image the recycled row had.
-				if(re != null && !re.getUserAvatarFileName().isEmpty())
+				if(re != null && !StringUtils.isEmpty(re.getUserAvatarFileName(), true))
 				{
 					ImageLoader.load(viewHead, re.getUserAvatarFileName(), R.drawable.default_avatar_70_3x, R.drawable.default_avatar_70_3x);
 				}
