@@ -137,6 +137,21 @@ public class GroupChattingActivity extends AbstractChattingActivity
 		faceBoardView = (FaceBoardView) findViewById(R.id.i_faceboard);
 		faceBoardView.setInputEt(msgEdit);
 		super.setupFaceBoard(this, faceBoardView, msgEdit);
+		faceBoardView.setOnToolBoxListener(new FaceBoardView.ToolBoxListener()
+		{
+			@Override
+			public void onToolBoxHidden()
+			{
+				adapter.scrollToBottom();
+			}
+
+			@Override
+			public void onToolBoxShown()
+			{
+				moreWrapper.hideBottomContent();
+				adapter.scrollToBottom();
+			}
+		});
 		openFaceButton.setOnClickListener(faceBoardView.createModeClickListener(1));
 
 		initMessageSource();
