@@ -44,9 +44,12 @@ public class GroupChatTest {
         return p == null ? null : com.google.gson.JsonParser.parseString(p.get("data").getAsString()).getAsJsonObject().get("m").getAsString();
     }
 
+    /** Types (after what the field holds) and sends; waits until the sent text leaves the field. */
     static void say(Activity chat, String text) {
-        ((EditText) chat.findViewById(R.id.temp_chatting_list_view_msgEdit)).append(text);
+        EditText edit = chat.findViewById(R.id.temp_chatting_list_view_msgEdit);
+        edit.append(text);
         chat.findViewById(R.id.temp_chatting_list_view_sendBtn).performClick();
+        AppDriver.waitUntil(() -> edit.length() == 0, 2000);
     }
 
     private static GridView grid(View v) {

@@ -20,6 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.AppConstants;
 import app.alarm.AlarmsProvider;
 import app.chat.file.FileSender;
+import app.chat.group.MuteGuard;
+import app.chat.group.MuteStateManager;
 import app.chat.ui.AbstractChatAdapter;
 import app.chat.ui.revoke.UnreadBadge;
 import app.common.android.AndroidUtils;
@@ -39,6 +41,7 @@ import com.renvovan.rainbowchat.logic.chat_root.face.FaceBoardView;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 import com.renvovan.rainbowchat.logic.chat_root.sendvoice.SendVoiceDialog;
 import com.selsatec.android.ArrayListObservable;
+import com.selsatec.android.widget.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.Observer;
@@ -63,6 +66,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
 	private GroupChatAdapter adapter = null;
 	private MediaHelper mediaHelper = null;
 	private GroupChattingMoreUIWrapperX moreWrapper = null;
+	/** 本群的发言频率控制（连续发言过快时禁言一段时间） */
+	private MuteGuard muteGuard = null;
 
 	/** 本群的消息列表及其观察者 */
 	private ArrayListObservable<Message> messageList = new ArrayListObservable<Message>();
@@ -155,6 +160,31 @@ public class GroupChattingActivity extends AbstractChattingActivity
 		openFaceButton.setOnClickListener(faceBoardView.createModeClickListener(1));
 
 		initMessageSource();
+
+		muteGuard = MuteStateManager.getInstance().getOrCreate(gid);
+		muteGuard.setProhibitObserver((o, arg) -> onMuteChanged(((int[]) arg)[0], ((int[]) arg)[1]));
+		if (muteGuard.isProhibit())
+			onMuteChanged(MuteGuard.TYPE_PROHIBITED, -1);
+	}
+
+	/** 禁言状态变化：禁言（及倒计时）时不能输入和发送，解禁后恢复. */
+	private void onMuteChanged(int type, int remainSec)
+	{
+		boolean muted = type != MuteGuard.TYPE_UNPROHIBITED;
+		msgEdit.setEnabled(!muted);
+		sendButton.setEnabled(!muted);
+		msgEdit.setHint(!muted ? "" : "发言过快，禁言中" + (type == MuteGuard.TYPE_COUNTDOWN ? "（" + remainSec + "秒）" : ""));
+	}
+
+	/** 发送输入的文字：先记录本次发言并做禁言检查，被禁言时不发送. */
+	private void sendText()
+	{
+		if (!muteGuard.isProhibit())
+			muteGuard.recordSendAndCheck();
+		if (muteGuard.isProhibit())
+			WidgetUtils.showToast(this, "您发言过快，已被禁言" + MuteGuard.COUNTDOWN_SECONDS + "秒", WidgetUtils.ToastType.WARN);
+		else
+			GroupMessageSender.sendTextMessage(this, gid, msgEdit.getText().toString(), (o, arg) -> msgEdit.setText(""));
 	}
 
 	/** 取本群的消息列表并观察其变化：自己发的滚到底，别人发的在看不到底部时计入未读气泡. */
@@ -191,8 +221,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 			sendAutoText.setVisibility(voice ? View.GONE : View.VISIBLE);
 		});
 		sendAutoText.setOnTouchListener((v, event) -> onVoiceTouch(event));
-		sendButton.setOnClickListener(v -> GroupMessageSender.sendTextMessage(this, gid, msgEdit.getText().toString()
-				, (o, arg) -> msgEdit.setText("")));
+		sendButton.setOnClickListener(v -> sendText());
 		plusButton.setOnClickListener(v -> {
 			AndroidUtils.hideSoftInput(this, msgEdit);
 			moreWrapper.toggleBottomContent();
@@ -352,6 +381,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 			sendVoiceDialog.dismiss();
 		adapter.stopVoicePlayback();
 		messageList.removeDataObserver(messageObserver);
+		muteGuard.setProhibitObserver(null);
 		super.onDestroy();
 	}
 
