@@ -57,6 +57,8 @@ public class ImRelay {
     private ServerSocket listener;
     /** Every packet the relay took, "from>to typeu data", in order: what a test can check. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Typeu of packets that the relay loses (no ack, not passed on) while listed: set only by a test's own call. */
+    public final java.util.Set<Integer> lost = ConcurrentHashMap.newKeySet();
 
     public ImRelay(ImRoutes im) {
         this.im = im;
@@ -170,6 +172,7 @@ public class ImRelay {
                 } else if (t.equals("logout")) {
                     break;
                 } else if (t.equals("data")) {
+                    if (lost.contains(p.get("typeu").getAsInt())) continue;
                     p.addProperty("from", me.uid);
                     if (p.get("qos").getAsBoolean()) {
                         JsonObject ack = new JsonObject();
