@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.AppDriver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,7 @@ public class GroupListTest {
         AppDriver.screenshot(groups, "group-list");
         assertTrue(AppDriver.texts(groups).contains("世界频道"));
         assertFalse(AppDriver.texts(groups).contains("Bob、Carl"));
+        assertEquals(1, java.util.Collections.frequency(AppDriver.texts(groups), "Bob、Alice、Carl"));
 
         assertTrue(AppDriver.click(groups, "世界频道"));
         Activity chat = AppDriver.next(3000);
