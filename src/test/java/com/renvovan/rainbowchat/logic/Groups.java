@@ -1,11 +1,10 @@
 package com.renvovan.rainbowchat.logic;
 
+import android.app.Activity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import android.app.Activity;
-
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.sns_group.GroupInfoActivity;
 import com.renvovan.rainbowchat.logic.sns_group.GroupsActivity;
