@@ -78,6 +78,8 @@ public class StandInServer {
     public final ObjectStore objects;
     /** The Mine tab's endpoints and their store (certifications, messages, feedback, releases). */
     public final MineRoutes mine;
+    /** The IM server's groups and group chat (rest_post processor 1019, relay typeu 44). */
+    public final ImGroupRoutes groups = ImGroupRoutes.install(this);
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
