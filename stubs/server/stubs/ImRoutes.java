@@ -323,7 +323,9 @@ public class ImRoutes {
         try {
             if (handler == null || server.down.contains(ROOT + "rest_post")) throw new Refused("no such action " + key);
             JsonElement data = dfc.get("newData");
-            Object value = handler.apply(data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
+            JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+            if (data != null && data.isJsonPrimitive()) in.add("newData", data); // a bare id or uid
+            Object value = handler.apply(in);
             answer.addProperty("success", true);
             answer.add("returnValue", value instanceof String ? new com.google.gson.JsonPrimitive((String) value) : gson.toJsonTree(value));
         } catch (Refused | NullPointerException e) {

@@ -74,6 +74,7 @@ public class StandInServer {
     private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
     /** The IM server's HTTP side and its store (IM users, rosters, files); its relay is ImRelay. */
     public final ImRoutes im = new ImRoutes(this);
+    public final ShopRoutes shop = ShopRoutes.install(this);
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {

@@ -236,7 +236,7 @@ public class CommonPaymentActivity extends DataLoadableActivity
     				String payKeyInfo = "";
     				Log.i("payment", confirm.toJSONObject().toString(4));
     				System.out.println(confirm.toJSONObject().toString(4) );
-    				JSONObject proof = confirm.toJSONObject().getJSONObject("proof_of_payment");
+    				JSONObject proof = confirm.toJSONObject();
     				JSONObject preapproval = null;
     				JSONObject payment = null;
     				if (proof.has("adaptive_payment"))   					// adaptive payment方式的支付结果
@@ -251,15 +251,15 @@ public class CommonPaymentActivity extends DataLoadableActivity
     						payKeyInfo = preapproval.getString("pay_key");
     					}
     				}
-    				if (proof.has("rest_api"))   						// rest api方式的支付结果
+    				if (proof.has("response"))   						// rest api方式的支付结果
     				{
-    					payment = proof.getJSONObject("rest_api");
+    					payment = proof.getJSONObject("response");
     					
     					// 如果通过adaptive payment检查没有付款结果，则尝试使用rest api的结果检查一下，此时没有付款时间timestamp数据
     					if (!success && payment != null && payment.getString("state").equalsIgnoreCase("approved"))
     					{
     						success = true;
-    						payKeyInfo = payment.getString("payment_id");
+    						payKeyInfo = payment.getString("id");
     					}
     				}
 
