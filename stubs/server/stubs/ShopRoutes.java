@@ -69,6 +69,15 @@ public final class ShopRoutes {
                 if (png != null) os.write(png);
             }
         });
+        // PayPal's web checkout, a billing service: a plain stand-in page that takes no payment (never st=completed)
+        s.raw("/cgi-bin/webscr", ex -> {
+            s.received.add(ex.getRequestMethod() + " cgi-bin/webscr");
+            byte[] page = "<html><body>Payment not completed.</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+        });
         return shop;
     }
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 2: goods detail with its colours (8003/2/7), each colour's pictures, the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class GoodDetailTest {
 
     @Test
@@ -46,7 +46,6 @@ public class GoodDetailTest {
 
         Shop.tap(detail.findViewById(R.id.common_mall_shop_layout_good_detail_goodColorsGV), 1);
         assertEquals("1001_2_1.png", ((Pic) gallery.getItemAtPosition(0)).getPic_path());
-        AppDriver.screenshot(detail, "shop-detail");
 
         Shop.tap(gallery, 1);
         Activity viewer = AppDriver.next(3000);
@@ -57,7 +56,6 @@ public class GoodDetailTest {
         assertEquals("1001_2_2.png", ((Pic) big.getSelectedItem()).getPic_path());
         assertTrue(AppDriver.waitUntil(() -> big.getSelectedView() != null && ((android.widget.ImageView) big.getSelectedView()
                 .findViewById(R.id.common_mall_shop_layout_good_detail_pic_item_imageView)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 3000));
-        AppDriver.screenshot(viewer, "shop-picture-viewer");
         Shop.tap(big, 1);
         assertTrue(viewer.isFinishing());
         assertFalse(detail.isFinishing());

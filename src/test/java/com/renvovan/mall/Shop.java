@@ -72,10 +72,17 @@ final class Shop {
         AppDriver.waitUntil(() -> false, 300);
     }
 
-    /** Fills the shipping address form (country as the list left it, e-mail as given) and confirms it. */
+    /** Opens the shipping address form from the order page, fills it (e-mail as given) and confirms it. */
     static void address(Activity confirm, String email) throws Exception {
         AppDriver.click(confirm, "Shipping Address");
         Activity form = AppDriver.next(3000);
+        fill(form, email);
+        AppDriver.click(form, "OK");
+        back(confirm, form);
+    }
+
+    /** Types the address into the form once its country list came (the country as the list leaves it). */
+    static void fill(Activity form, String email) {
         AppDriver.waitUntil(() -> ((AdapterView<?>) form.findViewById(R.id.common_mall_shop_layout_shipping_address_country)).getCount() > 0, 3000);
         int[] ids = {R.id.common_mall_shop_layout_shipping_address_suname, R.id.common_mall_shop_layout_shipping_address_name,
                 R.id.common_mall_shop_layout_shipping_address_city, R.id.common_mall_shop_layout_shipping_address_address,
@@ -83,8 +90,6 @@ final class Shop {
                 R.id.common_mall_shop_layout_shipping_address_email};
         String[] values = {"Liddell", "Alice", "Oxford", "1 High St", "OX1 1AA", "+44 1865 000000", email};
         for (int i = 0; i < ids.length; i++) ((TextView) form.findViewById(ids[i])).setText(values[i]);
-        AppDriver.click(form, "OK");
-        if (form.isFinishing()) back(confirm, form);
     }
 
     /** From a goods detail with a colour chosen: Buy Now, the address, Submit Order; the result screen. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 3: the local cart: add from the detail, change quantities, delete, the total. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ShopCarTest {
 
     private static String total(Activity car) {
@@ -51,7 +51,6 @@ public class ShopCarTest {
         AppDriver.click(car, "-");
         assertEquals("The quantity must be at least 1.", ShadowToast.getTextOfLatestToast());
         assertEquals("597.0", total(car));
-        AppDriver.screenshot(car, "shop-cart");
 
         AppDriver.click(car, "Delete");
         AppDriver.click(car, "OK");

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1: the portal's shop tab lists the goods on sale (8003/2/5) with their featured pictures. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ShopEntranceTest {
 
     @Test
@@ -33,6 +33,5 @@ public class ShopEntranceTest {
         assertTrue(AppDriver.waitUntil(() -> Shop.server.received.contains("GET rainbowchat_pro/temp_for_mall/1002_1_1.png")
                 && features.getChildCount() > 0 && ((ImageView) features.getChildAt(0).findViewById(R.id.common_mall_main_layout_entrance_pic_item_imageView))
                 .getDrawable() instanceof BitmapDrawable, 5000));
-        AppDriver.screenshot(shop, "shop-entrance");
     }
 }
