@@ -80,6 +80,8 @@ public class StandInServer {
     public final MineRoutes mine;
     /** The IM server's groups and group chat (rest_post processor 1019, relay typeu 44). */
     public final ImGroupRoutes groups = ImGroupRoutes.install(this);
+    /** The older shop's side of the IM server (rest_post 8001-8003, web checkout). */
+    public final ShopRoutes shop = ShopRoutes.install(this);
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
