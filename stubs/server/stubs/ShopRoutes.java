@@ -16,12 +16,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the shop's side of the IM server, which can't be had: rest_post actions 8003 (goods
  * on sale, each goods' colours with their pictures), 8002 (orders: submit, paid, list, detail
- * lines, comments) and 8001 (token recharges), over the goods, pictures, orders and recharges it
- * stores; the pictures are served under temp_for_mall/ (PNG files it draws).
+ * lines, comments), 8001 (token recharges and their history) and 8000 (the SQL query the app sends,
+ * answered from the balances it keeps), over the goods, pictures, orders and recharges it stores;
+ * the pictures are served under temp_for_mall/ (PNG files it draws).
  */
 public final class ShopRoutes {
     /** Goods on sale, as the app's Device reads them (feature = the featured picture). */
@@ -61,6 +64,9 @@ public final class ShopRoutes {
         im.action(8002, 22, d -> shop.order(value(d)).get("soDetails"));
         im.action(8002, 9, shop::comment);
         im.action(8001, 0, shop::recharge);
+        im.action(8001, 5, shop::history);
+        im.action(8001, 9, shop::history);
+        im.action(8000, 0, shop::query);
         s.raw("/" + ImRoutes.ROOT + "temp_for_mall/", ex -> {
             byte[] png = shop.pictures.get(ex.getRequestURI().getPath().substring(("/" + ImRoutes.ROOT + "temp_for_mall/").length()));
             s.received.add("GET " + ex.getRequestURI().getPath().substring(1));
@@ -193,9 +199,42 @@ public final class ShopRoutes {
     /** 8001-0: a paid token recharge; the tokens go to the user's balance. */
     private Object recharge(JsonObject h) {
         if (str(h, "pay_key") == null || str(h, "pay_key").isEmpty()) throw new ImRoutes.Refused("not paid");
+        if (!server.im.users.containsKey(String.valueOf(str(h, "user_uid")))) throw new ImRoutes.Refused("unknown user");
         tokens.merge(str(h, "user_uid"), Integer.parseInt(str(h, "history_token")), Integer::sum);
+        h.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         recharges.add(h);
         return "1";
+    }
+
+    /** 8001-5, 8001-9: the user's recharges, newest first. */
+    private Object history(JsonObject d) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject h : recharges) if (value(d).equals(str(h, "user_uid"))) mine.add(0, h);
+        return mine;
+    }
+
+    private static final Pattern SELECT = Pattern.compile(
+            "select\\s+(\\w+(?:\\s*,\\s*\\w+)*)\\s+from\\s+(\\w+)\\s+where\\s+(\\w+)\\s*=\\s*'((?:[^']|'')*)'\\s*", Pattern.CASE_INSENSITIVE);
+
+    /** 8000-0: runs the app's query (select columns from table where column = 'text') over the tables it keeps; rows as arrays. */
+    private Object query(JsonObject d) {
+        Matcher m = SELECT.matcher(value(d));
+        if (!m.matches() || !m.group(2).equalsIgnoreCase("token_user_token")) throw new ImRoutes.Refused("unsupported query");
+        List<String> columns = List.of("user_uid", "current_token_count");
+        String[] wanted = m.group(1).toLowerCase().split("\\s*,\\s*");
+        int where = columns.indexOf(m.group(3).toLowerCase());
+        for (String c : wanted) if (!columns.contains(c)) throw new ImRoutes.Refused("no such column " + c);
+        if (where < 0) throw new ImRoutes.Refused("no such column " + m.group(3));
+        String key = m.group(4).replace("''", "'");
+        JsonArray rows = new JsonArray();
+        tokens.forEach((uid, count) -> {
+            List<String> row = List.of(uid, String.valueOf(count));
+            if (!row.get(where).equals(key)) return;
+            JsonArray out = new JsonArray();
+            for (String c : wanted) out.add(row.get(columns.indexOf(c)));
+            rows.add(out);
+        });
+        return rows;
     }
 
     private static String value(JsonObject d) {
