@@ -353,9 +353,14 @@ public class ImRoutes {
             reply(ex, 400, new byte[0]);
             return;
         }
-        String kind = path.substring(path.lastIndexOf('/') + 1);
+        store(uid, path.substring(path.lastIndexOf('/') + 1), name, parts.get("file"));
+        reply(ex, 200, "1".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Keeps a user's upload to one of the uploaders (kind = the uploader's name), as a photo or clip where it is one. */
+    public void store(String uid, String kind, String name, byte[] data) throws IOException {
         Files.createDirectories(files.resolve(kind));
-        Files.write(files.resolve(kind).resolve(name), parts.get("file"));
+        Files.write(files.resolve(kind).resolve(name), data);
         if (kind.equals("UserAvatarUploader")) users.get(uid).userAvatarFileName = name;
         if (kind.equals("MyVoiceUploader") || kind.equals("MyPhotoUploder")) {
             Res r = new Res();
@@ -363,10 +368,9 @@ public class ImRoutes {
             r.uid = uid;
             r.fileName = name;
             r.type = kind.equals("MyVoiceUploader") ? 1 : 0;
-            r.size = parts.get("file").length;
+            r.size = data.length;
             resources.add(r);
         }
-        reply(ex, 200, "1".getBytes(StandardCharsets.UTF_8));
     }
 
     private void download(HttpExchange ex) throws IOException {

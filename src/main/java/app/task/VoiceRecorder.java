@@ -46,11 +46,12 @@ public class VoiceRecorder
 		this.context = context;
 	}
 
-	/** 开始录制到指定文件（已在录制时先停止上一次）. */
+	/** 开始录制到指定文件（目录不存在时先建好；已在录制时先停止上一次）. */
 	public synchronized void start(String filePath) throws Exception
 	{
 		if (isRecording())
 			stop();
+		new java.io.File(filePath).getParentFile().mkdirs();
 		MediaRecorder r = new MediaRecorder();
 		try
 		{

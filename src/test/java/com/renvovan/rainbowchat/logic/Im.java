@@ -73,6 +73,17 @@ final class Im {
         AppDriver.waitUntil(() -> false, 300);
     }
 
+    /**
+     * The IM portal with the tab of this label chosen. Robolectric's TabHost keeps the tab specs
+     * in its shadow and starts no tab content, so the tab's screen is started here as TabHost does.
+     */
+    static Activity portalTab(int label) throws Exception {
+        android.app.TabActivity portal = (android.app.TabActivity) open(com.renvovan.rainbowchat.logic.launch.PortalActivity.class);
+        portal.getTabHost().setCurrentTabByTag(portal.getString(label));
+        org.robolectric.shadows.ShadowTabHost.ShadowTabSpec tab = org.robolectric.shadow.api.Shadow.extract(shadowOf(portal.getTabHost()).getCurrentTabSpec());
+        return AppDriver.start(tab.getContentAsIntent());
+    }
+
     static Activity open(Class<? extends Activity> screen) throws Exception {
         Activity a = AppDriver.start(new Intent(AppDriver.app(), screen));
         AppDriver.waitUntil(() -> false, 500);

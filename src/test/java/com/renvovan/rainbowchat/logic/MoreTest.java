@@ -29,7 +29,8 @@ public class MoreTest {
     @Test
     public void moreSwitchesToneChecksUpdateOpensPagesAndLogsOut() throws Exception {
         Im.loginWithRoster("400001", "alice123");
-        Activity more = Im.open(MoreActivity.class);
+        Activity more = Im.portalTab(R.string.portal_activity_more);
+        assertTrue(more instanceof MoreActivity);
         boolean tone = NotifySettings.isToneOpen(more);
         more.findViewById(R.id.main_more_settings_recordLoginNameBtn).performClick();
         assertTrue(tone != NotifySettings.isToneOpen(more));

@@ -219,10 +219,11 @@ public class PortalActivity extends TabActivity
 		String tab_me = getString(R.string.portal_activity_more);
 
 		this.tabHost = getTabHost();
-		// Three tabs are added in this order: notices, friends, groups.
+		// Tabs are added in this order: notices, friends, groups, more.
 		this.tabHost.addTab(createTab(tab_contact, R.drawable.main_portal_tab_bg_mynotice, new Intent(this, AlarmsActivity.class)));
 		this.tabHost.addTab(createTab(tab_pc, R.drawable.main_portal_tab_bg_myfunctions, new Intent(this, FriendsListActivity.class)));
 		this.tabHost.addTab(createTab(tab_groups, R.drawable.main_portal_tab_bg_groups, new Intent(this, GroupsActivity.class)));
+		this.tabHost.addTab(createTab(tab_me, R.drawable.main_portal_tab_bg_more, new Intent(this, com.renvovan.rainbowchat.logic.more.MoreActivity.class)));
 
 		setupTabHost();
 		setupTabListener();

@@ -27,6 +27,10 @@ public class SearchFriendActivity extends DataLoadableActivity
         this.searchEdit = findViewById(R.id.search_edt);
 
         setTitle("查找好友");
+        // the conditions form (random or exact search) opens from the title bar
+        getTitleBar().getRightGeneralButton().setVisibility(android.view.View.VISIBLE);
+        getTitleBar().getRightGeneralButton().setText(R.string.sns_find_firend_form_title);
+        getTitleBar().getRightGeneralButton().setOnClickListener(v -> startActivity(new android.content.Intent(this, FindFriendFormActivity.class)));
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
