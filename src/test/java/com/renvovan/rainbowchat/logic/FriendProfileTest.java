@@ -18,6 +18,10 @@ import com.renvovan.rainbowchat.logic.sns_friend.InviteFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.im.client.module.profile.pvoice.VoicePaths;
 
 import stubs.AppDriver;
 import stubs.ImPeer;
@@ -62,8 +66,13 @@ public class FriendProfileTest {
             assertTrue(clips instanceof PVoiceViewActivity);
             GridView grid = clips.findViewById(R.id.main_more_profile_pvoice_gridview_id);
             assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 1, 5000));
+            java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the speaker
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.main_more_profile_pvoice_gridview_item_voiceClickableMainFL).performClick();
-            assertTrue(AppDriver.waitUntil(() -> Im.server.received.contains("GET rainbowchat_pro/BinaryDownloader pvoice_d"), 5000));
+            DataSource clip = DataSource.toDataSource(VoicePaths.getVoiceDirPath(clips) + "3000_bobclip.amr");
+            assertTrue(AppDriver.waitUntil(() -> players.stream().anyMatch(p -> clip.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED), 5000));
+            assertTrue(Im.server.received.contains("GET rainbowchat_pro/BinaryDownloader pvoice_d"));
 
             info.findViewById(R.id.sns_friend_list_form_item_setRemarkBtn).performClick();
             Activity edit = AppDriver.next(3000);

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import app.im.client.module.profile.pvoice.VoiceRecordPopup;
+import app.task.VoiceRecorder;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -104,17 +107,12 @@ public class OwnProfileTest {
         clips.findViewById(R.id.widget_title_right_generalBtn).performClick();
         UploadPVoiceDialog recording = (UploadPVoiceDialog) ShadowDialog.getLatestDialog();
         // The microphone: Robolectric's MediaRecorder writes nothing, so the test puts the sound in the file the recorder records to.
-        Field recorder = recording.recordPopup.getClass().getSuperclass().getDeclaredField("recorder"), path = app.task.VoiceRecorder.class.getDeclaredField("filePath");
+        Field recorder = VoiceRecordPopup.class.getDeclaredField("recorder"), path = VoiceRecorder.class.getDeclaredField("filePath");
         recorder.setAccessible(true);
         path.setAccessible(true);
-        assertTrue(AppDriver.waitUntil(() -> {
-            try {
-                return path.get(recorder.get(recording.recordPopup)) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 5000));
-        Files.write(new File((String) path.get(recorder.get(recording.recordPopup))).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2});
+        VoiceRecorder mic = (VoiceRecorder) recorder.get(recording.recordPopup);
+        assertTrue(AppDriver.waitUntil(mic::isRecording, 5000));
+        Files.write(new File((String) path.get(mic)).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2});
         AppDriver.advance(2500);
         recording.findViewById(R.id.main_more_profile_pvoice_recording_popup_llSend).performClick();
         assertTrue(AppDriver.waitUntil(() -> Im.server.im.resourcesOf("400002", 1).size() == 1, 5000));
