@@ -150,14 +150,14 @@ public class PortalActivity extends TabActivity
 	
 	private void registerListeners()
 	{
-		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(connectionObserver);
-		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(messageObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(connectionObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(messageObserver);
 	}
 	
 	private void clearListeners()
 	{
-		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(null);
-		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
 	}
 	
 	//--------------------------------------------------------------------------------------------
