@@ -1,6 +1,8 @@
 // Stand-in for the AV SDK's P2P signalling controller (com.vc.core.P2PController, native, not
 // served). There is no AV server: login succeeds locally, call actions are accepted (0) and
-// recorded, and no media flows. Listeners get the login result on a background thread.
+// recorded, and no media flows. Listeners get the login result on a background thread; what the
+// AV server would send about the peer (agreed, hung up...) comes from serverEvent, which a test
+// calls for the peer it plays.
 package com.vc.core;
 
 import android.content.Context;
@@ -79,6 +81,11 @@ public class P2PController {
             peerAccount = 0;
             actionType = 0;
         }
+    }
+
+    /** An event from the AV server (e.g. 1 video agreed, 2 voice agreed, 18 peer hung up). */
+    public void serverEvent(int eventId, long fromAccount) {
+        for (IReceiveEventListener l : listeners) l.onReceiveEvent(eventId, fromAccount, null);
     }
 
     public long getPeerAccount() {

@@ -200,8 +200,8 @@ public class ChatRequestObservers
 						super.onAcceptRequested();
 
 						// The call is started only after the accept request, using the caller's
-						// uid captured above.
-						VoiceRequestObserver.this.voiceWrapper.startCall(false, A_UID, -1);
+						// uid captured above, on the UI thread that owns the call views.
+						activity.runOnUiThread(() -> VoiceRequestObserver.this.voiceWrapper.startCall(false, A_UID, -1));
 					}
 
 					@Override
