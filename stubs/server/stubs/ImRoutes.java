@@ -134,6 +134,7 @@ public class ImRoutes {
         if (u == null) return null;
         JsonObject e = gson.toJsonTree(u).getAsJsonObject();
         if (ownerUid != null) e.remove("token");
+        if (u.userAvatarFileName == null) e.addProperty("userAvatarFileName", ""); // no avatar: an empty name, as the app reads it
         e.addProperty("liveStatus", relay != null && relay.isOnline(uid) ? 1 : 0);
         Friend f = ownerUid == null ? null : rosters.get(ownerUid).get(uid);
         if (f != null) gson.toJsonTree(f).getAsJsonObject().entrySet().forEach(x -> e.add(x.getKey(), x.getValue()));

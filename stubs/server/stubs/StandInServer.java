@@ -91,6 +91,7 @@ public class StandInServer {
     private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger(1000);
     /** The free mall's endpoints and store (categories, goods, carts, collections, views). */
     public final MallRoutes mall = MallRoutes.install(this);
+    public final ImGiftRoutes gifts = ImGiftRoutes.install(this);
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");

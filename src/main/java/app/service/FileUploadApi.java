@@ -188,7 +188,7 @@ public class FileUploadApi
 
 	public static DataFromServer queryGiftsHistory(String ownerUid, String friendUid)
 	{
-		return call(PROCESSOR_GIFT, 6, params("user_uid", ownerUid, "friend_user_uid", friendUid));
+		return call(PROCESSOR_GIFT, 6, params("user_uid", ownerUid, "gift_ident", friendUid));
 	}
 
 	// 群组

@@ -80,9 +80,16 @@ final class Calls {
         i.callActivityOnDestroy(a);
     }
 
-    /** The data of the next packet of this typeu that the peer gets, or null. */
-    static String data(ImPeer peer, int typeu) throws InterruptedException {
-        JsonObject p = peer.next("data", typeu, 5000);
-        return p == null ? null : p.get("data").getAsString();
+    /** The data of the next packet of this typeu that the peer gets, or null; the app runs on meanwhile. */
+    static String data(ImPeer peer, int typeu) {
+        JsonObject[] p = new JsonObject[1];
+        AppDriver.waitUntil(() -> {
+            try {
+                return (p[0] = peer.next("data", typeu, 50)) != null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
+        return p[0] == null ? null : p[0].get("data").getAsString();
     }
 }

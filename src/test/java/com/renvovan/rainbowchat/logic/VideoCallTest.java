@@ -20,7 +20,7 @@ import stubs.ImPeer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, Alice in the app and Bob on the relay: video call out and in, voice-only switch, hang-up, reject, cancel, timeout. */
+/** Job 1, Alice in the app and Bob on the relay: video calls both ways, voice-only switch, hang-up, reject, cancel, timeout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoCallTest {
@@ -87,15 +87,28 @@ public class VideoCallTest {
     }
 
     @Test
-    public void unansweredCallEndsWithTheTimeout() throws Exception {
+    public void outgoingCallRejectedCancelledAndUnansweredTimesOut() throws Exception {
         ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123");
-        Calls.plus(Calls.chatWithBob(), "视频聊天");
+        Activity chat = Calls.chatWithBob();
+        Calls.plus(chat, "视频聊天");
         Activity out = AppDriver.next(3000);
+        assertEquals("400001", Calls.data(bob, 17));
+        bob.send("400001", 20, "400002");
+        assertTrue(AppDriver.waitUntil(out::isFinishing, 3000));
+
+        Calls.plus(chat, "视频聊天");
+        Activity out2 = AppDriver.next(3000);
+        assertEquals("400001", Calls.data(bob, 17));
+        out2.findViewById(R.id.video_call_out_endBtn).performClick();
+        assertEquals("400001", Calls.data(bob, 18));
+
+        Calls.plus(chat, "视频聊天");
+        Activity out3 = AppDriver.next(3000);
         assertEquals("400001", Calls.data(bob, 17));
         bob.close();
         AppDriver.advance(25000);
-        assertTrue(!out.isFinishing());
+        assertTrue(!out3.isFinishing());
         AppDriver.advance(6000);
-        assertTrue(out.isFinishing());
+        assertTrue(out3.isFinishing());
     }
 }
