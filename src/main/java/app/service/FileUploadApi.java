@@ -186,9 +186,9 @@ public class FileUploadApi
 		return call(PROCESSOR_GIFT, 5, params("user_uid", uid));
 	}
 
-	public static DataFromServer queryGiftsHistory(String ownerUid, String friendUid)
+	public static DataFromServer queryGiftsHistory(String ownerUid, String giftIdent)
 	{
-		return call(PROCESSOR_GIFT, 6, params("user_uid", ownerUid, "gift_ident", friendUid));
+		return call(PROCESSOR_GIFT, 6, params("user_uid", ownerUid, "gift_ident", giftIdent));
 	}
 
 	// 群组
