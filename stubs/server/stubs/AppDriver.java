@@ -150,8 +150,16 @@ public final class AppDriver {
         return out;
     }
 
-    /** Taps the visible view that shows this text; false if none does. */
+    private static long lastTap;
+
+    /** Taps the visible view that shows this text; false if none does. Taps come 400 ms apart, as a user's do (the screens drop taps closer than 350 ms). */
     public static boolean click(Activity activity, String text) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 400 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        lastTap = System.currentTimeMillis();
         List<View> views = new ArrayList<>();
         for (View root : roots(activity)) collect(root, views);
         for (View v : views) {

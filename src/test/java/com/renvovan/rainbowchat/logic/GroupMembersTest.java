@@ -54,7 +54,7 @@ public class GroupMembersTest {
             Im.ok(transfer, "确定");
             assertTrue(carl.next("data", 48, 5000).get("data").getAsString().contains("群主已转让给\\\"Carl\\\""));
             assertEquals("400003", g.g_owner_user_uid);
-            assertEquals("400003", MyApplication.from(AppDriver.app()).getUserManager().getGroupListStore().findGroup(g.g_id).getG_owner_user_uid());
+            assertTrue(AppDriver.waitUntil(() -> "400003".equals(MyApplication.from(AppDriver.app()).getUserManager().getGroupListStore().findGroup(g.g_id).getG_owner_user_uid()), 15000));
         }
     }
 

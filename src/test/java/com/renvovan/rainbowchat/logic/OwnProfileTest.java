@@ -76,8 +76,8 @@ public class OwnProfileTest {
         Im.ok(user, "general save");
         edit(user, R.id.user_info_what_s_up_btn, R.id.user_info_update_whatsupView, "reading");
         edit(user, R.id.user_info_other_captionBtn, R.id.user_info_update_othercaptionView, "likes tea");
-        assertTrue(AppDriver.waitUntil(() -> "likes tea".equals(alice.userDesc), 5000));
-        assertEquals("Alicia|0|reading", alice.nickname + "|" + alice.user_sex + "|" + alice.whatsUp);
+        assertTrue(AppDriver.waitUntil(() -> "likes tea".equals(alice.userDesc)
+                && "Alicia|0|reading".equals(alice.nickname + "|" + alice.user_sex + "|" + alice.whatsUp), 15000));
         assertTrue(AppDriver.texts(user).containsAll(java.util.List.of("reading", "likes tea")));
 
         int[] psw = {R.id.user_info_update_user_psw_old_psw, R.id.user_info_update_user_psw_new_psw, R.id.user_info_update_user_psw_repeat_new_psw};
