@@ -35,7 +35,7 @@ public class ImRoutes {
     /** An IM user as the app's RosterElementEntity reads it (password kept apart). */
     public static class ImUser {
         public String user_uid, user_mail, nickname, user_sex = "1", whatsUp = "", userDesc = "";
-        public String userAvatarFileName, register_time, latest_login_time, maxFriend = "200", userType = "0";
+        public String userAvatarFileName = "", register_time, latest_login_time, maxFriend = "200", userType = "0";
         public String token;
         transient String psw;
     }
@@ -387,7 +387,7 @@ public class ImRoutes {
                     .getOrDefault(String.valueOf(q.get("action")), String.valueOf(q.get("action")));
             if (name != null && name.startsWith("th_") && !Files.exists(files.resolve(kind).resolve(name))) name = name.substring(3);
         }
-        Path f = name == null || name.contains("/") ? null : files.resolve(kind).resolve(name);
+        Path f = name == null || name.isEmpty() || name.contains("/") ? null : files.resolve(kind).resolve(name);
         if (f == null || !Files.exists(f)) {
             reply(ex, 404, new byte[0]);
             return;
