@@ -83,6 +83,7 @@ public class ImRelay {
             String src = answered(c, p);
             if (src != null) send("0", src, 12, im.entity(c.uid, src).toString());
         });
+        ImChatRoutes.relay(this, im);
     }
 
     /** The requester of a friend request that the sender answers, after dropping the request. */
@@ -143,7 +144,7 @@ public class ImRelay {
         return p;
     }
 
-    private void deliver(JsonObject p) {
+    public void deliver(JsonObject p) {
         String to = p.get("to").getAsString();
         received.add(p.get("from").getAsString() + ">" + to + " " + p.get("typeu").getAsInt() + " " + p.get("data").getAsString());
         Conn c = online.get(to);

@@ -114,6 +114,7 @@ public class StandInServer {
         });
         route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
         home = HomeRoutes.install(this);
+        ImChatRoutes.install(this);
     }
 
     /** Stores a new user; tel and email may be null. */
