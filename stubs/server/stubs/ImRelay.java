@@ -57,6 +57,8 @@ public class ImRelay {
     private ServerSocket listener;
     /** Every packet the relay took, "from>to typeu data", in order: what a test can check. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Users whose data packets the relay drops unacked (lost on the way), while listed: set only by a test's own call. */
+    public final java.util.Set<String> dropping = ConcurrentHashMap.newKeySet();
 
     public ImRelay(ImRoutes im) {
         this.im = im;
@@ -170,7 +172,7 @@ public class ImRelay {
                     break;
                 } else if (t.equals("logout")) {
                     break;
-                } else if (t.equals("data")) {
+                } else if (t.equals("data") && !dropping.contains(me.uid)) {
                     p.addProperty("from", me.uid);
                     if (p.get("qos").getAsBoolean()) {
                         JsonObject ack = new JsonObject();
