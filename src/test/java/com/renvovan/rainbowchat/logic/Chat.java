@@ -19,17 +19,23 @@ final class Chat {
     private Chat() {
     }
 
-    /** Alice (400001) and Bob (400002) as friends, Alice signed in on her IM home screen. */
+    /** Alice (400001) with her friends Bob (400002) and Carl (400003), signed in on her IM home screen. */
     static Activity aliceHome() throws Exception {
         Im.strangers().im.befriend("400001", "400002");
+        if (!Im.server.im.users.containsKey("400003")) Im.server.im.addUser("400003", "carl@im.test", "carl123", "Carl");
+        Im.server.im.rosters.get("400003").clear();
+        Im.server.im.befriend("400001", "400003");
         return Im.loginWithRoster("400001", "alice123");
     }
 
-    /** From the friends list, the chat with the friend in the first row (Bob). */
+    /** From the friends list, the chat with Bob. */
     static Activity withBob() throws Exception {
         Activity list = Im.open(FriendsListActivity.class);
         ListView rows = list.findViewById(R.id.roster_list_listView);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.roster_list_gotochatFL).performClick();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            if (shows(row, "Bob")) row.findViewById(R.id.roster_list_gotochatFL).performClick();
+        }
         return AppDriver.next(3000);
     }
 
@@ -64,5 +70,41 @@ final class Chat {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** Opens the "+" panel of a chat and taps one of its functions ("名片", "位置"...); the screen it starts. */
+    static Activity plus(Activity chat, int plusButton, String function) throws Exception {
+        chat.findViewById(plusButton).performClick();
+        AppDriver.advance(50);
+        if (!tapCell(chat.getWindow().getDecorView(), function)) throw new AssertionError("no " + function);
+        return AppDriver.next(3000);
+    }
+
+    private static boolean tapCell(android.view.View v, String label) {
+        if (v instanceof android.widget.GridView) {
+            android.widget.GridView grid = (android.widget.GridView) v;
+            for (int i = 0; i < grid.getChildCount(); i++)
+                if (shows(grid.getChildAt(i), label))
+                    return grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
+        } else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (tapCell(((android.view.ViewGroup) v).getChildAt(i), label)) return true;
+        return false;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for one. */
+    static void result(Activity caller, Activity callee) {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(callee.getIntent(),
+                org.robolectric.Shadows.shadowOf(callee).getResultCode(), org.robolectric.Shadows.shadowOf(callee).getResultIntent());
+        AppDriver.waitUntil(() -> false, 300);
+    }
+
+    /** Whether a view or one under it is a TextView showing this text. */
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }
