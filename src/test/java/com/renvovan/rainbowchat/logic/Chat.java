@@ -55,6 +55,12 @@ final class Chat {
                 .getMessages(AppDriver.app(), uid).getDataList());
     }
 
+    /** Alice's latest message with a user. */
+    static Message last(String uid) {
+        List<Message> all = messages(uid);
+        return all.get(all.size() - 1);
+    }
+
     static List<String> texts(String uid) {
         List<String> out = new ArrayList<>();
         for (Message m : messages(uid)) out.add(m.getText());

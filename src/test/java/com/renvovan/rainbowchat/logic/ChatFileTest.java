@@ -1,0 +1,112 @@
+package com.renvovan.rainbowchat.logic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.logic.chat_root.sendfile.BigFileViewerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Random;
+
+import stubs.AppDriver;
+import stubs.ImPeer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: a picked file goes up in chunks, resuming where the server's copy stops, is sent, and the receiver downloads and opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatFileTest {
+
+    /** A file of random bytes on the device's storage, where the file picker opens. */
+    private static byte[] file(String name, int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), data);
+        return data;
+    }
+
+    /** "+", the big-file function, the file picked in the picker. */
+    private static void pick(Activity chat, String name) throws Exception {
+        Activity picker = Chat.plus(chat, R.id.chatting_list_view_plusBtn, "大文件");
+        AppDriver.advance(50);
+        ListView files = Chat.find(picker.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < files.getChildCount(); i++)
+            if (Chat.shows(files.getChildAt(i), name)) files.performItemClick(files.getChildAt(i), i, i);
+        Chat.result(chat, picker);
+    }
+
+    @Test
+    public void resumedUploadSentThenDownloadedAndOpened() throws Exception {
+        Chat.aliceHome();
+        try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
+            Activity chat = Chat.withBob();
+            byte[] data = file("report.bin", 1_000_000);
+            // an earlier upload of this file stopped after two of its four 250 KB chunks
+            String md5 = stubs.ImChatRoutes.md5(data);
+            Path parts = Files.createDirectories(Im.server.im.files.resolve("BigFile").resolve(md5 + ".parts"));
+            Files.write(parts.resolve("1"), Arrays.copyOfRange(data, 0, 256_000));
+            Files.write(parts.resolve("2"), Arrays.copyOfRange(data, 256_000, 512_000));
+
+            pick(chat, "report.bin");
+            JsonObject got = JsonParser.parseString(bob.next("data", 3, 10000).get("data").getAsString()).getAsJsonObject();
+            assertEquals(5, got.get("ty").getAsInt());
+            assertTrue(got.get("m").getAsString().contains(md5));
+            assertFalse(Im.server.received.contains("chunk BigFile 1/4"));
+            assertTrue(Im.server.received.contains("chunk BigFile 4/4"));
+            assertArrayEquals(data, Files.readAllBytes(Im.server.im.files.resolve("BigFile").resolve(md5)));
+
+            bob.send("400001", 3, Chat.body("400002", "400001", 5, got.get("m").getAsString()));
+            assertTrue(AppDriver.waitUntil(() -> !Chat.last("400002").isOutgoing(), 3000));
+            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
+            list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+            Activity viewer = AppDriver.next(3000);
+            assertTrue(viewer instanceof BigFileViewerActivity);
+            assertTrue(AppDriver.click(viewer, "下载文件"));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(viewer).contains("打开文件"), 10000));
+            AppDriver.advance(50);
+            AppDriver.screenshot(viewer, "chat-file-viewer");
+            assertTrue(AppDriver.click(viewer, "打开文件"));
+            Intent open = shadowOf(AppDriver.app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+        }
+    }
+
+    @Test
+    public void failedUploadIsMarkedAndNotSent() throws Exception {
+        Chat.aliceHome();
+        try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
+            Activity chat = Chat.withBob();
+            file("notes.bin", 300_000);
+            Im.server.down.add("app/BigFileUploader");
+            try {
+                pick(chat, "notes.bin");
+                assertTrue(AppDriver.waitUntil(() -> Chat.last("400002").getSendStatus() == 2, 10000));
+            } finally {
+                Im.server.down.remove("app/BigFileUploader");
+            }
+            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
+            assertEquals(View.VISIBLE, list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chat_send_faild).getVisibility());
+            assertNull(bob.next("data", 3, 500));
+        }
+    }
+}
