@@ -101,32 +101,31 @@ public final class ImChatRoutes {
     }
 
     // ---------------------------------------------------------------- files
-    private static Map<String, byte[]> parts(StandInServer s, HttpExchange ex) throws IOException {
-        s.received.add("POST " + ex.getRequestURI().getPath().substring(1));
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        return ImRoutes.multipart(ex.getRequestBody().readAllBytes(), "--" + type.substring(type.indexOf("boundary=") + 9));
+    /**
+     * The fields of a multipart upload, or null (answered 400) when it is to be refused: unknown
+     * user, no file part, a bad file name in nameField, or the path listed in the server's down set.
+     */
+    private static Map<String, byte[]> parts(StandInServer s, HttpExchange ex, String nameField, String fileField) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1), type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        s.received.add("POST " + path);
+        Map<String, byte[]> parts = ImRoutes.multipart(ex.getRequestBody().readAllBytes(), "--" + type.substring(type.indexOf("boundary=") + 9));
+        String name = text(parts, nameField);
+        if (s.im.users.containsKey(text(parts, "user_uid")) && parts.containsKey(fileField) && !name.isEmpty() && !name.contains("/") && !s.down.contains(path))
+            return parts;
+        reply(ex, 400, new byte[0]);
+        return null;
     }
 
     private static String text(Map<String, byte[]> parts, String name) {
         return new String(parts.getOrDefault(name, new byte[0]), StandardCharsets.UTF_8);
     }
 
-    /** A request to refuse: unknown user, bad file name, or the path listed in the server's down set. */
-    private static boolean bad(StandInServer s, HttpExchange ex, Map<String, byte[]> parts, String name) {
-        return !s.im.users.containsKey(text(parts, "user_uid")) || name.isEmpty() || name.contains("/")
-                || s.down.contains(ex.getRequestURI().getPath().substring(1));
-    }
-
     /** One multipart upload (user_uid, file_name, file) kept as files/KIND/file_name. */
     private static void upload(StandInServer s, HttpExchange ex, String kind) throws IOException {
-        Map<String, byte[]> parts = parts(s, ex);
-        String name = text(parts, "file_name");
-        if (bad(s, ex, parts, name) || !parts.containsKey("file")) {
-            reply(ex, 400, new byte[0]);
-            return;
-        }
+        Map<String, byte[]> parts = parts(s, ex, "file_name", "file");
+        if (parts == null) return;
         Files.createDirectories(s.im.files.resolve(kind));
-        Files.write(s.im.files.resolve(kind).resolve(name), parts.get("file"));
+        Files.write(s.im.files.resolve(kind).resolve(text(parts, "file_name")), parts.get("file"));
         reply(ex, 200, "1".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -136,12 +135,9 @@ public final class ImChatRoutes {
      * is the one given, else the upload is refused and its chunks dropped.
      */
     private static void chunk(StandInServer s, HttpExchange ex, String kind) throws IOException {
-        Map<String, byte[]> parts = parts(s, ex);
+        Map<String, byte[]> parts = parts(s, ex, "totalFileMd5", "mFile");
+        if (parts == null) return;
         String md5 = text(parts, "totalFileMd5");
-        if (bad(s, ex, parts, md5) || !parts.containsKey("mFile")) {
-            reply(ex, 400, new byte[0]);
-            return;
-        }
         int chunk = Integer.parseInt(text(parts, "chunk")), chunks = Integer.parseInt(text(parts, "chunks"));
         Path dir = Files.createDirectories(s.im.files.resolve(kind).resolve(md5 + ".parts"));
         Files.write(dir.resolve(String.valueOf(chunk)), parts.get("mFile"));

@@ -24,7 +24,8 @@ public class UriUtils
 			return uri.getPath() == null ? null : new File(uri.getPath());
 		FileUtils.FileInfo info = FileUtils.getFileInfo(context, uri);
 		String name = info != null && info.getName() != null ? info.getName() : "uri_" + System.currentTimeMillis();
-		File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+		File dir = new File(app.chat.pic.send.PicMessageSender.getPicSavePath(context));
+		dir.mkdirs();
 		File dest = new File(dir, name);
 		return FileUtils.copyFile(uri, dest) ? dest : null;
 	}

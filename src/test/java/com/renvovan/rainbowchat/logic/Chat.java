@@ -80,10 +80,17 @@ final class Chat {
 
     /** Opens the "+" panel of a chat and taps one of its functions ("名片", "位置"...); the screen it starts. */
     static Activity plus(Activity chat, int plusButton, String function) throws Exception {
+        return AppDriver.start(function(chat, plusButton, function));
+    }
+
+    /** The same, for a function that starts another app's screen: the intent it starts. */
+    static android.content.Intent function(Activity chat, int plusButton, String function) {
         chat.findViewById(plusButton).performClick();
         AppDriver.advance(50);
         if (!tapCell(chat.getWindow().getDecorView(), function)) throw new AssertionError("no " + function);
-        return AppDriver.next(3000);
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppDriver.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity()) != null, 3000);
+        return started[0];
     }
 
     private static boolean tapCell(android.view.View v, String label) {

@@ -44,7 +44,8 @@ public class MediaHelper
 
 	public void takePhoto()
 	{
-		File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
+		File dir = new File(app.chat.pic.send.PicMessageSender.getPicSavePath(activity));
+		dir.mkdirs();
 		photoFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getFileUri(activity, photoFile));
