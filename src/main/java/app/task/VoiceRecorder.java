@@ -51,6 +51,7 @@ public class VoiceRecorder
 	{
 		if (isRecording())
 			stop();
+		new java.io.File(filePath).getParentFile().mkdirs();
 		MediaRecorder r = new MediaRecorder();
 		try
 		{
