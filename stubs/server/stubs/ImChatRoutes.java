@@ -66,9 +66,10 @@ public final class ImChatRoutes {
         s.raw("/im_server/ShortVideoThumbUploader", ex -> upload(s, ex, "ShortVideoThumb"));
         s.raw("/app/BigFileUploader", ex -> chunk(s, ex, "BigFile"));
         s.raw("/im_server/ShortVideoUploader", ex -> chunk(s, ex, "ShortVideo"));
-        s.raw("/" + ImRoutes.ROOT + "BigFileDownloader", download(s, "BigFile", "file_md5"));
-        s.raw("/" + ImRoutes.ROOT + "ShortVideoDownloader", download(s, "ShortVideo", "file_md5"));
-        s.raw("/" + ImRoutes.ROOT + "ShortVideoThumbDownloader", download(s, "ShortVideoThumb", "thumb_image_file_name"));
+        s.raw("/" + ImRoutes.ROOT + "BigFileDownloader", download(s, "BigFile", "file_md5", ""));
+        s.raw("/" + ImRoutes.ROOT + "ShortVideoDownloader", download(s, "ShortVideo", "file_md5", ""));
+        // a video's thumbnail is uploaded as VIDEO_MD5.jpg
+        s.raw("/" + ImRoutes.ROOT + "ShortVideoThumbDownloader", download(s, "ShortVideoThumb", "video_file_md5", ".jpg"));
         // resume query: 1 = the whole file is on the server, 2 = chunks 1..chunkCount are, 0 = none
         im.action(1020, 1, d -> {
             Path dir = im.files.resolve(d.get("file_type").getAsInt() == 1 ? "ShortVideo" : "BigFile");
@@ -172,13 +173,13 @@ public final class ImChatRoutes {
         }
     }
 
-    /** A stored file named by one query field, from the byte skip_length on (a resumed download). */
-    private static HttpHandler download(StandInServer s, String kind, String nameField) {
+    /** A stored file named by one query field (and suffix), from the byte skip_length on (a resumed download). */
+    private static HttpHandler download(StandInServer s, String kind, String nameField, String suffix) {
         return ex -> {
             Map<String, String> q = query(ex);
             s.received.add("GET " + ex.getRequestURI().getPath().substring(1) + " " + q.getOrDefault("skip_length", "0"));
             String name = q.getOrDefault(nameField, "");
-            Path f = s.im.files.resolve(kind).resolve(name);
+            Path f = s.im.files.resolve(kind).resolve(name + suffix);
             if (!s.im.users.containsKey(q.get("user_uid")) || name.isEmpty() || name.contains("/") || !Files.isRegularFile(f)) {
                 reply(ex, 404, new byte[0]);
                 return;
