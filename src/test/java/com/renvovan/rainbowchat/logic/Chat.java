@@ -120,4 +120,16 @@ final class Chat {
                 if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
         return false;
     }
+
+    /** Bob sends Alice a message of this type; waits until her chat list has it. */
+    static void fromBob(stubs.ImPeer bob, int ty, String m) throws Exception {
+        bob.send("400001", 3, body("400002", "400001", ty, m));
+        if (!AppDriver.waitUntil(() -> !last("400002").isOutgoing(), 3000)) throw new AssertionError("no message from Bob");
+    }
+
+    /** Taps the bubble of the chat's latest message. */
+    static void tapLast(Activity chat) {
+        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+    }
 }

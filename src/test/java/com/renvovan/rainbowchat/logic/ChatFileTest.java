@@ -75,10 +75,8 @@ public class ChatFileTest {
             assertTrue(Im.server.received.contains("chunk BigFile 4/4"));
             assertArrayEquals(data, Files.readAllBytes(Im.server.im.files.resolve("BigFile").resolve(md5)));
 
-            bob.send("400001", 3, Chat.body("400002", "400001", 5, got.get("m").getAsString()));
-            assertTrue(AppDriver.waitUntil(() -> !Chat.last("400002").isOutgoing(), 3000));
-            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
-            list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+            Chat.fromBob(bob, 5, got.get("m").getAsString());
+            Chat.tapLast(chat);
             Activity viewer = AppDriver.next(3000);
             assertTrue(viewer instanceof BigFileViewerActivity);
             assertTrue(AppDriver.click(viewer, "下载文件"));

@@ -69,12 +69,10 @@ public class ChatImageTest {
 
             // Bob's own image, uploaded from his side
             Files.write(images.resolve("bob-photo.jpg"), jpeg(Color.RED));
-            bob.send("400001", 3, Chat.body("400002", "400001", 1, "bob-photo.jpg"));
-            assertTrue(AppDriver.waitUntil(() -> !Chat.last("400002").isOutgoing(), 3000));
+            Chat.fromBob(bob, 1, "bob-photo.jpg");
             AppDriver.advance(50);
             AppDriver.screenshot(chat, "chat-image");
-            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
-            list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+            Chat.tapLast(chat);
             Activity view = AppDriver.next(3000);
             ImageView shown = view.findViewById(R.id.widget_image_view_imageView);
             assertTrue(AppDriver.waitUntil(() -> shown.getDrawable() instanceof BitmapDrawable, 5000));

@@ -86,13 +86,11 @@ public class ChatVideoTest {
             String md5 = ImChatRoutes.md5(bobs), name = "1400_" + md5 + ".mp4";
             Files.write(videos.resolve(md5), bobs);
             Files.copy(thumbs.resolve(meta.get("fileMd5").getAsString() + ".jpg"), thumbs.resolve(md5 + ".jpg"));
-            bob.send("400001", 3, Chat.body("400002", "400001", 6, "{\"fileName\":\"" + name + "\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + bobs.length + "}"));
-            assertTrue(AppDriver.waitUntil(() -> !Chat.last("400002").isOutgoing(), 3000));
+            Chat.fromBob(bob, 6, "{\"fileName\":\"" + name + "\",\"fileMd5\":\"" + md5 + "\",\"fileLength\":" + bobs.length + "}");
             AppDriver.advance(50);
             AppDriver.screenshot(chat, "chat-video");
             int before = played.get();
-            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
-            list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+            Chat.tapLast(chat);
             assertTrue(AppDriver.next(3000) instanceof ShortVideoPlayerActivity);
             assertTrue(AppDriver.waitUntil(() -> played.get() > before, 5000));
             assertTrue(Im.server.received.contains("GET rainbowchat_pro/ShortVideoDownloader 0"));

@@ -66,11 +66,9 @@ public class ChatVoiceTest {
 
             // Bob's voice message, uploaded from his side
             Files.write(Im.server.im.files.resolve("MsgVoiceUploader").resolve("2000_bobvoice.amr"), uploaded);
-            bob.send("400001", 3, Chat.body("400002", "400001", 2, "2000_bobvoice.amr"));
-            assertTrue(AppDriver.waitUntil(() -> !Chat.last("400002").isOutgoing(), 3000));
+            Chat.fromBob(bob, 2, "2000_bobvoice.amr");
             int before = played.get();
-            ListView list = chat.findViewById(R.id.chatting_list_view_listView);
-            list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.mv_chatcontent_main_layout).performClick();
+            Chat.tapLast(chat);
             assertTrue(AppDriver.waitUntil(() -> Chat.last("400002").getDownloadStatus().getStatus() == 2, 5000));
             assertTrue(Im.server.received.contains("GET im_server/BinaryDownloader voice_d"));
             assertEquals(before + 1, played.get());
