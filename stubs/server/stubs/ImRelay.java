@@ -57,8 +57,8 @@ public class ImRelay {
     private ServerSocket listener;
     /** Every packet the relay took, "from>to typeu data", in order: what a test can check. */
     public final List<String> received = new CopyOnWriteArrayList<>();
-    /** Typeu of packets that the relay loses (no ack, not passed on) while listed: set only by a test's own call. */
-    public final java.util.Set<Integer> lost = ConcurrentHashMap.newKeySet();
+    /** Users whose data packets the relay drops unacked (lost on the way), while listed: set only by a test's own call. */
+    public final java.util.Set<String> dropping = ConcurrentHashMap.newKeySet();
 
     public ImRelay(ImRoutes im) {
         this.im = im;
@@ -85,6 +85,7 @@ public class ImRelay {
             String src = answered(c, p);
             if (src != null) send("0", src, 12, im.entity(c.uid, src).toString());
         });
+        ImChatRoutes.relay(this, im);
     }
 
     /** The requester of a friend request that the sender answers, after dropping the request. */
@@ -145,7 +146,7 @@ public class ImRelay {
         return p;
     }
 
-    private void deliver(JsonObject p) {
+    public void deliver(JsonObject p) {
         String to = p.get("to").getAsString();
         received.add(p.get("from").getAsString() + ">" + to + " " + p.get("typeu").getAsInt() + " " + p.get("data").getAsString());
         Conn c = online.get(to);
@@ -171,8 +172,7 @@ public class ImRelay {
                     break;
                 } else if (t.equals("logout")) {
                     break;
-                } else if (t.equals("data")) {
-                    if (lost.contains(p.get("typeu").getAsInt())) continue;
+                } else if (t.equals("data") && !dropping.contains(me.uid)) {
                     p.addProperty("from", me.uid);
                     if (p.get("qos").getAsBoolean()) {
                         JsonObject ack = new JsonObject();

@@ -128,6 +128,7 @@ public class StandInServer {
         route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
         home = HomeRoutes.install(this);
         RoomsRoutes.install(this);
+        ImChatRoutes.install(this);
     }
 
     /** Stores a new user; tel and email may be null. */

@@ -36,11 +36,11 @@ public class GroupResendTest {
         try (ImPeer bob = ImPeer.login(Im.server, "400002", "bob123")) {
             Im.loginWithRoster("400001", "alice123");
             Activity chat = Groups.chat("Bob、Alice");
-            Im.server.im.relay.lost.add(44);
+            Im.server.im.relay.dropping.add("400001");
             GroupChatTest.say(chat, "丢了吗");
             ListView list = chat.findViewById(R.id.temp_chatting_list_view_listView);
             assertTrue(AppDriver.waitUntil(() -> ((Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getSendStatus() == 2, 16000));
-            Im.server.im.relay.lost.clear();
+            Im.server.im.relay.dropping.clear();
 
             failedMark(list).performClick();
             Im.ok(chat, "general ok");
