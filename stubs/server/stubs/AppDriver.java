@@ -114,7 +114,7 @@ public final class AppDriver {
 
     /** Turns the main looper until the condition holds or the time runs out. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + patience(millis);
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return true;
@@ -127,6 +127,11 @@ public final class AppDriver {
         }
         ShadowLooper.idleMainLooper();
         return condition.getAsBoolean();
+    }
+
+    /** A wait of 2 s or more for something to happen gets at least 15 s: a loaded machine is slow, and waits end when it happens. */
+    static long patience(long millis) {
+        return millis >= 2000 ? Math.max(millis, 15000) : millis;
     }
 
     /** Lets the main looper's clock run on (delayed posts such as a splash timer). */

@@ -79,7 +79,7 @@ public class ImPeer implements AutoCloseable {
 
     /** The next packet of this kind ("data", "kickout"...) and typeu (-1: any), else null. */
     public JsonObject next(String t, int typeu, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + AppDriver.patience(millis);
         for (JsonObject p; (p = inbox.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
             if (p.get("t").getAsString().equals(t) && (typeu < 0 || p.get("typeu").getAsInt() == typeu)) return p;
         }

@@ -64,7 +64,7 @@ public class LoginHelper
     }
 
     public static void startFriendsActivity(Activity activityContext) {
-        Intent intent = new Intent(activityContext, FriendsAc.class);
+        Intent intent = app.ui.ActivityIntents.buildPortalIntent(activityContext);
         activityContext.startActivity(intent);
 
         try {

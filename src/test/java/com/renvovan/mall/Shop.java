@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.launch.AppStart;
-import com.renvovan.rainbowchat.logic.launch.PortalActivity;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -36,8 +35,7 @@ final class Shop {
         ((TextView) login.findViewById(R.id.login_form_uidEdit)).setText("alice@im.test");
         ((TextView) login.findViewById(R.id.login_form_passwordEdit)).setText("alice123");
         login.findViewById(R.id.login_form_submigBtn).performClick();
-        AppDriver.next(8000);
-        return tab((TabActivity) AppDriver.start(new Intent(AppDriver.app(), PortalActivity.class)));
+        return tab((TabActivity) AppDriver.next(8000));
     }
 
     /** Taps the portal's shop tab; Robolectric's TabHost starts no tab content, so it is started here as the real one does. */

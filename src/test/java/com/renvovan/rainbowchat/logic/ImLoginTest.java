@@ -3,7 +3,7 @@ package com.renvovan.rainbowchat.logic;
 import android.app.Activity;
 
 import com.renvovan.rainbowchat.MyApplication;
-import com.renvovan.rainbowchat.logic.chat_friend.FriendsAc;
+import com.renvovan.rainbowchat.logic.launch.PortalActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,14 @@ public class ImLoginTest {
     @Test
     public void loginByMailReachesImThenAutoLoginThenLogout() throws Exception {
         Activity home = Im.login("alice@im.test", "alice123");
-        assertTrue(home instanceof FriendsAc);
+        assertTrue(home instanceof PortalActivity);
         assertTrue(Im.server.im.relay.received.contains("400001 login ok"));
         assertTrue(AppDriver.waitUntil(() -> Im.server.received.contains("POST rainbowchat_pro/rest_post 1016-1"), 3000));
         assertEquals("400001", MyApplication.from(home).getUserManager().getLocalUserInfo().getUser_uid());
 
         // saved login: the next start signs in by itself
         Activity again = Im.start();
-        assertTrue(again instanceof FriendsAc);
+        assertTrue(again instanceof PortalActivity);
         assertEquals(2, Im.server.im.relay.received.stream().filter("400001 login ok"::equals).count());
     }
 
