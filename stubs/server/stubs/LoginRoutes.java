@@ -40,6 +40,7 @@ final class LoginRoutes {
         Map<String, Map<String, Object>> agreements = new LinkedHashMap<>();
         agreement(agreements, "userAgreement", "用户协议", "<h3>用户协议</h3><p>使用本应用即表示您同意遵守本协议。</p>");
         agreement(agreements, "userPrivacy", "隐私政策", "<h3>隐私政策</h3><p>我们仅为提供服务收集您的手机号或邮箱。</p>");
+        agreement(agreements, "LTDXY", "承诺书", "<h3>承诺书</h3><p>本人承诺恭敬对待所请法宝，如法流通，不作买卖。</p>");
         s.route("app/pub/system/agreement", c -> {
             Map<String, Object> a = agreements.get(String.valueOf(c.param("agreementCode")));
             if (a == null) throw new Failure(404, "协议不存在");

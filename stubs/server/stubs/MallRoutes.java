@@ -88,6 +88,68 @@ public final class MallRoutes {
     public final Map<Integer, Map<Integer, Long>> collections = new ConcurrentHashMap<>();
     public final Map<Integer, List<View>> views = new ConcurrentHashMap<>();
 
+    /** A user's delivery address (AddressBean); areaName is read off the region id (assets/city.json). */
+    public static class Address {
+        public int id, areaId, defaultFlag;
+        public String name, tel, areaName, addr;
+    }
+
+    /** One goods line of an order (OrderItemChildBean: its id is the goods id). */
+    public static class OrderLine {
+        public int id, attrDetailId, pleaseNum;
+        public String goodsName, goodsCover, suk;
+    }
+
+    /** An entry of a shipment's trail (LogisticsStatasGson). */
+    public static class Track {
+        public String time, ftime, context, status, areaCode = "", areaName = "";
+    }
+
+    /** An order; orderStatus takes ParamsEnum.OrderStatus values (0 待确认 .. 7 已驳回). */
+    public static class Order {
+        public int id, userId, orderStatus, cancelReason;
+        public String orderNo, remarks;
+        public long orderTime;
+        public Address address;
+        public List<OrderLine> carts = new CopyOnWriteArrayList<>();
+        public List<String> imgList = new CopyOnWriteArrayList<>();
+        public boolean deleted;
+        public Integer logisticsState;
+        public String logisticsName, logisticsNo;
+        public List<Track> trail = new CopyOnWriteArrayList<>();
+        public JsonElement feedback;
+    }
+
+    /** A user's application (larger quota, circulation point) and its audit; auditStatus 0 待审核, 1 通过, 2 驳回, 3 取消. */
+    public static class Audit {
+        public Integer auditStatus = 0;
+        public String auditDesc;
+        public long createTime = System.currentTimeMillis() / 1000;
+        public transient JsonElement form;
+    }
+
+    /** The user's certifications (1 认证中, 2 未通过, 3 通过): real name (card), identity, subject. */
+    public static class Certification {
+        public int cardStatus, identityStatus, subjectStatus;
+    }
+
+    /** A referrer application: createBy asks recommendBy to be its referrer; auditStatus 0 待审核, 1 同意, 2 拒绝. */
+    public static class Recommend {
+        public int id, createBy, recommendBy, auditStatus;
+    }
+
+    public final Map<Integer, List<Address>> addresses = new ConcurrentHashMap<>();
+    public final Map<Integer, Order> orders = new ConcurrentHashMap<>();
+    /** Subscription topics (SubDetailGson maps: id, goodsName, goodsDesc, goodsImgs). */
+    public final List<Map<String, Object>> subjects = new CopyOnWriteArrayList<>();
+    /** Per user id: the subscription (SubscribeDetailGson fields), the applications, the certifications. */
+    public final Map<Integer, Map<String, Object>> subscriptions = new ConcurrentHashMap<>();
+    public final Map<Integer, Audit> largeApplications = new ConcurrentHashMap<>();
+    public final Map<Integer, Audit> pointApplications = new ConcurrentHashMap<>();
+    public final Map<Integer, Certification> certifications = new ConcurrentHashMap<>();
+    public final List<Recommend> recommends = new CopyOnWriteArrayList<>();
+    private Map<Integer, String> areaNames;
+
     private final StandInServer server;
     private final AtomicInteger lastId = new AtomicInteger(5000);
 
@@ -113,6 +175,38 @@ public final class MallRoutes {
         s.route("app/goods/please/cart", c -> c.method.equals("PUT") ? m.changeCart(s.userOf(c), c) : m.addToCart(s.userOf(c), c));
         s.route("app/goods/please/cart/*/*", c -> m.cartList(s.userOf(c), c.path));
         s.route("app/goods/please/cart/del", c -> m.deleteFromCart(s.userOf(c), c.json));
+        s.route("app/goods/address/detail", c -> m.addresses(s.userOf(c)));
+        s.route("app/goods/default/address", c -> m.addresses(s.userOf(c)).stream().filter(a -> a.defaultFlag == 1).findFirst().orElse(null));
+        s.route("app/goods/address", c -> m.saveAddress(s.userOf(c), c));
+        s.route("app/goods/address/default", c -> m.makeDefault(m.addressOf(s.userOf(c), intParam(c, "id"))));
+        s.route("app/goods/address/*", c -> m.addresses(s.userOf(c)).remove(m.addressOf(s.userOf(c), Integer.parseInt(c.path.split("/")[3]))));
+        s.route("app/goods/directly/buy", c -> m.directBuy(s.userOf(c), c));
+        s.route("app/goods/please/buyOrder", c -> m.cartBuy(s.userOf(c), c));
+        s.route("app/goods/please/order/*/*", c -> m.orderList(s.userOf(c), c));
+        s.route("app/goods/please/order/*", c -> m.orderDetail(m.orderOf(s.userOf(c), c.path, 4)));
+        s.route("app/goods/please/order", c -> m.operate(s.userOf(c), c));
+        s.route("app/goods/please/deleteOrder/*", c -> m.deleteOrder(m.orderOf(s.userOf(c), c.path, 4)));
+        s.route("app/order/logisticsDetails/*", c -> m.logistics(m.orderOf(s.userOf(c), c.path, 3)));
+        s.route("mall/logistics/*", c -> m.trailPage(m.orders.get(Integer.parseInt(c.path.split("/")[2]))));
+        s.route("app/goods/order/comments", c -> m.feedback(s.userOf(c), c));
+        s.route("app/goods/order/comments/detail/*", c -> {
+            Order o = m.orderOf(s.userOf(c), c.path, 5);
+            if (o.feedback == null) throw new Failure(-1, "该订单暂无反馈");
+            return o.feedback;
+        });
+        s.route("app/goods/subject/*/*", c -> page(m.subjects, c.path));
+        s.route("app/goods/subjectUsersR/info", c -> m.subscriptionJson(m.subscriptions.get(s.userOf(c).id)));
+        s.route("app/goods/subjectUsersR", c -> c.method.equals("PUT") ? m.changeSubscription(s.userOf(c), c) : m.subscribe(s.userOf(c), c));
+        s.route("app/goods/user/permission", c -> m.permission(s.userOf(c)));
+        s.route("app/goods/please/large/user", c -> c.method.equals("POST") ? m.applyLarge(s.userOf(c)) : m.largeStatus(s.userOf(c)));
+        s.route("app/goods/circulatePoint/status", c -> m.certification(s.userOf(c)));
+        s.route("app/goods/circulate/point/status", c -> m.pointApplications.get(s.userOf(c).id));
+        s.route("app/goods/circulatePoint", c -> m.applyPoint(s.userOf(c), c));
+        s.route("app/goods/mine/recommend", c -> m.myReferrers(s.userOf(c)));
+        s.route("app/goods/mine/recommend/*", c -> m.recommends.remove(m.recommendOf(c.path, 4, r -> r.createBy == s.userOf(c).id)));
+        s.route("app/goods/recommend/name/*", c -> m.findReferrer(s.userOf(c), c.path.split("/")[4]));
+        s.route("app/goods/recommend/name", c -> m.applyReferrer(s.userOf(c), intParam(c, "recommendBy")));
+        s.route("app/goods/recommend/apply", c -> c.method.equals("PUT") ? m.answerApplication(s.userOf(c), c) : m.applicationsTo(s.userOf(c)));
         return m;
     }
 
@@ -278,21 +372,28 @@ public final class MallRoutes {
         if (g != null) for (Spec s : g.specs) if (s.suk.equals(c.param("attrDetail"))) spec = s;
         if (spec == null) throw new Failure(-1, "请选择规格");
         int num = intParam(c, "pleaseNum") == null ? 0 : intParam(c, "pleaseNum");
-        CartItem item = null;
-        for (CartItem i : cart(u)) if (i.attrDetailId == spec.id) item = i;
+        CartItem item = rowOf(u, spec.id);
         int total = num + (item == null ? 0 : item.pleaseNum);
         if (num < 1) throw new Failure(-1, "数量有误");
         if (total > spec.stock) throw new Failure(-1, "库存不足");
-        if (item == null) {
-            item = new CartItem();
-            item.id = lastId.incrementAndGet();
-            item.goodsId = g.id;
-            item.attrDetailId = spec.id;
-            item.suk = spec.suk;
-            cart(u).add(0, item);
-        }
+        if (item == null) item = newRow(u, g.id, spec.id, spec.suk);
         item.pleaseNum = total;
         return true;
+    }
+
+    private CartItem rowOf(User u, int specId) {
+        for (CartItem i : cart(u)) if (i.attrDetailId == specId) return i;
+        return null;
+    }
+
+    private CartItem newRow(User u, int goodsId, int specId, String suk) {
+        CartItem item = new CartItem();
+        item.id = lastId.incrementAndGet();
+        item.goodsId = goodsId;
+        item.attrDetailId = specId;
+        item.suk = suk;
+        cart(u).add(0, item);
+        return item;
     }
 
     /** PUT app/goods/please/cart (CartGoodsGson): a new quantity for one of the user's rows. */
@@ -324,6 +425,456 @@ public final class MallRoutes {
         if (body != null && body.getAsJsonObject().has("cartIds")) body.getAsJsonObject().getAsJsonArray("cartIds").forEach(e -> ids.add(e.getAsInt()));
         if (ids.isEmpty()) throw new Failure(-1, "暂无选中");
         cart(u).removeIf(i -> ids.contains(i.id));
+        return true;
+    }
+
+    // ---- addresses ----
+
+    private List<Address> addresses(User u) {
+        return addresses.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private Address addressOf(User u, Integer id) {
+        for (Address a : addresses(u)) if (Integer.valueOf(a.id).equals(id)) return a;
+        throw new Failure(-1, "地址不存在");
+    }
+
+    /** Region id -> province, city and area names joined, as the picker shows them (assets/city.json). */
+    private synchronized String areaName(int areaId) {
+        if (areaNames == null) {
+            areaNames = new ConcurrentHashMap<>();
+            try {
+                JsonElement all = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Path.of("src/main/assets/city.json")));
+                names(all.getAsJsonObject().getAsJsonArray("data"), "");
+            } catch (java.io.IOException e) {
+                throw new Failure(500, "city.json: " + e.getMessage());
+            }
+        }
+        return areaNames.get(areaId);
+    }
+
+    private void names(com.google.gson.JsonArray areas, String prefix) {
+        for (JsonElement e : areas) {
+            String name = prefix + e.getAsJsonObject().get("areaName").getAsString();
+            areaNames.put(e.getAsJsonObject().get("id").getAsInt(), name);
+            if (e.getAsJsonObject().has("childrens")) names(e.getAsJsonObject().getAsJsonArray("childrens"), name);
+        }
+    }
+
+    /** POST (add) or PUT (edit) app/goods/address with AddressParams; a default address clears the others' flag. */
+    private boolean saveAddress(User u, Call c) {
+        Address a = c.method.equals("PUT") ? addressOf(u, intParam(c, "id")) : new Address();
+        Integer areaId = intParam(c, "areaId");
+        if (areaId == null && a.areaName == null) throw new Failure(-1, "请选择地区");
+        for (String field : new String[]{"name", "tel", "addr"}) {
+            if (c.param(field) == null || c.param(field).trim().isEmpty()) throw new Failure(-1, "请填写完整的收货信息");
+        }
+        if (areaId != null && areaName(areaId) == null) throw new Failure(-1, "地区不存在");
+        a.name = c.param("name");
+        a.tel = c.param("tel");
+        a.addr = c.param("addr");
+        if (areaId != null) {
+            a.areaId = areaId;
+            a.areaName = areaName(areaId);
+        }
+        if (a.id == 0) {
+            a.id = lastId.incrementAndGet();
+            addresses(u).add(a);
+        }
+        if (Integer.valueOf(1).equals(intParam(c, "defaultFlag")) || addresses(u).size() == 1) makeDefault(a);
+        else a.defaultFlag = 0;
+        return true;
+    }
+
+    private boolean makeDefault(Address chosen) {
+        for (List<Address> list : addresses.values()) {
+            if (list.contains(chosen)) list.forEach(a -> a.defaultFlag = a == chosen ? 1 : 0);
+        }
+        return true;
+    }
+
+    // ---- orders ----
+
+    private Order orderOf(User u, String path, int index) {
+        return orderOf(u, Integer.parseInt(path.split("/")[index]));
+    }
+
+    private Order orderOf(User u, Integer id) {
+        Order o = id == null ? null : orders.get(id);
+        if (o == null || o.userId != u.id || o.deleted) throw new Failure(-1, "订单不存在");
+        return o;
+    }
+
+    private static Spec spec(Goods g, int id) {
+        for (Spec s : g.specs) if (s.id == id) return s;
+        throw new Failure(-1, "规格不存在");
+    }
+
+    /** Top-level category -> copies per order and orders per cycle: the user's quota, larger once that application passed. */
+    private Map<String, Object> permission(User u) {
+        Audit large = largeApplications.get(u.id);
+        boolean isLarge = large != null && Integer.valueOf(1).equals(large.auditStatus);
+        List<Map<String, Object>> perCategory = new ArrayList<>();
+        for (Category k : categories(0)) perCategory.add(Map.of("goodsCategoryId", k.id, "categoryName", k.categoryName, "pleaseNum", isLarge ? 100 : 10));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("templeId", 1);
+        m.put("permissionsLevel", isLarge ? "大额" : "普通");
+        m.put("pleaseCycle", "30");
+        m.put("pleaseCycleNumber", isLarge ? 10 : 3);
+        m.put("goodsOrderPermissions", perCategory);
+        return m;
+    }
+
+    private int topCategory(int categoryId) {
+        for (Category k : categories) if (k.id == categoryId) return k.parentId == 0 ? k.id : topCategory(k.parentId);
+        return categoryId;
+    }
+
+    /** Checks address, stock and the user's quota, then stores the order: stock goes down, the goods' requests up. */
+    @SuppressWarnings("unchecked")
+    private Order place(User u, Integer addressId, List<OrderLine> lines, Call c) {
+        if (addressId == null) throw new Failure(-1, "请选择收货地址");
+        Address address = addressOf(u, addressId);
+        if (lines.isEmpty()) throw new Failure(-1, "请选择法宝");
+        Map<String, Object> quota = permission(u);
+        long since = System.currentTimeMillis() / 1000 - 30 * 86400L;
+        long placed = orders.values().stream().filter(o -> o.userId == u.id && o.orderTime > since && o.orderStatus != 6).count();
+        if (placed >= (int) quota.get("pleaseCycleNumber")) throw new Failure(-1, "30天内恭请次数已达上限");
+        Map<Integer, Integer> perCategory = new LinkedHashMap<>();
+        synchronized (this) {
+            for (OrderLine l : lines) {
+                Goods g = goods.get(l.id);
+                if (l.pleaseNum < 1) throw new Failure(-1, "数量有误");
+                if (l.pleaseNum > spec(g, l.attrDetailId).stock) throw new Failure(-1, g.goodsName + "库存不足");
+                perCategory.merge(topCategory(g.categoryId), l.pleaseNum, Integer::sum);
+            }
+            for (Map<String, Object> p : (List<Map<String, Object>>) quota.get("goodsOrderPermissions")) {
+                if (perCategory.getOrDefault((Integer) p.get("goodsCategoryId"), 0) > (int) p.get("pleaseNum")) {
+                    throw new Failure(-1, "订单中" + p.get("categoryName") + "法宝最多可以恭请" + p.get("pleaseNum") + "个");
+                }
+            }
+            for (OrderLine l : lines) {
+                spec(goods.get(l.id), l.attrDetailId).stock -= l.pleaseNum;
+                goods.get(l.id).pleaseNum += l.pleaseNum;
+            }
+        }
+        Order o = new Order();
+        o.id = lastId.incrementAndGet();
+        o.userId = u.id;
+        o.orderNo = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + o.id;
+        o.orderTime = System.currentTimeMillis() / 1000;
+        o.address = new Gson().fromJson(new Gson().toJson(address), Address.class);
+        o.remarks = c.param("remarks");
+        o.carts.addAll(lines);
+        if (c.json != null && c.json.getAsJsonObject().has("imgList")) {
+            c.json.getAsJsonObject().getAsJsonArray("imgList").forEach(e -> o.imgList.add(e.getAsJsonObject().get("orderImgUrl").getAsString()));
+        }
+        orders.put(o.id, o);
+        return o;
+    }
+
+    private OrderLine line(Goods g, Spec spec, int num) {
+        OrderLine l = new OrderLine();
+        l.id = g.id;
+        l.attrDetailId = spec.id;
+        l.suk = spec.suk;
+        l.pleaseNum = num;
+        l.goodsName = g.goodsName;
+        l.goodsCover = g.goodsCover;
+        return l;
+    }
+
+    /** POST app/goods/directly/buy (DirectBuyParams): one spec of one goods, named by its suk. */
+    private boolean directBuy(User u, Call c) {
+        Goods g = goods.get(intParam(c, "goodsId"));
+        Spec spec = null;
+        if (g != null) for (Spec s : g.specs) if (s.suk.equals(c.param("attrDetail"))) spec = s;
+        if (spec == null) throw new Failure(-1, "请选择规格");
+        Integer num = intParam(c, "pleaseNum");
+        place(u, intParam(c, "addressId"), List.of(line(g, spec, num == null ? 0 : num)), c);
+        return true;
+    }
+
+    /** PUT app/goods/please/buyOrder (ShoppingParams): the listed cart rows at the given quantities; they leave the cart. */
+    private boolean cartBuy(User u, Call c) {
+        List<OrderLine> lines = new ArrayList<>();
+        List<CartItem> rows = new ArrayList<>();
+        for (JsonElement e : c.json.getAsJsonObject().getAsJsonArray("cartList")) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            CartItem item = cart(u).stream().filter(i -> i.id == id).findFirst().orElseThrow(() -> new Failure(-1, "购物车中没有该法宝"));
+            Goods g = goods.get(item.goodsId);
+            lines.add(line(g, spec(g, item.attrDetailId), e.getAsJsonObject().get("pleaseNum").getAsInt()));
+            rows.add(item);
+        }
+        place(u, intParam(c, "addressId"), lines, c);
+        cart(u).removeAll(rows);
+        return true;
+    }
+
+    /** GET app/goods/please/order/{page}/{limit}[?orderStatus=n]: the user's orders, newest first. */
+    private Map<String, Object> orderList(User u, Call c) {
+        Integer status = intParam(c, "orderStatus");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        orders.values().stream().filter(o -> o.userId == u.id && !o.deleted && (status == null || o.orderStatus == status))
+                .sorted(Comparator.comparingInt((Order o) -> o.id).reversed())
+                .forEach(o -> rows.add(Map.of("id", o.id, "orderNo", o.orderNo, "orderStatus", o.orderStatus, "carts", o.carts)));
+        return page(rows, c.path);
+    }
+
+    private Map<String, Object> orderDetail(Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderId", o.id);
+        m.put("orderNo", o.orderNo);
+        m.put("orderStatus", o.orderStatus);
+        m.put("orderTime", o.orderTime);
+        m.put("address", o.address);
+        m.put("cartList", o.carts);
+        m.put("goodsTotalMoney", "0.00");
+        return m;
+    }
+
+    /** PUT app/goods/please/order (OrderOperateParams): updateType 1 cancel (待确认 only), 2 confirm receipt (待收货 only), 3 change the address (待确认, 待发货). */
+    private boolean operate(User u, Call c) {
+        Order o = orderOf(u, intParam(c, "id"));
+        int type = intParam(c, "updateType") == null ? 0 : intParam(c, "updateType");
+        if (type == 1 && o.orderStatus == 0) {
+            o.orderStatus = 6;
+            o.cancelReason = intParam(c, "remarks") == null ? 5 : intParam(c, "remarks");
+            for (OrderLine l : o.carts) {
+                synchronized (this) {
+                    spec(goods.get(l.id), l.attrDetailId).stock += l.pleaseNum;
+                    goods.get(l.id).pleaseNum -= l.pleaseNum;
+                }
+                if (Integer.valueOf(1).equals(intParam(c, "isAddCart"))) backToCart(u, l);
+            }
+        } else if (type == 2 && o.orderStatus == 2) {
+            o.orderStatus = 4;
+            o.logisticsState = 3;
+        } else if (type == 3 && (o.orderStatus == 0 || o.orderStatus == 1)) {
+            o.address = new Gson().fromJson(new Gson().toJson(addressOf(u, intParam(c, "addressId"))), Address.class);
+        } else {
+            throw new Failure(-1, "当前订单状态不可进行该操作");
+        }
+        return true;
+    }
+
+    private void backToCart(User u, OrderLine l) {
+        CartItem item = rowOf(u, l.attrDetailId);
+        (item == null ? newRow(u, l.id, l.attrDetailId, l.suk) : item).pleaseNum += l.pleaseNum;
+    }
+
+    /** PUT app/goods/please/deleteOrder/{id}: only a finished order (已取消, 待反馈, 已完成, 已驳回) goes. */
+    private boolean deleteOrder(Order o) {
+        if (!List.of(4, 5, 6, 7).contains(o.orderStatus)) throw new Failure(-1, "当前订单状态不可删除");
+        o.deleted = true;
+        return true;
+    }
+
+    /** The back office ships an order (待确认 or 待发货 -> 待收货) with a carrier and waybill number; the trail starts at 揽收. */
+    public void ship(int orderId, String company, String number) {
+        Order o = orders.get(orderId);
+        o.orderStatus = 2;
+        o.logisticsName = company;
+        o.logisticsNo = number;
+        track(orderId, 1, "快件已由" + company + "揽收");
+    }
+
+    /** The carrier reports: a new trail entry (state a logisticsStatus value) becomes the shipment's state. */
+    public void track(int orderId, int state, String context) {
+        Order o = orders.get(orderId);
+        Track t = new Track();
+        t.time = t.ftime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        t.context = context;
+        t.status = String.valueOf(server.dictionaries.get("logisticsStatus").get(state).get("dictName"));
+        o.trail.add(0, t);
+        o.logisticsState = state;
+    }
+
+    /** GET app/order/logisticsDetails/{orderId}: carrier, number, state, trail (newest first) and the trail page. */
+    private Map<String, Object> logistics(Order o) {
+        if (o.logisticsNo == null) throw new Failure(-1, "暂无物流信息");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("logisticsState", o.logisticsState);
+        m.put("logisticsName", o.logisticsName);
+        m.put("logisticsNo", o.logisticsNo);
+        m.put("trailUrl", System.getProperty("server.origin", "http://127.0.0.1:18080") + "/mall/logistics/" + o.id);
+        m.put("threeLogisticsVo", o.trail);
+        return m;
+    }
+
+    private StandInServer.Raw trailPage(Order o) {
+        StringBuilder html = new StringBuilder("<html><body><h3>" + o.logisticsName + " " + o.logisticsNo + "</h3><ul>");
+        for (Track t : o.trail) html.append("<li>").append(t.time).append(" ").append(t.context).append("</li>");
+        return new StandInServer.Raw("text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** POST app/goods/order/comments (FeedBackParams) on an order 待反馈: three levels 0-4, remarks up to 200; the order is then 已完成. */
+    private boolean feedback(User u, Call c) {
+        Order o = orderOf(u, intParam(c, "orderId"));
+        if (o.orderStatus != 4) throw new Failure(-1, "该订单不可反馈");
+        for (String level : new String[]{"goodsQualityLevel", "serviceAttitudeLevel", "logisticsServiceLevel"}) {
+            Integer v = intParam(c, level);
+            if (v == null || v < 0 || v > 4) throw new Failure(-1, "请为每一项评分");
+        }
+        if (c.param("remarks") != null && c.param("remarks").length() > 200) throw new Failure(-1, "备注不能超过200字");
+        o.feedback = c.json;
+        o.orderStatus = 5;
+        return true;
+    }
+
+    // ---- subscriptions ----
+
+    private Map<String, Object> subscriptionJson(Map<String, Object> sub) {
+        if (sub == null) return null;
+        Map<String, Object> m = new LinkedHashMap<>(sub);
+        for (Map<String, Object> t : subjects) if (t.get("id").equals(sub.get("goodsSubjectId"))) m.putAll(Map.of("goodsName", t.get("goodsName"), "goodsDesc", t.get("goodsDesc"), "goodsImgs", t.get("goodsImgs")));
+        m.put("id", sub.get("id"));
+        return m;
+    }
+
+    /** POST app/goods/subjectUsersR (SubscribeParams): a topic, copies from dict subjectCount and a receiver; replaces the user's earlier one. */
+    private boolean subscribe(User u, Call c) {
+        Integer topic = intParam(c, "goodsSubjectId");
+        if (topic == null || subjects.stream().noneMatch(t -> t.get("id").equals(topic))) throw new Failure(-1, "请选择订阅专题");
+        if (server.dictionaries.get("subjectCount").stream().noneMatch(d -> d.get("dictName").equals(c.param("subjectCount")))) throw new Failure(-1, "请选择订阅份数");
+        if (c.param("receiverMan") == null || c.param("receiverTel") == null || c.param("receiverAddr") == null) throw new Failure(-1, "请选择收货地址");
+        Map<String, Object> sub = new LinkedHashMap<>();
+        sub.put("id", lastId.incrementAndGet());
+        sub.put("goodsSubjectId", topic);
+        sub.put("subjectCount", c.param("subjectCount"));
+        sub.put("addrId", intParam(c, "addrId"));
+        for (String k : new String[]{"receiverMan", "receiverTel", "receiverAddr", "provinceCityArea"}) sub.put(k, c.param(k));
+        sub.put("auditStatus", 0);
+        sub.put("delFlag", 0);
+        subscriptions.put(u.id, sub);
+        return true;
+    }
+
+    /** PUT app/goods/subjectUsersR (SubscribeDetailGson): delFlag 1 cancels it, else the receiver changes. */
+    private boolean changeSubscription(User u, Call c) {
+        Map<String, Object> sub = subscriptions.get(u.id);
+        if (sub == null || !sub.get("id").equals(intParam(c, "id"))) throw new Failure(-1, "订阅不存在");
+        if (Integer.valueOf(1).equals(intParam(c, "delFlag"))) return subscriptions.remove(u.id) != null;
+        for (String k : new String[]{"receiverMan", "receiverTel", "receiverAddr"}) if (c.param(k) != null) sub.put(k, c.param(k));
+        if (intParam(c, "addrId") != null) sub.put("addrId", intParam(c, "addrId"));
+        return true;
+    }
+
+    // ---- quota, circulation point, referrers ----
+
+    private Certification certification(User u) {
+        return certifications.computeIfAbsent(u.id, k -> new Certification());
+    }
+
+    /** GET app/goods/please/large/user: the larger-quota application (LimitApplyGson) with the user's certifications. */
+    private Map<String, Object> largeStatus(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Audit a = largeApplications.get(u.id);
+        if (a != null) m.put("auditStatus", a.auditStatus);
+        if (a != null && a.auditDesc != null) m.put("auditDesc", a.auditDesc);
+        m.put("cardAuthStatus", certification(u).cardStatus);
+        m.put("identityAuthStatus", certification(u).identityStatus);
+        return m;
+    }
+
+    /** POST app/goods/please/large/user: a new application, unless one is pending or passed. */
+    private boolean applyLarge(User u) {
+        Audit a = largeApplications.get(u.id);
+        if (a != null && (a.auditStatus == 0 || a.auditStatus == 1)) throw new Failure(-1, "您已提交过申请");
+        largeApplications.put(u.id, new Audit());
+        return true;
+    }
+
+    /** POST app/goods/circulatePoint (AddCirculatePointParams): needs real-name and subject certified, no pending or passed application. */
+    private boolean applyPoint(User u, Call c) {
+        Certification k = certification(u);
+        if (k.cardStatus != 3 || k.subjectStatus != 3) throw new Failure(-1, "请先完成实名认证和主体认证");
+        Audit a = pointApplications.get(u.id);
+        if (a != null && (a.auditStatus == 0 || a.auditStatus == 1)) throw new Failure(-1, "您已提交过申请");
+        if (intParam(c, "knowMethod") == null || intParam(c, "publicTread") == null) throw new Failure(-1, "请填写完整的申请信息");
+        a = new Audit();
+        a.form = c.json;
+        pointApplications.put(u.id, a);
+        return true;
+    }
+
+    private Recommend recommendOf(String path, int index, java.util.function.Predicate<Recommend> mine) {
+        return recommendOf(Integer.parseInt(path.split("/")[index]), mine);
+    }
+
+    private Recommend recommendOf(Integer id, java.util.function.Predicate<Recommend> mine) {
+        for (Recommend r : recommends) if (Integer.valueOf(r.id).equals(id) && mine.test(r)) return r;
+        throw new Failure(-1, "申请不存在");
+    }
+
+    /** RecommendGson of an application, with the other side's name and contacts. */
+    private Map<String, Object> recommendJson(Recommend r, int otherUser) {
+        User other = server.users.get(otherUser);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("createBy", r.createBy);
+        m.put("recommendBy", r.recommendBy);
+        m.put("auditStatus", r.auditStatus);
+        m.put("userNickName", other.userNickName);
+        if (other.userTel != null) m.put("userTel", other.userTel);
+        if (other.userEmail != null) m.put("userEmail", other.userEmail);
+        m.put("userHeadImg", other.userHeadImg);
+        return m;
+    }
+
+    /** GET app/goods/mine/recommend: the accepted referrer (if any) with all the user's applications as otherList. */
+    private Map<String, Object> myReferrers(User u) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Recommend r : recommends) {
+            if (r.createBy != u.id) continue;
+            mine.add(recommendJson(r, r.recommendBy));
+            if (r.auditStatus == 1) out.putAll(recommendJson(r, r.recommendBy));
+        }
+        if (mine.isEmpty()) return null;
+        out.put("otherList", mine);
+        return out;
+    }
+
+    /** GET app/goods/recommend/name/{phone, e-mail or account}: the user found, as createBy. */
+    private Map<String, Object> findReferrer(User u, String keywords) {
+        User found = server.findUser(keywords);
+        if (found == null) throw new Failure(-1, "未找到该用户");
+        if (found.id.equals(u.id)) throw new Failure(-1, "不能申请自己为推荐人");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("createBy", found.id);
+        m.put("userNickName", found.userNickName);
+        return m;
+    }
+
+    /** POST app/goods/recommend/name {recommendBy}: asks that user to be the referrer. */
+    private boolean applyReferrer(User u, Integer recommendBy) {
+        if (recommendBy == null || !server.users.containsKey(recommendBy) || recommendBy.equals(u.id)) throw new Failure(-1, "推荐人不存在");
+        for (Recommend r : recommends) {
+            if (r.createBy == u.id && r.recommendBy == recommendBy && r.auditStatus != 2) throw new Failure(-1, "已申请过该推荐人");
+        }
+        Recommend r = new Recommend();
+        r.id = lastId.incrementAndGet();
+        r.createBy = u.id;
+        r.recommendBy = recommendBy;
+        recommends.add(r);
+        return true;
+    }
+
+    /** GET app/goods/recommend/apply: the pending applications naming the user as referrer, with the applicants. */
+    private List<Map<String, Object>> applicationsTo(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Recommend r : recommends) if (r.recommendBy == u.id && r.auditStatus == 0) out.add(recommendJson(r, r.createBy));
+        return out;
+    }
+
+    /** PUT app/goods/recommend/apply {id, auditStatus 1 agree or 2 refuse} on a pending application to the user. */
+    private boolean answerApplication(User u, Call c) {
+        Integer status = intParam(c, "auditStatus");
+        Recommend r = recommendOf(intParam(c, "id"), x -> x.recommendBy == u.id && x.auditStatus == 0);
+        if (status == null || (status != 1 && status != 2)) throw new Failure(-1, "审核状态有误");
+        r.auditStatus = status;
         return true;
     }
 
@@ -412,6 +963,11 @@ public final class MallRoutes {
         questions.add(q);
     }
 
+    private void subject(String name, String desc) {
+        int id = lastId.incrementAndGet();
+        subjects.add(Map.of("id", id, "goodsName", name, "goodsDesc", desc, "goodsImgs", "mall/subjects/" + id + ".jpg"));
+    }
+
     /** A small catalogue to start from: 12 sutras in two sub-categories, 3 moral books, an empty category. */
     private void seed() {
         dictionary("goodsUnit", "本", "册", "套");
@@ -447,5 +1003,11 @@ public final class MallRoutes {
         question("guide", "如何恭请", "选择法宝与版本，加入请书篮后提交即可。");
         question("question", "多久发货", "提交后七个工作日内发货。");
         question("question", "可以退换吗", "法宝为免费结缘，不设退换。");
+        dictionary("logisticsStatus", "在途", "揽收", "疑难", "签收", "退签", "派件", "退回");
+        dictionary("subjectCount", "1", "2", "5", "10");
+        dictionary("knowMethod", "寺院结缘", "书店结缘", "网络结缘");
+        subject("每月经书结缘", "每月寄送一部大乘经典");
+        subject("善书专题", "每季度寄送善书一套");
+        subject("节日法宝", "佛诞、盂兰盆等节日寄送应节法宝");
     }
 }

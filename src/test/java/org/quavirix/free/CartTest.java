@@ -25,18 +25,7 @@ public class CartTest {
         Activity mall = Mall.open("/mall/new/FreeActivity");
         StandInServer.User user = Mall.user();
         MallRoutes store = AppDriver.server().mall;
-        List<MallRoutes.CartItem> cart = store.carts.computeIfAbsent(user.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
-        for (MallRoutes.Goods g : store.goods.values()) {
-            if (g.goodsName.equals("地藏经") || g.goodsName.equals("药师经")) {
-                MallRoutes.CartItem row = new MallRoutes.CartItem();
-                row.id = g.id * 10;
-                row.goodsId = g.id;
-                row.attrDetailId = g.specs.get(0).id;
-                row.suk = "简体";
-                row.pleaseNum = 2;
-                cart.add(row);
-            }
-        }
+        List<MallRoutes.CartItem> cart = Mall.cart(user.id, "地藏经", "药师经");
         AppDriver.click(mall, "请书篮");
         assertTrue(Mall.shows(mall, "地藏经"));
         assertTrue(AppDriver.texts(mall).contains("药师经"));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorrefen.common.cache.DLCacheUtil;
 
@@ -41,6 +43,87 @@ final class Mall {
             }
         }
         throw new AssertionError("no popup shows view " + id);
+    }
+
+    /** Stores an address in the user's address book on the server (a district of Beijing). */
+    static stubs.MallRoutes.Address address(int userId, String name, int defaultFlag) throws Exception {
+        stubs.MallRoutes.Address a = new stubs.MallRoutes.Address();
+        a.id = userId * 100 + AppDriver.server().mall.addresses.size();
+        a.name = name;
+        a.tel = "13900000000";
+        a.areaId = 110101;
+        a.areaName = "北京市北京市东城区";
+        a.addr = "东四大街1号";
+        a.defaultFlag = defaultFlag;
+        AppDriver.server().mall.addresses.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(a);
+        return a;
+    }
+
+    /** Puts two copies (简体) of each named goods into the user's cart on the server. */
+    static List<stubs.MallRoutes.CartItem> cart(int userId, String... names) throws Exception {
+        stubs.MallRoutes store = AppDriver.server().mall;
+        List<stubs.MallRoutes.CartItem> cart = store.carts.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        for (stubs.MallRoutes.Goods g : store.goods.values()) {
+            if (!java.util.Arrays.asList(names).contains(g.goodsName)) continue;
+            stubs.MallRoutes.CartItem row = new stubs.MallRoutes.CartItem();
+            row.id = g.id * 10;
+            row.goodsId = g.id;
+            row.attrDetailId = g.specs.get(0).id;
+            row.suk = "简体";
+            row.pleaseNum = 2;
+            cart.add(row);
+        }
+        return cart;
+    }
+
+    /** Stores an order of one copy (简体) of the named goods for the user, in the given status. */
+    static stubs.MallRoutes.Order order(int userId, int status, String goodsName) throws Exception {
+        stubs.MallRoutes store = AppDriver.server().mall;
+        stubs.MallRoutes.Order o = new stubs.MallRoutes.Order();
+        o.id = userId * 100 + store.orders.size() + 1;
+        o.userId = userId;
+        o.orderStatus = status;
+        o.orderNo = "NO" + o.id;
+        o.orderTime = System.currentTimeMillis() / 1000;
+        o.address = address(userId, "王五", 0);
+        for (stubs.MallRoutes.Goods g : store.goods.values()) {
+            if (!g.goodsName.equals(goodsName)) continue;
+            stubs.MallRoutes.OrderLine l = new stubs.MallRoutes.OrderLine();
+            l.id = g.id;
+            l.attrDetailId = g.specs.get(0).id;
+            l.suk = "简体";
+            l.pleaseNum = 1;
+            l.goodsName = goodsName;
+            l.goodsCover = g.goodsCover;
+            o.carts.add(l);
+        }
+        store.orders.put(o.id, o);
+        return o;
+    }
+
+    /** Draws the window once, as a device does each frame (a pager's smooth scroll moves only when drawn). */
+    static void frame(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.draw(new android.graphics.Picture().beginRecording(root.getWidth(), root.getHeight()));
+    }
+
+    /** Whether a view showing the text lies on screen (pages of a pager off screen don't count). */
+    static boolean visible(Activity a, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        texts(a.getWindow().getDecorView(), text, found);
+        return !found.isEmpty();
+    }
+
+    private static void texts(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    /** Hands a finished activity's result to the activity that started it, as the system does on return. */
+    static void returnTo(Activity caller, Activity finished) {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(),
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
     }
 
     /** The logged-in user on the server. */

@@ -99,6 +99,11 @@ class OrderAdapter(list: MutableList<OrderItemBean>) :
             whTxt.setOnClickListener {
                 orderCallBack?.deleteOrder(item, position)
             }
+            suTxt.visibility = View.VISIBLE
+            suTxt.text = context.getString(R.string.str_order_again)
+            suTxt.setOnClickListener {
+                orderCallBack?.reBuy(item, position)
+            }
         } else if (status == ParamsEnum.OrderStatus.BE_FEEDBACK.type) {//可删除或评价
             whTxt.visibility = View.VISIBLE
             suTxt.visibility = View.VISIBLE
