@@ -24,6 +24,14 @@ final class Mall {
         return AppDriver.next(10000);
     }
 
+    /** From the mall's home: the Mine tab (我的恭请), then one of its entries; the screen it opens. */
+    static Activity mine(Activity mall, String entry) throws Exception {
+        AppDriver.click(mall, "我的恭请");
+        settle();
+        AppDriver.click(mall, entry);
+        return AppDriver.next(5000);
+    }
+
     /** From the mall's home: the search bar, the keyword typed, "搜索"; the result screen. */
     static Activity search(Activity mall, String keyword) throws Exception {
         find(mall, R.id.rl_search).performClick();
@@ -101,6 +109,12 @@ final class Mall {
         return o;
     }
 
+    /** Taps a row of a list (childId 0) or a view of that row. */
+    static void tapRow(Activity a, int list, int position, int childId) {
+        View row = ((androidx.recyclerview.widget.RecyclerView) a.findViewById(list)).getChildAt(position);
+        (childId == 0 ? row : row.findViewById(childId)).performClick();
+    }
+
     /** Draws the window once, as a device does each frame (a pager's smooth scroll moves only when drawn). */
     static void frame(Activity a) {
         View root = a.getWindow().getDecorView();
@@ -131,10 +145,11 @@ final class Mall {
         return AppDriver.server().users.get(DLCacheUtil.INSTANCE.getCacheBaseUser().getUserId());
     }
 
-    /** Turns the looper and lets the clock run (lists show a reply's rows 310 ms later) until the text is on screen. */
+    /** Turns the looper, lets the clock run (lists show a reply's rows 310 ms later) and draws frames until the text is on screen. */
     static boolean shows(Activity a, String text) {
         return AppDriver.waitUntil(() -> {
             AppDriver.advance(100);
+            frame(a);
             return AppDriver.texts(a).contains(text);
         }, 10000);
     }

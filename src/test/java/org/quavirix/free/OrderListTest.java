@@ -25,10 +25,7 @@ public class OrderListTest {
         MallRoutes store = AppDriver.server().mall;
         MallRoutes.Order toCancel = Mall.order(uid, 0, "金刚经");
         MallRoutes.Order shipped = Mall.order(uid, 2, "心经");
-        AppDriver.click(mall, "我的恭请");
-        Mall.settle();
-        AppDriver.click(mall, "我的恭请单");
-        Activity orders = AppDriver.next(5000);
+        Activity orders = Mall.mine(mall, "我的恭请单");
         assertTrue(Mall.shows(orders, "金刚经"));
         assertTrue(Mall.visible(orders, "心经"));
 
