@@ -27,12 +27,7 @@ public class CartCheckoutTest {
         Mall.address(uid, "李四", 0);
         MallRoutes store = AppDriver.server().mall;
         List<MallRoutes.CartItem> cart = Mall.cart(uid, "地藏经", "药师经");
-        AppDriver.click(mall, "请书篮");
-        assertTrue(Mall.shows(mall, "地藏经"));
-        Mall.find(mall, R.id.bottom_select_all_lay).performClick();
-        Mall.settle();
-        AppDriver.click(mall, "去恭请");
-        Activity submit = AppDriver.next(5000);
+        Activity submit = Mall.checkout(mall, "地藏经");
         assertTrue(Mall.shows(submit, "添加收货地址")); // no default address
         AppDriver.click(submit, "提交恭请");
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,16 @@ final class Mall {
         return AppDriver.next(10000);
     }
 
+    /** From the mall's home: the cart tab, every row selected, "去恭请"; the order submit screen. */
+    static Activity checkout(Activity mall, String goodsName) throws Exception {
+        AppDriver.click(mall, "请书篮");
+        if (!shows(mall, goodsName)) throw new AssertionError("cart without " + goodsName);
+        find(mall, R.id.bottom_select_all_lay).performClick();
+        settle();
+        AppDriver.click(mall, "去恭请");
+        return AppDriver.next(5000);
+    }
+
     /** From the mall's home: the Mine tab (我的恭请), then one of its entries; the screen it opens. */
     static Activity mine(Activity mall, String entry) throws Exception {
         AppDriver.click(mall, "我的恭请");
