@@ -20,19 +20,12 @@ import static org.junit.Assert.assertTrue;
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CirculationPointTest {
 
-    private static Activity pointManager(Activity mall) throws Exception {
-        AppDriver.click(mall, "我的恭请");
-        Mall.settle();
-        Mall.find(mall, R.id.fragment_mine_point_img).performClick();
-        return AppDriver.next(5000);
-    }
-
     @Test
     public void appliesForACirculationPoint() throws Exception {
         Activity mall = Mall.open("/mall/new/FreeActivity");
         int uid = Mall.user().id;
         MallRoutes store = AppDriver.server().mall;
-        Activity points = pointManager(mall);
+        Activity points = Mall.pointManager(mall);
         assertTrue(Mall.shows(points, "去认证"));
         Mall.settle();
         AppDriver.click(points, "下一步");
@@ -41,7 +34,7 @@ public class CirculationPointTest {
         MallRoutes.Certification certified = new MallRoutes.Certification(); // the Mine part's certifications passed
         certified.cardStatus = certified.subjectStatus = 3;
         store.certifications.put(uid, certified);
-        Activity again = pointManager(mall);
+        Activity again = Mall.pointManager(mall);
         assertTrue(Mall.shows(again, "认证成功"));
         Mall.settle();
         AppDriver.click(again, "下一步");
@@ -76,7 +69,7 @@ public class CirculationPointTest {
         assertTrue(apply.isFinishing());
 
         store.pointApplications.get(uid).auditStatus = 2; // the back office refuses
-        Activity refused = pointManager(mall);
+        Activity refused = Mall.pointManager(mall);
         assertTrue(Mall.shows(refused, "查看审核结果"));
         Mall.settle();
         AppDriver.click(refused, "查看审核结果");

@@ -42,6 +42,14 @@ final class Mall {
         return AppDriver.next(5000);
     }
 
+    /** From the mall's home: the Mine tab, then its circulation-point icon; PointManagerActivity. */
+    static Activity pointManager(Activity mall) throws Exception {
+        AppDriver.click(mall, "我的恭请");
+        settle();
+        find(mall, R.id.fragment_mine_point_img).performClick();
+        return AppDriver.next(5000);
+    }
+
     /** From the mall's home: the search bar, the keyword typed, "搜索"; the result screen. */
     static Activity search(Activity mall, String keyword) throws Exception {
         find(mall, R.id.rl_search).performClick();
