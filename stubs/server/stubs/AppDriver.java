@@ -42,6 +42,7 @@ public final class AppDriver {
         if (server == null) {
             server = new StandInServer().start(port());
             new ImRelay(server.im).start(Integer.getInteger("server.port.im", 9903));
+            server.groups.serve(server.im.relay);
         }
         return server;
     }
@@ -87,10 +88,10 @@ public final class AppDriver {
      */
     private static void services() {
         android.content.ComponentName mqtt = new android.content.ComponentName(app(), org.eclipse.paho.android.service.MqttService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(mqtt,
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(mqtt), mqtt,
                 Robolectric.setupService(org.eclipse.paho.android.service.MqttService.class).onBind(new Intent()));
         android.content.ComponentName genius = new android.content.ComponentName(app(), com.renvovan.rainbowchat.service.GeniusService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindService(genius,
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(genius), genius,
                 Robolectric.setupService(com.renvovan.rainbowchat.service.GeniusService.class).onBind(new Intent()));
         // A device creates the manifest's content providers at start; Robolectric only on use.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
@@ -149,8 +150,16 @@ public final class AppDriver {
         return out;
     }
 
-    /** Taps the visible view that shows this text; false if none does. */
+    private static long lastTap;
+
+    /** Taps the visible view that shows this text; false if none does. Taps come 400 ms apart, as a user's do (the screens drop taps closer than 350 ms). */
     public static boolean click(Activity activity, String text) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 400 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        lastTap = System.currentTimeMillis();
         List<View> views = new ArrayList<>();
         for (View root : roots(activity)) collect(root, views);
         for (View v : views) {
@@ -232,7 +241,11 @@ public final class AppDriver {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view (a popup's, a dialog's) into target/screens/NAME.png. */
+    public static File screenshot(View root, String name) throws IOException {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -35,7 +35,7 @@ public class ImRoutes {
     /** An IM user as the app's RosterElementEntity reads it (password kept apart). */
     public static class ImUser {
         public String user_uid, user_mail, nickname, user_sex = "1", whatsUp = "", userDesc = "";
-        public String userAvatarFileName, register_time, latest_login_time, maxFriend = "200", userType = "0";
+        public String userAvatarFileName = "", register_time, latest_login_time, maxFriend = "200", userType = "0";
         public String token;
         transient String psw;
     }
@@ -68,6 +68,8 @@ public class ImRoutes {
     public final List<Res> resources = new CopyOnWriteArrayList<>();
     /** uid -> packets kept while that user was offline (relay JSON lines). */
     public final Map<String, List<JsonObject>> offline = new ConcurrentHashMap<>();
+    /** uid -> group messages kept while that user was offline, as the offline query hands them out. */
+    public final Map<String, List<JsonObject>> groupOffline = new ConcurrentHashMap<>();
     /** Mails the IM server would send (invites, password resets): "to|subject|body". */
     public final List<String> outbox = new CopyOnWriteArrayList<>();
     /** Users whose logout the server recorded. */
@@ -134,6 +136,7 @@ public class ImRoutes {
         if (u == null) return null;
         JsonObject e = gson.toJsonTree(u).getAsJsonObject();
         if (ownerUid != null) e.remove("token");
+        if (u.userAvatarFileName == null) e.addProperty("userAvatarFileName", ""); // no avatar: an empty name, as the app reads it
         e.addProperty("liveStatus", relay != null && relay.isOnline(uid) ? 1 : 0);
         Friend f = ownerUid == null ? null : rosters.get(ownerUid).get(uid);
         if (f != null) gson.toJsonTree(f).getAsJsonObject().entrySet().forEach(x -> e.add(x.getKey(), x.getValue()));
@@ -294,6 +297,8 @@ public class ImRoutes {
                 }
                 kept.removeIf(p -> p.get("typeu").getAsInt() == 3);
             }
+            List<JsonObject> group = groupOffline.remove(str(d, "user_uid"));
+            if (group != null) list.addAll(group);
             return list;
         });
     }
@@ -323,7 +328,9 @@ public class ImRoutes {
         try {
             if (handler == null || server.down.contains(ROOT + "rest_post")) throw new Refused("no such action " + key);
             JsonElement data = dfc.get("newData");
-            Object value = handler.apply(data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
+            JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+            if (data != null && data.isJsonPrimitive()) in.add("newData", data); // a bare id or uid
+            Object value = handler.apply(in);
             answer.addProperty("success", true);
             answer.add("returnValue", value instanceof String ? new com.google.gson.JsonPrimitive((String) value) : gson.toJsonTree(value));
         } catch (Refused | NullPointerException e) {
@@ -353,9 +360,14 @@ public class ImRoutes {
             reply(ex, 400, new byte[0]);
             return;
         }
-        String kind = path.substring(path.lastIndexOf('/') + 1);
+        store(uid, path.substring(path.lastIndexOf('/') + 1), name, parts.get("file"));
+        reply(ex, 200, "1".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Keeps a user's upload to one of the uploaders (kind = the uploader's name), as a photo or clip where it is one. */
+    public void store(String uid, String kind, String name, byte[] data) throws IOException {
         Files.createDirectories(files.resolve(kind));
-        Files.write(files.resolve(kind).resolve(name), parts.get("file"));
+        Files.write(files.resolve(kind).resolve(name), data);
         if (kind.equals("UserAvatarUploader")) users.get(uid).userAvatarFileName = name;
         if (kind.equals("MyVoiceUploader") || kind.equals("MyPhotoUploder")) {
             Res r = new Res();
@@ -363,10 +375,9 @@ public class ImRoutes {
             r.uid = uid;
             r.fileName = name;
             r.type = kind.equals("MyVoiceUploader") ? 1 : 0;
-            r.size = parts.get("file").length;
+            r.size = data.length;
             resources.add(r);
         }
-        reply(ex, 200, "1".getBytes(StandardCharsets.UTF_8));
     }
 
     private void download(HttpExchange ex) throws IOException {
@@ -387,7 +398,7 @@ public class ImRoutes {
                     .getOrDefault(String.valueOf(q.get("action")), String.valueOf(q.get("action")));
             if (name != null && name.startsWith("th_") && !Files.exists(files.resolve(kind).resolve(name))) name = name.substring(3);
         }
-        Path f = name == null || name.contains("/") ? null : files.resolve(kind).resolve(name);
+        Path f = name == null || name.isEmpty() || name.contains("/") ? null : files.resolve(kind).resolve(name);
         if (f == null || !Files.exists(f)) {
             reply(ex, 404, new byte[0]);
             return;

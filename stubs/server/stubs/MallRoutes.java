@@ -165,7 +165,6 @@ public final class MallRoutes {
         s.route("app/goods/*", c -> m.goodsDetail(s.userOf(c), m.goodsOf(c.path, 2)));
         s.route("app/goods/tattr/field/*", c -> m.template(Integer.parseInt(c.path.split("/")[4])));
         s.route("app/goods/hot", c -> m.hot());
-        s.route("app/goods/dict/detail", c -> s.dictionaries.getOrDefault(String.valueOf(c.param("dictCode")), new ArrayList<>()));
         s.route("app/system/ads/listAdsByAddr", c -> m.ads.getOrDefault(String.valueOf(c.param("addrCode")), new ArrayList<>()));
         s.route("app/pub/system/notice/type/code/*/*", c -> page(m.notices.getOrDefault(String.valueOf(c.param("noticeCode")), new ArrayList<>()), c.path));
         s.route("app/goods/questions/code", c -> m.questions(String.valueOf(c.param("questionCode"))));

@@ -74,6 +74,14 @@ public class StandInServer {
     private final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new LinkedHashMap<>();
     /** The IM server's HTTP side and its store (IM users, rosters, files); its relay is ImRelay. */
     public final ImRoutes im = new ImRoutes(this);
+    /** The object store for the OSS SDK's uploads, with its STS endpoint. */
+    public final ObjectStore objects;
+    /** The Mine tab's endpoints and their store (certifications, messages, feedback, releases). */
+    public final MineRoutes mine;
+    /** The IM server's groups and group chat (rest_post processor 1019, relay typeu 44). */
+    public final ImGroupRoutes groups = ImGroupRoutes.install(this);
+    /** The older shop's side of the IM server (rest_post 8001-8003, web checkout). */
+    public final ShopRoutes shop = ShopRoutes.install(this);
 
     /** A user of the portal: the fields the app's BaseUserBean reads, and a password never sent. */
     public static class User {
@@ -91,6 +99,7 @@ public class StandInServer {
     private final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger(1000);
     /** The free mall's endpoints and store (categories, goods, carts, collections, views). */
     public final MallRoutes mall = MallRoutes.install(this);
+    public final ImGiftRoutes gifts = ImGiftRoutes.install(this);
 
     public StandInServer() {
         templeInfo.put("templeName", "Quavirix");
@@ -107,6 +116,8 @@ public class StandInServer {
         dictionary("mallDisplayMode", "新版");
 
         LoginRoutes.install(this);
+        objects = new ObjectStore(this);
+        mine = new MineRoutes(this);
         route("auth/site/code", c -> siteCode);
         route("app/pub/product/temple/info", c -> templeInfo);
         route("app/pub/system/dict", c -> {
@@ -116,6 +127,8 @@ public class StandInServer {
         });
         route("app/goods/dict/detail", routes.get("app/pub/system/dict"));
         home = HomeRoutes.install(this);
+        RoomsRoutes.install(this);
+        ImChatRoutes.install(this);
     }
 
     /** Stores a new user; tel and email may be null. */
@@ -155,7 +168,7 @@ public class StandInServer {
         return u;
     }
 
-    private void dictionary(String code, String... names) {
+    void dictionary(String code, String... names) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> e = new LinkedHashMap<>();
@@ -199,7 +212,7 @@ public class StandInServer {
     }
 
     /** The path's own handler, else that of the route whose "*" segments stand for its segments (fewest "*" first). */
-    private Function<Call, Object> handlerOf(String path) {
+    public Function<Call, Object> handlerOf(String path) {
         if (routes.containsKey(path)) return routes.get(path);
         String found = null;
         for (String key : routes.keySet()) {

@@ -150,14 +150,14 @@ public class PortalActivity extends TabActivity
 	
 	private void registerListeners()
 	{
-		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(connectionObserver);
-		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(messageObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(connectionObserver);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(messageObserver);
 	}
 	
 	private void clearListeners()
 	{
-		MyApplication.from(this).getUserManager().getLoginEvents().setNetworkStatusObserver(null);
-		MyApplication.from(this).getUserManager().getTransDataListener().setAddMessagesObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setVideoChatRequestObserver(null);
+		MyApplication.from(this).getUserManager().getTransDataListener().setRealTimeVoiceChatRequestForNotIntChatUIObserver(null);
 	}
 	
 	//--------------------------------------------------------------------------------------------
@@ -219,10 +219,12 @@ public class PortalActivity extends TabActivity
 		String tab_me = getString(R.string.portal_activity_more);
 
 		this.tabHost = getTabHost();
-		// Three tabs are added in this order: notices, friends, groups.
+		// Tabs are added in this order: notices, friends, groups, mall, more.
 		this.tabHost.addTab(createTab(tab_contact, R.drawable.main_portal_tab_bg_mynotice, new Intent(this, AlarmsActivity.class)));
 		this.tabHost.addTab(createTab(tab_pc, R.drawable.main_portal_tab_bg_myfunctions, new Intent(this, FriendsListActivity.class)));
 		this.tabHost.addTab(createTab(tab_groups, R.drawable.main_portal_tab_bg_groups, new Intent(this, GroupsActivity.class)));
+		this.tabHost.addTab(createTab(tab_mall, R.drawable.main_portal_tab_bg_mall, new Intent(this, com.renvovan.mall.MainActivity.class)));
+		this.tabHost.addTab(createTab(tab_me, R.drawable.main_portal_tab_bg_more, new Intent(this, com.renvovan.rainbowchat.logic.more.MoreActivity.class)));
 
 		setupTabHost();
 		setupTabListener();
