@@ -128,7 +128,7 @@ public final class MallRoutes {
         public transient JsonElement form;
     }
 
-    /** The user's certifications (1 认证中, 2 未通过, 3 通过): real name (card), identity, subject. */
+    /** The user's certifications as the mall reads them (0 none, 1 认证中, 2 未通过, 3 通过): real name (card), identity, subject. */
     public static class Certification {
         public int cardStatus, identityStatus, subjectStatus;
     }
@@ -142,11 +142,10 @@ public final class MallRoutes {
     public final Map<Integer, Order> orders = new ConcurrentHashMap<>();
     /** Subscription topics (SubDetailGson maps: id, goodsName, goodsDesc, goodsImgs). */
     public final List<Map<String, Object>> subjects = new CopyOnWriteArrayList<>();
-    /** Per user id: the subscription (SubscribeDetailGson fields), the applications, the certifications. */
+    /** Per user id: the subscription (SubscribeDetailGson fields) and the applications. */
     public final Map<Integer, Map<String, Object>> subscriptions = new ConcurrentHashMap<>();
     public final Map<Integer, Audit> largeApplications = new ConcurrentHashMap<>();
     public final Map<Integer, Audit> pointApplications = new ConcurrentHashMap<>();
-    public final Map<Integer, Certification> certifications = new ConcurrentHashMap<>();
     public final List<Recommend> recommends = new CopyOnWriteArrayList<>();
     private Map<Integer, String> areaNames;
 
@@ -530,7 +529,7 @@ public final class MallRoutes {
         return categoryId;
     }
 
-    /** Checks address, stock and the user's quota, then stores the order: stock goes down, the goods' requests up. */
+    /** Checks address, photos (in the object store, two at most), stock and the user's quota, then stores the order: stock goes down, the goods' requests up. */
     @SuppressWarnings("unchecked")
     private Order place(User u, Integer addressId, List<OrderLine> lines, Call c) {
         if (addressId == null) throw new Failure(-1, "请选择收货地址");
@@ -540,6 +539,12 @@ public final class MallRoutes {
         long since = System.currentTimeMillis() / 1000 - 30 * 86400L;
         long placed = orders.values().stream().filter(o -> o.userId == u.id && o.orderTime > since && o.orderStatus != 6).count();
         if (placed >= (int) quota.get("pleaseCycleNumber")) throw new Failure(-1, "30天内恭请次数已达上限");
+        List<String> images = new ArrayList<>();
+        if (c.json != null && c.json.getAsJsonObject().has("imgList")) {
+            c.json.getAsJsonObject().getAsJsonArray("imgList").forEach(e -> images.add(e.getAsJsonObject().get("orderImgUrl").getAsString()));
+        }
+        if (images.size() > 2) throw new Failure(-1, "最多上传两张图片");
+        for (String key : images) if (!server.objects.objects.containsKey(key)) throw new Failure(-1, "图片未上传");
         Map<Integer, Integer> perCategory = new LinkedHashMap<>();
         synchronized (this) {
             for (OrderLine l : lines) {
@@ -566,9 +571,7 @@ public final class MallRoutes {
         o.address = new Gson().fromJson(new Gson().toJson(address), Address.class);
         o.remarks = c.param("remarks");
         o.carts.addAll(lines);
-        if (c.json != null && c.json.getAsJsonObject().has("imgList")) {
-            c.json.getAsJsonObject().getAsJsonArray("imgList").forEach(e -> o.imgList.add(e.getAsJsonObject().get("orderImgUrl").getAsString()));
-        }
+        o.imgList.addAll(images);
         orders.put(o.id, o);
         return o;
     }
@@ -638,8 +641,6 @@ public final class MallRoutes {
         Order o = orderOf(u, intParam(c, "id"));
         int type = intParam(c, "updateType") == null ? 0 : intParam(c, "updateType");
         if (type == 1 && o.orderStatus == 0) {
-            o.orderStatus = 6;
-            o.cancelReason = intParam(c, "remarks") == null ? 5 : intParam(c, "remarks");
             for (OrderLine l : o.carts) {
                 synchronized (this) {
                     spec(goods.get(l.id), l.attrDetailId).stock += l.pleaseNum;
@@ -647,6 +648,8 @@ public final class MallRoutes {
                 }
                 if (Integer.valueOf(1).equals(intParam(c, "isAddCart"))) backToCart(u, l);
             }
+            o.cancelReason = intParam(c, "remarks") == null ? 5 : intParam(c, "remarks");
+            o.orderStatus = 6;
         } else if (type == 2 && o.orderStatus == 2) {
             o.orderStatus = 4;
             o.logisticsState = 3;
@@ -762,8 +765,18 @@ public final class MallRoutes {
 
     // ---- quota, circulation point, referrers ----
 
+    /** From the certifications the Mine part keeps (authStatus 0 待审核, 1 通过, 2 驳回). */
     private Certification certification(User u) {
-        return certifications.computeIfAbsent(u.id, k -> new Certification());
+        Certification k = new Certification();
+        k.cardStatus = status(server.mine.cards.get(u.id));
+        k.identityStatus = status(server.mine.identities.get(u.id));
+        k.subjectStatus = status(server.mine.subjects.get(u.id));
+        return k;
+    }
+
+    private static int status(com.google.gson.JsonObject record) {
+        int s = record == null ? -1 : record.get("authStatus").getAsInt();
+        return s == 0 ? 1 : s == 1 ? 3 : s == 2 ? 2 : 0;
     }
 
     /** GET app/goods/please/large/user: the larger-quota application (LimitApplyGson) with the user's certifications. */

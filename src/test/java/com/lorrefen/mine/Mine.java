@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab's test steps: open an entry of the tab, pick photos in the gallery as a user does. */
-final class Mine {
+public final class Mine {
     private Mine() {
     }
 
@@ -51,7 +51,7 @@ final class Mine {
      * Takes the PictureSelector gallery that a tap opened and returns these photos from it to the
      * listener the screen gave, as the gallery's confirm does.
      */
-    static void pick(String... names) throws Exception {
+    public static void pick(String... names) throws Exception {
         Intent gallery = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery.getComponent().getClassName());
         ArrayList<LocalMedia> picked = new ArrayList<>();

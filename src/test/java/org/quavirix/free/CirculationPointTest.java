@@ -31,9 +31,10 @@ public class CirculationPointTest {
         AppDriver.click(points, "下一步");
         assertEquals("请先完成实名认证和主体认证", ShadowToast.getTextOfLatestToast());
 
-        MallRoutes.Certification certified = new MallRoutes.Certification(); // the Mine part's certifications passed
-        certified.cardStatus = certified.subjectStatus = 3;
-        store.certifications.put(uid, certified);
+        com.google.gson.JsonObject passed = new com.google.gson.JsonObject(); // real name and subject certified in Mine
+        passed.addProperty("authStatus", 1);
+        AppDriver.server().mine.cards.put(uid, passed);
+        AppDriver.server().mine.subjects.put(uid, passed);
         Activity again = Mall.pointManager(mall);
         assertTrue(Mall.shows(again, "认证成功"));
         Mall.settle();
