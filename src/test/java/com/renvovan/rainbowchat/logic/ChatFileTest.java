@@ -2,7 +2,6 @@ package com.renvovan.rainbowchat.logic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Random;
 
 import stubs.AppDriver;
 import stubs.ImPeer;
@@ -37,37 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatFileTest {
 
-    /** A file of random bytes on the device's storage, where the file picker opens. */
-    private static byte[] file(String name, int size) throws Exception {
-        byte[] data = new byte[size];
-        new Random(size).nextBytes(data);
-        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), data);
-        return data;
-    }
-
-    /** "+", the big-file function, the file picked in the picker. */
-    private static void pick(Activity chat, String name) throws Exception {
-        Activity picker = Chat.plus(chat, R.id.chatting_list_view_plusBtn, "大文件");
-        AppDriver.advance(50);
-        ListView files = Chat.find(picker.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < files.getChildCount(); i++)
-            if (Chat.shows(files.getChildAt(i), name)) files.performItemClick(files.getChildAt(i), i, i);
-        Chat.result(chat, picker);
-    }
-
     @Test
     public void resumedUploadSentThenDownloadedAndOpened() throws Exception {
         Chat.aliceHome();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Activity chat = Chat.withBob();
-            byte[] data = file("report.bin", 1_000_000);
+            byte[] data = Chat.file("report.bin", 1_000_000);
             // an earlier upload of this file stopped after two of its four 250 KB chunks
             String md5 = stubs.ImChatRoutes.md5(data);
             Path parts = Files.createDirectories(Im.server.im.files.resolve("BigFile").resolve(md5 + ".parts"));
             Files.write(parts.resolve("1"), Arrays.copyOfRange(data, 0, 256_000));
             Files.write(parts.resolve("2"), Arrays.copyOfRange(data, 256_000, 512_000));
 
-            pick(chat, "report.bin");
+            Chat.pickFile(chat, R.id.chatting_list_view_plusBtn, "report.bin");
             JsonObject got = JsonParser.parseString(bob.next("data", 3, 10000).get("data").getAsString()).getAsJsonObject();
             assertEquals(5, got.get("ty").getAsInt());
             assertTrue(got.get("m").getAsString().contains(md5));
@@ -94,10 +73,10 @@ public class ChatFileTest {
         Chat.aliceHome();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Activity chat = Chat.withBob();
-            file("notes.bin", 300_000);
+            Chat.file("notes.bin", 300_000);
             Im.server.down.add("app/BigFileUploader");
             try {
-                pick(chat, "notes.bin");
+                Chat.pickFile(chat, R.id.chatting_list_view_plusBtn, "notes.bin");
                 assertTrue(AppDriver.waitUntil(() -> Chat.last("400002").getSendStatus() == 2, 10000));
             } finally {
                 Im.server.down.remove("app/BigFileUploader");

@@ -1,13 +1,9 @@
 package com.renvovan.rainbowchat.logic;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,35 +23,19 @@ import stubs.ImPeer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: an image picked from the gallery is previewed, uploaded and sent; an image received opens full size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatImageTest {
 
-    private static byte[] jpeg(int color) {
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
     @Test
     public void pickedImageSentAndReceivedImageViewed() throws Exception {
         Chat.aliceHome();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Activity chat = Chat.withBob();
-            // the gallery's answer: a content Uri of a photo
-            Uri uri = Uri.parse("content://media/external/images/media/7");
-            shadowOf(AppDriver.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg(Color.BLUE)));
-            Intent pick = Chat.function(chat, R.id.chatting_list_view_plusBtn, "照片");
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-            Activity preview = AppDriver.next(3000);
+            Activity preview = Chat.pickImage(chat, R.id.chatting_list_view_plusBtn, Color.BLUE);
             assertTrue(preview instanceof PreviewAndSendActivity);
-            AppDriver.waitUntil(() -> false, 500);
             ((PreviewAndSendActivity) preview).getConfirmButton().performClick();
             AppDriver.advance(50);
             assertTrue(AppDriver.waitUntil(() -> Chat.last("400002").getSendStatus() == 1, 8000));
@@ -68,7 +46,7 @@ public class ChatImageTest {
             assertTrue(Files.exists(images.resolve(sent.get("m").getAsString())));
 
             // Bob's own image, uploaded from his side
-            Files.write(images.resolve("bob-photo.jpg"), jpeg(Color.RED));
+            Files.write(images.resolve("bob-photo.jpg"), Chat.jpeg(Color.RED));
             Chat.fromBob(bob, 1, "bob-photo.jpg");
             AppDriver.advance(50);
             AppDriver.screenshot(chat, "chat-image");

@@ -1,13 +1,8 @@
 package com.renvovan.rainbowchat.logic;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,11 +34,7 @@ public class ChatLocationTest {
 
     @Test
     public void pickedPlaceSentAndReceivedOneShownAndNavigated() throws Exception {
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2760);
-        here.setLongitude(120.1640);
-        shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Chat.here();
         Chat.aliceHome();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Activity chat = Chat.withBob();

@@ -10,7 +10,6 @@ import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,11 +34,7 @@ public class ChatNotifyTest {
 
     @Test
     public void notifiesWhileTheChatIsClosedAndOpensIt() throws Exception {
-        AtomicInteger sounds = new AtomicInteger();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sounds.incrementAndGet();
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
+        AtomicInteger sounds = Chat.plays(500);
         NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Chat.aliceHome();

@@ -1,11 +1,6 @@
 package com.renvovan.rainbowchat.logic;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.AppDriver;
@@ -27,7 +20,6 @@ import stubs.ImPeer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: a voice message held to talk is recorded (SendVoiceDialog, VoiceRecordPanel), uploaded and sent; one received is downloaded and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,25 +28,11 @@ public class ChatVoiceTest {
 
     @Test
     public void heldToTalkSentAndReceivedPlayed() throws Exception {
-        AtomicInteger played = new AtomicInteger();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.incrementAndGet();
-            return new ShadowMediaPlayer.MediaInfo(2000, 0);
-        });
-        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicInteger played = Chat.plays(2000);
         Chat.aliceHome();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Activity chat = Chat.withBob();
-            chat.findViewById(R.id.chatting_list_view_voiceRecordBtn).performClick();
-            View talk = chat.findViewById(R.id.send_auto_txt);
-            Thread.sleep(600);
-            long down = SystemClock.uptimeMillis();
-            talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            AppDriver.waitUntil(() -> false, 700);
-            AppDriver.advance(1500);
-            assertTrue(AppDriver.texts(chat).contains("松开发送"));
-            talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 12, 0));
-            AppDriver.advance(50);
+            Chat.holdToTalk(chat, R.id.chatting_list_view_voiceRecordBtn, R.id.send_auto_txt);
             assertTrue(AppDriver.waitUntil(() -> Chat.messages("400002").size() == 1 && Chat.last("400002").getSendStatus() == 1, 5000));
 
             JsonObject sent = JsonParser.parseString(bob.next("data", 3, 3000).get("data").getAsString()).getAsJsonObject();
