@@ -11,7 +11,8 @@ import net.x52im.mobileimsdk.server.protocal.c.PLoginInfo;
 public class ClientCoreSender
 {
 	/**
-	 * 在后台发出 IM 登录指令（需要时先建立连接），完成后在主线程回调 {@link #onLoginSent(int)}（0 表示已发出）.
+	 * 在后台发出 IM 登录指令（需要时先建立连接）. 调用者在 {@link #onLoginSent(int)}(0) 里才设置登录结果的观察者，
+	 * 所以它在指令发出之前就在主线程回调（服务端的应答可能比本任务的完成回调先到）；连接失败时再以非 0 的码回调一次.
 	 * 登录结果由 IM 连接事件另行通知.
 	 */
 	public static abstract class SendLoginTask
@@ -27,6 +28,7 @@ public class ClientCoreSender
 
 		public void start()
 		{
+			onLoginSent(0);
 			new AsyncTask<Object, Integer, Integer>()
 			{
 				@Override
@@ -38,7 +40,8 @@ public class ClientCoreSender
 				@Override
 				protected void onPostExecute(Integer code)
 				{
-					onLoginSent(code);
+					if (code != 0)
+						onLoginSent(code);
 				}
 			}.execute();
 		}

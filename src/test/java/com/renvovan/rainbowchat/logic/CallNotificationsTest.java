@@ -1,7 +1,6 @@
 package com.renvovan.rainbowchat.logic;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -21,26 +20,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: with Alice on her friends list, Bob's video call, gift and voice call come as notifications. */
+/**
+ * Job 4: with Alice on her friends list in the IM portal, Bob's video call rings on its own screen (the
+ * portal's observer), his gift comes as a notification, and his voice call opens their chat with the request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationsTest {
 
     @Test
-    public void callsAndGiftsNotifyWhileTheChatIsClosed() throws Exception {
+    public void callsRingAndGiftsNotifyWhileTheChatIsClosed() throws Exception {
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Calls.friendsOfAlice();
             ShadowNotificationManager notes = shadowOf((NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE));
             bob.send("400001", 17, "400002");
-            assertTrue(AppDriver.waitUntil(() -> notes.getNotification(5) != null, 5000));
+            Activity ring = AppDriver.next(5000);
+            assertTrue(ring instanceof com.renvovan.rainbowchat.logic.chat_friend.vv.VideoCallComeActivity);
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(ring).contains("Bob"), 3000));
+            ring.findViewById(R.id.video_call_come_rejectBtn).performClick();
+            assertEquals("400001", Calls.data(bob, 20));
 
             bob.send("400001", 3, "{\"f\":\"400002\",\"t\":\"400001\",\"m\":\"rose\",\"ty\":3}");
             assertTrue(AppDriver.waitUntil(() -> notes.getNotification(7) != null, 5000));
             assertTrue(AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("玫瑰"), 5000));
 
             bob.send("400001", 31, "400002");
-            assertTrue(AppDriver.waitUntil(() -> notes.getNotification(9) != null, 5000));
-            Notification voice = notes.getNotification(9);
-            Activity chat = AppDriver.start(shadowOf(voice.contentIntent).getSavedIntent());
+            Activity chat = AppDriver.next(5000);
+            assertTrue(chat instanceof com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity);
             assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
             ShadowDialog.getLatestDialog().findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
             assertTrue(AppDriver.waitUntil(() -> chat.findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout).isShown(), 3000));

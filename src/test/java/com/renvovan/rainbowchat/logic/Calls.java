@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renvovan.rainbowchat.R;
 import app.chat.realtimevoice.VideoCallManager;
-import com.renvovan.rainbowchat.logic.chat_friend.FriendsListActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,7 +36,7 @@ final class Calls {
         Im.strangers().im.befriend("400001", "400002");
         Im.loginWithRoster("400001", "alice123");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        return Im.open(FriendsListActivity.class);
+        return Im.portalTab(R.string.portal_activity_partner);
     }
 
     /** As friendsOfAlice, then the chat with Bob opened from his row. */

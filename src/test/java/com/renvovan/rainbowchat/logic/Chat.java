@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
-import com.renvovan.rainbowchat.logic.chat_friend.FriendsListActivity;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ final class Chat {
 
     /** From the friends list, the chat with Bob. */
     static Activity withBob() throws Exception {
-        Activity list = Im.open(FriendsListActivity.class);
+        Activity list = Im.portalTab(R.string.portal_activity_partner);
         ListView rows = list.findViewById(R.id.roster_list_listView);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             android.view.View row = rows.getAdapter().getView(i, null, rows);

@@ -62,7 +62,8 @@ public class ChatDeliveryTest {
     public void tempChatMessageLostAndResent() throws Exception {
         Im.strangers();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
-            Activity home = Im.loginWithRoster("400001", "alice123");
+            Im.loginWithRoster("400001", "alice123");
+            Activity home = Im.portalTab(R.string.portal_activity_news);
             bob.send("0", 42, "{\"f\":\"400002\",\"t\":\"400001\",\"ty\":0,\"m\":\"hi there\",\"nickName\":\"Bob\"}");
             assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(home).contains("hi there"), 5000));
             Im.tapRow(home.findViewById(R.id.main_alarms_list_view), 0);

@@ -26,7 +26,8 @@ public class ChatOfflineTest {
             bob.send("400001", 3, Chat.body("400002", "400001", 0, "call me"));
             assertTrue(AppDriver.waitUntil(() -> Im.server.im.offline.getOrDefault("400001", List.of()).size() == 2, 3000));
 
-            Activity home = Im.login("400001", "alice123");
+            Im.login("400001", "alice123");
+            Activity home = Im.portalTab(com.renvovan.rainbowchat.R.string.portal_activity_news);
             assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(home).contains("call me"), 5000));
             assertTrue(Im.server.received.contains("POST rainbowchat_pro/rest_post 1002-1"));
             assertTrue(AppDriver.texts(home).contains("2"));

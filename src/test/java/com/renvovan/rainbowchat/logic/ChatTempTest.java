@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.R;
-import com.renvovan.rainbowchat.logic.chat_friend.FriendsListActivity;
 import com.renvovan.rainbowchat.logic.chat_guest.TempChattingActivity;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class ChatTempTest {
         Im.strangers();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Im.loginWithRoster("400001", "alice123");
-            Im.open(FriendsListActivity.class).findViewById(R.id.t_add_lay).performClick();
+            Im.portalTab(R.string.portal_activity_partner).findViewById(R.id.t_add_lay).performClick();
             EditText key = AppDriver.next(3000).findViewById(R.id.search_edt);
             key.setText("400002");
             key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
-import com.renvovan.rainbowchat.logic.chat_friend.FriendsListActivity;
 import com.renvovan.rainbowchat.logic.sns_friend.AddFriendTransitActivity;
 import com.renvovan.rainbowchat.logic.sns_friend.FriendReqProcessActivity;
 import com.renvovan.rainbowchat.logic.sns_friend.SearchFriendActivity;
@@ -53,7 +52,7 @@ public class FriendsTest {
         Im.strangers().im.befriend("400001", "400002");
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Im.loginWithRoster("400001", "alice123");
-            Activity list = Im.open(FriendsListActivity.class);
+            Activity list = Im.portalTab(R.string.portal_activity_partner);
             ListView rows = list.findViewById(R.id.roster_list_listView);
             assertEquals("Bob", row(rows, R.id.roster_list_nicknameView));
             assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.roster_list_statusOnlineFlagView).getVisibility());
@@ -76,7 +75,7 @@ public class FriendsTest {
         Im.strangers();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Im.loginWithRoster("400001", "alice123");
-            Activity list = Im.open(FriendsListActivity.class);
+            Activity list = Im.portalTab(R.string.portal_activity_partner);
             list.findViewById(R.id.t_add_lay).performClick();
             Activity search = AppDriver.next(3000);
             assertTrue(search instanceof SearchFriendActivity);
@@ -101,9 +100,9 @@ public class FriendsTest {
     public void acceptingARequestMakesBothFriends() throws Exception {
         Im.strangers();
         try (ImPeer carl = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
-            Activity home = Im.loginWithRoster("400001", "alice123");
+            Im.loginWithRoster("400001", "alice123");
             carl.send("0", 5, "{\"localUserUid\":\"400002\",\"friendUserUid\":\"400001\",\"desc\":\"add me\"}");
-            ListView alarms = home.findViewById(R.id.main_alarms_list_view);
+            ListView alarms = Im.portalTab(R.string.portal_activity_news).findViewById(R.id.main_alarms_list_view);
             assertTrue(AppDriver.waitUntil(() -> requestRow(alarms) >= 0, 5000));
             Im.tapRow(alarms, requestRow(alarms));
             Activity verifications = AppDriver.next(3000);

@@ -30,7 +30,7 @@ public class GroupCreateTest {
         Groups.friends();
         try (ImPeer bob = ImPeer.login(AppDriver.server(), "400002", "bob123")) {
             Im.loginWithRoster("400001", "alice123");
-            Activity groups = Im.open(GroupsActivity.class);
+            Activity groups = Im.portalTab(R.string.portal_activity_group);
             ((GroupsActivity) groups).getTitleBar().getRightGeneralButton().performClick();
             Activity pick = AppDriver.next(3000);
             assertTrue(pick instanceof GroupMemberActivity);

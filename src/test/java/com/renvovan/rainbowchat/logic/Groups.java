@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.logic.sns_group.GroupInfoActivity;
-import com.renvovan.rainbowchat.logic.sns_group.GroupsActivity;
 
 import stubs.AppDriver;
 import stubs.ImPeer;
@@ -52,7 +51,7 @@ final class Groups {
 
     /** From the group list into the group's chat. */
     static Activity chat(String gname) throws Exception {
-        Activity groups = Im.open(GroupsActivity.class);
+        Activity groups = Im.portalTab(R.string.portal_activity_group);
         AppDriver.waitUntil(() -> AppDriver.texts(groups).contains(gname), 3000);
         Im.ok(groups, gname);
         return AppDriver.next(3000);

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test steps shared by the IM jobs: the IM start screen, its login form, opening a screen. */
 final class Im {
     static StandInServer server;
+    /** The IM portal that the last login opened. */
+    static Activity home;
 
     private Im() {
     }
@@ -51,8 +53,7 @@ final class Im {
     /** Logs in from AppStart's login screen; returns the screen the app opens after IM login. */
     static Activity login(String name, String psw) throws Exception {
         submit(start(), name, psw);
-        Activity next = AppDriver.next(8000);
-        return next;
+        return home = AppDriver.next(8000);
     }
 
     /** Logs in and waits until the roster came from the server. */
@@ -74,18 +75,14 @@ final class Im {
     }
 
     /**
-     * The IM portal with the tab of this label chosen. Robolectric's TabHost keeps the tab specs
-     * in its shadow and starts no tab content, so the tab's screen is started here as TabHost does.
+     * The tab of this label chosen on the IM portal that the login opened. Robolectric's TabHost keeps
+     * the tab specs in its shadow and starts no tab content, so the tab's screen is started here as TabHost does.
      */
     static Activity portalTab(int label) throws Exception {
-        android.app.TabActivity portal = (android.app.TabActivity) open(com.renvovan.rainbowchat.logic.launch.PortalActivity.class);
+        android.app.TabActivity portal = (android.app.TabActivity) home;
         portal.getTabHost().setCurrentTabByTag(portal.getString(label));
         org.robolectric.shadows.ShadowTabHost.ShadowTabSpec tab = org.robolectric.shadow.api.Shadow.extract(shadowOf(portal.getTabHost()).getCurrentTabSpec());
-        return AppDriver.start(tab.getContentAsIntent());
-    }
-
-    static Activity open(Class<? extends Activity> screen) throws Exception {
-        Activity a = AppDriver.start(new Intent(AppDriver.app(), screen));
+        Activity a = AppDriver.start(tab.getContentAsIntent());
         AppDriver.waitUntil(() -> false, 500);
         return a;
     }

@@ -12,7 +12,6 @@ import com.renvovan.rainbowchat.logic.more.MoreActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.ui.NotifySettings;
 import stubs.AppDriver;
@@ -55,9 +54,11 @@ public class MoreTest {
     public void secondLoginElsewhereKicksTheAppOut() throws Exception {
         Activity home = Im.loginWithRoster("400001", "alice123");
         try (ImPeer elsewhere = ImPeer.login(Im.server, "400001", "alice123")) {
-            // no tracked screen in front (the IM's own FriendsAc): the notice is a toast
-            assertTrue(AppDriver.waitUntil(() -> "comtent duplicate login".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            // the IM portal in front: the notice is a dialog on it, and its button logs out
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(home).contains("comtent duplicate login"), 5000));
             assertFalse(net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isConnected());
+            Im.ok(home, "general got it");
+            assertTrue(AppDriver.next(3000) instanceof LoginActivity);
             assertTrue(Im.server.im.relay.isOnline("400001"));
             assertNotNull(elsewhere);
         }

@@ -92,7 +92,7 @@ public class OwnProfileTest {
         Intent pick = shadowOf(user).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(user).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(AppDriver.waitUntil(() -> alice.userAvatarFileName != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> !alice.userAvatarFileName.isEmpty(), 5000));
         assertTrue(Files.exists(Im.server.im.files.resolve("UserAvatarUploader").resolve(alice.userAvatarFileName)));
     }
 
