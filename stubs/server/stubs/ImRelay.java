@@ -57,6 +57,17 @@ public class ImRelay {
     private ServerSocket listener;
     /** Every packet the relay took, "from>to typeu data", in order: what a test can check. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /**
+     * Acks go back after a network round trip's time, as from a remote server: the app records a sent
+     * message on its UI thread once the send has returned, and matches the ack to that record.
+     */
+    static final long ACK_LATENCY_MS = 150;
+    private static final java.util.concurrent.ScheduledExecutorService ACKS = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "im-relay-acks");
+        t.setDaemon(true);
+        return t;
+    });
+
     /** Users whose data packets the relay drops unacked (lost on the way), while listed: set only by a test's own call. */
     public final java.util.Set<String> dropping = ConcurrentHashMap.newKeySet();
 
@@ -178,7 +189,8 @@ public class ImRelay {
                         JsonObject ack = new JsonObject();
                         ack.addProperty("t", "ack");
                         ack.add("fp", p.get("fp"));
-                        me.send(ack);
+                        Conn sender = me;
+                        ACKS.schedule(() -> sender.send(ack), ACK_LATENCY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
                     }
                     String to = p.get("to").getAsString();
                     if (to.equals("0")) {

@@ -42,8 +42,8 @@ public class ImTabTest {
         assertTrue(AppDriver.texts(main).contains("通讯录"));
 
         try (ImPeer elsewhere = ImPeer.login(server, uid, server.im.password(uid))) {
-            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("comtent duplicate login"), 5000));
-            assertTrue(AppDriver.click(main, "general got it"));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main).contains("你的账号已在别处登录，本机已下线。"), 5000));
+            assertTrue(AppDriver.click(main, "知道了"));
             assertTrue(AppDriver.next(5000) instanceof LoginActivity);
             assertEquals(elsewhere.uid, uid);
         }

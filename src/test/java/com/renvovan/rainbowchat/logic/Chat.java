@@ -235,7 +235,7 @@ final class Chat {
         AppDriver.advance(1200);
         rec.findViewById(R.id.common_short_video_record_ac_record_control).performClick();
         result(chat, rec);
-        Im.ok(chat, "general ok");
+        Im.ok(chat, "确定");
         AppDriver.advance(50);
         return rec;
     }

@@ -37,7 +37,8 @@ public class ChatContactTest {
             AppDriver.screenshot(choose, "chat-contact-choose");
             choose.findViewById(R.id.widget_title_right_generalBtn).performClick();
             Chat.result(chat, choose);
-            Im.ok(chat, "发送");
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // the dialog's 发送, over the chat's own
+            AppDriver.advance(0);
             JsonObject card = JsonParser.parseString(bob.next("data", 3, 5000).get("data").getAsString()).getAsJsonObject();
             assertEquals(7, card.get("ty").getAsInt());
             JsonObject meta = JsonParser.parseString(card.get("m").getAsString()).getAsJsonObject();

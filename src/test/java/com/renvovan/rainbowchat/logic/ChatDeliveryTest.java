@@ -40,7 +40,7 @@ public class ChatDeliveryTest {
 
         Im.server.im.relay.dropping.remove("400001");
         failed.performClick();
-        Im.ok(chat, "general ok");
+        Im.ok(chat, "确定");
         String body = bob.next("data", typeu, 5000).get("data").getAsString();
         assertEquals(text, JsonParser.parseString(body).getAsJsonObject().get("m").getAsString());
         assertTrue(AppDriver.waitUntil(() -> Chat.messages(uid).get(Chat.messages(uid).size() - 1).getSendStatus() == 1, 3000));

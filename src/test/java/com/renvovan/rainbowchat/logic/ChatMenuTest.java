@@ -91,7 +91,7 @@ public class ChatMenuTest {
             assertFalse(menu(chat, 0, "撤回消息"));
 
             assertTrue(menu(chat, 0, "删除消息"));
-            Im.ok(chat, "general yes");
+            Im.ok(chat, "是");
             assertTrue(AppDriver.waitUntil(() -> Chat.messages("400002").size() == 2, 3000));
             assertFalse(AppDriver.texts(chat).contains("keep"));
         }

@@ -105,12 +105,12 @@ public class FriendProfileTest {
             form.findViewById(R.id.sns_add_friend_form_strict_search_radio).performClick();
             ((EditText) form.findViewById(R.id.sns_add_friend_form_strict_uidEdit)).setText("carol@mail.test");
             form.findViewById(R.id.sns_add_friend_form_search_btn).performClick();
-            assertTrue(AppDriver.waitUntil(() -> AppDriver.click(form, "form invite uid"), 5000));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.click(form, "发邀请邮件"), 5000));
             Activity invite = AppDriver.next(3000);
             assertTrue(invite instanceof InviteFriendActivity);
             assertEquals("carol@mail.test", text(invite, R.id.invite_friend_form_sendToMailEdit));
             invite.findViewById(R.id.invite_friend_form_sendBtn).performClick();
-            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(invite).contains("invite success message"), 5000));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(invite).contains("邀请邮件已发出"), 5000));
             assertTrue(Im.server.im.outbox.toString(), Im.server.im.outbox.contains("carol@mail.test|invite|Alice (400001)"));
         }
     }

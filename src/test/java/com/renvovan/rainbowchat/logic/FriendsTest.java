@@ -64,7 +64,7 @@ public class FriendsTest {
             assertEquals("1", row(rows, R.id.roster_list_flagNumView));
 
             rows.getAdapter().getView(0, null, rows).findViewById(R.id.roster_list_deleteLL).performClick();
-            Im.ok(list, "general yes");
+            Im.ok(list, "是");
             assertTrue(AppDriver.waitUntil(() -> !Im.server.im.rosters.get("400001").containsKey("400002"), 3000));
             assertFalse(Im.server.im.rosters.get("400002").containsKey("400001"));
         }

@@ -48,7 +48,7 @@ public class GiftsTest {
         Calls.plus(chat, "发送礼物");
         PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
         View root = popup.getContentView();
-        assertTrue(AppDriver.waitUntil(() -> !"scoreView".equals(text(root, R.id.chatting_gift_main_popup_scoreView)), 5000));
+        assertTrue(AppDriver.waitUntil(() -> !text(root, R.id.chatting_gift_main_popup_scoreView).isEmpty(), 5000));
         return root;
     }
 
@@ -79,7 +79,7 @@ public class GiftsTest {
         assertEquals("100", text(panel, R.id.chatting_gift_main_popup_scoreView));
         AppDriver.screenshot(panel.getRootView(), "gift-panel");
         assertTrue(AppDriver.waitUntil(() -> Calls.tap(panel, "蛋糕"), 3000));
-        Im.ok(chat, "general yes");
+        Im.ok(chat, "是");
         bobGets(3, "cake");
         assertEquals(70, (int) gifts.scores.get("400001"));
         assertEquals(1, (int) gifts.packages.get("400002").get("cake"));
@@ -116,7 +116,7 @@ public class GiftsTest {
         AppDriver.screenshot(panel.getRootView(), "gift-package");
 
         panel.findViewById(R.id.chatting_gift_main_popup_duihuanBtn).performClick();
-        Im.ok(chat, "general yes");
+        Im.ok(chat, "是");
         assertTrue(AppDriver.waitUntil(() -> "110".equals(text(panel, R.id.chatting_gift_main_popup_scoreView)), 3000));
         assertEquals(110, (int) gifts.scores.get("400001"));
         assertTrue(!gifts.packages.containsKey("400001"));
@@ -129,8 +129,8 @@ public class GiftsTest {
         Activity chat = Calls.chatWithBob();
         View panel = panel(chat);
         assertTrue(AppDriver.waitUntil(() -> Calls.tap(panel, "蛋糕"), 3000));
-        Im.ok(chat, "general yes");
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.click(chat, "general yes"), 3000));
+        Im.ok(chat, "是");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.click(chat, "是"), 3000));
         ShadowActivity.IntentForResult recharge = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
         assertEquals(1003, recharge.requestCode);

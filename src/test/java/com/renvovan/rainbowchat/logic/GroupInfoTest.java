@@ -28,7 +28,7 @@ public class GroupInfoTest {
     private static void edit(GroupInfoActivity info, String row, int field, String text) {
         Im.ok(info, row);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(field)).setText(text);
-        Im.ok(info, "general save");
+        Im.ok(info, "保存");
     }
 
     @Test
@@ -56,7 +56,7 @@ public class GroupInfoTest {
 
             info.findViewById(R.id.groupchat_groupinfo_notice_LL).performClick();
             ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.groupchat_groupinfo_edit_noticeView)).setText("周六读书");
-            Im.ok(info, "general save");
+            Im.ok(info, "保存");
             assertTrue(AppDriver.waitUntil(() -> AppDriver.click(info, "通知"), 3000));
             assertEquals("周六读书", g.g_notice);
             assertTrue(bob.next("data", 45, 5000).get("data").getAsString().contains("【群公告】周六读书"));

@@ -70,7 +70,7 @@ public class GroupMembersTest {
         assertEquals("1", ImPeer.restPost(Im.server, 1019, 7, elsewhere));
 
         Im.ok(manage, "删除(1)");
-        assertTrue(AppDriver.waitUntil(() -> "general faild".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppDriver.waitUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(g.members.containsKey("400003"));
         assertFalse(manage.isFinishing());
     }

@@ -31,14 +31,14 @@ public class GroupQuitTest {
             GroupInfoActivity info = Groups.info("Bob、Alice、Carl");
             assertFalse(AppDriver.texts(info).contains("解散本群"));
             Im.ok(info, "退出本群");
-            Im.ok(info, "general ok");
+            Im.ok(info, "确定");
             assertTrue(bob.next("data", 49, 5000).get("data").getAsString().contains("\\\"Alice\\\"退出了群聊"));
             assertFalse(bobs.members.containsKey("400001"));
             assertTrue(AppDriver.waitUntil(() -> info.isFinishing() && !store.containsGroup(bobs.g_id), 3000));
 
             GroupInfoActivity own = Groups.info("Alice、Bob");
             Im.ok(own, "解散本群");
-            Im.ok(own, "general ok");
+            Im.ok(own, "确定");
             assertTrue(bob.next("data", 47, 5000).get("data").getAsString().contains("已解散本群"));
             assertFalse(Im.server.groups.groups.containsKey(mine));
             assertTrue(AppDriver.waitUntil(() -> own.isFinishing() && !store.containsGroup(mine), 3000));

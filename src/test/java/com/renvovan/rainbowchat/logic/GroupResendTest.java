@@ -43,7 +43,7 @@ public class GroupResendTest {
             Im.server.im.relay.dropping.clear();
 
             failedMark(list).performClick();
-            Im.ok(chat, "general ok");
+            Im.ok(chat, "确定");
             assertEquals("丢了吗", GroupChatTest.got(bob));
         }
     }

@@ -40,14 +40,14 @@ public class ImLoginTest {
         Im.submit(login, "400001", "nope");
         assertTrue(AppDriver.waitUntil(() -> Im.server.received.contains("POST rainbowchat_pro/rest_post 1008-3"), 3000));
         AppDriver.waitUntil(() -> false, 500);
-        assertTrue(AppDriver.texts(login).toString(), AppDriver.texts(login).contains("error psw tip"));
+        assertTrue(AppDriver.texts(login).toString(), AppDriver.texts(login).contains("账号或密码错误"));
         assertFalse(Im.server.im.relay.isOnline("400001"));
         assertNull(MyApplication.from(login).getUserManager().getLocalUserInfo());
 
         // back on the login form asks to quit; OK closes the app's screens
-        AppDriver.click(login, "general ok");
+        AppDriver.click(login, "确定");
         login.onBackPressed();
-        assertTrue(AppDriver.click(login, "general ok"));
+        assertTrue(AppDriver.click(login, "确定"));
         assertTrue(AppDriver.waitUntil(login::isFinishing, 3000));
     }
 }

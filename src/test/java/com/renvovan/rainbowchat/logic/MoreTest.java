@@ -36,15 +36,15 @@ public class MoreTest {
         assertTrue(((CheckBox) more.findViewById(R.id.sms_block_info_switch)).isChecked() != tone);
 
         more.findViewById(R.id.main_more_settings_currentVersionBtn).performClick();
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(more).contains("check is latest"), 3000));
-        Im.ok(more, "general ok");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(more).contains("已是最新版本"), 3000));
+        Im.ok(more, "确定");
         more.findViewById(R.id.main_more_settings_aboutBtn).performClick();
         assertTrue(AppDriver.next(3000) instanceof AboutActivity);
         more.findViewById(R.id.main_more_settings_helpBtn).performClick();
         assertTrue(AppDriver.next(3000) instanceof HelpActivity);
 
         more.findViewById(R.id.main_more_settings_exitSystemBtn).performClick();
-        Im.ok(more, "general ok");
+        Im.ok(more, "确定");
         assertTrue(AppDriver.next(3000) instanceof LoginActivity);
         assertTrue(AppDriver.waitUntil(() -> !Im.server.im.relay.isOnline("400001"), 3000));
         assertTrue(Im.server.im.logouts.contains("400001"));
@@ -55,9 +55,9 @@ public class MoreTest {
         Activity home = Im.loginWithRoster("400001", "alice123");
         try (ImPeer elsewhere = ImPeer.login(Im.server, "400001", "alice123")) {
             // the IM portal in front: the notice is a dialog on it, and its button logs out
-            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(home).contains("comtent duplicate login"), 5000));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(home).contains("你的账号已在别处登录，本机已下线。"), 5000));
             assertFalse(net.x52im.mobileimsdk.android.ClientCoreSDK.getInstance().isConnected());
-            Im.ok(home, "general got it");
+            Im.ok(home, "知道了");
             assertTrue(AppDriver.next(3000) instanceof LoginActivity);
             assertTrue(Im.server.im.relay.isOnline("400001"));
             assertNotNull(elsewhere);

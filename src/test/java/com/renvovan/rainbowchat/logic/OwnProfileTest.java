@@ -54,7 +54,7 @@ public class OwnProfileTest {
         user.findViewById(button).performClick();
         View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (int i = 0; i < fields.length; i += 2) ((TextView) form.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        Im.ok(user, "general save");
+        Im.ok(user, "保存");
     }
 
     private static String text(Activity a, int id) {
@@ -73,8 +73,10 @@ public class OwnProfileTest {
         assertTrue(AppDriver.waitUntil(() -> "Alicia".equals(text(user, R.id.user_info_name_text)), 5000));
         user.findViewById(R.id.user_info_sexBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.user_info_update_gender_female).performClick();
-        Im.ok(user, "general save");
+        Im.ok(user, "保存");
+        assertTrue(AppDriver.waitUntil(() -> "女".equals(text(user, R.id.user_info_sex_text)), 5000));
         edit(user, R.id.user_info_what_s_up_btn, R.id.user_info_update_whatsupView, "reading");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(user).contains("reading"), 5000));
         edit(user, R.id.user_info_other_captionBtn, R.id.user_info_update_othercaptionView, "likes tea");
         assertTrue(AppDriver.waitUntil(() -> "likes tea".equals(alice.userDesc)
                 && "Alicia|0|reading".equals(alice.nickname + "|" + alice.user_sex + "|" + alice.whatsUp), 15000));
@@ -82,7 +84,7 @@ public class OwnProfileTest {
 
         int[] psw = {R.id.user_info_update_user_psw_old_psw, R.id.user_info_update_user_psw_new_psw, R.id.user_info_update_user_psw_repeat_new_psw};
         edit(user, R.id.user_info_update_psw_btn, psw[0], "wrong1", psw[1], "newpass1", psw[2], "newpass1");
-        assertTrue(AppDriver.waitUntil(() -> "× old psw false".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(AppDriver.waitUntil(() -> "× 原密码不正确".equals(ShadowToast.getTextOfLatestToast()), 5000));
         edit(user, R.id.user_info_update_psw_btn, psw[0], "alice123", psw[1], "newpass1", psw[2], "newpass1");
         assertTrue(AppDriver.waitUntil(() -> "newpass1".equals(Im.server.im.password("400001")), 5000));
 
@@ -129,7 +131,7 @@ public class OwnProfileTest {
         DataSource clip = DataSource.toDataSource(app.im.client.module.profile.pvoice.VoicePaths.getVoiceDirPath(clips) + Im.server.im.resourcesOf("400002", 1).get(0).fileName);
         assertTrue(players.stream().anyMatch(p -> clip.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED));
         cell.findViewById(R.id.main_more_profile_pvoice_gridview_item_deleteView_RL).performClick();
-        Im.ok(clips, "general yes");
+        Im.ok(clips, "是");
         assertTrue(AppDriver.waitUntil(() -> Im.server.im.resourcesOf("400002", 1).isEmpty() && grid.getAdapter().getCount() == 0, 5000));
     }
 }

@@ -52,7 +52,7 @@ public class RealtimeVoiceTest {
             assertEquals("00:00:03", timer(chat));
 
             chat.findViewById(R.id.chatting_list_view_realtime_voice_endBtn).performClick();
-            Im.ok(chat, "general yes");
+            Im.ok(chat, "是");
             assertTrue(!inCall(chat));
             assertEquals(0, P2PController.getInstance().getPeerAccount());
         }

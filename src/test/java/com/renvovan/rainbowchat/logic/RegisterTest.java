@@ -46,7 +46,7 @@ public class RegisterTest {
 
         fill(register, "carol@im.test");
         AppDriver.waitUntil(() -> false, 1500);
-        assertTrue(AppDriver.texts(register).toString(), AppDriver.texts(register).contains("error mail exist"));
+        assertTrue(AppDriver.texts(register).toString(), AppDriver.texts(register).contains("该邮箱已被注册"));
         assertEquals(1, Im.server.im.users.values().stream().filter(u -> "carol@im.test".equals(u.user_mail)).count());
     }
 

@@ -51,7 +51,7 @@ public class VideoCallTest {
             assertTrue(AppDriver.waitUntil(() -> shown(room, R.id.video_room_voiceAndVideoRL), 3000));
 
             room.findViewById(R.id.video_room_exitChattingBtn).performClick();
-            Im.ok(room, "general ok");
+            Im.ok(room, "确定");
             assertEquals("400001", Calls.data(bob, 14));
             assertTrue(room.isFinishing());
             Calls.closed(room);
