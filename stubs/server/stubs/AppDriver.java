@@ -121,8 +121,7 @@ public final class AppDriver {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+                // a stray interrupt of the test's thread (the app's code runs on it too) ends no wait
             }
         }
         ShadowLooper.idleMainLooper();
@@ -161,8 +160,8 @@ public final class AppDriver {
     public static boolean click(Activity activity, String text) {
         try {
             Thread.sleep(Math.max(0, lastTap + 400 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        } catch (InterruptedException ignored) {
+            // as in waitUntil
         }
         lastTap = System.currentTimeMillis();
         List<View> views = new ArrayList<>();

@@ -32,7 +32,7 @@ public class LogisticsTest {
         Activity logistics = AppDriver.next(5000);
         assertTrue(Mall.shows(logistics, "快件已到达北京转运中心"));
         assertTrue(Mall.shows(logistics, "在途"));
-        assertTrue(AppDriver.texts(logistics).containsAll(java.util.List.of("顺丰速运", "SF1001", "快件已由顺丰速运揽收", "收货地址：东四大街1号")));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(logistics).containsAll(java.util.List.of("顺丰速运", "SF1001", "快件已由顺丰速运揽收", "收货地址：东四大街1号")), 5000));
         String page = shadowOf((WebView) logistics.findViewById(R.id.logistics_web)).getLastLoadedUrl();
         assertEquals(System.getProperty("server.origin") + "/mall/logistics/" + order.id, page);
         AppDriver.screenshot(logistics, "logistics");

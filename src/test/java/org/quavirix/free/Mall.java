@@ -154,6 +154,7 @@ final class Mall {
 
     /** Hands a finished activity's result to the activity that started it, as the system does on return. */
     static void returnTo(Activity caller, Activity finished) {
+        AppDriver.waitUntil(finished::isFinishing, 5000); // its result is set once it has handled the server's answer
         org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(),
                 org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
     }

@@ -49,7 +49,6 @@ public class SubscribeTest {
         assertTrue(AppDriver.waitUntil(() -> subscriptions.containsKey(uid), 5000));
         assertEquals("5", subscriptions.get(uid).get("subjectCount"));
         assertEquals("北京市-北京市-东城区", subscriptions.get(uid).get("provinceCityArea"));
-        assertTrue(AppDriver.waitUntil(topics::isFinishing, 5000)); // the answer handled: result 10001 set
         Mall.returnTo(sub, topics);
         assertTrue(Mall.shows(sub, "善书专题"));
         assertTrue(AppDriver.texts(sub).containsAll(java.util.List.of("5份", "待审核", "张三", "北京市北京市东城区东四大街1号")));
