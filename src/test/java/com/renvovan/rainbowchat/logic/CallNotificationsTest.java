@@ -48,8 +48,9 @@ public class CallNotificationsTest {
             assertTrue(chat instanceof com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity);
             assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
             ShadowDialog.getLatestDialog().findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
-            assertTrue(AppDriver.waitUntil(() -> chat.findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout).isShown(), 3000));
-            assertEquals(400002, com.vc.core.P2PController.getInstance().getPeerAccount());
+            // The banner shows on the tap; the call itself starts once the accept has gone out
+            assertTrue(AppDriver.waitUntil(() -> chat.findViewById(R.id.chatting_list_view_realtime_voice_opr_sublayout).isShown()
+                    && com.vc.core.P2PController.getInstance().getPeerAccount() == 400002, 3000));
         }
     }
 }

@@ -80,7 +80,7 @@ public class OwnProfileTest {
         edit(user, R.id.user_info_other_captionBtn, R.id.user_info_update_othercaptionView, "likes tea");
         assertTrue(AppDriver.waitUntil(() -> "likes tea".equals(alice.userDesc)
                 && "Alicia|0|reading".equals(alice.nickname + "|" + alice.user_sex + "|" + alice.whatsUp), 15000));
-        assertTrue(AppDriver.texts(user).containsAll(java.util.List.of("reading", "likes tea")));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(user).containsAll(java.util.List.of("reading", "likes tea")), 5000));
 
         int[] psw = {R.id.user_info_update_user_psw_old_psw, R.id.user_info_update_user_psw_new_psw, R.id.user_info_update_user_psw_repeat_new_psw};
         edit(user, R.id.user_info_update_psw_btn, psw[0], "wrong1", psw[1], "newpass1", psw[2], "newpass1");

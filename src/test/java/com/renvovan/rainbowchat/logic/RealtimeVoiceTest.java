@@ -70,8 +70,8 @@ public class RealtimeVoiceTest {
             bob.send("400001", 31, "400002");
             assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing(), 3000));
             ShadowDialog.getLatestDialog().findViewById(R.id.chatting_real_time_voice_request_come_dialog_acceptBtn).performClick();
-            assertTrue(AppDriver.waitUntil(() -> inCall(chat), 3000));
-            assertEquals(400002, P2PController.getInstance().getPeerAccount());
+            // The banner shows on the tap; the call itself starts once the accept has gone out
+            assertTrue(AppDriver.waitUntil(() -> inCall(chat) && P2PController.getInstance().getPeerAccount() == 400002, 3000));
             AppDriver.advance(2000);
             assertEquals("00:00:02", timer(chat));
 
