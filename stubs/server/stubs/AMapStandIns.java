@@ -265,8 +265,8 @@ public final class AMapStandIns {
                     listener.onPoiSearched(null, 1804);
                     return;
                 }
-                int count = r.get("count").getAsInt(), pages = (count + q.getPageSize() - 1) / Math.max(1, q.getPageSize());
-                listener.onPoiSearched(PoiResult.createPagedResult(q, b, null, null, pages, count, pois(r.get("pois"))), 1000);
+                // the SDK counts the pages itself from the page size and the number found (none: an empty result)
+                listener.onPoiSearched(PoiResult.createPagedResult(q, b, null, null, Math.max(1, q.getPageSize()), r.get("count").getAsInt(), pois(r.get("pois"))), 1000);
             });
         }
     }

@@ -22,9 +22,10 @@ import java.util.function.BiConsumer;
  * Stand-in for the IM server's socket side, which can't be had: a TCP relay on 127.0.0.1 speaking
  * the JSON-lines protocol of the IM SDK stand-in (stubs/java net.x52im.mobileimsdk ClientCoreSDK).
  * Login is checked against the token that the IM users got at their rest_post login (ImRoutes);
- * a second login of a user kicks the first connection out (kickout code 1); friends get online
- * (typeu 1) and offline (typeu 2) notices from "0"; data packets are routed by user id, acked to
- * the sender when QoS, and kept for users who are offline (chat messages for the offline-message
+ * a second login of a user from another connection kicks the first one out (kickout code 1; a
+ * repeated login on its own connection is none); friends get online (typeu 1) and offline
+ * (typeu 2) notices from "0"; data packets are routed by user id, acked to the sender when QoS,
+ * and kept for users who are offline (chat messages for the offline-message
  * query, the rest pushed at the next login). Packets addressed to "0" go to the handler that is
  * registered for their typeu ({@link #onServer}): friend requests (5, 8, 9) here, others by the
  * parts that need them.
@@ -216,12 +217,15 @@ public class ImRelay {
         resp.addProperty("t", "login_resp");
         boolean ok = u != null && u.token != null && u.token.equals(token);
         resp.addProperty("code", ok ? 0 : 1025);
-        Conn me = new Conn(uid, s);
+        Conn held = online.get(uid);
+        Conn me = held != null && held.socket == s ? held : new Conn(uid, s);
         me.send(resp);
         received.add(uid + " login " + (ok ? "ok" : "refused"));
         if (!ok) return null;
         Conn old = online.put(uid, me);
-        if (old != null) {
+        if (old == me) {
+            // a repeated login on this user's own connection: no kick-out, no new online notice
+        } else if (old != null) {
             JsonObject kick = new JsonObject();
             kick.addProperty("t", "kickout");
             kick.addProperty("code", 1);

@@ -43,7 +43,8 @@ public final class MineRoutes {
         s.route("app/user/personal/info", this::info);
         s.route("app/user/personal/tel", this::tel);
         s.route("app/user/personal/pwd", this::pwd);
-        s.route("app/user/card/auth", c -> certification(c, cards, "cardImgZ", "cardImgF"));
+        // no real-name record yet: data null, which RealNameActivity takes as a blank form for a new entry
+        s.route("app/user/card/auth", c -> c.method.equals("GET") ? cards.get(s.userOf(c).id) : certification(c, cards, "cardImgZ", "cardImgF"));
         s.route("app/user/identity/auth", c -> certification(c, identities));
         s.route("app/user/subject/auth", c -> certification(c, subjects));
         s.route("resource/news/list", c -> messages);
@@ -137,8 +138,8 @@ public final class MineRoutes {
     }
 
     /**
-     * GET: the user's certification, or status -1 (none yet). POST/PUT: stores it for review; the
-     * named images, and those of userAuthImgs, must be in the object store.
+     * GET: the user's identity or subject certification, or status -1 (none yet). POST/PUT: stores
+     * it for review; the named images, and those of userAuthImgs, must be in the object store.
      */
     private JsonElement certification(Call c, Map<Integer, JsonObject> store, String... images) {
         User u = s.userOf(c);

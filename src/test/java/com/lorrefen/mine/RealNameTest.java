@@ -3,10 +3,12 @@ package com.lorrefen.mine;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.quavirix.free.Mall;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.AppDriver;
@@ -15,27 +17,37 @@ import stubs.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Real-name verification: type, birth date, fields and both photos; without a photo it is refused. */
+/** Real-name verification: with no record yet (data null) 认证管理 can't open it, the mall's circulation point does; a first submission is a new record; without a birth date or a photo it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
     @Test
     public void submitsTheCardWithBothPhotos() throws Exception {
         Activity manager = Mine.open("认证管理");
-        TextView status = manager.findViewById(R.id.real_identify_txt);
-        assertTrue(AppDriver.waitUntil(() -> status.getText().toString().equals("提交"), 10000));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(manager).contains("提交"), 10000)); // identity and subject: none yet
+        assertEquals("", ((TextView) manager.findViewById(R.id.real_identify_txt)).getText().toString()); // no real-name record: data null
         AppDriver.click(manager, "实名认证");
+        assertEquals("正在获取您的实名认证状态", Mine.toast());
+
+        ARouter.getInstance().build("/mall/new/FreeActivity").navigation(); // the form opens from the mall's circulation point
+        Activity points = Mall.pointManager(AppDriver.next(10000));
+        assertTrue(Mall.shows(points, "去认证"));
+        Mall.settle();
+        points.findViewById(org.quavirix.free.R.id.point_verified_lay).performClick();
         Activity real = AppDriver.next(5000);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(real).contains("请选择证件类型"), 10000));
 
         AppDriver.click(real, "请选择证件类型");
         Mine.tap(real, "身份证");
-        Thread.sleep(400);
-        AppDriver.click(real, "请选择出生年月");
-        Mine.tap(real, "确定");
         ((TextView) real.findViewById(R.id.identify_name)).setText("张三");
         ((TextView) real.findViewById(R.id.identify_no_txt)).setText("110101199001011234");
         ((TextView) real.findViewById(R.id.identify_addr_txt)).setText("北京市东城区");
+        Thread.sleep(400);
+        AppDriver.click(real, "提交");
+        assertEquals("请选择出生年月", Mine.toast());
+        Thread.sleep(400);
+        AppDriver.click(real, "请选择出生年月");
+        Mine.tap(real, "确定");
         Thread.sleep(400);
         AppDriver.click(real, "提交");
         assertEquals("请上传身份证文字面", Mine.toast());
@@ -47,6 +59,7 @@ public class RealNameTest {
         Mine.pick("back");
         AppDriver.click(real, "提交");
         assertTrue(AppDriver.waitUntil(real::isFinishing, 15000));
+        assertEquals("上传成功", Mine.toast()); // a new record, not an update
         StandInServer server = AppDriver.server();
         JsonObject card = server.mine.cards.get(Mine.user().id);
         assertEquals("张三", card.get("cardName").getAsString());

@@ -18,7 +18,7 @@ import stubs.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Paging: loading more of a category appends page 2's rows once, after page 1's. */
+/** Paging: loading more of a category appends page 2's rows once, after page 1's; a new sort then shows page 1 again. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPagingTest {
 
@@ -41,5 +41,15 @@ public class GoodsPagingTest {
         assertEquals(12, goods.getData().size());
         assertEquals(12, names.size());
         assertEquals("佛遗教经", goods.getData().get(11).getData().getGoodsName());
+
+        AppDriver.click(mall, "排序"); // a new order after loading more starts again from page 1
+        assertTrue(AppDriver.waitUntil(() -> {
+            AppDriver.advance(100);
+            return goods.getData().get(0).getData().getGoodsName().equals("佛遗教经");
+        }, 10000));
+        names.clear();
+        goods.getData().forEach(g -> names.add(g.getData().getGoodsName()));
+        assertEquals(10, goods.getData().size());
+        assertEquals(10, names.size());
     }
 }

@@ -13,7 +13,7 @@ import stubs.AppDriver;
 import stubs.StandInServer;
 
 /** Test helper: the mall opened as the home entry opens it, and waits that let the clock run. */
-final class Mall {
+public final class Mall {
     private Mall() {
     }
 
@@ -43,7 +43,7 @@ final class Mall {
     }
 
     /** From the mall's home: the Mine tab, then its circulation-point icon; PointManagerActivity. */
-    static Activity pointManager(Activity mall) throws Exception {
+    public static Activity pointManager(Activity mall) throws Exception {
         AppDriver.click(mall, "我的恭请");
         settle();
         find(mall, R.id.fragment_mine_point_img).performClick();
@@ -165,7 +165,7 @@ final class Mall {
     }
 
     /** Turns the looper, lets the clock run (lists show a reply's rows 310 ms later) and draws frames until the text is on screen. */
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return AppDriver.waitUntil(() -> {
             AppDriver.advance(100);
             frame(a);
@@ -174,7 +174,7 @@ final class Mall {
     }
 
     /** Lets the clock run for a while (replies arrive, delayed posts run); also keeps taps the 350 ms apart the screens want. */
-    static void settle() {
+    public static void settle() {
         AppDriver.waitUntil(() -> {
             AppDriver.advance(100);
             return false;

@@ -24,6 +24,7 @@ import stubs.AppDriver;
 import stubs.ImPeer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,11 @@ public class ChatLocationTest {
             pick.findViewById(R.id.widget_title_left_generalBtn).performClick();
             Activity search = AppDriver.next(3000);
             assertTrue(search instanceof SearchLocationActivity);
-            ((EditText) search.findViewById(R.id.chatting_location_search_activity_et_search)).setText("博物馆");
+            EditText key = search.findViewById(R.id.chatting_location_search_activity_et_search);
+            key.setText("火星基地"); // no place matches: an empty result, the screen stays up with its no-result hint
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(search).contains("没有找到您想要的位置"), 3000));
+            assertFalse(search.isFinishing());
+            key.setText("博物馆");
             assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(search).contains("浙江省博物馆"), 3000));
             AppDriver.advance(50);
             ((RecyclerView) search.findViewById(R.id.chatting_location_search_activity_recyclerview)).getChildAt(0).performClick();

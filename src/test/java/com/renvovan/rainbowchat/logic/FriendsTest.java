@@ -54,6 +54,7 @@ public class FriendsTest {
             Im.loginWithRoster("400001", "alice123");
             Activity list = Im.portalTab(R.string.portal_activity_partner);
             ListView rows = list.findViewById(R.id.roster_list_listView);
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(list).containsAll(java.util.List.of("Bob", "添加好友", "群聊")), 3000));
             assertEquals("Bob", row(rows, R.id.roster_list_nicknameView));
             assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.roster_list_statusOnlineFlagView).getVisibility());
 

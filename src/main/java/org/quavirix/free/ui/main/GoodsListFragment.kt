@@ -191,8 +191,8 @@ class GoodsListFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadList
         goodsParams = GoodsParams()
         goodsParams.categoryId = goodsTypeId
         goodsParams.pleaseSort = sort
-        // Reloads the current page with the new sort order instead of going back to page 1.
-        viewModel.getGoodsList(tagPage, 10, goodsParams)
+        // A new sort order starts again from page 1, which replaces the rows shown.
+        viewModel.getGoodsList(1, 10, goodsParams)
     }
 
     fun initSortImg(call: () -> Unit) {
