@@ -41,9 +41,9 @@ public class GroupInfoTest {
 
             edit(info, "群名称", R.id.groupchat_groupinfo_edit_gnameView, "读书会");
             assertTrue(bob.next("data", 51, 5000).get("data").getAsString().contains("\"nnewGroupName\":\"读书会\""));
-            assertTrue(AppDriver.texts(info).contains("读书会"));
-            assertTrue(MyApplication.from(info).getUserManager().getGroupMessagesProvider().getMessages(info, g.g_id)
-                    .getDataList().stream().anyMatch(m -> "你已将群名修改为\"读书会\"".equals(m.getText())));
+            assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(info).contains("读书会"), 3000)); // the server's answer may come after Bob's notice
+            assertTrue(AppDriver.waitUntil(() -> MyApplication.from(info).getUserManager().getGroupMessagesProvider().getMessages(info, g.g_id)
+                    .getDataList().stream().anyMatch(m -> "你已将群名修改为\"读书会\"".equals(m.getText())), 3000));
 
             edit(info, "我的群昵称", R.id.groupchat_groupinfo_edit_nickname_in_groupView, "小A");
             assertTrue(AppDriver.waitUntil(() -> "小A".equals(g.members.get("400001")), 3000));
