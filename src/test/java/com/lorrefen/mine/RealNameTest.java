@@ -17,7 +17,7 @@ import stubs.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Real-name verification: with no record yet (data null) 认证管理 can't open it, the mall's circulation point does; a first submission is a new record; without a birth date or a photo it is refused. */
+/** Real-name verification: with no record yet (data null) 认证管理 can't open it, the mall's circulation point does; a first submission is a new record and opens again with its birth date; without a birth date or a photo it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
@@ -48,6 +48,7 @@ public class RealNameTest {
         Thread.sleep(400);
         AppDriver.click(real, "请选择出生年月");
         Mine.tap(real, "确定");
+        String birth = ((TextView) real.findViewById(R.id.identify_time_txt)).getText().toString();
         Thread.sleep(400);
         AppDriver.click(real, "提交");
         assertEquals("请上传身份证文字面", Mine.toast());
@@ -67,5 +68,13 @@ public class RealNameTest {
         assertEquals(0, card.get("authStatus").getAsInt());
         assertTrue(server.objects.objects.containsKey(card.get("cardImgZ").getAsString()));
         assertTrue(server.objects.objects.containsKey(card.get("cardImgF").getAsString()));
+
+        AppDriver.click(manager, "实名认证"); // now a record, waiting: the form opens again with the submitted birth date
+        assertTrue(AppDriver.waitUntil(() -> !((TextView) manager.findViewById(R.id.real_identify_txt)).getText().toString().isEmpty(), 10000));
+        Thread.sleep(400);
+        AppDriver.click(manager, "实名认证");
+        Activity again = AppDriver.next(5000);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(again).contains("张三"), 10000));
+        assertEquals(birth, ((TextView) again.findViewById(R.id.identify_time_txt)).getText().toString());
     }
 }

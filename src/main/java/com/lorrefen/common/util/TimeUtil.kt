@@ -16,7 +16,8 @@ object TimeUtil {
     /** millis since the epoch. */
     fun getStringByFormat(millis: Long, format: String): String = getStringByFormat(Date(millis), format)
 
-    fun formatData(format: String, millis: Long): String = getStringByFormat(millis, format)
+    /** seconds since the epoch. */
+    fun formatData(format: String, seconds: Long): String = getStringByFormat(seconds * 1000, format)
 
     fun isSameDay(millis1: Long, millis2: Long): Boolean {
         val a = Calendar.getInstance().apply { timeInMillis = millis1 }

@@ -53,6 +53,7 @@ public class ChatLocationTest {
             assertFalse(search.isFinishing());
             key.setText("博物馆");
             assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(search).contains("浙江省博物馆"), 3000));
+            assertFalse(AppDriver.texts(search).contains("没有找到您想要的位置")); // the hint goes with its no-result view
             AppDriver.advance(50);
             ((RecyclerView) search.findViewById(R.id.chatting_location_search_activity_recyclerview)).getChildAt(0).performClick();
             Chat.result(pick, search);
