@@ -475,12 +475,17 @@ public final class MallRoutes {
             a.areaId = areaId;
             a.areaName = areaName(areaId);
         }
-        if (a.id == 0) {
+        List<Address> list = addresses(u);
+        boolean isNew = a.id == 0;
+        // a new address enters the list whole: its default flag is set first
+        if (Integer.valueOf(1).equals(intParam(c, "defaultFlag")) || list.size() == (isNew ? 0 : 1)) {
+            a.defaultFlag = 1;
+            for (Address other : list) other.defaultFlag = other == a ? 1 : 0;
+        } else a.defaultFlag = 0;
+        if (isNew) {
             a.id = lastId.incrementAndGet();
-            addresses(u).add(a);
+            list.add(a);
         }
-        if (Integer.valueOf(1).equals(intParam(c, "defaultFlag")) || addresses(u).size() == 1) makeDefault(a);
-        else a.defaultFlag = 0;
         return true;
     }
 
