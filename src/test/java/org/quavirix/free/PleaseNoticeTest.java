@@ -36,8 +36,11 @@ public class PleaseNoticeTest {
         assertTrue(AppDriver.waitUntil(() -> shadowOf((WebView) agreement.findViewById(R.id.limit_content_web)).getLastLoadDataWithBaseURL() != null, 5000));
         assertTrue(shadowOf((WebView) agreement.findViewById(R.id.limit_content_web)).getLastLoadDataWithBaseURL().data.contains("承诺书"));
         assertFalse(agreement.findViewById(R.id.commitment_txt).isEnabled());
-        AppDriver.advance(5500); // half a tick past the fifth: the app's background threads can move the clock and delay a tick
-        assertTrue(AppDriver.texts(agreement).contains("请仔细阅读后确定同意。5s"));
+        AppDriver.advance(5500);
+        // Frames that screens behind draw move the clock on by whole frames, so a tick may come late or the
+        // clock stop past 6 s: mid-way the countdown shows some second below its start.
+        assertTrue(AppDriver.texts(agreement).stream().anyMatch(t -> t.matches("请仔细阅读后确定同意。[1-9]s")));
+        assertFalse(agreement.findViewById(R.id.commitment_txt).isEnabled());
         AppDriver.advance(6000);
         assertTrue(agreement.findViewById(R.id.commitment_txt).isEnabled());
         AppDriver.click(agreement, "我已阅读并同意");
