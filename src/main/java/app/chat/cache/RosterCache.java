@@ -208,6 +208,7 @@ public class RosterCache
 					rosterList.get(rosterList.getDataList().size()-1)));
 		}
 		
+		rosterByUid.clear();
 		for(RosterElementEntity u : newDatas) {
 			if(u != null)
 				rosterByUid.put(u.getUser_uid(), u);
