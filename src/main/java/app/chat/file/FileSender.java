@@ -286,11 +286,11 @@ public class FileSender
 								@Override
 								public String doInBackground(Uri... params){
 									try{
-										// The copy keeps the provider's display name inside the
-										// chat file directory. An existing file there is reused
-										// only when its length equals the reported size.
-										// lastModified is logged but never compared.
-										String copyToFile = ChatFileUtils.getFileDirWithSlash() + fileInfo.getName();
+										// The copy keeps the last path part of the provider's
+										// display name inside the chat file directory. An existing
+										// file there is reused only when its length equals the
+										// reported size. lastModified is logged but never compared.
+										String copyToFile = ChatFileUtils.getFileDirWithSlash() + new File(fileInfo.getName()).getName();
 
 										File f = new File(copyToFile);
 										// 私有目录中已有同名且大小相同的文件时无需复制
