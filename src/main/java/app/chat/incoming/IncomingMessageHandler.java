@@ -29,6 +29,8 @@ public class IncomingMessageHandler
 		// 【1】收到的是“消息撤回指令”，立即处理撤回逻辑：
 		if (msgType == 91)
 		{
+			if (ree == null)
+				return;
 			Log.i(TAG, "【这是消息撤回指令，马上处理撤回逻辑】 ==> msgType=" + msgType + "，fingerPrint = " + fingerPrint
 								+ "，messageContent=" + messageContent);
 			// Type 91 is treated as a revoke command with chat type 0. It returns before saving,
@@ -70,7 +72,7 @@ public class IncomingMessageHandler
 		boolean isInForegroud = false;
 
 		// 当前用户的聊天界面处于前台
-		if (MyApplication.from(ctx).getUserManager().getCurrentChattingUid() != null && MyApplication.from(ctx).getUserManager().getCurrentChattingUid().equals(ree.getUser_uid()))
+		if (ree != null && MyApplication.from(ctx).getUserManager().getCurrentChattingUid() != null && MyApplication.from(ctx).getUserManager().getCurrentChattingUid().equals(ree.getUser_uid()))
 		{
 			// Foreground means the open chat is with this sender. In that case no notification is
 			// shown and the unread count passed on stays 0.
@@ -79,7 +81,7 @@ public class IncomingMessageHandler
 		// 当前用户聊天界面非前台（该收消息的用户当前不是和消息发送者的聊着的）
 		else
 		{
-			if (showNotificationWhenAppNotFront)
+			if (showNotificationWhenAppNotFront && ree != null)
 			{
 				// 提示有新消息
 				Notifications.showTextMessage(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), msgTip);
@@ -101,7 +103,10 @@ public class IncomingMessageHandler
 		}
 
 		// 更新UI上的all聊天数据列表显示（更新数据源）
-		MyApplication.from(ctx).getUserManager().getAlarmsProvider().updateRecentChat(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), ree.getUserAvatarFileName(), msgTip, unReadCount);
+		if (ree != null)
+		{
+			MyApplication.from(ctx).getUserManager().getAlarmsProvider().updateRecentChat(ctx, ree.getUser_uid(), ree.getNickNameWithRemark(), ree.getUserAvatarFileName(), msgTip, unReadCount);
+		}
 
 		// 通知观察者有新消息到来（以便更新ui）
 		if (l != null)
