@@ -265,7 +265,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
             {
                 RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // Runs on a worker thread; a return code of 0 means the cancel was sent.
-                int code = VideoCallSender.sendVideoCallCancel(activity, f.getUser_uid(), MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid());
+                int code = VideoCallSender.sendVideoCallCancel(activity, f != null ? f.getUser_uid() : friendUid, MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid());
                 return code;
             }
 
@@ -297,7 +297,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
                 RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // The request goes out on a worker thread so the network send does not block the
                 // UI.
-                int code = VideoCallSender.sendVideoCallStart(activity, f.getUser_uid(), MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid(), false, -1);
+                int code = VideoCallSender.sendVideoCallStart(activity, f != null ? f.getUser_uid() : friendUid, MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid(), false, -1);
                 return code;
             }
 
