@@ -312,8 +312,10 @@ public class ShortVideoSender {
                 String destFileName = ShortVideoFileUtils.getVideoFileName(durationOfVideo, fileMd5);
                 try {
                     destFile = new File(tempFileSavedPath.getParent()+"/"+destFileName);
-                    tempFileSavedPath.renameTo(destFile);
-                    return destFile;
+                    if(tempFileSavedPath.renameTo(destFile))
+                        return destFile;
+                    Log.e(logTag, "【SendShortVideo】将临时文件"+tempFileSavedPath+"重命名失败了，上传将不能继续！");
+                    return null;
                 } catch (Exception e) {
                     Log.e(logTag, "【SendShortVideo】将临时文件"+tempFileSavedPath+"重命名失败了，上传将不能继续！", e);
                 }
@@ -334,7 +336,7 @@ public class ShortVideoSender {
             {
             }
         }
-        return destFile;
+        return null;
     }
 
     public static String getLogTag() {
