@@ -26,6 +26,7 @@ import com.renvovan.rainbowchat.R;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 语音消息录制面板.
@@ -70,6 +71,9 @@ public abstract class VoiceRecordPanel {
      * shown.
      */
     public static final SimpleDateFormat DURATION_FORMAT = new SimpleDateFormat("mm:ss");
+    static {
+        DURATION_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * 构造时初始化录音器、界面控件及其点击事件，并在后台清理过期的临时语音文件.
