@@ -46,6 +46,8 @@ public class FileTask
 				if (name == null)
 					name = uri.getLastPathSegment();
 				File dest = new File(saveDir, name);
+				if (!dest.getCanonicalPath().startsWith(new File(saveDir).getCanonicalPath() + File.separator))
+					throw new IllegalArgumentException("文件名无效：" + name);
 				dest.getParentFile().mkdirs();
 
 				conn = (HttpURLConnection) new URL(url).openConnection();
