@@ -25,7 +25,7 @@ public class ImConnectingDialog extends ProgressDialogHelper
 
     public static ImConnectingDialog getInstance(Activity context)
     {
-        if (instance == null || context == null)
+        if (context != null && (instance == null || instance.activity != context))
             instance = new ImConnectingDialog(context);
         return instance;
     }
