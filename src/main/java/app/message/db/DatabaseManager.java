@@ -122,6 +122,7 @@ public class DatabaseManager {
 	 */
 	public void release()
 	{
+		synchronized (DatabaseManager.class) {
 		// Closes only when the count reaches zero. Example: two getInstance calls and then two
 		// releases close the helper on the second release.
 		if (--DatabaseManager.refCount <= 0){
@@ -138,6 +139,7 @@ public class DatabaseManager {
 				// zero rather than below it.
 				DatabaseManager.refCount = 0;
 			}
+		}
 		}
 	}
 	/**
