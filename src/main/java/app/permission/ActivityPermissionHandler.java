@@ -28,9 +28,9 @@ public final class ActivityPermissionHandler implements IPermissionInterceptor {
         if (callback == null) {
             return;
         }
-        // The callback receives the whole requested list, not deniedPermissions, together with the
+        // The callback receives only the denied permissions, together with the
         // do-not-ask-again flag.
-        callback.onDenied(allPermissions, isDoNotAskAgain);
+        callback.onDenied(deniedPermissions, isDoNotAskAgain);
     }
 
     /**
@@ -48,9 +48,9 @@ public final class ActivityPermissionHandler implements IPermissionInterceptor {
         if (callback == null) {
             return;
         }
-        // Here too the whole requested list is passed on, and allGranted tells a full grant from a
+        // Only the granted permissions are passed on, and allGranted tells a full grant from a
         // partial one.
-        callback.onGranted(allPermissions, allGranted);
+        callback.onGranted(grantedPermissions, allGranted);
     }
 
     /**
