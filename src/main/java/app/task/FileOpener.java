@@ -54,6 +54,7 @@ public class FileOpener {
     private static Intent createMediaIntent(Context mContext,String filePath,String mime){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("oneshot", 0);
         intent.putExtra("configchange", 0);
         Uri uri = getFileUri(mContext, new File(filePath));
@@ -91,7 +92,7 @@ public class FileOpener {
                 } else if (type.equals("apk")) {
                     intent = createFileIntent(mContext, filePath, MIME_APK);
                 } else if (type.equals("html") || type.equals("htm")) {
-                    intent = createHtmlIntent(filePath);
+                    intent = createFileIntent(mContext, filePath, MIME_HTML);
                 } else if (type.equals("ppt")) {
                     intent = createFileIntent(mContext, filePath, MIME_PPT);
                 } else if (type.equals("xls")) {
