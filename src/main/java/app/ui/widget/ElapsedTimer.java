@@ -122,7 +122,8 @@ public class ElapsedTimer
 		onTimeUpdated(timeText);
 
 		// 安排下一次定时
-		handler.postDelayed(tickRunnable, TICK_INTERVAL_MS);
+		if (running)
+			handler.postDelayed(tickRunnable, TICK_INTERVAL_MS);
 			}
 
 	
