@@ -71,6 +71,13 @@ public class UploadManager {
         if (isRunning(uploadTask)) {
             return;
         }
+        Future pending = futures.get(uploadTask.getId());
+        if (pending != null && !pending.isDone() && tasks.get(uploadTask.getId()) == uploadTask) {
+            // The earlier submission is still queued or running; let it carry on instead of
+            // submitting a second one.
+            uploadTask.setStatus(UploadTask.STATUS_INIT);
+            return;
+        }
         uploadTask.setHttpClient(httpClient);
         // Resetting to STATUS_INIT lets a paused or failed task pass the run loop's status check
         // again; a task already uploading was returned from above.
