@@ -137,9 +137,9 @@ public class UploadTask implements Runnable {
 
             // 按最终的块大小才计算分块数
             if (file.length() % blockSize == 0)
-                totalChunks = (int) file.length() / blockSize;
+                totalChunks = (int) (file.length() / blockSize);
             else {
-                totalChunks = (int) file.length() / blockSize + 1;
+                totalChunks = (int) (file.length() / blockSize) + 1;
             }
 
             Log.i(TAG, "【大文件上传】本文要上传的文件：" + this.filePath + "，文件大小：" + file.length() + ", 分块数：" + totalChunks + ", 默认每块大小：" + blockSize);
@@ -174,7 +174,7 @@ public class UploadTask implements Runnable {
                 }
 
                 // 读取指定分块的文件数据
-                byte[] chunkBuff = readChunk((currentChunk - 1)*blockSize, file, blockSize);
+                byte[] chunkBuff = readChunk((long) (currentChunk - 1) * blockSize, file, blockSize);
                 // readChunk gives null at end of file or on a read error. The offset is
                 // (currentChunk - 1) * blockSize, e.g. chunk 3 with 1 MiB blocks starts at
                 // 2,097,152.
