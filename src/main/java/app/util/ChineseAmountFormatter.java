@@ -141,7 +141,8 @@ public class ChineseAmountFormatter {
 		boolean hasWan = hasWanPart(integerpart);
 		int[] decimals = getArrayElements(decimalpart);
 
-		return formatInteger(ints, hasWan) + formatFraction(decimals);
+		String result = formatInteger(ints, hasWan) + formatFraction(decimals);
+		return result.equals("") && !num.equals("") ? digits[0] + bigunits[0] : result;
 	}
 
 }
