@@ -120,6 +120,10 @@ public class ListMap<K, V>
 	public V remove(K key)
 	{
 		int index = indexOf(key);
+		if (index < 0)
+		{
+			return null;
+		}
 		V value = values.get(index);
 		keys.remove(index);
 		values.remove(index);
