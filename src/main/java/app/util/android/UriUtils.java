@@ -23,7 +23,9 @@ public class UriUtils
 		if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme()))
 			return uri.getPath() == null ? null : new File(uri.getPath());
 		FileUtils.FileInfo info = FileUtils.getFileInfo(context, uri);
-		String name = info != null && info.getName() != null ? info.getName() : "uri_" + System.currentTimeMillis();
+		String name = info != null && info.getName() != null ? new File(info.getName()).getName() : "";
+		if (name.isEmpty() || name.equals(".") || name.equals(".."))
+			name = "uri_" + System.currentTimeMillis();
 		File dir = new File(app.chat.pic.send.PicMessageSender.getPicSavePath(context));
 		dir.mkdirs();
 		File dest = new File(dir, name);
