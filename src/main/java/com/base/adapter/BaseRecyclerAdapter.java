@@ -60,6 +60,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 // detach do nothing.
                 if (listener != null && v != null && recyclerView != null) {
                     int p = recyclerView.getChildAdapterPosition(v);
+                    if (p == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onItemClick(recyclerView, v, list.get(p), p);
                 }
             }
@@ -69,6 +72,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
             public boolean onLongClick(View v) {
                 if (longClickListener != null && v != null && recyclerView != null) {
                     int p = recyclerView.getChildAdapterPosition(v);
+                    if (p == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     longClickListener.onItemLongClick(recyclerView, v, list.get(p), p);
                     return true;
                 }
@@ -142,7 +148,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     //更新数据
     public void updateData(List<T> list) {
-        this.list.remove(list);
+        this.list.removeAll(list);
         this.list.addAll(list);
         notifyDataSetChanged();
     }
