@@ -138,9 +138,12 @@ public class MulRelativeLayout extends RelativeLayout implements View.OnClickLis
     private void addEmptyView() {
         // getChildAt returns null on an empty layout, which the check treats as not yet added.
         View lastChild = getChildAt(getChildCount() - 1);
-        // Assumes mView, once added, stays the last child; appending at the end keeps it drawn
-        // above the other children.
+        // If mView is missing or no longer the last child, it is (re)appended at the end, which
+        // keeps it drawn above the other children.
         if (lastChild == null || lastChild.getTag() != tag) {
+            if (mView.getParent() == this) {
+                removeView(mView);
+            }
             int childCount = getChildCount();
             addView(mView, childCount);
         }
