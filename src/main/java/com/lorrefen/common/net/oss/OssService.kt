@@ -19,6 +19,7 @@ import com.lorrefen.common.net.Repository
 import com.lorrefen.common.net.json.OssBucketBean
 import com.lorrefen.common.util.StringUtil
 import java.io.File
+import java.util.UUID
 
 /**
  * OSS 上传文件管理类
@@ -103,7 +104,7 @@ class OssService {
      */
     fun asyncPutImage(mContext: Context, endpoint: String, securityToken: String, accessKeySecret: String,
                       accessKeyId: String, httpBucket: String, localFile: String, callBack: UploadCallBack) {
-        // The start time is both the object name and the base for the logged upload duration.
+        // The start time is part of the object name and the base for the logged upload duration.
         val uploadPre = System.currentTimeMillis()
         LogUtil.d("upload start")
         // A missing file is reported through uploadFail before any request or client is built.
@@ -114,9 +115,9 @@ class OssService {
         }
         LogUtil.d("create PutObjectRequest ")
         val endType = StringUtil.substringEndS(localFile, ".")
-        // The key is time-based, e.g. start 1234 and suffix "jpg" give "android/1234.jpg"; other
-        // suffixes become png.
-        val uploadUrl = "android/" + uploadPre + "." + checkImgType(endType)
+        // The key is time-based with a random UUID suffix, e.g. start 1234 and suffix "jpg" give
+        // "android/1234_<uuid>.jpg"; other suffixes become png.
+        val uploadUrl = "android/" + uploadPre + "_" + UUID.randomUUID() + "." + checkImgType(endType)
         val put = PutObjectRequest(httpBucket, uploadUrl, localFile)
         // The SDK compares a CRC64 of the sent data with the server's and fails the upload on
         // mismatch.
