@@ -14,13 +14,13 @@ object JsFunction {
      * 隐藏div标签 根据id
      */
     fun hideIdDiv(id : String, time: Int = 100, needJsHead : Boolean = true) : String{
-        val body = "function hideIdDivFun(){\n" +
+        val body = "(function(){\nfunction hideIdDivFun(){\n" +
                 "    var hideDiv = document.getElementById('$id');\n" +
                 "    if(!!hideDiv){\n" +
                 "        hideDiv.parentNode.removeChild(hideDiv);\n" +
                 "    }\n" +
                 "}\n" +
-                "setTimeout(hideIdDivFun, $time);"
+                "setTimeout(hideIdDivFun, $time);\n})();"
         return if (needJsHead) "$JsFunctionHead$body" else body
     }
 
@@ -62,7 +62,7 @@ object JsFunction {
      * 根据className 隐藏对应元素
      */
     fun hideClassDiv(className : String, time: Int = 100, needJsHead : Boolean = true) : String{
-        val body = "function hideClassDiv(){\n" +
+        val body = "(function(){\nfunction hideClassDiv(){\n" +
                 "\tvar hideDiv = document.getElementsByClassName('$className');\n" +
                 "\tif(!!hideDiv){\n" +
                 "\t\tif(hideDiv.length == 1){\n" +
@@ -70,7 +70,7 @@ object JsFunction {
                 "\t\t}\n" +
                 "\t}\n" +
                 "}\n" +
-                "setTimeout(hideClassDiv, $time);"
+                "setTimeout(hideClassDiv, $time);\n})();"
         return if (needJsHead) "$JsFunctionHead$body" else body
     }
 
