@@ -36,9 +36,12 @@ object WebFileManager {
     private fun asciiToNative(asciicode: String?): String {
         var nativeCode = if (asciicode == null || asciicode.isEmpty()) "" else asciicode
         try {
-            // If decoding throws UnsupportedEncodingException, the raw input is returned.
+            // If decoding throws UnsupportedEncodingException or IllegalArgumentException, the raw
+            // input is returned.
             nativeCode = URLDecoder.decode(asciicode, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
         return nativeCode
