@@ -136,6 +136,10 @@ public class GlideUtil {
     }
 
     public static void glideTokenUrl(Context mContext, ImageView imageView, String imgUrlPath) {
+        if (imgUrlPath == null || imgUrlPath.isEmpty()) {
+            Glide.with(mContext).load(imgUrlPath).apply(getOptions()).into(imageView);
+            return;
+        }
         // Uses the token-stripped cache key, so an image reached through a changed token can match
         // the entry saved under the old one.
         Glide.with(mContext)
