@@ -87,6 +87,7 @@ class SearchActivity : BaseUIActivity() {
                 result: List<NewsBean>?,
                 response: BaseGson<List<NewsBean>>
             ) {
+                if (keywords != etSearch.text.toString()) return
                 // A null or empty result shows the empty view. The adapter keeps its previous
                 // list, but it stays hidden.
                 if (result != null && result.isNotEmpty()) {
@@ -98,7 +99,7 @@ class SearchActivity : BaseUIActivity() {
             }
 
             override fun onFailure(e: Throwable?, response: BaseGson<List<NewsBean>>) {
-                updateViewState(isSuccess = false)
+                if (keywords == etSearch.text.toString()) updateViewState(isSuccess = false)
                 LogUtil.d("-------------搜索请求失败----" + e + "-------------" + response)
                 // The UI state is switched before the base failure handling runs.
                 super.onFailure(e, response)
