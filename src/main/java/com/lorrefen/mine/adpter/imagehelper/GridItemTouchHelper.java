@@ -187,7 +187,7 @@ public class GridItemTouchHelper extends ItemTouchHelper.Callback {
                         dragListener.setDragActive(false);
                     }
                     if (animateScale) {
-                        viewHolder.itemView.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(100);
+                        viewHolder.itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100);
                     }
                     dragListener.setOverDelete(false);
                 }
