@@ -30,6 +30,7 @@ class IdentifyActivity : BaseUIActivity() {
      */
     private var selectedIdentity = -1
     private var selectedName: String = ""
+    private var previousIdentity: Int? = null
     private val viewModel: UserViewModel by lazy {
         ViewModelProvider(this).get(UserViewModel::class.java)
     }
@@ -105,6 +106,7 @@ class IdentifyActivity : BaseUIActivity() {
     private fun submitIdentity() {
         // The dialog is cancelled in onUserInfoUpdated for both outcomes.
         dialog.show()
+        previousIdentity = userBean.userIdentity
         userBean.userIdentity = selectedIdentity
         viewModel.reviceUserInfo(userBean)
     }
@@ -127,7 +129,8 @@ class IdentifyActivity : BaseUIActivity() {
                 finish()
             }
         } else {
-            ToastUtil.showShort(mContext, it!!.msg ?: "修改失败，请重试")
+            userBean.userIdentity = previousIdentity
+            ToastUtil.showShort(mContext, it?.msg ?: "修改失败，请重试")
         }
     }
 
