@@ -341,11 +341,11 @@ class ConvertFragment : BaseUIFragment() {
         }
 
         //1.先保存页面参数
-        if (convertParams.createTime != null || convertParams.convertTemple != null ||
+        if (createTime != null || convertParams.convertTemple != null ||
                 convertParams.convertMaster != null) {
             (activity as UserTypeActivity).params
-            // The picked time is copied, and the entry saved, only when one of the three fields
-            // above is already non-null.
+            // The picked time is copied, and the entry saved, only when a time is set or temple
+            // or master is non-null.
             convertParams.createTime = createTime
             //保存
             saveConvertParams()
