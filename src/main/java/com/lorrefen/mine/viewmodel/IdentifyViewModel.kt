@@ -15,6 +15,13 @@ import kotlinx.coroutines.*
 
 class IdentifyViewModel : ViewModel() {
 
+    private val uploadScope = CoroutineScope(Dispatchers.Main + Job())
+
+    override fun onCleared() {
+        super.onCleared()
+        uploadScope.cancel()
+    }
+
 
     /**
      * 上传图片
@@ -58,7 +65,7 @@ class IdentifyViewModel : ViewModel() {
     fun commitImgToOss(mContext : Context,zFilePath: String, fFilePath: String, dialog: LoadingDialog) {
         // Dispatchers.Main keeps dialog.show() and the direct imgLiveData.value writes below on
         // the main thread, which setValue requires.
-        CoroutineScope(Dispatchers.Main + Job()).launch {
+        uploadScope.launch {
             //证书内容面
             val zAsync = async {
                 // An empty path yields "" rather than null, so the failure checks below skip it.
