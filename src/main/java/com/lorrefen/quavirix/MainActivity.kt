@@ -111,6 +111,8 @@ class MainActivity : BaseMqttActivity() {
         addHxMenuItem()
         addMyMenuItem()
 
+        // A restored index past the current tabs (the message tab comes only after IM login) falls back to home.
+        if (selectedIndex >= fragments.size) selectedIndex = 0
         initFragment(R.id.main_fragment, fragments, selectedIndex)
 
 
