@@ -76,6 +76,7 @@ public class MainActivity extends DataLoadableActivity
 	public class PendingDataSync
 	{
 		private Button button = null;
+		private Timer timer = null;
 		public PendingDataSync()
 		{
 			// 初始化本地冗余数据上传界面
@@ -83,7 +84,8 @@ public class MainActivity extends DataLoadableActivity
 			setUpListeners();
 			
 			// 延迟5秒后，每30秒执行一次
-			new Timer().schedule(new TimerTask() {
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() 
 				{
@@ -565,6 +567,9 @@ public class MainActivity extends DataLoadableActivity
 	public void onDestroy() {
 		Log.d("XXXXXXXXXXXXXX", "onDestroy");
 		// 本地待同步数据的定时补传的释放
+		if (pendingDataSync != null && pendingDataSync.timer != null) {
+			pendingDataSync.timer.cancel();
+		}
 		pendingDataSync = null;
     	
     	// 商品列表部分UI相关代码封装
