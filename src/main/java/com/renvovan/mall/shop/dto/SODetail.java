@@ -80,7 +80,7 @@ public class SODetail implements Serializable
 	 */
 	public boolean isEvaludated()
 	{
-		return getIs_evaluate().equals("1");
+		return "1".equals(getIs_evaluate());
 	}
 
 	public void setAppender(String appender)
