@@ -157,7 +157,7 @@ public class TimeToolKit
 		    {
 		        long offset = now.getTimeInMillis()
 		                - theTime.getTimeInMillis();
-		        long dayOffset = offset / (1000 * 3600);
+		        long dayOffset = now.get(GregorianCalendar.DAY_OF_YEAR) - theTime.get(GregorianCalendar.DAY_OF_YEAR);
 		
 		        if ((month_theTime == month_now) && (day_theTime == day_now))
 		        {
@@ -167,11 +167,11 @@ public class TimeToolKit
 		            else
 		                shortTimeString = getTimeString(time,pattern_short);
 		        }
-		        else if ((dayOffset > 24) && (dayOffset < 48))
+		        else if (dayOffset == 1)
 		        {
 		            shortTimeString = "昨天";
 		        }
-		        else if ((dayOffset > 48) && (dayOffset < 72))
+		        else if (dayOffset == 2)
 		        {
 		            shortTimeString = "前天";
 		        }
