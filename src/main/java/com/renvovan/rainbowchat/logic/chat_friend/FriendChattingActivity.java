@@ -148,6 +148,8 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	private float touchStartY = 0;
 	/** 按住说话时按下的时间 */
 	private long touchStartTime = 0;
+	/** 按住说话的手指是否仍按着 */
+	private boolean voiceTouchDown = false;
 
 	/**
 	 * 显示语音输入框.
@@ -165,9 +167,10 @@ public class FriendChattingActivity extends AbstractChattingActivity
 					sendVoiceDialog.setCanceledOnTouchOutside(true);
 				}
 
-				// The window is made non-focusable while the voice dialog is up. Only the
-				// ACTION_UP branch of onVoiceTouch clears this flag.
-				FriendChattingActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				// The window is made non-focusable while the voice dialog is up and the finger is
+				// still down. The ACTION_UP and ACTION_CANCEL branches of onVoiceTouch clear this flag.
+				if (voiceTouchDown)
+					FriendChattingActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 				sendVoiceDialog.show();
@@ -193,13 +196,15 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		return new ChatRequestObservers.FriendResponseObserver(){
 			@Override
 			public void onFriendDeclined(String nickName, String friendUid) {
-				setOnlineStatus(false);
+				if (friendUid != null && friendUid.equals(FriendChattingActivity.this.friendUid))
+					setOnlineStatus(false);
 				Log.d(TAG, MessageFormat.format(FriendChattingActivity.this.getResString(R.string.chat_friend_off_line), nickName));
 			}
 			
 			@Override
 			public void onFriendAccepted(String nickName, String friendUid) {
-				setOnlineStatus(true);
+				if (friendUid != null && friendUid.equals(FriendChattingActivity.this.friendUid))
+					setOnlineStatus(true);
 				Log.i(TAG, MessageFormat.format(FriendChattingActivity.this.getResString(R.string.chat_friend_on_line), nickName));
 			}
 		};
@@ -697,6 +702,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
         if (event.getAction() == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - touchStartTime > 500L) {
             touchStartTime = System.currentTimeMillis();
             touchStartY = event.getY();
+            voiceTouchDown = true;
             showSendVoiceDialog();
             sendAutoTxt.setText("松开发送");
         }
@@ -705,7 +711,12 @@ public class FriendChattingActivity extends AbstractChattingActivity
         // example, pressing at y=300 and releasing at y=250 moves 50 px, which cancels. Releasing
         // at y=290 after 400 ms moves 10 px, which is within range, but it is still cancelled as
         // too short.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            voiceTouchDown = false;
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            voiceTouchDown = false;
             // This undoes the FLAG_NOT_FOCUSABLE set when the voice dialog opened. Without it the
             // window would stay unable to take focus after recording.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
