@@ -16,7 +16,7 @@ public class FriendsAc extends AppCompatActivity {
     public void setupFragments() {
         //开启事务，fragment的控制是由事务来实现的
         FragmentTransaction beginTransaction =getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.fragment,alarmsFragment).hide(alarmsFragment).show(alarmsFragment);
+        beginTransaction.add(R.id.fragment,friendsFragment).add(R.id.fragment,alarmsFragment).hide(alarmsFragment).show(friendsFragment);
         beginTransaction.commit();
     }
 
@@ -29,6 +29,8 @@ public class FriendsAc extends AppCompatActivity {
         this.friendsFragment =new FriendsListFragment();
         this.alarmsFragment = new AlarmsFragment();
         // Runs after both fragments exist, since add() needs a non-null alarmsFragment.
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 }
