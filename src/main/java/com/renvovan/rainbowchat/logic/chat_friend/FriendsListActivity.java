@@ -569,15 +569,15 @@ public class FriendsListActivity extends DataLoadableActivity
             public void onClick(View v)
             {
                 if(entity != null) {
+                    final RosterElementEntity target = entity;
                     new CustomAlertDialog.Builder(FriendsListActivity.this)
                             .setTitleId(R.string.roster_list_delete_title)
                             .setMessage(MessageFormat.format(FriendsListActivity.this.getResString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark()))
                             .setNeutralButtonId(R.string.general_yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Reads the entity bound to this listener at the moment Yes is
-                                    // pressed.
-                                    new DeleteFriendTask(FriendsListActivity.this).execute(DeleteClickListener.this.entity);
+                                    // Uses the entity that was bound when the dialog was opened.
+                                    new DeleteFriendTask(FriendsListActivity.this).execute(target);
                                 }
                             })
                             .setPositiveButtonId(R.string.general_no, null).show2();
