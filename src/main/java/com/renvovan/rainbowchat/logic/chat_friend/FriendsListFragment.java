@@ -382,6 +382,7 @@ public class FriendsListFragment extends DataLoadableFragment
 			{
 				if(this.entity != null)
 				{
+					final RosterElementEntity target = this.entity;
 					CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(FriendsListAdapter.this.getContext2());
 					builder.setTitleId(R.string.roster_list_delete_title).setMessage(
 							MessageFormat.format(resolveString(R.string.roster_list_delete_confirm_message), entity.getNickNameWithRemark())
@@ -390,7 +391,7 @@ public class FriendsListFragment extends DataLoadableFragment
 								public void onClick(DialogInterface dialog, int which)
 								{
 									// 后台提交删除请求并异步监听服务端应答
-									FriendsListFragment.this.new DeleteFriendTask(FriendsListAdapter.this.getContext2()).execute(entity);
+									FriendsListFragment.this.new DeleteFriendTask(FriendsListAdapter.this.getContext2()).execute(target);
 								}
 							}
 							).setPositiveButtonId(R.string.general_no, null)
@@ -492,14 +493,14 @@ public class FriendsListFragment extends DataLoadableFragment
 	    public void onPostExecute(DataFromServer dfs)
 	    {
 			// 删除好友成功
-	    	if(dfs != null && dfs.isSuccess() && getContext() != null)
+	    	if(dfs != null && dfs.isSuccess())
 			{
 				// 先删除与该好友的会话记录
-				int sessionIndex = MyApplication.from(getContext()).getUserManager().getAlarmsProvider().getAlarmIndex(4, friend.getUser_uid());
-				MyApplication.from(getContext()).getUserManager().getAlarmsProvider().removeAlarm(getContext(), sessionIndex, true, true, true);
+				int sessionIndex = MyApplication.from(context).getUserManager().getAlarmsProvider().getAlarmIndex(4, friend.getUser_uid());
+				MyApplication.from(context).getUserManager().getAlarmsProvider().removeAlarm(context, sessionIndex, true, true, true);
 
 				// 再把本地缓存中该好友对应的记录清除
-				RosterCache userCache = MyApplication.from(getContext()).getUserManager().getRosterCache();
+				RosterCache userCache = MyApplication.from(context).getUserManager().getRosterCache();
 				if(userCache != null)
 				{
 					int index = userCache.indexOfUid(friend.getUser_uid());
@@ -511,8 +512,8 @@ public class FriendsListFragment extends DataLoadableFragment
 					{
 						if(userCache.removeRosterEntity(index, friend.getUser_uid()))
 						{
-							WidgetUtils.showToast(getContext(),
-									MessageFormat.format(resolveString(R.string.roster_list_delete_return_success), friend.getNickNameWithRemark()),
+							WidgetUtils.showToast(context,
+									MessageFormat.format(context.getString(R.string.roster_list_delete_return_success), friend.getNickNameWithRemark()),
 									WidgetUtils.ToastType.OK);
 						}
 					}
@@ -521,8 +522,8 @@ public class FriendsListFragment extends DataLoadableFragment
 			// 删除好友不成功的简单提示
 			else
 			{
-				WidgetUtils.showToast(getContext(),
-						MessageFormat.format(resolveString(R.string.roster_list_delete_return_failure), friend.getNickNameWithRemark(), dfs != null ? dfs.getReturnValue() : null),
+				WidgetUtils.showToast(context,
+						MessageFormat.format(context.getString(R.string.roster_list_delete_return_failure), friend.getNickNameWithRemark(), dfs != null ? dfs.getReturnValue() : null),
 						WidgetUtils.ToastType.WARN);
 			}
 	    }
