@@ -581,12 +581,14 @@ public class VideoActivityNew extends VideoActivity   implements IReceiveEventLi
 				/*对方关闭了视频通话*/
 				case 15:{
 					Log.d(TAG, fromAccount+"关闭了视频通话！");
+					finish();
 					break;
 				}
 
 				/*对方关闭了语音通话*/
 				case 18:{
 					Log.d(TAG, fromAccount+"关闭了语音通话！");
+					finish();
 					break;
 				}
 
