@@ -502,9 +502,9 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 				toName = member.getNickNameWithRemark();
 				uid = member.getUser_uid();
 			}
-			// 世界频道没有对方的id
+			// 世界频道以频道本身的id作为对方的id
 			else if(this.chatType == 2 && isWorldChat()) {
-				uid = "世界频道无ID";
+				uid = this.chatId;
 			}
 			else {
 				uid = this.chatId;
