@@ -3,6 +3,7 @@ package com.renvovan.rainbowchat.logic.chat_root;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -338,6 +339,7 @@ public class UserChooseActivity extends DataLoadableActivity {
 			private TextView idView = null;
 			private CheckBox checkBox = null;
 			private ImageView avatarView = null;
+			private Drawable defaultAvatar = null;
 
 			public UserViewHolder(View itemView){
 				super(itemView);
@@ -347,6 +349,7 @@ public class UserChooseActivity extends DataLoadableActivity {
 				idView = (TextView)itemView.findViewById(R.id.user_choose_list_item_idView);
 				checkBox = (CheckBox)itemView.findViewById(R.id.user_choose_list_item_selectCb);
 				avatarView = (ImageView)itemView.findViewById(R.id.user_choose_list_item_imageView);
+				defaultAvatar = avatarView.getDrawable();
 			}
 		}
 
@@ -374,6 +377,7 @@ public class UserChooseActivity extends DataLoadableActivity {
 			// keeps the check of the row it showed before.
 			viewHolder.checkBox.setChecked(entity.isSelected());
 
+			viewHolder.avatarView.setImageDrawable(viewHolder.defaultAvatar);
 			if(!StringUtils.isEmpty(entity.getUserAvatarFileName(), true)) {
 				Bitmap photo = imageLoader
 						.loadImage(viewHolder.avatarView
