@@ -170,9 +170,6 @@ public class FaceBoardView extends LinearLayout implements KeyboardHeightProvide
 	    AndroidUtils.hideSoftInput((Activity) hostContext, inputEditText);
 
 		//when show
-	    if(mode == MODE_TOOLBOX){
-	        toolBoxListener.onToolBoxShown();
-	    }
 
 	    //delay open view
 	    toolBoxLayout.postDelayed(new Runnable() {
@@ -180,7 +177,7 @@ public class FaceBoardView extends LinearLayout implements KeyboardHeightProvide
 		public void run() {
 			 // The panel appears 50 ms after the keyboard hide request.
 			 toolBoxLayout.setVisibility(View.VISIBLE);
-			 if (toolBoxListener != null) {
+			 if (toolBoxListener != null && mode == MODE_TOOLBOX) {
                              toolBoxListener.onToolBoxShown();
                          }
 		}
