@@ -682,9 +682,10 @@ public class GetLocationActivity extends DataLoadableActivity {
                             // 自动缩放到选中POI的位置
                             userMovedMap = false;
 
-                            // The POI search uses the device city and centres its bound on the
-                            // chosen POI rather than on the device position.
-                            searchPois(true, "", locationManager.getLastLocation().getCity(), selectedPoi.getLatLonPoint());
+                            // The POI search uses the device city when one is known and centres its
+                            // bound on the chosen POI rather than on the device position.
+                            AMapLocation lastLoc = locationManager.getLastLocation();
+                            searchPois(true, "", lastLoc != null ? lastLoc.getCity() : "", selectedPoi.getLatLonPoint());
                             moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
                         }
                     }
