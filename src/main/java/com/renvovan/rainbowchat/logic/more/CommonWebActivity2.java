@@ -354,7 +354,8 @@ public class CommonWebActivity2 extends ActivityRoot {
 			// the super call forwards main-frame errors to the older overload, so showErrorView
 			// may run twice for one error.
 			Log.e(TAG, "WEB【onReceivedError2】getErrorCode="+error.getErrorCode());
-			showErrorView(true);
+			if(request.isForMainFrame())
+				showErrorView(true);
 			super.onReceivedError(view, request, error);
 		}
 		
