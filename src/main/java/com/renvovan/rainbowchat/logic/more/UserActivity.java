@@ -270,9 +270,9 @@ public class UserActivity extends DataLoadableActivity {
 											DialogInterface arg0, int arg1) {
 										
 										// If the current "what's up" value is null, saving does
-										// nothing, whatever was typed.
-										if(user.getWhatsUp() != null) {
-											if(! user.getWhatsUp().equals(whatsupEdit.getText().toString().trim()))
+										// nothing unless something was typed.
+										if(user.getWhatsUp() != null || !StringUtils.isEmpty(whatsupEdit.getText().toString().trim())) {
+											if(user.getWhatsUp() == null || ! user.getWhatsUp().equals(whatsupEdit.getText().toString().trim()))
 											{
 												new UpdateUserTask().execute(
 												        TYPE_WHATS_UP, whatsupEdit.getText().toString(), user.getUser_uid());
@@ -307,10 +307,10 @@ public class UserActivity extends DataLoadableActivity {
 									public void onClick(
 											DialogInterface arg0, int arg1) {
 										
-										// If the current description is null, saving does nothing,
-										// whatever was typed.
-										if(user.getUserDesc() != null) {
-											if(! user.getUserDesc().equals(otherDescEdit.getText().toString().trim()))
+										// If the current description is null, saving does nothing
+										// unless something was typed.
+										if(user.getUserDesc() != null || !StringUtils.isEmpty(otherDescEdit.getText().toString().trim())) {
+											if(user.getUserDesc() == null || ! user.getUserDesc().equals(otherDescEdit.getText().toString().trim()))
 											{
 												new UpdateUserTask().execute(
 												        TYPE_OTHER_CAPTION, otherDescEdit.getText().toString(), user.getUser_uid());
