@@ -77,6 +77,11 @@ public class ViewPhotoActivity extends ImageViewActivity
 							@Override
 							public void onPostExecuteImpl(Object result)
 							{
+								if (!"1".equals(result))
+								{
+									WidgetUtils.showToast(ViewPhotoActivity.this, "相片删除失败，请稍后重试", WidgetUtils.ToastType.WARN);
+									return;
+								}
 								MyApplication.getInstance().setNeedRefreshPhotoListForUpdate(true);
 								WidgetUtils.showToast(ViewPhotoActivity.this, "相片已删除", WidgetUtils.ToastType.OK);
 								finish();
