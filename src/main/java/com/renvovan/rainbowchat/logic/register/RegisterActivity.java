@@ -204,12 +204,12 @@ public class RegisterActivity extends DataLoadableActivity
 	 */
 	public UserRegisterDTO buildRegisterDto()
 	{
-		// The e-mail is lowercased but not trimmed, while validation checks the trimmed text.
+		// The e-mail is trimmed and lowercased, matching the trimmed text that validation checks.
 		// Nickname and password are sent exactly as typed. Sex is "1" only when the male radio is
 		// checked and "0" otherwise, including when neither radio is checked.
 		UserRegisterDTO dto = new UserRegisterDTO();
 		dto.setNickname(String.valueOf(this.nicknameEdit.getText()));
-		dto.setUser_mail(String.valueOf(this.emailEdit.getText()).toLowerCase());
+		dto.setUser_mail(String.valueOf(this.emailEdit.getText()).trim().toLowerCase());
 		dto.setUser_psw(String.valueOf(this.passwordEdit.getText()));
 		dto.setUser_sex(this.manRadio.isChecked()?"1":"0");
 
