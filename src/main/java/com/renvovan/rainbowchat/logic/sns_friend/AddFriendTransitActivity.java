@@ -122,7 +122,13 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 			return;
 		
 		// 不能加自己为好友
-		if(friendUid.equals(MyApplication.from(context).getUserManager().getLocalUserInfo().getUser_uid()))
+		RosterElementEntity localUserInfo = MyApplication.from(context).getUserManager().getLocalUserInfo();
+		if(localUserInfo == null)
+		{
+			CommonUtils.showToastRes(context, false, R.string.sns_friend_info_form_request_fialure, 0);
+			return;
+		}
+		if(friendUid.equals(localUserInfo.getUser_uid()))
 		{
 			// Compares the target uid with the local user's own uid.
 			WidgetUtils.showToast(context, context.getString(R.string.sns_friend_info_form_add_self_tip), WidgetUtils.ToastType.WARN);
