@@ -49,8 +49,9 @@ public class BigFileDownloadManager{
 		
 		logStatus();
 		
-		// reset() runs only when a task exists and cancel() did not throw. In that case fileMd5 is
-		// already null when onCancel runs below.
+		// reset() runs only when a task exists and cancel() did not throw. The md5 is kept
+		// beforehand so onCancel below still reports it.
+		String cancelledMd5 = this.fileMd5;
 		if(this.downloadTask != null)
 		{
 			try
@@ -72,7 +73,7 @@ public class BigFileDownloadManager{
 
 		if(async_notify_cancel_evt_in_demon && this.downloadObserver != null)
 		{
-			downloadObserver.onCancel(this.fileMd5);
+			downloadObserver.onCancel(cancelledMd5);
 		}
 	}
 	
