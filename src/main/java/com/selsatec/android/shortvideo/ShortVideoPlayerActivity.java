@@ -57,7 +57,9 @@ public class ShortVideoPlayerActivity extends BaseActivity
 	private void download(String url, String saveDir)
 	{
 		String fileName = Uri.parse(url).getQueryParameter("file_name");
-		if (fileName == null)
+		if (fileName != null)
+			fileName = new File(fileName).getName();
+		if (fileName == null || fileName.isEmpty() || fileName.equals(".") || fileName.equals(".."))
 			fileName = String.valueOf(url.hashCode());
 		final File dest = new File(saveDir != null ? saveDir : getCacheDir().getAbsolutePath(), fileName);
 		dest.delete();
