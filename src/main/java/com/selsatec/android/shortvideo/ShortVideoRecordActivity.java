@@ -63,6 +63,8 @@ public class ShortVideoRecordActivity extends BaseActivity
 	private MediaRecorder mediaRecorder;
 	
 	private String outputPath;
+	/** true when the last MediaRecorder.stop() failed */
+	private boolean stopFailed = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -167,9 +169,9 @@ public class ShortVideoRecordActivity extends BaseActivity
 		else
 			mediaRecorder.setVideoEncodingBitRate(1024 * 1024);
 		mediaRecorder.setVideoFrameRate(profile.videoFrameRate);
-		// The rotation hint is always 90, whatever orientation configureCamera picked for the
-		// preview.
-		mediaRecorder.setOrientationHint(90);
+		// The rotation hint follows the orientation configureCamera picked for the preview.
+		mediaRecorder.setOrientationHint(getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE ? 0 : 90);
 		mediaRecorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
 		//6,setOutputFile
 		mediaRecorder.setOutputFile(outputPath);
@@ -423,6 +425,13 @@ public class ShortVideoRecordActivity extends BaseActivity
 
 		//** 执行录制资源释放工作和录制状态重置操作（recording值置false）
 		this.cancelRecording(false);
+		if(stopFailed)
+		{
+			HashUtils.deleteFile(this.outputPath);
+			this.setResult(RESULT_CANCELED);
+			super.finish();
+			return;
+		}
 
 		Log.i(TAG, "【视频录制】视频录制完成(时长:"+recordDuration+"ms)，保存路径是：" + this.outputPath);
 		Intent _resultIntent = new Intent();
@@ -473,9 +482,18 @@ public class ShortVideoRecordActivity extends BaseActivity
 		// errorListener.
 		mediaRecorder.setOnErrorListener(null);
 		mediaRecorder.setPreviewDisplay(null);
-		// stop() can throw a RuntimeException. The caller catches it, and the reset, release and
-		// null assignment below are then skipped.
-		mediaRecorder.stop();
+		// stop() can throw a RuntimeException. It is logged and noted in stopFailed, and the
+		// reset, release and null assignment below still run.
+		stopFailed = false;
+		try
+		{
+			mediaRecorder.stop();
+		}
+		catch (RuntimeException e)
+		{
+			Log.w(TAG, "【视频录制】MediaRecorder.stop()失败：" + e.getMessage(), e);
+			stopFailed = true;
+		}
 		
 		mediaRecorder.reset();
 		mediaRecorder.release();
@@ -503,6 +521,7 @@ public class ShortVideoRecordActivity extends BaseActivity
 		public void surfaceDestroyed(SurfaceHolder holder)
 		{
 			// 销毁时激发：释放相机
+			cancelRecording(true);
 			releaseCamera();
 		}
 	};
