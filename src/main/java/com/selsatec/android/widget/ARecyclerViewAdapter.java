@@ -69,7 +69,7 @@ public class ARecyclerViewAdapter<T> extends RecyclerView.Adapter {
 	public void addItem(T ii)
 	{
 		this.items.add(ii);
-		this.notifyItemInserted(0);
+		this.notifyItemInserted(this.items.size() - 1);
 	}
 
 	public void insertItem(int rowIndex, T ii)
