@@ -175,8 +175,10 @@ public class ImageViewActivity extends DataLoadableActivity
 		String path = imageDataSrc;
 		if (imageDataType == 2)
 		{
-			File f = new File(toId != null ? toId : getCacheDir().getAbsolutePath()
-					, fileName != null ? fileName : String.valueOf(imageDataSrc.hashCode()));
+			String name = fileName != null ? new File(fileName).getName() : null;
+			if (name == null || name.isEmpty() || name.equals(".") || name.equals(".."))
+				name = String.valueOf(imageDataSrc.hashCode());
+			File f = new File(toId != null ? toId : getCacheDir().getAbsolutePath(), name);
 			if (!f.exists() || f.length() == 0)
 				download(imageDataSrc, f);
 			path = f.getAbsolutePath();
@@ -202,7 +204,8 @@ public class ImageViewActivity extends DataLoadableActivity
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(dest);
+			File tmp = new File(dest.getPath() + ".tmp");
+			OutputStream out = new FileOutputStream(tmp);
 			try
 			{
 				byte[] buf = new byte[8192];
@@ -214,6 +217,8 @@ public class ImageViewActivity extends DataLoadableActivity
 				out.close();
 				in.close();
 			}
+			if (!tmp.renameTo(dest))
+				throw new Exception("rename failed: " + tmp);
 		}
 		finally
 		{
