@@ -55,7 +55,7 @@ class ShareScreen(ctx: Context, attrs: AttributeSet?) {
     }
 
     /**
-     * Reuses an already inflated view. The view is added to the window each time this runs.
+     * Reuses an already inflated view. The view is added to the window unless it is attached already.
      */
     private fun showFloatingView() {
         if (floatingView == null) {
@@ -80,29 +80,34 @@ class ShareScreen(ctx: Context, attrs: AttributeSet?) {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         layoutParams.format = PixelFormat.TRANSLUCENT
         layoutParams.gravity = Gravity.RIGHT
-        windowManager.addView(floatingView, layoutParams)
+        if (floatingView!!.parent == null) {
+            windowManager.addView(floatingView, layoutParams)
+        }
     }
 
     private fun startScreenCapture() {
         if (videoEncParams != null) {
             val params = TRTCCloudDef.TRTCScreenShareParams()
-            // Capture goes into the small-stream slot. The overlay is shown right after capture is
-            // requested.
-            trtcCloud.startScreenCapture(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL, videoEncParams, params)
+            // Capture goes into the main (big) stream in place of the camera, which the callers turn
+            // off first; viewers get it through onUserVideoAvailable. The overlay is shown right
+            // after capture is requested.
+            trtcCloud.startScreenCapture(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, videoEncParams, params)
             showFloatingView()
         }
     }
 
     /**
      * The request is asynchronous, so capture only starts from onGranted. That callback starts
-     * capture even when allGranted is false, meaning only some permissions were given.
+     * capture once the overlay permission is among those granted, even when allGranted is false.
      */
     fun startShareScreen() {
         XXPermissions.with(context).permission(
                 Manifest.permission.SYSTEM_ALERT_WINDOW
         ).permission(Manifest.permission.READ_PHONE_STATE).request(object : OnPermissionCallback {
             override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                startScreenCapture()
+                if (permissions.contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
+                    startScreenCapture()
+                }
             }
 
             override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
