@@ -110,7 +110,7 @@ class ValteNexView(context: Context, attrs: AttributeSet?) : RelativeLayout(
 
         override fun onExitRoom(reason: Int) {
             super.onExitRoom(reason)
-            setEnterRoomNumber(enterRoomNumber - 1)
+            setEnterRoomNumber(0)
         }
 
 
