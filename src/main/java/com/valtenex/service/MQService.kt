@@ -184,6 +184,7 @@ class MQService{
         override fun onSuccess(asyncActionToken: IMqttToken?) {
             LogUtil.d("connect:连接消息服务成功")
             mqttConnectStatus = true
+            tagConnectEum = 1
             subTopics()
         }
 
@@ -191,8 +192,8 @@ class MQService{
             LogUtil.d("connect:连接消息服务失败")
             mqttConnectStatus = false
             exception?.printStackTrace()
-            // Only the first three failures schedule a reconnect; tagConnectEum is never reset
-            // here, so from the fourth failure on nothing retries.
+            // Only the first three failures since the last success schedule a reconnect;
+            // tagConnectEum is reset in onSuccess, so from the fourth failure in a row nothing retries.
             if (!isMqConnected()
                     && tagConnectEum <= 3){
                 mqttConnectionLost()
