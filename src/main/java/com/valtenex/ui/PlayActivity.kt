@@ -69,7 +69,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
          */
         override fun getValue(): InterActiveStatus = status
 
-        override fun setValue(value: InterActiveStatus) {
+        public override fun setValue(value: InterActiveStatus) {
             // The field is updated before dispatch, so an observer that reads value during the
             // callback already sees the new status.
             if (status != value) {
@@ -80,6 +80,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
     }
 
     private var interActiveLive = InterActiveLive()
+    private var statusBeforeRelease = InterActiveStatus.HasActive
 
     override fun getContentView(): View {
         binding = ActivityPlayBinding.inflate(layoutInflater)
@@ -101,6 +102,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                         interActiveLive.value = InterActiveStatus.RequestActive
                     }
                     InterActiveStatus.WaitActive, InterActiveStatus.HasActive -> {
+                        statusBeforeRelease = interActiveLive.value
                         interActiveLive.value = InterActiveStatus.ReleaseActive
                     }
                     else -> {}
@@ -635,6 +637,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                     throwable: Throwable?
                 ) {
                     Handler(Looper.getMainLooper()).post {
+                        interActiveLive.value = InterActiveStatus.NotActive
                         binding.requestInter.isEnabled = true
                         showMsg("请求失败")
                     }
@@ -654,12 +657,18 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                             }
                             else -> {
                                 Handler(Looper.getMainLooper() )
-                                    .post { showMsg(oResp.getString("msg")) }
+                                    .post {
+                                        interActiveLive.value = InterActiveStatus.NotActive
+                                        showMsg(oResp.getString("msg"))
+                                    }
                             }
                         }
                     } catch (e: Exception) {
                         Handler(Looper.getMainLooper())
-                            .post { showMsg("申请失败") }
+                            .post {
+                                interActiveLive.value = InterActiveStatus.NotActive
+                                showMsg("申请失败")
+                            }
                     }
                 }
             }
@@ -684,6 +693,7 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                     throwable: Throwable?
                 ) {
                     Handler(Looper.getMainLooper()).post {
+                        interActiveLive.value = statusBeforeRelease
                         binding.requestInter.isEnabled = true
                         showMsg("请求失败")
                     }
@@ -702,11 +712,17 @@ class PlayActivity : MQActivity(), SuperPlayerView.OnSuperPlayerViewCallback {
                             }
                             else -> {
                                 Handler(Looper.getMainLooper())
-                                    .post { showMsg(oResp.getString("msg")) }
+                                    .post {
+                                        interActiveLive.value = statusBeforeRelease
+                                        showMsg(oResp.getString("msg"))
+                                    }
                             }
                         }
                     } catch (e: Exception) {
-                        Handler(Looper.getMainLooper()).post { showMsg("请求失败") }
+                        Handler(Looper.getMainLooper()).post {
+                            interActiveLive.value = statusBeforeRelease
+                            showMsg("请求失败")
+                        }
                     }
                 }
             }
