@@ -1,6 +1,7 @@
 package mall.orderconfirm;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,29 +81,32 @@ public class ColorAdapter extends BaseAdapter
 			viewHolder = new ColorViewHolder();
 			viewHolder.label = (TextView)convertView.findViewById(R.id.common_mall_shop_layout_good_detail_girdview_item_radio);
 			
-			convertView.setTag(viewHolder);
+			viewHolder.defaultBackground = convertView.getBackground();
 			
-			// Text, tag and background are set only when a row is inflated. A view passed back in
-			// is returned as it is.
-			if(this.colors != null)
-			{
-				// 从colors集合中取出对应的Color映射实体对象
-				Color color = this.colors.get(position);
-				
-				// 设置UI显示
-				viewHolder.label.setText(color.getColor_desc());
-				// The Color object is kept on the label so it can be read back from the view.
-				viewHolder.label.setTag(color);
-			}
-
-			// Only position 0 gets the selected background, as the default choice.
-			if (position == 0)//第1个默认选中
-				convertView.setBackgroundDrawable(convertView.getResources().getDrawable(R.drawable.common_good_detail_color_selected));//更改背景
+			convertView.setTag(viewHolder);
 		}
 		else
 		{
 			viewHolder = (ColorViewHolder)convertView.getTag();
 		}
+
+		// Text, tag and background are set every time a row is bound, including reused views.
+		if(this.colors != null)
+		{
+			// 从colors集合中取出对应的Color映射实体对象
+			Color color = this.colors.get(position);
+			
+			// 设置UI显示
+			viewHolder.label.setText(color.getColor_desc());
+			// The Color object is kept on the label so it can be read back from the view.
+			viewHolder.label.setTag(color);
+		}
+
+		// Only position 0 gets the selected background, as the default choice.
+		if (position == 0)//第1个默认选中
+			convertView.setBackgroundDrawable(convertView.getResources().getDrawable(R.drawable.common_good_detail_color_selected));//更改背景
+		else
+			convertView.setBackgroundDrawable(viewHolder.defaultBackground);
 
 		return convertView;
 	}
@@ -113,5 +117,6 @@ public class ColorAdapter extends BaseAdapter
 	public static class ColorViewHolder
 	{
 		public TextView label;
+		public Drawable defaultBackground;
 	}
 }
