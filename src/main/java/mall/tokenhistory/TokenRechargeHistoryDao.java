@@ -68,7 +68,9 @@ public class TokenRechargeHistoryDao
 	public Cursor queryByKey(String keyId) throws SQLException
 	{
 		Cursor cursor = this.database.rawQuery("select * from " + tableName + " where " + keyColumn +" =?", new String[]{keyId});
-		System.out.println("all : " + queryAll().getCount() + ",get : " + cursor.getCount());
+		Cursor all = queryAll();
+		System.out.println("all : " + all.getCount() + ",get : " + cursor.getCount());
+		all.close();
 		
 		// An empty result leaves the cursor with no rows. The caller must close it.
 		cursor.moveToFirst();
