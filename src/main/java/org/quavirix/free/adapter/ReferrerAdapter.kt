@@ -1,6 +1,7 @@
 package org.quavirix.free.adapter
 
 import androidx.appcompat.widget.AppCompatTextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
@@ -14,9 +15,12 @@ class ReferrerAdapter(list: MutableList<RecommendGson>, adapterClick: OnAdapterC
     var adapterClick = adapterClick
 
     override fun convert(holder: BaseViewHolder, item: RecommendGson) {
+        val imgView = holder.getView<RoundedImageView>(R.id.item_user_avatar_img)
         if (!item.userHeadImg.isNullOrEmpty()) {
-            val imgView = holder.getView<RoundedImageView>(R.id.item_user_avatar_img)
             MaGlideUtil.glide(context,imgView,item.userHeadImg)
+        } else {
+            Glide.with(context).clear(imgView)
+            imgView.setImageDrawable(null)
         }
         holder.setText(R.id.item_user_avatar_txt, item.userNickName?:"无信息")
         // Email is shown only when tel is null and email is set. Tel wins when both exist, and
