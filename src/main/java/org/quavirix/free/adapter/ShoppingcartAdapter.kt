@@ -115,6 +115,9 @@ class ShoppingcartAdapter(list: MutableList<CartGoodsGson>, var visibleImg : Boo
         holder.setText(R.id.item_goods_desc_txt, item.goodsName)
         holder.setText(R.id.item_goods_style_txt, item.suk)
         val number_txt = holder.getView<NumberTextView>(R.id.item_order_number_txt)
+        (number_txt.maNumberEditTxt.getTag(R.id.item_order_number_txt) as? TextWatcher)?.let {
+            number_txt.maNumberEditTxt.removeTextChangedListener(it)
+        }
         number_txt.text = item.pleaseNum
         number_txt.addOnClickListener(this, position)
         number_txt.setNumberInput(true)
@@ -125,7 +128,7 @@ class ShoppingcartAdapter(list: MutableList<CartGoodsGson>, var visibleImg : Boo
                 onModifyNum(number_txt.text, holder.layoutPosition)
             }
         });
-        number_txt.maNumberEditTxt.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -141,7 +144,9 @@ class ShoppingcartAdapter(list: MutableList<CartGoodsGson>, var visibleImg : Boo
                 }
             }
 
-        });
+        }
+        number_txt.maNumberEditTxt.addTextChangedListener(watcher)
+        number_txt.maNumberEditTxt.setTag(R.id.item_order_number_txt, watcher)
         var goods_img: ImageView = holder.getView<RoundedImageView>(R.id.item_cart_goods_img)
         if (!visibleImg){
             goods_img.visibility = View.GONE
