@@ -71,7 +71,7 @@ class AdsActivity : BaActivity() {
                     setPlaceEmpty("当前地址列表为空..")
                 }
             }else{
-                if (it?.data as MutableList<AddressBean>? == null){
+                if (it != null && it.data as MutableList<AddressBean>? == null){
                     ToastUtil.showShort(mContext, it!!.msg)
                 }
                 // Falls back to a generic message when the response or its msg is null.
