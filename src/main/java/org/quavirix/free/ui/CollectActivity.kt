@@ -106,6 +106,8 @@ class CollectActivity : BaActivity(), OnRefreshLoadMoreListener {
                 val list = collectAdapter.data
                 if (list == null || list.isEmpty()) {
                     setPlaceEmpty("发生了一点小问题..")
+                } else {
+                    binding.collectRefresh.finishLoadMore(false)
                 }
                 return@observe
             }
