@@ -38,6 +38,7 @@ class FootPrintActivity : BaActivity() , OnRefreshLoadMoreListener {
         super.initData()
         viewModel.footPrintListData.observe(this , {
             if (it == null){
+                binding.footRefresh.finishLoadMore(false)
                 // A failed load keeps the items already listed; the error placeholder appears only
                 // when nothing has been loaded yet.
                 if (footPrintAdapter.data.isNullOrEmpty()){
