@@ -62,6 +62,8 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
     private var goodsAttrTemplate = 0
     // 商品规格(通过规格模板过滤能展示的属性)
     private var goodsTattr: GoodsTattrListGson? = null
+    // 规格规则是否已重新请求过
+    private var tattrRetried = false
     // 规格弹框
     private var bottomPopupView: GoodsBottomPopup? = null
     private val viewModel: GoodsDetailViewModel by lazy{
@@ -88,11 +90,14 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         // 获取到商品规格
         viewModel.goodsTattrData.observe(this) { gson ->
             if (goodsGson==null)return@observe
-            // When no spec rules arrive, the request is sent again with the stored template id, so
+            // When no spec rules arrive, the request is sent again once with the stored template id, so
             // goodsAttrTemplate must already hold the value from the detail response.
             if (gson==null || gson.data==null){
                 // 为null，再执行一遍
-                viewModel.getGoodsTattr(goodsAttrTemplate)
+                if (!tattrRetried){
+                    tattrRetried = true
+                    viewModel.getGoodsTattr(goodsAttrTemplate)
+                }
                 ToastUtil.showShort(getMContext(),gson?.msg?:"获取规格介绍解析规则失败")
                 return@observe
             }
@@ -146,6 +151,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
                 tagCollect = goodsGson!!.collectStatus
                 goodsAttrTemplate = goodsGson!!.goodsAttrTemplate
                 // 获取规格介绍解析规则
+                tattrRetried = false
                 viewModel.getGoodsTattr(goodsGson!!.goodsAttrTemplate)
                 showGoodsBannerImg()
                 binding.goodsDetailNameTxt.text = goodsGson!!.goodsName
