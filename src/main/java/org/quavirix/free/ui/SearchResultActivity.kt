@@ -65,6 +65,7 @@ class SearchResultActivity : BaActivity(), OnCheckSearchViewCallback {
     searchTextLiveData.observe(this) {
       it ?: return@observe
       param.pleaseSort = 1
+      tagPleaseSort = tagPleaseSort?.let { 1 }
       param.keyword = it
       viewModel.getGoodsList(1, 20, param)
     }
