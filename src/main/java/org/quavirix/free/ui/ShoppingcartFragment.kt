@@ -48,9 +48,9 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
         super.initData()
         viewModel.cartGoodsListData.observe(this) {
             binding.shoppingRefresh.finishLoadMore()
-            // The empty view appears only when both this response and the rows already shown are
-            // empty, so an empty load-more page keeps the current list visible.
-            if (!it?.list.isNullOrEmpty() || !shoppingcartAdapter.data.isNullOrEmpty()) {
+            // The empty view appears when this response is empty and either it is page 1 or no
+            // rows are shown, so an empty load-more page keeps the current list visible.
+            if (!it?.list.isNullOrEmpty() || (it?.pageNum != 1 && !shoppingcartAdapter.data.isNullOrEmpty())) {
                 showNogoodsImg(false)
                 // Keep the page the helper reports, because load-more asks for tagPage + 1 and
                 // every reload starts again from 1.
@@ -60,6 +60,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
                     it?.list, it?.pageNum ?: 0, it?.pageSize ?: 0, it?.total ?: 0
                 )
             } else {
+                shoppingcartAdapter.setList(arrayListOf())
                 showNogoodsImg(true)
             }
         }
