@@ -57,6 +57,7 @@ class GoodsListFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadList
             // list unchanged.
             if (it == null || it.list.isNullOrEmpty()) {
                 binding.goodsListRefresh.finishRefresh()
+                binding.goodsListRefresh.finishLoadMore()
             } else {
                 dataList = arrayListOf()
                 if (it.list != null)
@@ -188,8 +189,9 @@ class GoodsListFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadList
 
     //刷新排序
     fun refreshSort(sort: Int) {
+        val categoryId = goodsParams.categoryId
         goodsParams = GoodsParams()
-        goodsParams.categoryId = goodsTypeId
+        goodsParams.categoryId = categoryId
         goodsParams.pleaseSort = sort
         // A new sort order starts again from page 1, which replaces the rows shown.
         viewModel.getGoodsList(1, 10, goodsParams)
