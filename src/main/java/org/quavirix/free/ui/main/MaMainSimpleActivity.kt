@@ -120,7 +120,8 @@ class MaMainSimpleActivity : BaActivity() {
 
     override fun mulRefresh() {
         super.mulRefresh()
-        // Refresh repeats only the cart request made in onResume, not the category request.
+        // Refresh repeats the category request and the cart request made in onResume.
+        viewModel.getCategorySelect()
         viewModel.getCartGoodsList(1, 99)
     }
 
