@@ -79,16 +79,16 @@ class SimpleGoodsFragment : BaFragment(), OnRefreshLoadMoreListener,
                 // A code of -1 shows the server's own message. Any other failure gets the generic
                 // text.
                 if (response.code == -1) {
-                    ToastUtil.showShort(requireContext(), response.msg)
+                    context?.let { ToastUtil.showShort(it, response.msg) }
                 } else {
-                    ToastUtil.showShort(requireContext(), "添加至购物车失败")
+                    context?.let { ToastUtil.showShort(it, "添加至购物车失败") }
                 }
             }
 
             override fun onSuccess(result: Boolean?, response: BaseGson<Boolean>) {
                 super.onSuccess(result, response)
                 tagAddGoods = true
-                ToastUtil.showShort(requireContext(), "添加至购物车成功")
+                context?.let { ToastUtil.showShort(it, "添加至购物车成功") }
                 // Assumes the host activity is MaMainSimpleActivity. It reloads the cart list
                 // after a successful add.
                 if (null != activity)
@@ -201,6 +201,7 @@ class SimpleGoodsFragment : BaFragment(), OnRefreshLoadMoreListener,
                 )
             } else {
                 binding.simpleGoodsRefresh.finishRefresh()
+                binding.simpleGoodsRefresh.finishLoadMore()
             }
 
             // The empty view shows only when nothing came back and tagPage is still 1. Later empty
