@@ -151,8 +151,8 @@ class OrderDetailActivity : BaActivity() {
             val payRel = if (it.freightMoney == null) {
                 "实付款：￥ ${it.goodsTotalMoney ?: "--"}"
             } else {
-                var all = (it.goodsTotalMoney ?: "0").toDouble()
-                all += ((it.freightMoney ?: "0").toDouble())
+                var all = (it.goodsTotalMoney ?: "0").toBigDecimal()
+                all += ((it.freightMoney ?: "0").toBigDecimal())
                 "实付款：￥ $all"
             }
 
@@ -370,6 +370,7 @@ class OrderDetailActivity : BaActivity() {
 
             ParamsEnum.OrderStatus.CANCEL.type -> {//已取消
                 binding.orderStatusImg.setImageResource(R.mipmap.ma_img_order_cancel)
+                binding.reviseAdsTxt.visibility = View.INVISIBLE
                 binding.orderCancelTxt.visibility = View.GONE
                 binding.orderClearTxt.visibility = View.VISIBLE
                 binding.orderCheckTxt.visibility = View.GONE
