@@ -115,7 +115,7 @@ class OrderSubmitActivity: BaActivity() {
                 finish()
             }else{
                 //下单失败
-                ToastUtil.showShort(mContext, it.msg)
+                ToastUtil.showShort(mContext, it?.msg ?: "下单失败")
             }
         }
         /**上传商品图片*/
@@ -135,7 +135,7 @@ class OrderSubmitActivity: BaActivity() {
             }else{
                 //上传图片失败
                 dialog.cancel()
-                ToastUtils.showShort(if(it.msg == null) "上传图片失败.." else it.msg)
+                ToastUtils.showShort(it?.msg ?: "上传图片失败..")
             }
         }
         adsViewModel.getDefaultAddress()
