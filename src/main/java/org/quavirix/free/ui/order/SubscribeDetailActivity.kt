@@ -116,13 +116,12 @@ class SubscribeDetailActivity : BaActivity() {
 
         binding.subCommit.setOnClickListener {
             val gson = SubscribeDetailGson()
-            // This throws if tapped before the detail has loaded, because tagDetail is still null
-            // then.
-            gson.id = tagDetail!!.id
-            gson.delFlag = 1
+            // Nothing is sent if tapped while no detail is loaded, because tagDetail is null then.
+            gson.id = (tagDetail ?: return@setOnClickListener).id
+            gson.delFlag = if (tagDetail?.delFlag == 0) 1 else 0
             // This flag lets the reset result tell a cancellation apart from an address update,
             // which also calls resetSubscribe. Only a cancellation should hide the detail.
-            tagCanCel = true
+            tagCanCel = gson.delFlag == 1
             dialog.show()
             viewModel.resetSubscribe(gson)
         }
