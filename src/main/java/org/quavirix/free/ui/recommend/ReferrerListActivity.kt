@@ -50,6 +50,8 @@ class ReferrerListActivity : BaActivity(), OnAdapterClickCallback {
                 binding.reUserAvatarTelTxt.visibility = View.INVISIBLE
                 binding.reUserAvatarImg.visibility = View.INVISIBLE
             } else {
+                binding.reUserAvatarTelTxt.visibility = View.VISIBLE
+                binding.reUserAvatarImg.visibility = View.VISIBLE
                 if (!it.userHeadImg.isNullOrEmpty()) {
                     MaGlideUtil.glide(mContext, binding.reUserAvatarImg, it.userHeadImg)
                 }
