@@ -33,11 +33,13 @@ object SmartRefreshUtil {
                 // A null list counts as no data; the page steps back by one only when
                 // refreshLay.isLoading holds.
                 if (refreshLay.isLoading) nextPage--
+                refreshLay.finishLoadMore()
             }
 
             else -> {
                 adapter.animationEnable = true
                 if (page == pageTotal && page != 1) refreshLay.finishLoadMoreWithNoMoreData()
+                else refreshLay.finishLoadMore()
                 refreshLay.setEnableLoadMore(beans.size >= pageSize || page != 1)
 
                 // Handler() binds to the calling thread's looper. Later pages append their items.
