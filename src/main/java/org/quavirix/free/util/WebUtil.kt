@@ -27,7 +27,7 @@ object WebUtil {
         webSettings.setSupportZoom(false)
         webSettings.setBuiltInZoomControls(false)
         webSettings.setDisplayZoomControls(false)
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.blockNetworkImage = false
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
@@ -113,8 +113,8 @@ object WebUtil {
         webSettings.setJavaScriptEnabled(true)
         //是否显示缩放按钮
         webSettings.setDisplayZoomControls(false)
-        //支持混合模式
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //不加载混合内容
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
