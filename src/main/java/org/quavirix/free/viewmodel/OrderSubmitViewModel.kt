@@ -69,9 +69,9 @@ class OrderSubmitViewModel : ViewModel() {
             val awaitAll = deferredList.map {
                return@map it.await() ?: ""
             }
-            // The first empty result reports its index with null data.
+            // The first empty result for a non-placeholder path reports its index with null data.
             awaitAll.forEachIndexed { index: Int, s: String ->
-                if (s.isEmpty()) {
+                if (s.isEmpty() && filePaths[index].isNotEmpty()) {
                     imgLiveData.value = BaseGson<List<String>>()
                             .apply {
                                 msg = "图片${index}上传失败.."
@@ -83,8 +83,8 @@ class OrderSubmitViewModel : ViewModel() {
             imgLiveData.value = BaseGson<List<String>>()
                     .apply {
                         msg = "上传成功.."
-                        // Holds one key per input path, in input order.
-                        data = awaitAll
+                        // Holds one key per non-placeholder path, in input order.
+                        data = awaitAll.filter { it.isNotEmpty() }
                     }
         }
     }
