@@ -134,7 +134,7 @@ class NumberTextView constructor(context: Context, attrs: AttributeSet) : Relati
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
-            setViewLayoutParams(maNumLay, widthMeasureSpec,heightMeasureSpec)
+            setViewLayoutParams(maNumLay, measuredWidth, MeasureSpec.getSize(heightMeasureSpec))
         }
         maNumLay.gravity = RelativeLayout.CENTER_VERTICAL
     }
