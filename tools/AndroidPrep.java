@@ -139,7 +139,7 @@ public class AndroidPrep {
                     if (m.reset(line).find()) names.add(m.group(1) + "/" + m.group(2));
                 }
             }
-            p.waitFor();
+            if (p.waitFor() != 0 || names.isEmpty()) throw new IllegalStateException("aapt dump resources failed: " + apk);
             Files.write(cache, names);
         }
         frameworkNames.addAll(Files.readAllLines(cache));
