@@ -16,9 +16,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class RealNameViewModel : ViewModel() {
+    private val uploadScope = CoroutineScope(Dispatchers.Main + Job())
+
+    override fun onCleared() {
+        super.onCleared()
+        uploadScope.cancel()
+    }
+
     val realLiveData : MutableLiveData<BaseGson<Boolean>> by lazy { MutableLiveData() }
     val detailLiveData : MutableLiveData<BaseGson<IdentifyDetailBean>> by lazy { MutableLiveData() }
     val realUpdateLiveData : MutableLiveData<BaseGson<Boolean>> by lazy { MutableLiveData() }
@@ -48,7 +56,7 @@ class RealNameViewModel : ViewModel() {
         val dialog = ProgressDialog(mContext)
         // Runs on the main thread so the dialog can be shown and realLiveData.value can be set
         // directly; both image uploads start concurrently below.
-        CoroutineScope(Dispatchers.Main +Job()).launch{
+        uploadScope.launch{
             dialog.show()
             // Paths already on the image server are reduced to their key instead of being uploaded again
             val zAsync = async {
