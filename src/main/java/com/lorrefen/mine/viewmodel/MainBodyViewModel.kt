@@ -16,10 +16,18 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.io.File
 
 class MainBodyViewModel : ViewModel() {
+    private val uploadScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    override fun onCleared() {
+        super.onCleared()
+        uploadScope.cancel()
+    }
+
     //原图上传到oss得到路径
     val imgLiveData: MutableLiveData<BaseGson<List<String>>> by lazy { MutableLiveData<BaseGson<List<String>>>() }
 
@@ -56,7 +64,7 @@ class MainBodyViewModel : ViewModel() {
 
     fun commitImgToOss(mContext: Context, filePaths: List<String>) {
         // Runs on Main so imgLiveData.value can be set directly instead of posted.
-        CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
+        uploadScope.launch {
             LogUtils.d("commit--filePaths---" + GsonUtil.toJson(filePaths))
             val list1 = ArrayList<Deferred<String?>>()
             for (i in filePaths.indices) {
