@@ -78,6 +78,8 @@ public class GroupChattingActivity extends AbstractChattingActivity
 
 	private float touchStartY = 0;
 	private long lastTouchTime = 0L;
+	/** 按住说话的手指是否仍按着 */
+	private boolean voiceTouchDown = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -295,17 +297,25 @@ public class GroupChattingActivity extends AbstractChattingActivity
 		{
 			lastTouchTime = System.currentTimeMillis();
 			touchStartY = event.getY();
+			voiceTouchDown = true;
 			PermissionUtils.requestAudio(this, (o, arg) -> {
 				adapter.scrollToBottom();
 				if (sendVoiceDialog == null)
 					sendVoiceDialog = new SendVoiceDialog(this, gid, AppConstants.CHAT_TYPE_GROUP);
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+				if (voiceTouchDown)
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 				sendVoiceDialog.show();
 			}, null);
 			sendAutoText.setText("松开发送");
 		}
+		if (event.getAction() == MotionEvent.ACTION_CANCEL)
+		{
+			voiceTouchDown = false;
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		}
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
+			voiceTouchDown = false;
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			sendAutoText.setText("按住说话");
 			if (sendVoiceDialog != null)
