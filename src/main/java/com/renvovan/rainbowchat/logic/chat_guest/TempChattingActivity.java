@@ -115,6 +115,8 @@ public class TempChattingActivity extends AbstractChattingActivity {
 	private float touchStartY = 0;
 	/** 上次按下“按住说话”按钮的时间 */
 	private long lastTouchTime = 0L;
+	/** 按住说话的手指是否仍按着 */
+	private boolean voiceTouchDown = false;
 
 	/**
 	 * 创建刷新聊天信息列表UI的观察者对象.
@@ -806,12 +808,18 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - lastTouchTime > 500) {
 			lastTouchTime = System.currentTimeMillis();
 			touchStartY = event.getY();
+			voiceTouchDown = true;
 			startVoiceRecording();
 			sendAutoText.setText("松开发送");
 		}
 
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			voiceTouchDown = false;
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+		}
 		// 弹起来就是录完了
 		if (event.getAction() == MotionEvent.ACTION_UP) {
+			voiceTouchDown = false;
 			// 清除录音时设置的窗口标志
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			sendAutoText.setText("按住说话");
@@ -853,7 +861,8 @@ public class TempChattingActivity extends AbstractChattingActivity {
 				if (getSendVoiceDialog(TempChattingActivity.this) == null)
 					setSendVoiceDialog(TempChattingActivity.this, new SendVoiceDialog(TempChattingActivity.this, getTempChatUID(TempChattingActivity.this), AppConstants.CHAT_TYPE_GUEST));
 				// 录音期间设置窗口标志
-				getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+				if (voiceTouchDown)
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 				// 第2步：开始录音
 				getSendVoiceDialog(TempChattingActivity.this).show();
 			}
