@@ -707,6 +707,11 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 										@Override
 										public void onPostExecuteImpl(Object result)
 										{
+											if(!"1".equals(result))
+											{
+												WidgetUtils.showToast(PVoiceViewActivity.this, "删除失败，请稍后重试", ToastType.WARN);
+												return;
+											}
 											// 删除gridview中的item
 											VoiceGridAdapter.this.removeItem(DeleteClickListener.this.position);
 										}
