@@ -438,8 +438,14 @@ public class FriendInfoActivity extends DataLoadableActivity
 		// 调用好友页面中加好友协议的服务器接口
 		if(uid != null)
 		{
+			RosterElementEntity me = MyApplication.from(activity).getUserManager().getLocalUserInfo();
+			if(me == null)
+			{
+				CommonUtils.showToastRes(activity, false, R.string.sns_friend_info_form_request_fialure, Toast.LENGTH_SHORT);
+				return;
+			}
 			// 非要加自己，那么不让加
-			if(uid.equals(MyApplication.from(activity).getUserManager().getLocalUserInfo().getUser_uid()))
+			if(uid.equals(me.getUser_uid()))
 			{
 				// Adding oneself is refused before any network call, and so is adding someone
 				// already in the friends list.
