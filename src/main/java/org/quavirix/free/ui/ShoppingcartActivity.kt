@@ -65,9 +65,10 @@ class ShoppingcartActivity : BaActivity(), OnRefreshLoadMoreListener {
         super.initData()
         viewModel.cartGoodsListData.observe(this){ result ->
             binding.shoppingRefresh.finishLoadMore()
-            // The empty-cart view appears only when the response has no items and the adapter
-            // already holds none, so an empty load-more page keeps the rows already shown.
-            if (result?.list.isNullOrEmpty() && shoppingcartAdapter.data.isNullOrEmpty()){
+            // The empty-cart view appears when the response has no items and either it is page 1
+            // or the adapter holds none, so an empty load-more page keeps the rows already shown.
+            if (result?.list.isNullOrEmpty() && (result?.pageNum == 1 || shoppingcartAdapter.data.isNullOrEmpty())){
+                shoppingcartAdapter.setList(arrayListOf())
                 showNogoodsImg(true)
             }else{
                 showNogoodsImg(false)
