@@ -137,6 +137,8 @@ class MaHomeFragment : BaFragment() {
         }
         initBanner()
         initBannerTxt()
+        // The empty view's refresh repeats the category request.
+        binding.freeLayMul.setMulRefreshListener { viewModel.getCategorySelect() }
         // 调用接口
         viewModel.getCategorySelect()
     }
