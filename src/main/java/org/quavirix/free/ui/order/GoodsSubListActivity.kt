@@ -145,6 +145,7 @@ class GoodsSubListActivity : BaActivity(), OnRefreshLoadMoreListener {
                     binding.subRefresh, mAdapter, list, pageNum, pageSize, total
                 )
             }
+            if (data == null) binding.subRefresh.finishLoadMore(false)
         }
         viewModel.getSubList(tagPage)
 
