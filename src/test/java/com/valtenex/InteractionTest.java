@@ -8,6 +8,7 @@ import com.valtenex.ui.PlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppDriver;
 import stubs.RoomsRoutes;
@@ -19,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 3: interactive live. The console opens interaction, the user applies, and the console's
  * AgreedApply, ForcedOffline, RemoveList and CloseInteraction move the status; the user withdraws.
+ * A refused application can be made again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionTest {
@@ -32,6 +34,11 @@ public class InteractionTest {
         assertTrue(AppDriver.waitUntil(() -> play.binding.txVideo.getUrl() != null, 5000));
 
         rooms.openInteraction(course);
+        assertTrue(Rooms.shows(play, "申请互动"));
+        course.roomModel = 1;
+        AppDriver.click(play, "申请互动");
+        assertTrue(AppDriver.waitUntil(() -> "互动未开启".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        course.roomModel = 2;
         apply(play);
         assertNull(play.binding.txVideo.getUrl());
         rooms.agree(course, me);
