@@ -18,7 +18,7 @@ import stubs.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Paging: loading more of a category appends page 2's rows once, after page 1's; a new sort then shows page 1 again. */
+/** Paging: loading more of a category appends page 2's rows once, after page 1's, and the footer finishes; a new sort then shows page 1 again. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPagingTest {
 
@@ -30,7 +30,8 @@ public class GoodsPagingTest {
         GoodsAdapter goods = (GoodsAdapter) list.getAdapter();
         assertEquals(10, goods.getData().size());
 
-        ((SmartRefreshLayout) Mall.find(mall, R.id.goods_list_refresh)).autoLoadMore(); // as a pull up does
+        SmartRefreshLayout refresh = Mall.find(mall, R.id.goods_list_refresh);
+        refresh.autoLoadMore(); // as a pull up does
         assertTrue(AppDriver.waitUntil(() -> {
             AppDriver.advance(100);
             return goods.getData().size() > 10;
@@ -41,6 +42,10 @@ public class GoodsPagingTest {
         assertEquals(12, goods.getData().size());
         assertEquals(12, names.size());
         assertEquals("佛遗教经", goods.getData().get(11).getData().getGoodsName());
+        assertTrue(AppDriver.waitUntil(() -> { // the footer lets go, so a further pull up can load
+            AppDriver.advance(100);
+            return !refresh.isLoading();
+        }, 5000));
 
         AppDriver.click(mall, "排序"); // a new order after loading more starts again from page 1
         assertTrue(AppDriver.waitUntil(() -> {
