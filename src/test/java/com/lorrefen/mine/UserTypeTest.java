@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -54,6 +55,9 @@ public class UserTypeTest {
         convert.findViewById(R.id.quit_lay).performClick();
         Mine.tap(type, "五戒");
         Thread.sleep(400);
+        convert.findViewById(R.id.time_lay).performClick();
+        Mine.tap(type, "确定");
+        Thread.sleep(400);
         convert.findViewById(R.id.id_next_one_txt).performClick();
         assertTrue(AppDriver.waitUntil(() -> pager.getCurrentItem() == 2, 10000));
 
@@ -75,6 +79,10 @@ public class UserTypeTest {
         assertEquals("普济寺", record.get("convertTemple").getAsString());
         String image = record.getAsJsonArray("userAuthImgs").get(0).getAsJsonObject().get("imgUrl").getAsString();
         assertTrue(server.objects.objects.containsKey(image));
+        boolean dated = false; // the convert page's date is kept although its temple and master are blank
+        for (JsonElement e : sent.getAsJsonArray("userConverts"))
+            dated |= e.getAsJsonObject().get("type").getAsInt() == 1 && e.getAsJsonObject().has("createTime");
+        assertTrue(dated);
     }
 
     private static View page(FragmentActivity type, int index) {
