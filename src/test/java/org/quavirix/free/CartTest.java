@@ -1,6 +1,7 @@
 package org.quavirix.free;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,17 @@ public class CartTest {
 
         AppDriver.click(mall, "＋");
         assertTrue(AppDriver.waitUntil(() -> cart.get(0).pleaseNum == 3, 5000));
+
+        List<String> received = AppDriver.server().received;
+        Mall.find(mall, R.id.item_cart_goods_radio).performClick();
+        Mall.settle(); // selecting and unselecting redraw the row
+        Mall.find(mall, R.id.item_cart_goods_radio).performClick();
+        Mall.settle();
+        long updates = received.stream().filter("PUT app/goods/please/cart"::equals).count();
+        ((TextView) Mall.find(mall, R.id.ma_number_edit_txt)).setText("5"); // one edit, one update
+        assertTrue(AppDriver.waitUntil(() -> cart.get(0).pleaseNum == 5, 5000));
+        Mall.settle();
+        assertEquals(updates + 1, received.stream().filter("PUT app/goods/please/cart"::equals).count());
 
         Mall.find(mall, R.id.item_cart_goods_radio).performClick();
         AppDriver.click(mall, "删除");
