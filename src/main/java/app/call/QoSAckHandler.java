@@ -22,62 +22,62 @@ public class QoSAckHandler {
     /**
      * 处理[BBS/群聊]的qos/ack应答包
      *
-     * @param paramString String类型的指纹值
+     * @param fingerPrint String类型的指纹值
      * @return 如果是本方法成功处理的应答包，则返回true,否则返回false
      */
-    public static boolean handleGroupMessageAck(Context paramContext, String paramString) {
-        MyApplication localAppAplication = MyApplication.from(paramContext);
-        boolean i = false;
-        ChatMessageCache chatMessageCache = localAppAplication.getUserManager().getGroupMessagesProvider();
+    public static boolean handleGroupMessageAck(Context context, String fingerPrint) {
+        MyApplication app = MyApplication.from(context);
+        boolean matched = false;
+        ChatMessageCache chatMessageCache = app.getUserManager().getGroupMessagesProvider();
         // The group cache may be null. Returning false lets the caller try the next ack handler.
         if (chatMessageCache == null) {
             return false;
         }
-        final Message localMessage = (Message) chatMessageCache.getGhostMessages().get(paramString);
-        if (localMessage != null) {
-            localMessage.setSendStatus(1);
+        final Message message = (Message) chatMessageCache.getGhostMessages().get(fingerPrint);
+        if (message != null) {
+            message.setSendStatus(1);
             chatMessageCache.notifyAllMessageObservers();
 
-            Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
-            i = true;
+            Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + fingerPrint + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
+            matched = true;
         }
         else {
-            Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + paramString + "的应答包不在待决聊天消息ghost列表里.");
+            Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + fingerPrint + "的应答包不在待决聊天消息ghost列表里.");
         }
-        if (i) {
+        if (matched) {
             // The cache is told only about matched acks, and only after the status change has been
             // published.
-            chatMessageCache.removeGhostMessage(paramString);
+            chatMessageCache.removeGhostMessage(fingerPrint);
         }
-        return i;
+        return matched;
     }
 
     /**
      * 处理[正式聊天]的qos/ack应答包
      *
-     * @param paramString String类型的指纹值
+     * @param fingerPrint String类型的指纹值
      * @return 如果是本方法成功处理的应答包，则返回true,否则返回false
      */
-    public static boolean handleChatMessageAck(Context paramContext, String paramString) {
-        boolean i = false;
+    public static boolean handleChatMessageAck(Context context, String fingerPrint) {
+        boolean matched = false;
         // Unlike the group variant, the chat cache is used without a null check.
-        final Message localMessage = (Message) MyApplication.from(paramContext).getUserManager()
-                .getMessagesProvider().getGhostMessages().get(paramString);
-        if (localMessage != null) {
-            localMessage.setSendStatus(1);
-            MyApplication.from(paramContext).getUserManager()
+        final Message message = (Message) MyApplication.from(context).getUserManager()
+                .getMessagesProvider().getGhostMessages().get(fingerPrint);
+        if (message != null) {
+            message.setSendStatus(1);
+            MyApplication.from(context).getUserManager()
                     .getMessagesProvider().notifyAllMessageObservers();
-            Log.d(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
-            i = true;
+            Log.d(TAG, "【QoS】[正式聊天]指纹是" + fingerPrint + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
+            matched = true;
         }
         else {
-            Log.w(TAG, "【QoS】[正式聊天]指纹是" + paramString + "的应答包不在待决聊天消息ghost列表里.");
+            Log.w(TAG, "【QoS】[正式聊天]指纹是" + fingerPrint + "的应答包不在待决聊天消息ghost列表里.");
         }
-        if (i) {
-            MyApplication.from(paramContext).getUserManager()
-                    .getMessagesProvider().removeGhostMessage(paramString);
+        if (matched) {
+            MyApplication.from(context).getUserManager()
+                    .getMessagesProvider().removeGhostMessage(fingerPrint);
         }
-        return i;
+        return matched;
     }
 
     /**
@@ -85,10 +85,10 @@ public class QoSAckHandler {
      *
      * @param lostMessages 最新的丢失消息
      */
-    public static void handleGroupMessagesLost(Context paramContext, ArrayList<Protocal> lostMessages) {
-        boolean i = false;
+    public static void handleGroupMessagesLost(Context context, ArrayList<Protocal> lostMessages) {
+        boolean anyMatched = false;
 
-        ChatMessageCache chatMessageCache = MyApplication.from(paramContext).getUserManager()
+        ChatMessageCache chatMessageCache = MyApplication.from(context).getUserManager()
                 .getGroupMessagesProvider();
         if (chatMessageCache == null) {
             return;
@@ -99,37 +99,37 @@ public class QoSAckHandler {
         // The loop runs backwards so that remove(k) never shifts an entry that has not been
         // visited yet. For example, with [a,b,c], removing index 2 leaves a and b at 0 and 1.
         for (; k >= 0; k--) {
-            Protocal localObject = (Protocal) lostMessages.get(k);
-            boolean m = false;
-            if (localObject == null) {
+            Protocal packet = (Protocal) lostMessages.get(k);
+            boolean matched = false;
+            if (packet == null) {
                 continue;
             }
-            else if (((Protocal) localObject).getType() == 2) {
+            else if (((Protocal) packet).getType() == 2) {
                     Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getGhostMessages().size() + "条未决的消息=====");
-                    final Message localMessage = (Message) chatMessageCache.getGhostMessages().get(((Protocal) localObject).getFp());
-                if (localMessage != null) {
-                    localMessage.setSendStatus(2);
-                    i = true;
-                    m = true;
-                    Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) localObject).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                    final Message message = (Message) chatMessageCache.getGhostMessages().get(((Protocal) packet).getFp());
+                if (message != null) {
+                    message.setSendStatus(2);
+                    anyMatched = true;
+                    matched = true;
+                    Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) packet).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 }
                 else {
-                    Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) localObject).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                    Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) packet).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
                 }
             }
             else {
-                Log.w(TAG, "【QoS】[BBS/群聊]目前不能支持协议类型=" + ((Protocal) localObject).getType() + "的丢包处理哦~！！");
+                Log.w(TAG, "【QoS】[BBS/群聊]目前不能支持协议类型=" + ((Protocal) packet).getType() + "的丢包处理哦~！！");
             }
-            if (m) {
+            if (matched) {
                 // Matched entries are removed from the shared list. The next handler, which gets
                 // the same list, then sees only the ones still unmatched.
                 lostMessages.remove(k);
-                chatMessageCache.onResponseTimeout(((Protocal) localObject).getFp());
+                chatMessageCache.onResponseTimeout(((Protocal) packet).getFp());
             }
         }
         // The data change is announced once, after the whole batch, and only if at least one
         // message matched.
-        if (i) {
+        if (anyMatched) {
             chatMessageCache.notifyAllMessageObservers();
         }
     }
@@ -139,43 +139,43 @@ public class QoSAckHandler {
      *
      * @param lostMessages 最新的丢失消息
      */
-    public static void handleChatMessagesLost(Context paramContext, ArrayList<Protocal> lostMessages) {
-        boolean i = false;
+    public static void handleChatMessagesLost(Context context, ArrayList<Protocal> lostMessages) {
+        boolean anyMatched = false;
 
         int j = lostMessages.size();
         int k = j - 1;
         for (; k >= 0; k--) {
-            Protocal localObject = (Protocal) lostMessages.get(k);
-            boolean m = false;
-            if (localObject == null) {
+            Protocal packet = (Protocal) lostMessages.get(k);
+            boolean matched = false;
+            if (packet == null) {
                 continue;
             }
-            else if (((Protocal) localObject).getType() == 2) {
-                    Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(paramContext).getUserManager()
+            else if (((Protocal) packet).getType() == 2) {
+                    Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(context).getUserManager()
                             .getMessagesProvider().getGhostMessages().size() + "条未决的消息=====");
-                    final Message localMessage = (Message) MyApplication.from(paramContext).getUserManager()
-                            .getMessagesProvider().getGhostMessages().get(((Protocal) localObject).getFp());
-                if (localMessage != null) {
-                    localMessage.setSendStatus(2);
-                    i = true;
-                    m = true;
-                    Log.d(TAG, "【QoS】[正式聊天]指纹是" + ((Protocal) localObject).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                    final Message message = (Message) MyApplication.from(context).getUserManager()
+                            .getMessagesProvider().getGhostMessages().get(((Protocal) packet).getFp());
+                if (message != null) {
+                    message.setSendStatus(2);
+                    anyMatched = true;
+                    matched = true;
+                    Log.d(TAG, "【QoS】[正式聊天]指纹是" + ((Protocal) packet).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 }
                 else {
-                    Log.w(TAG, "【QoS】[正式聊天][正式聊天]指纹是" + ((Protocal) localObject).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                    Log.w(TAG, "【QoS】[正式聊天][正式聊天]指纹是" + ((Protocal) packet).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
                 }
             }
             else {
-                Log.w(TAG, "【QoS】[正式聊天]目前不能支持协议类型=" + ((Protocal) localObject).getType() + "的丢包处理哦~！！");
+                Log.w(TAG, "【QoS】[正式聊天]目前不能支持协议类型=" + ((Protocal) packet).getType() + "的丢包处理哦~！！");
             }
-            if (m) {
+            if (matched) {
                 lostMessages.remove(k);
-                MyApplication.from(paramContext).getUserManager()
-                        .getMessagesProvider().onResponseTimeout(((Protocal) localObject).getFp());
+                MyApplication.from(context).getUserManager()
+                        .getMessagesProvider().onResponseTimeout(((Protocal) packet).getFp());
             }
         }
-        if (i) {
-            MyApplication.from(paramContext).getUserManager()
+        if (anyMatched) {
+            MyApplication.from(context).getUserManager()
                     .getMessagesProvider().notifyAllMessageObservers();
         }
     }
