@@ -33,7 +33,7 @@ public class QoSAckHandler {
         if (chatMessageCache == null) {
             return false;
         }
-        final Message message = (Message) chatMessageCache.getGhostMessages().get(fingerPrint);
+        final Message message = chatMessageCache.getGhostMessages().get(fingerPrint);
         if (message != null) {
             message.setSendStatus(1);
             chatMessageCache.notifyAllMessageObservers();
@@ -61,7 +61,7 @@ public class QoSAckHandler {
     public static boolean handleChatMessageAck(Context context, String fingerPrint) {
         boolean matched = false;
         // Unlike the group variant, the chat cache is used without a null check.
-        final Message message = (Message) MyApplication.from(context).getUserManager()
+        final Message message = MyApplication.from(context).getUserManager()
                 .getMessagesProvider().getGhostMessages().get(fingerPrint);
         if (message != null) {
             message.setSendStatus(1);
@@ -94,37 +94,35 @@ public class QoSAckHandler {
             return;
         }
 
-        int j = lostMessages.size();
-        int k = j - 1;
         // The loop runs backwards so that remove(k) never shifts an entry that has not been
         // visited yet. For example, with [a,b,c], removing index 2 leaves a and b at 0 and 1.
-        for (; k >= 0; k--) {
-            Protocal packet = (Protocal) lostMessages.get(k);
+        for (int k = lostMessages.size() - 1; k >= 0; k--) {
+            Protocal packet = lostMessages.get(k);
             boolean matched = false;
             if (packet == null) {
                 continue;
             }
-            else if (((Protocal) packet).getType() == 2) {
+            else if (packet.getType() == 2) {
                     Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getGhostMessages().size() + "条未决的消息=====");
-                    final Message message = (Message) chatMessageCache.getGhostMessages().get(((Protocal) packet).getFp());
+                    final Message message = chatMessageCache.getGhostMessages().get(packet.getFp());
                 if (message != null) {
                     message.setSendStatus(2);
                     anyMatched = true;
                     matched = true;
-                    Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) packet).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                    Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + packet.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 }
                 else {
-                    Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + ((Protocal) packet).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                    Log.w(TAG, "【QoS】[BBS/群聊]指纹是" + packet.getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
                 }
             }
             else {
-                Log.w(TAG, "【QoS】[BBS/群聊]目前不能支持协议类型=" + ((Protocal) packet).getType() + "的丢包处理哦~！！");
+                Log.w(TAG, "【QoS】[BBS/群聊]目前不能支持协议类型=" + packet.getType() + "的丢包处理哦~！！");
             }
             if (matched) {
                 // Matched entries are removed from the shared list. The next handler, which gets
                 // the same list, then sees only the ones still unmatched.
                 lostMessages.remove(k);
-                chatMessageCache.onResponseTimeout(((Protocal) packet).getFp());
+                chatMessageCache.onResponseTimeout(packet.getFp());
             }
         }
         // The data change is announced once, after the whole batch, and only if at least one
@@ -142,36 +140,34 @@ public class QoSAckHandler {
     public static void handleChatMessagesLost(Context context, ArrayList<Protocal> lostMessages) {
         boolean anyMatched = false;
 
-        int j = lostMessages.size();
-        int k = j - 1;
-        for (; k >= 0; k--) {
-            Protocal packet = (Protocal) lostMessages.get(k);
+        for (int k = lostMessages.size() - 1; k >= 0; k--) {
+            Protocal packet = lostMessages.get(k);
             boolean matched = false;
             if (packet == null) {
                 continue;
             }
-            else if (((Protocal) packet).getType() == 2) {
+            else if (packet.getType() == 2) {
                     Log.d(TAG, "【QoS】[正式聊天]====当前待决消息ghost列表中共有" + MyApplication.from(context).getUserManager()
                             .getMessagesProvider().getGhostMessages().size() + "条未决的消息=====");
-                    final Message message = (Message) MyApplication.from(context).getUserManager()
-                            .getMessagesProvider().getGhostMessages().get(((Protocal) packet).getFp());
+                    final Message message = MyApplication.from(context).getUserManager()
+                            .getMessagesProvider().getGhostMessages().get(packet.getFp());
                 if (message != null) {
                     message.setSendStatus(2);
                     anyMatched = true;
                     matched = true;
-                    Log.d(TAG, "【QoS】[正式聊天]指纹是" + ((Protocal) packet).getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
+                    Log.d(TAG, "【QoS】[正式聊天]指纹是" + packet.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
                 }
                 else {
-                    Log.w(TAG, "【QoS】[正式聊天][正式聊天]指纹是" + ((Protocal) packet).getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
+                    Log.w(TAG, "【QoS】[正式聊天][正式聊天]指纹是" + packet.getFp() + "的丢包不在AllFriendsMessagesGhostForNoReceived的消息记录里.");
                 }
             }
             else {
-                Log.w(TAG, "【QoS】[正式聊天]目前不能支持协议类型=" + ((Protocal) packet).getType() + "的丢包处理哦~！！");
+                Log.w(TAG, "【QoS】[正式聊天]目前不能支持协议类型=" + packet.getType() + "的丢包处理哦~！！");
             }
             if (matched) {
                 lostMessages.remove(k);
                 MyApplication.from(context).getUserManager()
-                        .getMessagesProvider().onResponseTimeout(((Protocal) packet).getFp());
+                        .getMessagesProvider().onResponseTimeout(packet.getFp());
             }
         }
         if (anyMatched) {
