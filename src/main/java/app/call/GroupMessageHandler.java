@@ -41,14 +41,14 @@ public class GroupMessageHandler {
     /**
      * 接收群聊消息。
      */
-    public static void handleGroupChatMessage(Context paramContext, final String fingerPrintOfProtocal, final String paramString) {
-        Log.d(TAG, GroupMessageSender.parseGroupChatMsg(paramString).toString());
+    public static void handleGroupChatMessage(Context context, final String fingerPrintOfProtocal, final String json) {
+        Log.d(TAG, GroupMessageSender.parseGroupChatMsg(json).toString());
 
         // The body is parsed again here; the parse on the line above is only used for logging.
-        final MsgBody4Group localMsgBody4Group = GroupMessageSender.parseGroupChatMsg(paramString);
+        final MsgBody4Group msgBody = GroupMessageSender.parseGroupChatMsg(json);
 
         GroupEntity ge = null;
-        String toGid = localMsgBody4Group.getT();
+        String toGid = msgBody.getT();
         // 判断接收到的消息是群聊还是世界
         boolean isWorldChat = GroupEntity.isWorldChat(toGid);
 
@@ -59,7 +59,7 @@ public class GroupMessageHandler {
         }
         // 从我的群列表获取对应的group信息
         else {
-            ge = MyApplication.from(paramContext).getUserManager()
+            ge = MyApplication.from(context).getUserManager()
                     .getGroupListStore().findGroup(toGid);
         }
 
@@ -67,11 +67,11 @@ public class GroupMessageHandler {
         // logged and discarded.
         if (ge != null) {
             // 处理该群聊消息
-            GroupMessageNotifier.handleGroupMessage(paramContext, fingerPrintOfProtocal, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
+            GroupMessageNotifier.handleGroupMessage(context, fingerPrintOfProtocal, ge.getG_id(), ge.getG_name(), msgBody, 0L, true, true);
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
-            final String uid = localMsgBody4Group.getF();
+            final String uid = msgBody.getF();
             Log.w(TAG, "来自userid=" + uid + "的群聊消息虽收到，但目标群" + toGid + "并不在我的群列表里，本条群消息将被忽略！！");
         }
     }
@@ -79,21 +79,21 @@ public class GroupMessageHandler {
     /**
      * 当前用户被邀请加入群聊后，收到该通知后的处理。
      */
-    public static void handleBeInvitedNotification(Context paramContext, String jsonObject) {
-        CMDBody4MyselfBeInvitedGroupResponse localCMDBody4MyselfBeInvitedGroupResponse = GroupMessageSender.parseBeInvited(jsonObject);
-        Log.d(TAG, String.valueOf(localCMDBody4MyselfBeInvitedGroupResponse));
+    public static void handleBeInvitedNotification(Context context, String json) {
+        CMDBody4MyselfBeInvitedGroupResponse invitation = GroupMessageSender.parseBeInvited(json);
+        Log.d(TAG, String.valueOf(invitation));
         // A null parse result adds nothing to the list and raises no notification.
-        if (localCMDBody4MyselfBeInvitedGroupResponse != null) {
+        if (invitation != null) {
             // 将新加入的群信息加入我的群列表
-            updateGroupFromServer(paramContext, localCMDBody4MyselfBeInvitedGroupResponse.getG_id());
+            updateGroupFromServer(context, invitation.getG_id());
 
             // 显示一个系统通知。
-            Notifications.showGroupJoined(paramContext, localCMDBody4MyselfBeInvitedGroupResponse.getG_name(), localCMDBody4MyselfBeInvitedGroupResponse.getG_id());
+            Notifications.showGroupJoined(context, invitation.getG_name(), invitation.getG_id());
 
             // 在消息界面显示一条通知消息，告知被邀请加入了该群
-            String tipWord = "\"" + localCMDBody4MyselfBeInvitedGroupResponse.getInitveBeNickName() + "\"邀请您加入了群聊";
-            GroupMessageNotifier.sendGroupSystemMessage(paramContext, localCMDBody4MyselfBeInvitedGroupResponse.getG_id()
-                    , localCMDBody4MyselfBeInvitedGroupResponse.getG_name(), tipWord, 0L, true, true);
+            String tipWord = "\"" + invitation.getInitveBeNickName() + "\"邀请您加入了群聊";
+            GroupMessageNotifier.sendGroupSystemMessage(context, invitation.getG_id()
+                    , invitation.getG_name(), tipWord, 0L, true, true);
         } else {
             Log.w(TAG, "来自gid=null的加群成功后通知，但ge==null，本条通知将被忽略！！");
         }
@@ -103,13 +103,13 @@ public class GroupMessageHandler {
      * 收到群聊系统MT47指令/通知的处理
      *
      */
-    public static void handleGroupSysCmdMT47(Context paramContext, final String fromUid, String jsonObject) {
-        final MsgBody4Group localMsgBody4Group = GroupMessageSender.parseGroupChatMsg(jsonObject);
-        Log.d(TAG, localMsgBody4Group != null ? localMsgBody4Group.toString() : null);
+    public static void handleGroupSysCmdMT47(Context context, final String fromUid, String json) {
+        final MsgBody4Group msgBody = GroupMessageSender.parseGroupChatMsg(json);
+        Log.d(TAG, msgBody != null ? msgBody.toString() : null);
 
         // 因为可能获取的是群也可能是世界，所以：
         GroupEntity ge = null;
-        String toGid = localMsgBody4Group.getT();
+        String toGid = msgBody.getT();
 
         // MT47 to MT50 share the same lookup and drop rules as ordinary group chat messages.
         if (GroupEntity.isWorldChat(toGid)) {
@@ -117,12 +117,12 @@ public class GroupMessageHandler {
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
+            ge = MyApplication.from(context).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
-            GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
+            GroupMessageNotifier.handleGroupMessage(context, null, ge.getG_id(), ge.getG_name(), msgBody, 0L, true, true);
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -134,27 +134,27 @@ public class GroupMessageHandler {
      * 收到群聊系统MT48指令/通知的处理
      *
      */
-    public static void handleGroupSysCmdMT48(Context paramContext, final String fromUid, String jsonObject) {
-        final MsgBody4Group localMsgBody4Group = GroupMessageSender.parseGroupChatMsg(jsonObject);
-        Log.d(TAG, localMsgBody4Group != null ? localMsgBody4Group.toString() : null);
+    public static void handleGroupSysCmdMT48(Context context, final String fromUid, String json) {
+        final MsgBody4Group msgBody = GroupMessageSender.parseGroupChatMsg(json);
+        Log.d(TAG, msgBody != null ? msgBody.toString() : null);
 
         // 因为可能获取的是群也可能是世界，所以：
         GroupEntity ge = null;
-        String toGid = localMsgBody4Group.getT();
+        String toGid = msgBody.getT();
 
         if (GroupEntity.isWorldChat(toGid)) {
             // 世界
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
+            ge = MyApplication.from(context).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
-            GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
+            GroupMessageNotifier.handleGroupMessage(context, null, ge.getG_id(), ge.getG_name(), msgBody, 0L, true, true);
             // 更新我的群列表中的该群
-            updateGroupFromServer(paramContext, ge.getG_id());
+            updateGroupFromServer(context, ge.getG_id());
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -166,27 +166,27 @@ public class GroupMessageHandler {
      * 收到群聊系统MT49指令/通知的处理
      *
      */
-    public static void handleGroupSysCmdMT49(Context paramContext, final String fromUid, String jsonObject) {
-        final MsgBody4Group localMsgBody4Group = GroupMessageSender.parseGroupChatMsg(jsonObject);
-        Log.d(TAG, localMsgBody4Group != null ? localMsgBody4Group.toString() : null);
+    public static void handleGroupSysCmdMT49(Context context, final String fromUid, String json) {
+        final MsgBody4Group msgBody = GroupMessageSender.parseGroupChatMsg(json);
+        Log.d(TAG, msgBody != null ? msgBody.toString() : null);
 
         // 因为可能获取的是群也可能是世界，所以：
         GroupEntity ge = null;
-        String toGid = localMsgBody4Group.getT();
+        String toGid = msgBody.getT();
 
         if (GroupEntity.isWorldChat(toGid)) {
             // 世界
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
+            ge = MyApplication.from(context).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
-            GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
+            GroupMessageNotifier.handleGroupMessage(context, null, ge.getG_id(), ge.getG_name(), msgBody, 0L, true, true);
             // 更新我的群列表中的该群
-            updateGroupFromServer(paramContext, ge.getG_id());
+            updateGroupFromServer(context, ge.getG_id());
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -198,27 +198,27 @@ public class GroupMessageHandler {
      * 收到群聊系统MT50指令/通知的处理
      *
      */
-    public static void handleGroupSysCmdMT50(Context paramContext, final String fromUid, String jsonObject) {
-        final MsgBody4Group localMsgBody4Group = GroupMessageSender.parseGroupChatMsg(jsonObject);
-        Log.d(TAG, localMsgBody4Group != null ? localMsgBody4Group.toString() : null);
+    public static void handleGroupSysCmdMT50(Context context, final String fromUid, String json) {
+        final MsgBody4Group msgBody = GroupMessageSender.parseGroupChatMsg(json);
+        Log.d(TAG, msgBody != null ? msgBody.toString() : null);
 
         // 因为可能获取的是群也可能是世界，所以：
         GroupEntity ge = null;
-        String toGid = localMsgBody4Group.getT();
+        String toGid = msgBody.getT();
 
         if (GroupEntity.isWorldChat(toGid)) {
             // 世界
             ge = GroupListStore.createWorldChannel();
         } else {
             // 从我的群列表获取对应的group信息
-            ge = MyApplication.from(paramContext).getUserManager().getGroupListStore().findGroup(toGid);
+            ge = MyApplication.from(context).getUserManager().getGroupListStore().findGroup(toGid);
         }
 
         if (ge != null) {
             // 将这条系统消息以普通群聊消息进行处理
-            GroupMessageNotifier.handleGroupMessage(paramContext, null, ge.getG_id(), ge.getG_name(), localMsgBody4Group, 0L, true, true);
+            GroupMessageNotifier.handleGroupMessage(context, null, ge.getG_id(), ge.getG_name(), msgBody, 0L, true, true);
             // 重刷群头像
-            LocalBroadcasts.sendResetGroupAvatarCache(paramContext, ge.getG_id());
+            LocalBroadcasts.sendResetGroupAvatarCache(context, ge.getG_id());
         }
         // 目标群不在我的群列表里的话直接丢弃
         else {
@@ -230,26 +230,26 @@ public class GroupMessageHandler {
      * 收到群名被修改的通知后的处理。
      *
      */
-    public static void handleGroupNameChanged(Context paramContext, String jsonObject) {
+    public static void handleGroupNameChanged(Context context, String json) {
         // 字符串转换成固定的 通知字段
-        CMDBody4GroupNameChangedNotification CMDBody4GroupNameChangedNotification = GroupMessageSender.parseGroupNameChanged(jsonObject);
-        Log.d(TAG, CMDBody4GroupNameChangedNotification != null ? CMDBody4GroupNameChangedNotification.toString() : null);
+        CMDBody4GroupNameChangedNotification notification = GroupMessageSender.parseGroupNameChanged(json);
+        Log.d(TAG, notification != null ? notification.toString() : null);
 
-        String gid = CMDBody4GroupNameChangedNotification.getGid();
+        String gid = notification.getGid();
 
         // Only groups in my list are handled here. A world-chat gid is not special-cased, so it is
         // ignored unless the list contains it.
-        GroupEntity ge = MyApplication.from(paramContext).getUserManager()
+        GroupEntity ge = MyApplication.from(context).getUserManager()
                 .getGroupListStore().findGroup(gid);
         if (ge != null) {
             // 新群名不为空时才设置到群实体上
-            if (!StringUtils.isEmpty(CMDBody4GroupNameChangedNotification.getNnewGroupName(), true)) {
-                ge.setG_name(CMDBody4GroupNameChangedNotification.getNnewGroupName());
+            if (!StringUtils.isEmpty(notification.getNnewGroupName(), true)) {
+                ge.setG_name(notification.getNnewGroupName());
             }
 
-            final String tipWord = CMDBody4GroupNameChangedNotification.getNotificationContent();
+            final String tipWord = notification.getNotificationContent();
             // 在消息界面显示一条通知消息
-            GroupMessageNotifier.sendGroupSystemMessage(paramContext, ge.getG_id()
+            GroupMessageNotifier.sendGroupSystemMessage(context, ge.getG_id()
                     , ge.getG_name(), tipWord, 0L, true, true);
         } else {
             Log.w(TAG, "来自gid=" + gid + "的群名被改通知，但ge==null，本条通知将被忽略！！");
