@@ -9,26 +9,26 @@ import net.x52im.mobileimsdk.server.protocal.Protocal;
 public class MessageSender {
     private static final String TAG = "h";
 
-    public static int sendMessage(Context paramContext, String toId, String paramString, boolean QoS, int paramInt) {
+    public static int sendMessage(Context context, String toId, String message, boolean QoS, int typeu) {
         // A fingerprint is generated only for QoS messages. Without QoS it is null.
-        return sendMessageWithFingerPrint(paramContext, toId, paramString, QoS, QoS
+        return sendMessageWithFingerPrint(context, toId, message, QoS, QoS
                 ? Protocal.genFingerPrint()
-                : null, paramInt);
+                : null, typeu);
     }
 
     /**
      * 通过 MobileIMSDK 框架的 LocalDataSender 类发送消息
      * @param toId      对方id
-     * @param paramString   内容
+     * @param message       内容
      * @param QoS               是否重要消息（保证机制）
-     * @param paramString1  指纹
+     * @param fingerPrint   指纹
      * @param typeu             类型（用于区分聊天消息和通知）
      * @return 发送结果码
      */
-    public static int sendMessageWithFingerPrint(Context paramContext, String toId, String paramString, boolean QoS, String paramString1, int typeu) {
+    public static int sendMessageWithFingerPrint(Context context, String toId, String message, boolean QoS, String fingerPrint, int typeu) {
         int code = 0;
         // 消息不为null，.length>0则可以发送
-        if ((paramString == null) || (paramString.length() <= 0)) {
+        if ((message == null) || (message.length() <= 0)) {
             Log.w(TAG, "message为null或length<=0，请检查参数.");
             return code;
         }
@@ -36,7 +36,7 @@ public class MessageSender {
         final LocalDataSender localDataSender = LocalDataSender.getInstance();
         // With no sender instance, nothing is sent and the code stays 0.
         if (localDataSender != null) {
-            code = localDataSender.sendCommonData(paramString, toId, QoS, paramString1, typeu);
+            code = localDataSender.sendCommonData(message, toId, QoS, fingerPrint, typeu);
         }
 
         return code;
