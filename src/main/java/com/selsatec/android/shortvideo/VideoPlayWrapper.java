@@ -60,58 +60,58 @@ public class VideoPlayWrapper {
         return TAG;
     }
 
-    public static boolean isProgressPosted(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.progressPosted;
+    public static boolean isProgressPosted(VideoPlayWrapper wrapper) {
+        return wrapper.progressPosted;
     }
 
-    public static boolean setProgressPosted(VideoPlayWrapper paramVideoPlayWrapper, boolean paramBoolean) {
-        paramVideoPlayWrapper.progressPosted = paramBoolean;
-        return paramBoolean;
+    public static boolean setProgressPosted(VideoPlayWrapper wrapper, boolean posted) {
+        wrapper.progressPosted = posted;
+        return posted;
     }
 
-    public static Handler getHandler(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.handler;
+    public static Handler getHandler(VideoPlayWrapper wrapper) {
+        return wrapper.handler;
     }
 
-    public static Runnable getProgressRunnable(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.progressRunnable;
+    public static Runnable getProgressRunnable(VideoPlayWrapper wrapper) {
+        return wrapper.progressRunnable;
     }
 
-    public static ProgressBar getProgressBar(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.progressBar;
+    public static ProgressBar getProgressBar(VideoPlayWrapper wrapper) {
+        return wrapper.progressBar;
     }
 
-    public static TextView getCurrentTimeView(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.currentTimeView;
+    public static TextView getCurrentTimeView(VideoPlayWrapper wrapper) {
+        return wrapper.currentTimeView;
     }
 
-    public static TextView getDurationView(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.durationView;
+    public static TextView getDurationView(VideoPlayWrapper wrapper) {
+        return wrapper.durationView;
     }
 
-    public static void updateContinueIcon(VideoPlayWrapper paramVideoPlayWrapper) {
-        paramVideoPlayWrapper.updateContinueIcon();
+    public static void updateContinueIcon(VideoPlayWrapper wrapper) {
+        wrapper.updateContinueIcon();
     }
 
-    public static MediaPlayer getMediaPlayer(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.mediaPlayer;
+    public static MediaPlayer getMediaPlayer(VideoPlayWrapper wrapper) {
+        return wrapper.mediaPlayer;
     }
 
-    public static PlayStatus getPlayStatus(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.playStatus;
+    public static PlayStatus getPlayStatus(VideoPlayWrapper wrapper) {
+        return wrapper.playStatus;
     }
 
-    public static PlayStatus setPlayStatus(VideoPlayWrapper paramVideoPlayWrapper, PlayStatus paramPlayStatus) {
-        paramVideoPlayWrapper.playStatus = paramPlayStatus;
-        return paramPlayStatus;
+    public static PlayStatus setPlayStatus(VideoPlayWrapper wrapper, PlayStatus status) {
+        wrapper.playStatus = status;
+        return status;
     }
 
-    public static String getVideoFilePath(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.videoFilePath;
+    public static String getVideoFilePath(VideoPlayWrapper wrapper) {
+        return wrapper.videoFilePath;
     }
 
-    public static SurfaceView getSurfaceView(VideoPlayWrapper paramVideoPlayWrapper) {
-        return paramVideoPlayWrapper.surfaceView;
+    public static SurfaceView getSurfaceView(VideoPlayWrapper wrapper) {
+        return wrapper.surfaceView;
     }
 
     // endregion ========================== 供内部类访问私有成员的静态方法 End ==========================
