@@ -147,20 +147,17 @@ public class Message
 	/**
 	 * Same as the full constructor, with sendStatusSecondary set to none.
 	 */
-	public Message(String senderId, String name, long date, String text, int isComMsg) {
-		this(senderId, name, date, text, isComMsg , SendStatusSecondary.none);
+	public Message(String senderId, String name, long date, String text, int msgType) {
+		this(senderId, name, date, text, msgType , SendStatusSecondary.none);
 	}
-	/**
-	 * The isComMsg argument is stored as msgType.
-	 */
-	public Message(String senderId, String name, long date, String text, int isComMsg , int sendStatusSecondary)
+	public Message(String senderId, String name, long date, String text, int msgType , int sendStatusSecondary)
 	{
 		super();
 		this.senderId = senderId;
 		this.senderDisplayName = name;
 		this.date = date;
 		this.text = text;
-		this.msgType = isComMsg;
+		this.msgType = msgType;
 		this.sendStatusSecondary = sendStatusSecondary;
 	}
 
@@ -296,9 +293,9 @@ public class Message
 	/**
 	 * The argument is the message type.
 	 */
-	public void setMsgType(int isComMsg)
+	public void setMsgType(int msgType)
 	{
-		this.msgType = isComMsg;
+		this.msgType = msgType;
 	}
 
 	public void setSendStatus(int sendStatus) {
