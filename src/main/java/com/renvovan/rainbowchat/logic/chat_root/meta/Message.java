@@ -229,16 +229,13 @@ public class Message
 	 */
 	public Object getTextObject() {
 		if(msgType == 5 || msgType == 6){
-			FileMeta fileMeta = FileMeta.fromJSON(getText());
-			return fileMeta;
+			return FileMeta.fromJSON(getText());
 		}
 		else if(msgType == 7){
-			ContactMeta contactMeta = ContactMeta.fromJSON(getText());
-			return contactMeta;
+			return ContactMeta.fromJSON(getText());
 		}
 		else if(msgType == 8){
-			LocationMeta locationMeta = LocationMeta.fromJSON(getText());
-			return locationMeta;
+			return LocationMeta.fromJSON(getText());
 		}
 		else if(msgType == 91){
 			return RevokedMeta.fromJSON(getText());
