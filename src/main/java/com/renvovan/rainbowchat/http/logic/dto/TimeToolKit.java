@@ -34,14 +34,14 @@ public class TimeToolKit
 	 *** method description: m:ss from a number of seconds
 	 * return m:ss
 	 *************************************************************/
-	public static String getMMSSFromSS(int hms)
+	public static String getMMSSFromSS(int seconds)
 	{
-		if(-1 < hms)
+		if(-1 < seconds)
 		{
-			String var6 = String.format("%d", hms / 60);
-			String var7 = String.format("%02d", hms % 60);
+			String minutes = String.format("%d", seconds / 60);
+			String secs = String.format("%02d", seconds % 60);
 			
-			return var6 + ":" + var7;
+			return minutes + ":" + secs;
 		} 
 		else
 		{
