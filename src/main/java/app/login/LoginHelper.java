@@ -251,13 +251,13 @@ public class LoginHelper
         }
 
         @Override
-        public void onPostExecuteImpl(Object e)
+        public void onPostExecuteImpl(Object result)
         {
 
-            if (e instanceof String)
+            if (result instanceof String)
             {
                 // 语法解析
-                JSONObject jo = JSON.parseObject((String) e);
+                JSONObject jo = JSON.parseObject((String) result);
                 // 服务端APP信息
                 final String updateInfoJson = jo.getString("update_info");
                 // 服务端用户信息
@@ -362,7 +362,7 @@ public class LoginHelper
             }
             else
             {
-                Log.e(TAG, "服务端返回了无效的登陆反馈信息，result=" + e);
+                Log.e(TAG, "服务端返回了无效的登陆反馈信息，result=" + result);
             }
         }
 
