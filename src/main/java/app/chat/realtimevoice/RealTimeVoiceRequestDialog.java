@@ -261,7 +261,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
         new AsyncTask<Object, Integer, Integer>()
         {
             @Override
-            public Integer doInBackground(Object... paramArgs)
+            public Integer doInBackground(Object... params)
             {
                 RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // Runs on a worker thread; a return code of 0 means the cancel was sent.
@@ -292,7 +292,7 @@ public class RealTimeVoiceRequestDialog extends Dialog {
         new AsyncTask<Object, Integer, Integer>()
         {
             @Override
-            public Integer doInBackground(Object... paramArgs)
+            public Integer doInBackground(Object... params)
             {
                 RosterElementEntity f = MyApplication.from(activity).getUserManager().getRosterCache().getRosterEntityByUid(friendUid);
                 // The request goes out on a worker thread so the network send does not block the

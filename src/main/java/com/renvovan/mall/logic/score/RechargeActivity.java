@@ -236,7 +236,7 @@ public class RechargeActivity extends DataLoadableActivity
   		}
 
   		@Override
-  		public DataFromServer doInBackground(String... paramArrayOfString)
+  		public DataFromServer doInBackground(String... params)
   		{
   			BaseApp _app = BaseApp.getApp(context);
   			if(!_app.isLoggedIn())

@@ -13,13 +13,13 @@ public class IMTestActivity  extends DataLoadableActivity {
     private Button backButton;
 
     @Override
-    public DataFromServer queryData(String... paramVarArgs) {
+    public DataFromServer queryData(String... params) {
         // Nothing is loaded for this screen, and refreshToView has nothing to show.
         return null;
     }
 
     @Override
-    public void refreshToView(Object paramObject) {
+    public void refreshToView(Object dataToView) {
 
     }
 

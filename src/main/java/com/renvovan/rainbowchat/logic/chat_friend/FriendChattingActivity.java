@@ -828,9 +828,9 @@ public class FriendChattingActivity extends AbstractChattingActivity
     }
     
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-    	super.onCreate(paramBundle);
+    	super.onCreate(savedInstanceState);
 		chatType = 0;
 
 		// This is cleared again in onDestroy.
@@ -1004,9 +1004,9 @@ public class FriendChattingActivity extends AbstractChattingActivity
 	}
 
 	@Override
-	public void initViews(Bundle paramBundle)
+	public void initViews(Bundle savedInstanceState)
 	{
-		super.initViews(paramBundle);
+		super.initViews(savedInstanceState);
 
 		setContentView(R.layout.chatting_list_view);
 

@@ -187,7 +187,7 @@ public class FriendsListActivity extends DataLoadableActivity
     }
 
     @Override
-    public void initViews(Bundle paramBundle)
+    public void initViews(Bundle savedInstanceState)
     {
         this.titleBarResId = R.id.roster_list_view_titleBar;
 
@@ -353,7 +353,7 @@ public class FriendsListActivity extends DataLoadableActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
         // Returning false keeps the options menu from being shown.
         return false;

@@ -245,7 +245,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		// 点击切换文本输入和“按住说话”
 		sendVoiceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Already-friend check comes first so none of the temp-chat input controls act
 				// once the peer is a friend.
 				if(checkFriendStatus(TempChattingActivity.this))
@@ -284,7 +284,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		// 返回按钮
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -263,7 +263,7 @@ public class VideoCallComeActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer queryData(String... paramVarArgs)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}

@@ -252,7 +252,7 @@ public class VideoCallOutActivity extends DataLoadableActivity
 	}
 
 	@Override
-	public DataFromServer queryData(String... paramVarArgs)
+	public DataFromServer queryData(String... params)
 	{
 		return null;
 	}
