@@ -47,19 +47,19 @@ public class LostMessageListener implements MessageQoSEvent {
         // that matches ends the search.
         if (fingerPrint != null) {
             // 先按正式聊天消息的应答包匹配
-            boolean b = QoSAckHandler.handleChatMessageAck(this.context, fingerPrint);
+            boolean handled = QoSAckHandler.handleChatMessageAck(this.context, fingerPrint);
 
             // 再按群聊消息的应答包匹配
-            if (!b) {
-                b = QoSAckHandler.handleGroupMessageAck(this.context, fingerPrint);
+            if (!handled) {
+                handled = QoSAckHandler.handleGroupMessageAck(this.context, fingerPrint);
             }
 
             // 最后交给其它应答包处理
-            if (!b) {
-                b = MyApplication.getInstance().getNetworkStateManager().handleAck(fingerPrint);
+            if (!handled) {
+                handled = MyApplication.getInstance().getNetworkStateManager().handleAck(fingerPrint);
             }
 
-            if (!b) {
+            if (!handled) {
                 Log.d(TAG, "【QoS】指纹是" + fingerPrint + "的应答包没有找到匹配目标，意味着目前应用层不用理会此类应答包，忽略之...");
             }
         }

@@ -195,13 +195,13 @@ public class ConsigneeInfoPanel
 		return consigneeInfoPanel.activity;
 	}
 	
-	public static TextView countryViewOf(ConsigneeInfoPanel ConsigneeInfoPanel)
+	public static TextView countryViewOf(ConsigneeInfoPanel panel)
 	{
-		return ConsigneeInfoPanel.countryAndCityView;
+		return panel.countryAndCityView;
 	}
 	
-	public static SOConsigneeInfo consigneeOf(ConsigneeInfoPanel ConsigneeInfoPanel)
+	public static SOConsigneeInfo consigneeOf(ConsigneeInfoPanel panel)
 	{
-		return ConsigneeInfoPanel.consigneeInfo;
+		return panel.consigneeInfo;
 	}
 }

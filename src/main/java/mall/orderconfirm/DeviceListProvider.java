@@ -107,14 +107,14 @@ public class DeviceListProvider
 	//======================================================================================= Static Methods Begin
 
 	/**
-	 * @param dpi 本provider对象，本参数必不为null否则将造成NPE.
+	 * @param provider 本provider对象，本参数必不为null否则将造成NPE.
 	 * @param activity 
 	 * @return
 	 */
-	public static DataFromServer fetchDevices(DeviceListProvider dpi, Activity activity)
+	public static DataFromServer fetchDevices(DeviceListProvider provider, Activity activity)
 	{
-		// dpi must not be null.
-		return dpi.requestDevices(activity);
+		// provider must not be null.
+		return provider.requestDevices(activity);
 	}
 	
 	public static String getLogTag()

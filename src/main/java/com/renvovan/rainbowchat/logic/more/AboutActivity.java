@@ -34,9 +34,9 @@ public class AboutActivity extends ActivityRoot
 	/**
 	 * 在内置WebView中打开指定网页.
 	 */
-	public static void launchWebPage(AboutActivity notBe, String url, String title, boolean safeMode)
+	public static void launchWebPage(AboutActivity activity, String url, String title, boolean safeMode)
 	{
-		notBe.openWebPage(url, title, safeMode);
+		activity.openWebPage(url, title, safeMode);
 	}
 	
 	/**

@@ -564,12 +564,12 @@ public class MessageExt {
      * @param msg 要解析的消息文本
      * @param fl_uid 发送者uid
      * @param fl_nickname 发送者的昵称
-     * @param extra_info 上下文对象
+     * @param context 上下文对象
      * @param messageTimeStamp 服务端消息的时间戳（是发送消息包被发出时由服务端设置的）
      * @param contentParserType 将要被识别解析出来的消息内容类型
      */
     public static Message prepareChatMessageData_incoming(String fl_uid, String fl_nickname
-            , String msg, Context extra_info, long messageTimeStamp, int contentParserType) {
+            , String msg, Context context, long messageTimeStamp, int contentParserType) {
         Message cme = null;
 
         // contentParserType selects both the builder and how msg is parsed. Types 5 to 8 expect
