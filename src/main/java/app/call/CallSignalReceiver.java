@@ -35,9 +35,9 @@ import java.util.Observer;
 import net.x52im.rainbowav.sdk.iface.IReceiveEventListener;
 
 /**
- * Routes incoming IM packets by their typeu code in b(), and moves real-time audio/video SDK
- * events onto the handler through onReceiveEvent. The UI sets each observer as a plain field. When
- * an observer is null, the code falls back to a system notification or just logs.
+ * Routes incoming IM packets by their typeu code in onRecieveMessage(), and moves real-time
+ * audio/video SDK events onto the handler through onReceiveEvent. The UI sets each observer as a
+ * plain field. When an observer is null, the code falls back to a system notification or just logs.
  */
 public class CallSignalReceiver implements ChatMessageEvent, IReceiveEventListener {
 	private final static String logTag = "d";
@@ -93,7 +93,7 @@ public class CallSignalReceiver implements ChatMessageEvent, IReceiveEventListen
 				RosterElementEntity ree = MyApplication.from(this.context).getUserManager().getRosterCache()
 						.getRosterEntityByUid(uidThatOnlined);
 				// The friend entry is updated only if the uid is in the list. The offline-message
-				// load at 90 runs whether or not it is.
+				// load below runs whether or not it is.
 				if(ree != null)
 					ree.online();
 				new OfflineMessageLoadTask(this.context).execute(uidThatOnlined);
@@ -474,8 +474,8 @@ public class CallSignalReceiver implements ChatMessageEvent, IReceiveEventListen
 			}
 		}
 		catch (Exception e) {
-			// Catching Exception here keeps one bad packet from propagating out of b(). Packets
-			// that arrive later are still handled.
+			// Catching Exception here keeps one bad packet from propagating out of onRecieveMessage().
+			// Packets that arrive later are still handled.
 			Log.w(logTag, e);
 		}
 	}

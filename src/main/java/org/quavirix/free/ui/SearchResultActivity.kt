@@ -56,11 +56,11 @@ class SearchResultActivity : BaActivity(), OnCheckSearchViewCallback {
   override fun initData() {
     super.initData()
     val searchText = intent.getStringExtra("search text") ?: ""
-    // Set before the watcher is attached at 89, so the initial text doesn't fire afterTextChanged.
+    // Set before the watcher is attached below, so the initial text doesn't fire afterTextChanged.
     binding.etSearch.setText(searchText)
     searchTextLiveData.value = searchText
 
-    // Observing after the value is set at 58 still delivers that value, so this observer also runs
+    // Observing after the value is set above still delivers that value, so this observer also runs
     // the first search. Each new keyword resets pleaseSort to 1 and reloads page 1, 20 items.
     searchTextLiveData.observe(this) {
       it ?: return@observe

@@ -154,7 +154,8 @@ public class GlideUtil {
     }
 
     public static void glide(View view, @DrawableRes int placeResourceId, ImageView imageView, String imgUrlPath) {
-        // The same drawable goes to both x0 and y. The five-argument overload lets them differ.
+        // The same drawable goes to both placeholder() and error(). The five-argument overload lets
+        // them differ.
         RequestOptions options = new RequestOptions().placeholder(placeResourceId).error(placeResourceId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(view).load(imgUrlPath).apply(options).into(imageView);
     }
@@ -199,7 +200,7 @@ public class GlideUtil {
 
     public static void glideCircle(Context mContext, ImageView imageView, String imgUrlPath) {
         CircleTransformation transformation = new CircleTransformation();
-        // Url variants apply the transformation with Q0 and resource-id variants with K0. Both
+        // Url and resource-id variants both apply the transformation with transform(). Both
         // circle and radius loads end with DiskCacheStrategy.ALL, while getOptions uses AUTOMATIC.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.common_icon_default_im_square)
@@ -255,7 +256,7 @@ public class GlideUtil {
     }
 
     public static void glideSize(Context mContext, ImageView imageView, String imgUrlPath, int width, int height) {
-        // width and height reach w0 unchanged, with no check for zero or negative values.
+        // width and height reach override() unchanged, with no check for zero or negative values.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.common_icon_default_im_square)
                 .error(R.mipmap.common_icon_default_im_square)

@@ -57,8 +57,8 @@ public class BigFileViewerActivity extends DataLoadableActivity
 	/** 校验传进来的文件信息参数。*/
 	private boolean checkFileParams()
 	{
-		// fileMd5 is not checked; a length of 0 or less (negatives become 0 in z()) counts as
-		// invalid.
+		// fileMd5 is not checked; a length of 0 or less (negatives become 0 in
+		// initDataFromIntent()) counts as invalid.
 		if(StringUtils.isEmpty(fileName)
 				|| StringUtils.isEmpty(fileDir)
 				|| fileLength <=0)
