@@ -220,7 +220,7 @@ public class LoginActivity extends ActivityRoot
 			}
 		}.execute();
 
-		((LogoutHelper)null).logoutIm(context
+		LogoutHelper.logoutIm(context
 				, new Observer(){
 						// After the IM logout completes, screens are closed via exitApp first,
 						// then the caller's observer, if any, is notified with null arguments.

@@ -158,7 +158,7 @@ public class AddFriendTransitActivity extends DataLoadableActivity
 			@Override
 			public Integer doInBackground(Object... params)
 			{
-				return ((ChatMessageSender)null).requestAddFriend(context, friendUid, requestMessage);
+				return ChatMessageSender.requestAddFriend(context, friendUid, requestMessage);
 			}
 
 			@Override

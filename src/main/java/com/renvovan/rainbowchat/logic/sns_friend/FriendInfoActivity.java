@@ -482,7 +482,7 @@ public class FriendInfoActivity extends DataLoadableActivity
 				public Integer doInBackground(Object... params)
 				{
 					//--------------------向服务器发起加好友请求
-					int code = ((ChatMessageSender)null).requestAddFriend(activity, uid, sayHello);
+					int code = ChatMessageSender.requestAddFriend(activity, uid, sayHello);
 					return code;
 				}
 
