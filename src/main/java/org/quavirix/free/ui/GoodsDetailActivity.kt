@@ -348,8 +348,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         goodsId = intent.getIntExtra("goods id",0)
 
         // 封面图片轮播效果
-        val temp1 = ArrayList<String>()
-        val bannerAdapter = BannerAdapter(temp1)
+        val bannerAdapter = BannerAdapter(ArrayList())
         binding.goodsDetailBanner.setAdapter(bannerAdapter)
         // Auto-loop is off while the banner is empty. It is turned on later only when there is
         // more than one image.

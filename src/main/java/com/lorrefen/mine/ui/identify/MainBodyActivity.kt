@@ -364,7 +364,7 @@ class MainBodyActivity : BaseUIActivity(), MulReloadListener {
             adapter.switchClick(false)
         }
         // A null status is treated as NO when the button text is chosen.
-        binding.bodyOkTxt.text = MineEnum.IdentifyStatus.Companion.getBtnDescByStatus(
+        binding.bodyOkTxt.text = MineEnum.IdentifyStatus.getBtnDescByStatus(
             params.authStatus ?: MineEnum.IdentifyStatus.NO.status
         )
     }

@@ -110,10 +110,10 @@ public class OrderManageActivity extends DataLoadableActivity
 		noOrdersLayout = (ViewGroup) findViewById(R.id.common_mall_shop_layout_order_manage_good_listView_noOrdersLL);
 		
 		// 启动支付服务
-		Intent intent1 = PayPalConfig.createPayPalServiceIntent(this);
+		Intent serviceIntent = PayPalConfig.createPayPalServiceIntent(this);
 		// Started here and stopped in onDestroy. Both calls must stay paired, or the service
 		// outlives this screen.
-		startService(intent1);
+		startService(serviceIntent);
 	}
 
 	/**

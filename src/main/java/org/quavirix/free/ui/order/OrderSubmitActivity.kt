@@ -237,10 +237,10 @@ class OrderSubmitActivity: BaActivity() {
                 params.cartList = ArrayList()
                 goodsList!!.forEach {
                     //id -> 购物车id
-                    val params1 = ShoppingParams.ShopChildParams()
-                    params1.id = it.id
-                    params1.pleaseNum = it.pleaseNum
-                    params.cartList.add(params1)
+                    val child = ShoppingParams.ShopChildParams()
+                    child.id = it.id
+                    child.pleaseNum = it.pleaseNum
+                    params.cartList.add(child)
                 }
                 viewModel.orderSubmit(params)
             }
