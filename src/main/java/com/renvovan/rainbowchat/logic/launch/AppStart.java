@@ -53,29 +53,30 @@ public class AppStart extends BaseActivity
 			// if any is missing the code falls through to the direct entry below.
 			if (loginName != null && loginPsw != null
 					&& loginInfoToSave.isAutoLogin()) {
-				Observer loginSuccessObs = new Observer() {
+				// 在线登陆-失败时
+				Observer loginFailObs = new Observer() {
 					@Override
 					public void update(Observable o, Object arg) {
-						// 启动实际主界面
+						// 注销并打开登录界面
 						startActivity(ActivityIntents.buildLogoutIntent(AppStart.this));
 						// 之后结束自已
 						finish();
 					}
 				};
 
-				// 在线登陆-失败时
-				Observer loginFailObsForOnlineLogin = new Observer() {
+				// 在线登陆（IM登录）-成功时
+				Observer loginSuccessObs = new Observer() {
 					@Override
 					public void update(Observable o, Object arg) {
-						// On failure this screen is not finished here; LoginHelper.startFriendsActivity
-						// decides where the user goes.
+						// On success this screen is not finished here; LoginHelper.startFriendsActivity
+						// opens the portal.
 						LoginHelper.startFriendsActivity(AppStart.this);
 					}
 				};
 
 				// 在线登陆
 				LoginHelper.LoginTask lt = new LoginHelper.LoginTask(this, LoginHelper.buildLoginInfo(AppStart.this, loginName, loginPsw),
-						loginSuccessObs, loginFailObsForOnlineLogin);
+						loginFailObs, loginSuccessObs);
 				lt.execute();
 
 				// Returns so the direct start-and-finish below does not also run while the login

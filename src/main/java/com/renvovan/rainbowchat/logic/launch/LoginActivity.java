@@ -154,17 +154,17 @@ public class LoginActivity extends ActivityRoot
 			String loginName = String.valueOf(loginNameEdit.getText()).trim().toLowerCase();
 			String password = String.valueOf(passwordEdit.getText()).trim();
 			
-			Observer loginFailObsForOnlineLogin = new Observer() {
+			Observer loginSuccessObs = new Observer() {
 				@Override
-				public void update(Observable o, Object arg){// 失败
+				public void update(Observable o, Object arg){// IM登录成功
 
-					// 返回到当前整个APP的登陆页
+					// 打开APP的主界面（门户页）
 					LoginHelper.startFriendsActivity(LoginActivity.this);
 				}
 			};
-			// No success observer is passed; only failure is handled here, by returning to the
-			// login page.
-			LoginHelper.LoginTask lt = new LoginHelper.LoginTask(LoginActivity.this, LoginHelper.buildLoginInfo(LoginActivity.this, loginName, password), null, loginFailObsForOnlineLogin);
+			// No failure observer is passed; only a successful IM login is handled here, by opening
+			// the portal.
+			LoginHelper.LoginTask lt = new LoginHelper.LoginTask(LoginActivity.this, LoginHelper.buildLoginInfo(LoginActivity.this, loginName, password), null, loginSuccessObs);
 			lt.execute();
 		}
 	}
