@@ -388,7 +388,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             if (isOutgoing && (entity.getMsgType() == 1 || entity.getMsgType() == 2)) {
                 // Only outgoing types 1 and 2 get a send-status observer. Type 5 and type 6 use
                 // their own progress binders below.
-                MessageViewHelper.bindSendStatus(context, (Message)entity, holder.sendStatusLayout, holder.progressTextView, this.createProgressObserver(entity.getMsgType()), entity.getMsgType());
+                MessageViewHelper.bindSendStatus(context, (Message)entity, holder.sendStatusLayout, holder.progressTextView, this.createSendStatusObserver(entity.getMsgType()), entity.getMsgType());
             }
             // 文件进度显示
             if (isOutgoing && entity.getMsgType() == 5) {
@@ -557,19 +557,19 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
 
 	public abstract void resendMessage(Message entity);
 
-	public abstract void onFileTransferUpdate(int msgType, boolean lastNotify, String progress, String size);
+	public abstract void onFileTransferUpdate(int msgType, boolean isOutgoing, String fileName, String fingerPrint);
 
-    public Observer createProgressObserver(final int msgType) {
+    public Observer createSendStatusObserver(final int msgType) {
         return new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                // data must be an Object[] whose first two entries are Strings, progress then
-                // size. Anything else fails the cast. Every update is reported with lastNotify
-                // true.
+                // Notified when a pending image/voice send completes. data must be an Object[]
+                // whose first two entries are Strings, the file name then the fingerprint.
+                // Anything else fails the cast. Every update is reported with isOutgoing true.
                 Object[] dd = (Object[]) data;
-                String progress = (String) dd[0];
-                String size = (String) dd[1];
-                onFileTransferUpdate(msgType, true, progress, size);
+                String fileName = (String) dd[0];
+                String fingerPrint = (String) dd[1];
+                onFileTransferUpdate(msgType, true, fileName, fingerPrint);
             }
         };
     }

@@ -1114,14 +1114,14 @@ public class FriendChattingActivity extends AbstractChattingActivity
 		}
 
 		@Override
-		public void onFileTransferUpdate(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPring) {
+		public void onFileTransferUpdate(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPrint) {
 			// Only outgoing transfers are sent on. Type 1 is sent as an image and type 2 as voice;
 			// any other type is ignored.
 			if (isOutgoing) {
 				if (msgType == 1) {
-					ChatMessageSender.sendImageMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPring, null);
+					ChatMessageSender.sendImageMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPrint, null);
 				} else if (msgType == 2) {
-					ChatMessageSender.sendVoiceMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPring, null);
+					ChatMessageSender.sendVoiceMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPrint, null);
 				}
 			}
 		}

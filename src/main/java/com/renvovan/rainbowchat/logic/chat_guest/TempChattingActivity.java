@@ -752,17 +752,17 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		 * @param msgType              1表示图片类型，2表示语音类型
 		 * @param isOutgoing           是发送还是接收的消息
 		 * @param imageOrVoiceFileName 为本次事件需要处理的文件名称
-		 * @param fingerPring          为本次事件需要处理的文件指纹码
+		 * @param fingerPrint          为本次事件需要处理的文件指纹码
 		 * @see AbstractChatAdapter#onFileTransferUpdate(int, boolean, String, String)
 		 */
 		@Override
-		public void onFileTransferUpdate(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPring) {
+		public void onFileTransferUpdate(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPrint) {
 			// 仅处理发送出去的图片或语音
 			if(isOutgoing) {
 				if (msgType == 1) {
-					GuestChatSender.sendImageMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPring, null);
+					GuestChatSender.sendImageMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPrint, null);
 				} else if (msgType == 2) {
-					GuestChatSender.sendVoiceMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPring, null);
+					GuestChatSender.sendVoiceMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPrint, null);
 				}
 			}
 		}
