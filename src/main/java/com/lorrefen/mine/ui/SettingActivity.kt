@@ -102,7 +102,7 @@ class SettingActivity : BaseUIActivity() {
 
         clearLoginState(this, false)
         // Pending big-file downloads are cleared after the login state.
-        MyApplication.from(context).getBigFileDownloadManager().cancelTask2(false)
+        MyApplication.from(context).getBigFileDownloadManager().cancelTask(false)
     }
 
     private fun clearLoginState(context: Context, exitJVM: Boolean) {

@@ -237,7 +237,7 @@ public class LoginActivity extends ActivityRoot
 				);
 
 		//清除大文件下载队列中的所有任务
-		MyApplication.from(context).getBigFileDownloadManager().cancelTask2(false);
+		MyApplication.from(context).getBigFileDownloadManager().cancelTask(false);
 	}
 
 

@@ -102,7 +102,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 						public void onClick(DialogInterface dialog, int which)
 						{
 							// 先取消之前这个正在下载的文件的任务
-							bfdm.cancelTask2(true);
+							bfdm.cancelTask(true);
 
 							// 然后再开始当前文件的下载任务
 							startDownload(bfdm);
@@ -171,7 +171,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 		BigFileDownloadManager bfdm = MyApplication.from(this).getBigFileDownloadManager();
 		// The buttons are refreshed right away from the manager's status, without waiting for the
 		// onPause callback.
-		bfdm.pauseTask2();
+		bfdm.pauseTask();
 		updateButtons(bfdm.getFileStatus());
 	}
 

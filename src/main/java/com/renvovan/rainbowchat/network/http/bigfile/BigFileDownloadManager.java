@@ -43,7 +43,7 @@ public class BigFileDownloadManager{
 	 * @param async_notify_cancel_evt_in_demon 若本参数为true则将取消事件通知给注册在此管理器中的
 	 * 观察者对象，否则不通知。
 	 */
-	public void cancelTask2(boolean async_notify_cancel_evt_in_demon)
+	public void cancelTask(boolean async_notify_cancel_evt_in_demon)
 	{
 		Log.d(logTag, "[大文件下载管理器] cancelTask()已被调用。。");
 		
@@ -146,7 +146,7 @@ public class BigFileDownloadManager{
 	/**
 	 * 暂停一个目前正在进行中的任务，保留文件相关的其它状态。
 	 */
-	public void pauseTask2()
+	public void pauseTask()
 	{
 		Log.d(logTag, "[大文件下载管理器] pauseTask()已被调用。。");
 		
@@ -213,11 +213,11 @@ public class BigFileDownloadManager{
 	public void startDownload(final String _fileMd5, final long _currentLength, final String _fileDir, final String _fileName, final long _fileLength)
 	{
 		// 先取消掉可能存在的任务
-		cancelTask2(true);
+		cancelTask(true);
 		
 		// 把本次下载任务的相关参数值暂存下来
 		this.fileMd5 = _fileMd5;
-		// cancelTask2(true) above calls reset(), so the new values must be stored after it. It
+		// cancelTask(true) above calls reset(), so the new values must be stored after it. It
 		// also fires onCancel on every start, even when no task was running.
 		this.fileDir = _fileDir;
 		this.fileName = _fileName;
@@ -240,7 +240,7 @@ public class BigFileDownloadManager{
 				BigFileDownloadManager.this.logStatus();
 				// This cancels the task and keeps md5, dir, name and length, so a later
 				// startDownload can resume. The observer sees onPause before onError.
-				BigFileDownloadManager.this.pauseTask2();
+				BigFileDownloadManager.this.pauseTask();
 
 				if(BigFileDownloadManager.this.downloadObserver != null) {
 					BigFileDownloadManager.this.downloadObserver.onError(BigFileDownloadManager.this.fileMd5, e);
