@@ -78,7 +78,7 @@ abstract public class BaseDao
 	{		
 		this.dbHelper = DatabaseManager.getInstance(cxt);
 	}	
-	public Cursor query2(String[] columns,
+	public Cursor query(String[] columns,
 			String selection)
 	{
 		// The caller owns the returned Cursor and must close it.

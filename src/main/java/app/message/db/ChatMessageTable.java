@@ -137,7 +137,7 @@ public class ChatMessageTable extends BaseDao {
 	private Cursor queryMessages(String acountUidOfOwner, String otherWheres) {
 		// This column order fixes the cursor indexes in getMessages: 0 sender id, 1 name, 2 date,
 		// 3 text, 4 fingerprint, 5 type.
-		return super.query2(new String[] { SENDER_ID_COLUMN, SENDER_NAME_COLUMN
+		return super.query(new String[] { SENDER_ID_COLUMN, SENDER_NAME_COLUMN
 				, DATE_COLUMN, TEXT_COLUMN, FINGER_PRINT_COLUMN, MSG_TYPE_COLUMN },
 				ACCOUNT_UID_COLUMN + "=" + toSqlLiteral(acountUidOfOwner) 
 					+ (otherWheres==null?"": (" and " + otherWheres)));

@@ -145,7 +145,7 @@ public class GroupChatMessageTable extends BaseDao {
 	private Cursor queryMessages(String acountUidOfOwner, String otherWheres) {
 		// This column order fixes the cursor indexes in getMessages. Unlike the single-chat table,
 		// the parent fingerprint is at 5 and the type at 6.
-		return super.query2(new String[] { SENDER_ID_COLUMN, SENDER_NAME_COLUMN
+		return super.query(new String[] { SENDER_ID_COLUMN, SENDER_NAME_COLUMN
 				, DATE_COLUMN, TEXT_COLUMN, FINGER_PRINT_COLUMN, PARENT_FINGER_PRINT_COLUMN, MSG_TYPE_COLUMN },
 				ACCOUNT_UID_COLUMN + "=" + toSqlLiteral(acountUidOfOwner) 
 					+ (otherWheres==null?"": (" and " + otherWheres)));

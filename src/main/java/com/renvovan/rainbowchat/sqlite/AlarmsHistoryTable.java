@@ -164,7 +164,7 @@ public class AlarmsHistoryTable extends BaseDao
 				+ (_where == null?"":" and "+_where)
 				;
 		
-		Cursor result = super.query2(
+		Cursor result = super.query(
 				new String[] {
 				COLUMN_ALARM_TYPE
 				 , COLUMN_DATA_ID
