@@ -74,7 +74,7 @@ public class RealtimeVoiceProvider {
      * Must be called before startAudio and paired with release(), which unregisters the receiver
      * registered here.
      */
-    public void init2(){
+    public void init(){
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         controller = VideoCallManager.getInstance(activity).getVcController();
         controller.init(activity.getApplicationContext());

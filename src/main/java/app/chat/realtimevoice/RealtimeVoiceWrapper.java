@@ -113,7 +113,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
             VideoCallManager.getInstance(activity).getP2PController().unRegistryRequestEventListener(this);
         }
 
-        // Undoes init2: unregisters the headset receiver, calls uninit on the controller and turns
+        // Undoes init: unregisters the headset receiver, calls uninit on the controller and turns
         // the speakerphone back on.
         super.release();
 
@@ -144,7 +144,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
         this.friendAccount = Long.parseLong(targetIdUID);
 
         // Must run before startAudio, which only logs and returns false while controller is null.
-        super.init2();
+        super.init();
 
         int ret = 0;
         if (isReceiving) {
@@ -164,7 +164,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
             super.controller.mSound = true;
         }
 
-        // A non-zero code undoes init2 and returns early. active stays false, and the banner,
+        // A non-zero code undoes init and returns early. active stays false, and the banner,
         // timer and listeners are never set up.
         if (ret != 0) {
             Log.e(TAG2, "Request or receive fail,errorCode=" + ret);
