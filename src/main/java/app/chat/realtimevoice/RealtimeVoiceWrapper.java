@@ -33,7 +33,7 @@ import net.x52im.rainbowav.sdk.util.NetworkUtil;
  * <p>
  */
 public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IReceiveEventListener, VoiceCallControl {
-    private static final String TAG2 = RealtimeVoiceWrapper.class.getSimpleName();
+    private static final String TAG = RealtimeVoiceWrapper.class.getSimpleName();
 
     // 通话类型
     private int actionType = 1;
@@ -99,7 +99,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
      * 停止语音通话：隐藏通话界面、通知对方（可选）、注销监听并释放资源.
      */
     private void stopVoice(boolean sendCloseAction) {
-        Log.d(TAG2,"RealTimeVoiceWrapper.stop begin");
+        Log.d(TAG,"RealTimeVoiceWrapper.stop begin");
         // Hides the banner first. The call is ended and its resources released in the steps that
         // follow.
         this.oprLayout.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
         // Cleared after release, so any later stop() or confirmStop() does nothing for this call.
         active = false;
         timer.stop();
-        Log.d(TAG2,"RealTimeVoiceWrapper.stop end");
+        Log.d(TAG,"RealTimeVoiceWrapper.stop end");
     }
 
     // 返回语音通话的横幅提示组件
@@ -167,8 +167,8 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
         // A non-zero code undoes init and returns early. active stays false, and the banner,
         // timer and listeners are never set up.
         if (ret != 0) {
-            Log.e(TAG2, "Request or receive fail,errorCode=" + ret);
-            Log.e(TAG2, "action fail, chatType=" + this.actionType);
+            Log.e(TAG, "Request or receive fail,errorCode=" + ret);
+            Log.e(TAG, "action fail, chatType=" + this.actionType);
             super.release();
             return;
         }
@@ -232,7 +232,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Log.d(TAG2,"handler.handleMessage|current thread="+Thread.currentThread());
+            Log.d(TAG,"handler.handleMessage|current thread="+Thread.currentThread());
             Bundle data = msg.getData();
             // Yields 0 when the event carried no account.
             long fromAccount = data.getLong("fromAccount", 0);
@@ -243,19 +243,19 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
                     RealtimeVoiceWrapper.this.startAudio();
                     RealtimeVoiceWrapper.this.controller.mMicphone = false;
                     RealtimeVoiceWrapper.this.controller.mSound = false;
-                    Log.d(TAG2, "DEBUG：" + fromAccount + "接受了请求，语音通话中...");
+                    Log.d(TAG, "DEBUG：" + fromAccount + "接受了请求，语音通话中...");
                     break;
                 // P2P连接失败
                 case -2:
-                    Log.d(TAG2, "DEBUG: 与对方p2p连接失败!");
+                    Log.d(TAG, "DEBUG: 与对方p2p连接失败!");
                     break;
                 // 已切换到语音通话
                 case 29:
-                    Log.d(TAG2, fromAccount + "已切换到语音通话！");
+                    Log.d(TAG, fromAccount + "已切换到语音通话！");
                     break;
                 // P2P连接已就绪
                 case 20:
-                    Log.d(TAG2, "Promt: P2P is ok, enjoy it.");
+                    Log.d(TAG, "Promt: P2P is ok, enjoy it.");
                     break;
                 // 对方已结束通话
                 case 18:
@@ -286,12 +286,12 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
     public class LoginListener implements ILoginEventListener {
         @Override
         public void onLoginFail(long fromAccount, byte[] detail) {
-            Log.e(TAG2, "【VV1_for_RealtimeVoice】上报服务器失败（后台登陆重试）!");
+            Log.e(TAG, "【VV1_for_RealtimeVoice】上报服务器失败（后台登陆重试）!");
         }
 
         @Override
         public void onLoginSucc(long fromAccount, byte[] detail) {
-            Log.i(TAG2, "【VV1_for_RealtimeVoice】上报服务器成功（后台登陆重试）.");
+            Log.i(TAG, "【VV1_for_RealtimeVoice】上报服务器成功（后台登陆重试）.");
             // A background re-login may assign a new account, which later call actions read from
             // here.
             AccountManager.myAccount = fromAccount;
@@ -306,6 +306,6 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
     }
 
     public static String getTag2() {
-        return TAG2;
+        return TAG;
     }
 }
