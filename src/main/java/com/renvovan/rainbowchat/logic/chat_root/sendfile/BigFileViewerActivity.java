@@ -77,7 +77,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 	/**
 	 * 执行文件下载操作（如有其它文件正在下载，先提示用户停止它）。
 	 */
-	private void doDownload2()
+	private void doDownload()
 	{
 		// 取得下载管理类实例
 		final BigFileDownloadManager bfdm = MyApplication.from(this).getBigFileDownloadManager();
@@ -699,7 +699,7 @@ public class BigFileViewerActivity extends DataLoadableActivity
 
 	public static void triggerDownload(BigFileViewerActivity activity)
 	{
-		activity.doDownload2();
+		activity.doDownload();
 	}
 
 	public static void requestPause(BigFileViewerActivity activity)
