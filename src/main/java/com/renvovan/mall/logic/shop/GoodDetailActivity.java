@@ -117,11 +117,11 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	 * @return 更改后的购物车行数量
 	 * */
 	private int changeCartQuantity(int deltaQuantity) {
-		// Requires a selected colour, because getColor2 is null until the colours load; callers
+		// Requires a selected colour, because getSelectedColor is null until the colours load; callers
 		// run checkColorSelected first. The cart row is keyed by goods id plus colour id.
 		return BaseApp.getApp(this).getShopCar().changeQuantity(
-				this, device.getDevice_id(), views.getColor2().getColor_id()
-				, views.getColor2().getColor_desc(), deltaQuantity);
+				this, device.getDevice_id(), views.getSelectedColor().getColor_id()
+				, views.getSelectedColor().getColor_desc(), deltaQuantity);
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	 * @return true表示已选中，否则表示未选中
 	 * */
 	private boolean checkColorSelected() {
-		if(views.getColor2() == null) {
+		if(views.getSelectedColor() == null) {
 			WidgetUtils.showToast(this, getResString(R.string.common_mall_shop_good_detail_select_color_toast)
 					, WidgetUtils.ToastType.INFO);
 			return false;
@@ -554,7 +554,7 @@ public class GoodDetailActivity extends DataLoadableActivity {
 	  	 * 
 	  	 * @return 当前选中的颜色对象引用
 	  	 * */
-	    public Color getColor2() {
+	    public Color getSelectedColor() {
 	    	return selectedColor;
 	    }
 	    
