@@ -28,7 +28,7 @@ public class LocalBroadcasts {
     {
         // Each call adds a filter for one action; a receiver registered through several of these
         // methods gets all of those actions.
-        registerReceiver2(c, r, friendRemarkChangedAction);
+        registerLocal(c, r, friendRemarkChangedAction);
     }
 
 
@@ -46,7 +46,7 @@ public class LocalBroadcasts {
         // Receivers read these extras by the keys friend_uid and friend_nickname_with_remark.
         intent.putExtra("friend_uid",friendUid);
         intent.putExtra("friend_nickname_with_remark",friendNicknameWithRemark);
-        sendBroadcast2(c, intent);
+        sendLocal(c, intent);
     }
 
 
@@ -61,7 +61,7 @@ public class LocalBroadcasts {
     {
         // This removes the receiver from every action it was registered for, not only the friend
         // remark action.
-        unregisterReceiver2(c, r);
+        unregisterLocal(c, r);
     }
 
     // ************************************** B)位置信息预览文件已生成通知本地广播接收的相关代码
@@ -75,7 +75,7 @@ public class LocalBroadcasts {
      */
     public static void registerLocationPreviewReceiver(Context context, BroadcastReceiver receiver)
     {
-        registerReceiver2(context, receiver, locationPreviewSavedAction);
+        registerLocal(context, receiver, locationPreviewSavedAction);
     }
 
     /**
@@ -89,7 +89,7 @@ public class LocalBroadcasts {
         Intent intent = new Intent(locationPreviewSavedAction);
         // Receivers read the file name under the key fname.
         intent.putExtra("fname", previewFileName);
-        sendBroadcast2(context, intent);
+        sendLocal(context, intent);
     }
 
     /**
@@ -100,7 +100,7 @@ public class LocalBroadcasts {
      */
     public static void unregisterLocationPreviewReceiver(Context context, BroadcastReceiver receiver)
     {
-        unregisterReceiver2(context, receiver);
+        unregisterLocal(context, receiver);
     }
 
     // ************************************** C)通知收到了某群新头像(需重新缓存和显示)消息本地广播接收的相关代码
@@ -108,7 +108,7 @@ public class LocalBroadcasts {
 
     public static void registerResetGroupAvatarReceiver(Context context, BroadcastReceiver receiver)
     {
-        registerReceiver2(context, receiver, resetGroupAvatarAction);
+        registerLocal(context, receiver, resetGroupAvatarAction);
     }
 
     public static void sendResetGroupAvatarCache(Context context, String gid)
@@ -116,12 +116,12 @@ public class LocalBroadcasts {
         Intent intent = new Intent(resetGroupAvatarAction);
         // Receivers read the group id under the key gid.
         intent.putExtra("gid", gid);
-        sendBroadcast2(context, intent);
+        sendLocal(context, intent);
     }
 
     public static void unregisterResetGroupAvatarReceiver(Context context, BroadcastReceiver receiver)
     {
-        unregisterReceiver2(context, receiver);
+        unregisterLocal(context, receiver);
     }
 
     // ************************************** D)通知收到了消息撤回命令的本地广播接收的相关代码
@@ -135,7 +135,7 @@ public class LocalBroadcasts {
      */
     public static void registerRevokeReceiver(Context c, BroadcastReceiver r)
     {
-        registerReceiver2(c, r, revokeCmdReceivedAction);
+        registerLocal(c, r, revokeCmdReceivedAction);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LocalBroadcasts {
         intent.putExtra("fp_for_revoke_cmd",fpForRevokeCMD);
         // 被撤回消息的指纹码
         intent.putExtra("fp_for_message",fpForRMessage);
-        sendBroadcast2(c, intent);
+        sendLocal(c, intent);
     }
 
     /**
@@ -165,11 +165,11 @@ public class LocalBroadcasts {
      */
     public static void unregisterRevokeReceiver(Context c, BroadcastReceiver r)
     {
-        unregisterReceiver2(c, r);
+        unregisterLocal(c, r);
     }
 
     // ************************************** Z)通知本地广播接收的相关代码
-    private static void sendBroadcast2(Context context, Intent intent)
+    private static void sendLocal(Context context, Intent intent)
     {
         // LocalBroadcastManager delivers only inside this process and posts to receivers
         // asynchronously on the main thread.
@@ -177,7 +177,7 @@ public class LocalBroadcasts {
         localbroadcastmanager.sendBroadcast(intent);
     }
 
-    private static void registerReceiver2(Context c, BroadcastReceiver r, String action)
+    private static void registerLocal(Context c, BroadcastReceiver r, String action)
     {
         // A null receiver is skipped, so calling with null does nothing.
         if(r != null)
@@ -197,7 +197,7 @@ public class LocalBroadcasts {
         }
     }
 
-    private static void unregisterReceiver2(Context context, BroadcastReceiver broadcastreceiver)
+    private static void unregisterLocal(Context context, BroadcastReceiver broadcastreceiver)
     {
         // A null receiver is skipped here as well.
         if(broadcastreceiver != null)
