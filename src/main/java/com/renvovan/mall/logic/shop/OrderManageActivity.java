@@ -43,7 +43,7 @@ public class OrderManageActivity extends DataLoadableActivity
 	private TextView shopCarCountView = null;
 	private ViewGroup noOrdersLayout = null;
 	private ListView goodListView;
-	private OrderAdapter2 orderAdapter;
+	private OrderAdapter orderAdapter;
 	/**
 	 * Static and shared across instances. Each pay or comment click sets it before starting the
 	 * next screen, and that screen receives it through the intent.
@@ -70,7 +70,7 @@ public class OrderManageActivity extends DataLoadableActivity
 		return OrderManageActivity.currentOrder = currentOrder;
 	}
 
-	public static OrderAdapter2 getOrderAdapter(
+	public static OrderAdapter getOrderAdapter(
 			OrderManageActivity activity)
 	{
 		return activity.orderAdapter;
@@ -102,7 +102,7 @@ public class OrderManageActivity extends DataLoadableActivity
 	{
 		setContentView(R.layout.common_mall_shop_layout_order_manage);
 		goodListView = (ListView) findViewById(R.id.common_mall_shop_layout_order_manage_good_listView);
-		orderAdapter = new OrderAdapter2(this);
+		orderAdapter = new OrderAdapter(this);
 		goodListView.setAdapter(orderAdapter);
 		shopCarButton = (Button) findViewById(R.id.common_mall_shop_layout_order_manage_good_shopcar);
 		shopCarCountView = (TextView) findViewById(R.id.common_mall_shop_layout_order_manage_good_shopcar_count);
@@ -227,12 +227,12 @@ public class OrderManageActivity extends DataLoadableActivity
 		}
 	}
 
-	public class OrderAdapter2
+	public class OrderAdapter
 			extends ListDataAdapter<SO>
 	{
 		public int selectedIndex = -1;
 
-		public OrderAdapter2(Activity c)
+		public OrderAdapter(Activity c)
 		{
 			super(c, R.layout.common_mall_shop_layout_order_manage_good_list_item);
 		}
