@@ -16,19 +16,19 @@ import java.util.ArrayList;
  *
  */
 public class ARecyclerViewAdapter<T> extends RecyclerView.Adapter {
-	private OnItemClickListener2 listener;
+	private OnItemClickListener listener;
 
 	public ArrayList<T> items = null;
 	public Context context = null;
 	public LayoutInflater inflater;
 	public int itemResId;
 
-	public interface OnItemClickListener2 {
+	public interface OnItemClickListener {
 		public void onItemClick(int position);
 	}
 
 	public ARecyclerViewAdapter(Context context, int ItemResId
-			, OnItemClickListener2 listener) {
+			, OnItemClickListener listener) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.itemResId = ItemResId;

@@ -297,7 +297,7 @@ public class UserChooseActivity extends DataLoadableActivity {
 		private SelectClickListener selectClickListener = new SelectClickListener();
 		private AvatarClickListener avatarClickListener = new AvatarClickListener();
 
-		public UserListAdapter(Activity act, ARecyclerViewAdapter.OnItemClickListener2 onItemClickListener) {
+		public UserListAdapter(Activity act, ARecyclerViewAdapter.OnItemClickListener onItemClickListener) {
 			super(act, R.layout.user_choose_list_item, onItemClickListener);
 
 			imageLoader = new AsyncImageLoader(HeadIconUrls.getAvatarSavedDir(act) + "/");

@@ -62,7 +62,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // 设置适配器到RecyclerView
-        this.adapter = new ResultAdapter(this, new ARecyclerViewAdapter.OnItemClickListener2()
+        this.adapter = new ResultAdapter(this, new ARecyclerViewAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(int position)
@@ -166,7 +166,7 @@ public class FindFriendResultActivity2 extends DataLoadableActivity
          * @param clickListener
          *            子项点击事件监听器
          */
-        public ResultAdapter(Activity context, OnItemClickListener2 clickListener)
+        public ResultAdapter(Activity context, OnItemClickListener clickListener)
         {
             super(context, R.layout.sns_friend_result_list_item2, clickListener);
 
