@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import app.login.LoginHelper;
-import app.ui.style.StatusBarUtil2;
+import app.ui.style.SystemBars;
 import app.ui.dialog.CustomAlertDialog;
 import app.permission.PermissionUtils;
 import app.ui.ActivityIntents;
@@ -119,7 +119,7 @@ public class AppStart extends BaseActivity
 		MyApplication.selectedIndex = 1;	// 标记APP已经过入口界面正常启动
 		//-------------------------------------------------
 		
-		StatusBarUtil2.setTranslucentStatus(this,true);
+		SystemBars.setTranslucentStatus(this,true);
 		super.onCreate(savedInstanceState);
 
 		final View view = View.inflate(this, R.layout.start, null);

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.task.ActivityTracker;
-import app.ui.style.StatusBarUtil2;
+import app.ui.style.SystemBars;
 import app.ui.widget.DataCallback;
 import app.ui.dialog.CustomAlertDialog;
 import app.im.client.LogoutHelper;
@@ -335,7 +335,7 @@ public class LoginActivity extends ActivityRoot
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		StatusBarUtil2.setTranslucentStatus(this,true);
+		SystemBars.setTranslucentStatus(this,true);
 		super.onCreate(savedInstanceState);
 		this.init();
 	}

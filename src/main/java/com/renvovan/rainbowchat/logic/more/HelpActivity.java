@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import app.ui.ActivityIntents;
 import app.ui.CommonUtils;
-import app.ui.style.StatusBarUtil2;
+import app.ui.style.SystemBars;
 
 import com.selsatec.android.widget.BaseActivity;
 import com.renvovan.rainbowchat.R;
@@ -222,7 +222,7 @@ public class HelpActivity extends BaseActivity implements OnPageChangeListener ,
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// 通知标题栏背景更改
-		StatusBarUtil2.setTranslucentStatus(this, true); //状态条变成沉浸式
+		SystemBars.setTranslucentStatus(this, true); //状态条变成沉浸式
 		
 		super.onCreate(savedInstanceState);
 		

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-public class StatusBarUtil2 {
+public class SystemBars {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentNavigation(Activity activity, boolean bool) {
