@@ -1,7 +1,7 @@
 package app.ui.widget;
 
 import app.util.ListMap;
-import app.util.Log2;
+import app.util.ConsoleLog;
 import app.util.StringUtils;
 
 import com.selsatec.epc.common.dto.IdName;
@@ -264,7 +264,7 @@ public class IdNameCollection
 	{
 		if(idList.length != nameList.length)
 		{
-			Log2.logWarn("id和name数组的长度不一致，请确认！");
+			ConsoleLog.logWarn("id和name数组的长度不一致，请确认！");
 		}
 
 		// Runs over idList's length. Extra names are dropped; a shorter nameList throws

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * 日志消息
  */
-public class Log2
+public class ConsoleLog
 {
 	public final static int DEBUG = 2;
 	public final static int INFO  = 3;
