@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selsatec.android.widget.WidgetUtils;
 import com.selsatec.framework.dto.DataFromServer;
-import com.selsatec.framework.dto.LoginInfo2;
+import com.selsatec.framework.dto.LoginInfo;
 import com.google.gson.Gson;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
@@ -74,12 +74,12 @@ public class LoginHelper
         }
     }
 
-    public static LoginInfo2 buildLoginInfo(Activity activityContext, String loginName, String loginPsw) {
+    public static LoginInfo buildLoginInfo(Activity activityContext, String loginName, String loginPsw) {
         // 设备信息以JSON形式随登录信息提交
         BusinessIntelligence deviceInfoFetcher = new BusinessIntelligence(activityContext);
         String deviceInfoStr = JSON.toJSONString(deviceInfoFetcher, true);
 
-        LoginInfo2 li = new LoginInfo2();
+        LoginInfo li = new LoginInfo();
         li.setLoginName(loginName);
         li.setLoginPsw(loginPsw);
         li.setClientVersion("" + LoginHelper.getVersionCode());
@@ -222,13 +222,13 @@ public class LoginHelper
      */
     public static class LoginTask extends ProgressTask<Object, Integer, DataFromServer>
     {
-        private LoginInfo2 loginInfo = null;
+        private LoginInfo loginInfo = null;
         // 网络访问失败后的回调观察者
         private Observer afterLoginHttpServerFailObs = null;
         // IM服务器登陆（不是指HTTP登陆服务器）成功后，通知调用者的观察者。注意：是IM登陆成功哦，传null表示不需要通知
         private Observer afterLoginIMServerSucessObs = null;
 
-        public LoginTask(Activity context, LoginInfo2 loginInfo, Observer afterLoginHttpServerFailObs, Observer afterLoginIMServerSucessObs)
+        public LoginTask(Activity context, LoginInfo loginInfo, Observer afterLoginHttpServerFailObs, Observer afterLoginIMServerSucessObs)
         {
             super(context, context.getResources().getString(R.string.login_form_loading_login));
             this.loginInfo = loginInfo;

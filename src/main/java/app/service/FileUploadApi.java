@@ -13,7 +13,7 @@ import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.http.logic.dto.UserRegisterDTO;
 import com.selsatec.framework.dto.DataFromClient;
 import com.selsatec.framework.dto.DataFromServer;
-import com.selsatec.framework.dto.LoginInfo2;
+import com.selsatec.framework.dto.LoginInfo;
 import com.selsatec.framework.dto.LogoutInfo;
 
 import java.lang.reflect.Type;
@@ -71,7 +71,7 @@ public class FileUploadApi
 		return call(PROCESSOR_USER, 2, params("uid_or_mail", uidOrMail));
 	}
 
-	public static DataFromServer submitLogin(LoginInfo2 loginInfo)
+	public static DataFromServer submitLogin(LoginInfo loginInfo)
 	{
 		return call(PROCESSOR_USER, 3, loginInfo);
 	}

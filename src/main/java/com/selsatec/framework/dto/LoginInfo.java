@@ -3,7 +3,7 @@ package com.selsatec.framework.dto;
 import java.io.Serializable;
 
 /** 登录时提交给服务端的信息（登录名可为uid或邮箱）. */
-public class LoginInfo2 implements Serializable
+public class LoginInfo implements Serializable
 {
 	private String loginName;
 	private String loginPsw;
