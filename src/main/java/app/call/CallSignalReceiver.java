@@ -23,6 +23,7 @@ import com.renvovan.rainbowchat.logic.chat_friend.vv.VideoActivityNew;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Guest;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.Gift;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.GiftInPackageMeta;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.GiftsMeta;
@@ -385,7 +386,7 @@ public class CallSignalReceiver implements ChatMessageEvent, IReceiveEventListen
 					final MsgBodyRoot giftMsgBodyRoot = MsgBodyRoot.parseFromSender(dataContent);
 
 					// 消息类型3为礼物消息
-					if(giftMsgBodyRoot != null && giftMsgBodyRoot.getTy() == 3)
+					if(giftMsgBodyRoot != null && giftMsgBodyRoot.getTy() == MsgType.TYPE_GIFT$SEND)
 					{
 						// 礼物id
 						final String giftId = giftMsgBodyRoot.getM();

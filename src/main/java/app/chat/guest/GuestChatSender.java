@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Guest;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
@@ -87,7 +88,7 @@ public class GuestChatSender
             }
         };
         // 消息类型7：名片
-        sendWithCallback(activity, 7, toUid, tempChatFriendName, new Gson().toJson(meta), fingerPrint, successCallback); 
+        sendWithCallback(activity, MsgType.TYPE_CONTACT, toUid, tempChatFriendName, new Gson().toJson(meta), fingerPrint, successCallback); 
     }
  
     /**
@@ -107,7 +108,7 @@ public class GuestChatSender
         };
         
         // 消息类型5：文件
-        sendWithCallback(activity, 5, 
+        sendWithCallback(activity, MsgType.TYPE_FILE, 
                 tempChatUIDForInit, tempChatFriendName, new Gson().toJson(content), fingerPrint, successCallback); 
     }
  
@@ -127,7 +128,7 @@ public class GuestChatSender
         };
         
         // 消息类型1：图片
-        sendWithCallback(activity, 1, 
+        sendWithCallback(activity, MsgType.TYPE_IMAGE, 
                 tempChatUIDForInit, tempChatFriendName, imageFilePath, fingerPrint, successCallback);
     }
  
@@ -147,7 +148,7 @@ public class GuestChatSender
             }
         };
         // 消息类型8：位置
-        sendWithCallback(activity, 8, toUid, tempChatFriendName, new Gson().toJson(meta), fingerPrint, successCallback); 
+        sendWithCallback(activity, MsgType.TYPE_LOCATION, toUid, tempChatFriendName, new Gson().toJson(meta), fingerPrint, successCallback); 
     }
  
     /**
@@ -237,7 +238,7 @@ public class GuestChatSender
         };
         
         // 消息类型0：文本
-        sendWithCallback(activity, 0, toUid, tempChatFriendName, msg, fingerPrint, successCallback); 
+        sendWithCallback(activity, MsgType.TYPE_TEXT, toUid, tempChatFriendName, msg, fingerPrint, successCallback); 
     }
  
     /**
@@ -257,7 +258,7 @@ public class GuestChatSender
         };
         
         // 消息类型91：撤回
-        sendWithCallback(activity, 91, 
+        sendWithCallback(activity, MsgType.TYPE_REVOKE, 
                 tempChatUIDForInit, tempChatFriendName, new Gson().toJson(content), fingerPrint, successCallback); 
     }
  
@@ -277,7 +278,7 @@ public class GuestChatSender
         };
         
         // 消息类型6
-        sendWithCallback(activity, 6, 
+        sendWithCallback(activity, MsgType.TYPE_SHORTVIDEO, 
                 tempChatUIDForInit, tempChatFriendName, new Gson().toJson(content), fingerPrint, successCallback); 
     }
   
@@ -312,7 +313,7 @@ public class GuestChatSender
         };
         
         // 消息类型2：语音
-        sendWithCallback(activity, 2, 
+        sendWithCallback(activity, MsgType.TYPE_VOICE, 
                 tempChatUIDForInit, tempChatFriendName, voiceFileName, fingerPrint, successCallback);
     }
 }

@@ -10,6 +10,7 @@ import app.ui.CommonUtils;
 
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Guest;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 import com.renvovan.rainbowchat.logic.chat_root.meta.MessageExt;
 
@@ -29,7 +30,7 @@ public class GuestMessageHandler
     public static void handleIncomingMessage(android.content.Context context, String affectMessagePrimaryKey, MsgBody4Guest msgBody, long msgTimeStampFixedByServer, boolean isRealMessaged, boolean isPlaySound)
     {
         // 这是消息撤回指令
-        if(msgBody.getTy() == 91)
+        if(msgBody.getTy() == MsgType.TYPE_REVOKE)
         {
             Log.i(logTag, "【这是消息撤回指令，马上处理撤回逻辑】 ==> msgType="+msgBody.getTy()+"，fingerPrint = "+affectMessagePrimaryKey+"，messageContent="+msgBody.getM());
             

@@ -10,6 +10,7 @@ import app.chat.voice.send.TempVoiceSender;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.LocationMeta;
@@ -36,29 +37,29 @@ public class GuestMessageResender
         }
 
         switch (msgData.getMsgType()) {
-            case 0:
+            case MsgType.TYPE_TEXT:
                 resendTextMessage(activity, toUid, toNickname, msgData.getText());
                 break;
-            case 1:
+            case MsgType.TYPE_IMAGE:
                 resendImageMessage(activity, toUid, msgData.getText());
                 break;
-            case 2:
+            case MsgType.TYPE_VOICE:
                 resendVoiceMessage(activity, toUid, msgData.getText());
                 break;
-            case 5:
+            case MsgType.TYPE_FILE:
                 // For types 5 and 6, getTextObject must hold a FileMeta with the original path and
                 // MD5.
                 FileMeta fileMeta = (FileMeta) msgData.getTextObject();
                 resendFileMessage(activity, toUid, toNickname, fileMeta.getFilePath(), fileMeta.getFileMd5());
                 break;
-            case 6:
+            case MsgType.TYPE_SHORTVIDEO:
                 FileMeta attachmentMeta = (FileMeta) msgData.getTextObject();
                 resendAttachmentMessage(activity, toUid, toNickname, attachmentMeta.getFilePath(), attachmentMeta.getFileMd5());
                 break;
-            case 7:
+            case MsgType.TYPE_CONTACT:
                 resendContactMessage(activity, toUid, toNickname, (ContactMeta) msgData.getTextObject());
                 break;
-            case 8:
+            case MsgType.TYPE_LOCATION:
                 resendLocationMessage(activity, toUid, toNickname, (LocationMeta) msgData.getTextObject());
                 break;
             default:

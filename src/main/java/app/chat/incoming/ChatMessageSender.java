@@ -15,6 +15,7 @@ import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.CMDBody4AddFriendRequest;
 import com.renvovan.rainbowchat.im.dto.CMDBody4ProcessFriendRequest;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Friend;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
@@ -70,7 +71,7 @@ public class ChatMessageSender
 		};
 		// Type 0 is text. The numeric types passed to sendChatMessage must match the cases
 		// MessageResender switches on, or resend picks the wrong path.
-		sendChatMessage(context, 0, toUid, message, fp, sucessEvent);
+		sendChatMessage(context, MsgType.TYPE_TEXT, toUid, message, fp, sucessEvent);
 	}
 
 	/**
@@ -99,7 +100,7 @@ public class ChatMessageSender
 
 		// Type 4 is the received-gift message and type 3 the sent-gift one. Swapping them makes
 		// the saved record disagree with what was sent.
-		sendChatMessage(context, 4, toUid, giftIdent, fp, sucessEvent);
+		sendChatMessage(context, MsgType.TYPE_GIFT$GET, toUid, giftIdent, fp, sucessEvent);
 	}
 	
 	/**
@@ -125,7 +126,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(context, 3, toUid, giftIdent, fp, sucessEvent);
+		sendChatMessage(context, MsgType.TYPE_GIFT$SEND, toUid, giftIdent, fp, sucessEvent);
 	}
 
 	/**
@@ -149,7 +150,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(activity, 1, friendUID, imageFileName, fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_IMAGE, friendUID, imageFileName, fingerPring, sucessEvent);
 	}
 
 	/**
@@ -173,7 +174,7 @@ public class ChatMessageSender
 			}
 		};
 		
-		sendChatMessage(activity, 2, friendUID, voiceFileName, fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_VOICE, friendUID, voiceFileName, fingerPring, sucessEvent);
 	}
 
 	/**
@@ -203,7 +204,7 @@ public class ChatMessageSender
 
 		// The location goes out as Gson JSON, but the saved record is built from the LocationMeta
 		// object itself.
-		sendChatMessage(context, 8, toUid, new Gson().toJson(location), fp, sucessEvent);
+		sendChatMessage(context, MsgType.TYPE_LOCATION, toUid, new Gson().toJson(location), fp, sucessEvent);
 	}
 
 	/**
@@ -229,7 +230,7 @@ public class ChatMessageSender
 
 		// File and short-video messages send FileMeta as JSON with types 5 and 6. Like images and
 		// voice, they save no record here.
-		sendChatMessage(activity, 5, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_FILE, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
 	}
 	
 	/**
@@ -252,7 +253,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(activity, 6, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_SHORTVIDEO, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
 	}
 
 	/**
@@ -278,7 +279,7 @@ public class ChatMessageSender
 		};
 		// Type 91 is revoke. MessageResender has no case for it, so a revoke cannot be resent from
 		// there.
-		sendChatMessage(activity, 91, friendUID, new Gson().toJson(content), fingerPrint, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_REVOKE, friendUID, new Gson().toJson(content), fingerPrint, sucessEvent);
 	}
 
 	/**
@@ -304,7 +305,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(context, 7, toUid, new Gson().toJson(contact), fp,  sucessEvent);
+		sendChatMessage(context, MsgType.TYPE_CONTACT, toUid, new Gson().toJson(contact), fp,  sucessEvent);
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import app.chat.ui.revoke.RevokeManager;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.im.dto.MsgBodyRoot;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 import com.renvovan.rainbowchat.logic.chat_root.meta.MessageExt;
@@ -27,7 +28,7 @@ public class IncomingMessageHandler
 											 boolean showNotificationWhenAppNotFront, int msgType, Observer l)
 	{
 		// 【1】收到的是“消息撤回指令”，立即处理撤回逻辑：
-		if (msgType == 91)
+		if (msgType == MsgType.TYPE_REVOKE)
 		{
 			if (ree == null)
 				return;

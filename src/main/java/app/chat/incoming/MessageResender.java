@@ -10,6 +10,7 @@ import app.chat.voice.send.TempVoiceSender;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.LocationMeta;
@@ -35,46 +36,46 @@ public class MessageResender
             {
                 // Text, gift, contact and location resends go through ChatMessageSender. That
                 // generates a new fingerprint and saves a new record on success.
-                case 0:
+                case MsgType.TYPE_TEXT:
                     resendText(activity, to, cme.getText());
                     break;
 
-                case 3:
+                case MsgType.TYPE_GIFT$SEND:
                     resendGiftForSend(activity, to, cme.getText());
                     break;
 
-                case 4:
+                case MsgType.TYPE_GIFT$GET:
                     resendGiftForGet(activity, to, cme.getText());
                     break;
 
-                case 2:
+                case MsgType.TYPE_VOICE:
                     resendVoice(activity, to, cme.getText());
                     break;
 
-                case 1:
+                case MsgType.TYPE_IMAGE:
                     resendImage(activity, to, cme.getText());
                     break;
 
                 // The cast assumes getTextObject matches the message type. A mismatched stored
                 // object throws ClassCastException.
-                case 7:
+                case MsgType.TYPE_CONTACT:
                     resendContact(activity, to, (ContactMeta) cme.getTextObject());
                     break;
 
-                case 8:
+                case MsgType.TYPE_LOCATION:
                     resendLocation(activity, to, (LocationMeta) cme.getTextObject());
                     break;
 
                 // File and video resends pass only the local path and MD5 to their senders, not
                 // the stored message's fingerprint.
-                case 5:
+                case MsgType.TYPE_FILE:
                 {
                     FileMeta fm = (FileMeta) cme.getTextObject();
                     resendFile(activity, to, fm.getFilePath(), fm.getFileMd5());
                 }
                 break;
 
-                case 6:
+                case MsgType.TYPE_SHORTVIDEO:
                 {
                     FileMeta fm_4sv = (FileMeta) cme.getTextObject();
                     resendVideo(activity, to, fm_4sv.getFilePath(), fm_4sv.getFileMd5());

@@ -30,6 +30,7 @@ import com.selsatec.android.ArrayListObservable;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
@@ -179,7 +180,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
     {
         if (entity.isOutgoing() == false)
         {
-            if (entity.getMsgType() == 2)
+            if (entity.getMsgType() == MsgType.TYPE_VOICE)
             {
                 int status = entity.getDownloadStatus().getStatus();
                 // Status 0, 2 and 3 hide the bar and 1 shows it with the current progress. Any
@@ -266,11 +267,11 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             }
             // Types 90 and 91 bind only the time and the text. No listeners are attached, so they
             // are not clickable.
-            if(msgType == 90) {
+            if(msgType == MsgType.TYPE_SYSTEAM$INFO) {
                 holder = new ChatViewHolder();
                 holder.titleView = (TextView) convertView.findViewById(R.id.mv_sendtime2020);
                 holder.contentView = convertView.findViewById(R.id.mv_chatcontent);
-            }else if(msgType == 91) {
+            }else if(msgType == MsgType.TYPE_REVOKE) {
                 holder = new ChatViewHolder();
                 holder.titleView = (TextView) convertView.findViewById(R.id.mv_sendtime2020);
                 holder.contentView = convertView.findViewById(R.id.mv_chatcontent);
@@ -331,13 +332,13 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             holder = (ChatViewHolder) convertView.getTag();
         }
 
-        if(msgType == 90) {
+        if(msgType == MsgType.TYPE_SYSTEAM$INFO) {
             holder.titleView.setText(entity.getDateHuman());
             holder.titleView.setVisibility(entity.isShowTopTime() ? View.VISIBLE : View.GONE);
 
             ((TextView)holder.contentView).setText(entity.getText());
         }
-        else if(msgType == 91) {
+        else if(msgType == MsgType.TYPE_REVOKE) {
             holder.titleView.setText(entity.getDateHuman());
             holder.titleView.setVisibility(entity.isShowTopTime() ? View.VISIBLE : View.GONE);
 
@@ -385,24 +386,24 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             MessageViewHelper.bindContentView(context, this, holder, entity.getText(), entity.getMsgType(), this.imageLoader, entity.isOutgoing());
 
             // 消息发送进度显示
-            if (isOutgoing && (entity.getMsgType() == 1 || entity.getMsgType() == 2)) {
+            if (isOutgoing && (entity.getMsgType() == MsgType.TYPE_IMAGE || entity.getMsgType() == MsgType.TYPE_VOICE)) {
                 // Only outgoing types 1 and 2 get a send-status observer. Type 5 and type 6 use
                 // their own progress binders below.
                 MessageViewHelper.bindSendStatus(context, (Message)entity, holder.sendStatusLayout, holder.progressTextView, this.createSendStatusObserver(entity.getMsgType()), entity.getMsgType());
             }
             // 文件进度显示
-            if (isOutgoing && entity.getMsgType() == 5) {
+            if (isOutgoing && entity.getMsgType() == MsgType.TYPE_FILE) {
                 MessageViewHelper.updateSendProgressView((Message)entity, holder);
             }
             // 短视频进度显示
-            if (isOutgoing && entity.getMsgType() == 6) {
+            if (isOutgoing && entity.getMsgType() == MsgType.TYPE_SHORTVIDEO) {
                 MessageViewHelper.bindProgressText((Message)entity, holder);
             }
             updateAvatar(entity, holder.auxImageView2);
             Log.d("avatar--adapter:","进来了" );
             // Incoming type-3 rows must have an AnimationDrawable as the background of imageView.
             // It is restarted on every bind.
-            if (!isOutgoing && entity.getMsgType() == 3) {
+            if (!isOutgoing && entity.getMsgType() == MsgType.TYPE_GIFT$SEND) {
                 AnimationDrawable animationDrawable = (AnimationDrawable) holder.imageView.getBackground();
                 animationDrawable.start();
             }
@@ -421,7 +422,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
         // True for outgoing messages, which use the _r drawables; false uses the _l ones.
         boolean msgPositionLExpected = entity.isOutgoing();
 
-        if(entity.getMsgType() == 2)
+        if(entity.getMsgType() == MsgType.TYPE_VOICE)
         {
             // Only the message the player reports as current gets the animated icon. Every other
             // voice row is reset to the static icon, which clears an animation left on a recycled
@@ -663,7 +664,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
             boolean isOutgoing = entity.isOutgoing();
 
             // image message.
-            if (entity.getMsgType() == 1)
+            if (entity.getMsgType() == MsgType.TYPE_IMAGE)
             {
                 // 消息内容为从本地图片文件名
                 if(isOutgoing)
@@ -694,7 +695,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                     }
                 }
             }
-            else if(entity.getMsgType() == 2) {
+            else if(entity.getMsgType() == MsgType.TYPE_VOICE) {
                 // Tapping the message that is already current releases the player. Any other voice
                 // message first becomes current and then plays. If playVoice returns false,
                 // refreshUI is asked to update the rows.
@@ -708,7 +709,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                     }
                 }
             }
-            else if(entity.getMsgType() == 5) {
+            else if(entity.getMsgType() == MsgType.TYPE_FILE) {
                 FileMeta fm = (FileMeta)entity.getTextObject();
                 if(fm != null) {
                     try {
@@ -732,7 +733,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                     }
                 }
             }
-            else if(entity.getMsgType() == 6) {
+            else if(entity.getMsgType() == MsgType.TYPE_SHORTVIDEO) {
                 FileMeta fm = (FileMeta)entity.getTextObject();
                 if(fm != null) {
                     try {
@@ -764,7 +765,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                     }
                 }
             }
-            else if(entity.getMsgType() == 7) {
+            else if(entity.getMsgType() == MsgType.TYPE_CONTACT) {
                 // A contact card opens the profile of the uid stored in the card, not that of the
                 // sender.
                 ContactMeta cm = (ContactMeta)entity.getTextObject();
@@ -773,7 +774,7 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                     new FindFriendByUidTask((Activity)context).execute(false, null, cm.getUid());
                 }
             }
-            else if(entity.getMsgType() == 8) {
+            else if(entity.getMsgType() == MsgType.TYPE_LOCATION) {
                 LocationMeta lm = (LocationMeta)entity.getTextObject();
                 if(lm != null) {
                     // 跳到全屏位置查看界面吧

@@ -30,6 +30,7 @@ import app.util.StringUtils;
 
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.Gift;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.meta.GiftsMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
@@ -100,55 +101,55 @@ public class MessageViewHelper {
         try {
             // System-info (90) and revoked (91) rows use one layout for both sides, so isOutgoing
             // is ignored for them.
-            if(msgType == 90) {
+            if(msgType == MsgType.TYPE_SYSTEAM$INFO) {
                 // Inflating with a null root means the layout_* attributes on each layout's root
                 // element are not applied until the view is added to the list.
                 resultView = inflater.inflate(R.layout.chatting_list_item_systeminfo, null);
             }
-            else if(msgType == 91) {
+            else if(msgType == MsgType.TYPE_REVOKE) {
                 resultView = inflater.inflate(R.layout.chatting_list_item_revoked, null);
             }
-            else if(msgType == 0) {
+            else if(msgType == MsgType.TYPE_TEXT) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right
                         : R.layout.chatting_list_item_left, null);
             }
-            else if(msgType == 1) {
+            else if(msgType == MsgType.TYPE_IMAGE) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_image
                         : R.layout.chatting_list_item_left_image, null);
             }
-            else if(msgType == 2) {
+            else if(msgType == MsgType.TYPE_VOICE) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_voice
                         : R.layout.chatting_list_item_left_voice, null);
             }
-            else if(msgType == 3) {
+            else if(msgType == MsgType.TYPE_GIFT$SEND) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_gift4send
                         : R.layout.chatting_list_item_left_gift4send, null);
             }
-            else if(msgType == 4) {
+            else if(msgType == MsgType.TYPE_GIFT$GET) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_gift4get
                         : R.layout.chatting_list_item_left_gift4get, null);
             }
-            else if(msgType == 5) {
+            else if(msgType == MsgType.TYPE_FILE) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_file
                         : R.layout.chatting_list_item_left_file, null);
             }
-            else if(msgType == 6) {
+            else if(msgType == MsgType.TYPE_SHORTVIDEO) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_shortvideo
                         : R.layout.chatting_list_item_left_shortvideo, null);
             }
-            else if(msgType == 7) {
+            else if(msgType == MsgType.TYPE_CONTACT) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_contact
                         : R.layout.chatting_list_item_left_contact, null);
             }
-            else if(msgType == 8) {
+            else if(msgType == MsgType.TYPE_LOCATION) {
                 resultView = inflater.inflate(isOutgoing
                         ? R.layout.chatting_list_item_right_location
                         : R.layout.chatting_list_item_left_location, null);
@@ -502,9 +503,9 @@ public class MessageViewHelper {
                     };
 
                     // 按消息类型开启图片或语音的二次发送流程
-                    if (dataContentType == 1) {
+                    if (dataContentType == MsgType.TYPE_IMAGE) {
                         PicMessageSender.processSendPending(mContext, text, ssResult, false);
-                    } else if (dataContentType == 2) {
+                    } else if (dataContentType == MsgType.TYPE_VOICE) {
                         VoiceFileUtils.sendVoice(mContext, text, ssResult, false);
                     }
                 }
@@ -580,7 +581,7 @@ public class MessageViewHelper {
                 ((TextView) holder.contentView).setText(sp);
             }
             break;
-            case 1: {
+            case MsgType.TYPE_IMAGE: {
                 // With null content nothing is set, so a recycled row keeps its previous
                 // thumbnail.
                 if(dataContent != null) {
@@ -600,7 +601,7 @@ public class MessageViewHelper {
 
             }
             break;
-            case 2: {
+            case MsgType.TYPE_VOICE: {
 
                 if(dataContent != null) {
                     // The duration in seconds is parsed from dataContent.
@@ -622,7 +623,7 @@ public class MessageViewHelper {
                 }
             }
             break;
-            case 6: {
+            case MsgType.TYPE_SHORTVIDEO: {
                 // Unparseable JSON yields null, and the row is then left unbound.
                 FileMeta fileMetaTemp = FileMeta.fromJSON(dataContent);
                 if (fileMetaTemp != null) {
@@ -658,7 +659,7 @@ public class MessageViewHelper {
                 }
             }
             break;
-            case 7: {
+            case MsgType.TYPE_CONTACT: {
                 ContactMeta fc = ContactMeta.fromJSON(dataContent);
                 if (fc != null) {
                     TextView nickNameTV = (TextView) holder.contentView;
@@ -675,7 +676,7 @@ public class MessageViewHelper {
                 }
                 break;
             }
-            case 8: {
+            case MsgType.TYPE_LOCATION: {
                 LocationMeta fc = LocationMeta.fromJSON(dataContent);
                 if (fc != null) {
                     String title = fc.getLocationTitle();
@@ -716,7 +717,7 @@ public class MessageViewHelper {
                 }
                 break;
             }
-            case 5: {
+            case MsgType.TYPE_FILE: {
                 FileMeta fc = FileMeta.fromJSON(dataContent);
 
                 if (fc != null) {
@@ -733,8 +734,8 @@ public class MessageViewHelper {
                 }
             }
             break;
-            case 3:
-            case 4: {
+            case MsgType.TYPE_GIFT$SEND:
+            case MsgType.TYPE_GIFT$GET: {
                 // Type 3 (send) shows a price and type 4 (received) shows a dialogue line. Each
                 // view is null-checked because only one of the two layouts contains it.
                 GiftManager gmm = GiftManager.getInstance();
@@ -746,11 +747,11 @@ public class MessageViewHelper {
                     if (g != null) {
                         GiftsMeta.showGiftDrawable(mContext, (ImageView) holder.contentView, g.getRes_drawable_id());
 
-                        if (holder.dialogueView != null && dataContentType == 4) {
+                        if (holder.dialogueView != null && dataContentType == MsgType.TYPE_GIFT$GET) {
                             holder.dialogueView.setText(g.getRes_dialogue());
                         }
 
-                        if (holder.priceView != null && dataContentType == 3) {
+                        if (holder.priceView != null && dataContentType == MsgType.TYPE_GIFT$SEND) {
                             holder.priceView.setText(String.valueOf(g.getPrice()));
                         }
                     }
@@ -766,7 +767,7 @@ public class MessageViewHelper {
                             if (g != null) {
                                 GiftsMeta.showGiftDrawable(mContext, (ImageView) holder.contentView, g.getRes_drawable_id());
 
-                                if (holder.dialogueView != null && dataContentType == 4) {
+                                if (holder.dialogueView != null && dataContentType == MsgType.TYPE_GIFT$GET) {
                                     holder.dialogueView.setText(g.getRes_dialogue());
                                 }
                             } else {

@@ -10,6 +10,7 @@ import app.chat.voice.send.TempVoiceSender;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.LocationMeta;
@@ -38,33 +39,33 @@ public class GroupMessageResender
 		int mt = entity.getMsgType();
 		switch(mt)
 		{
-			case 0:
+			case MsgType.TYPE_TEXT:
 				// Text, location and contact resends go through GroupMessageSender. That creates a
 				// new fingerprint and saves a new local entity on success, leaving the original
 				// entity as it is.
 				resendText(context, gid, entity.getText());
 				break;
-			case 1:
+			case MsgType.TYPE_IMAGE:
 				resendPhoto(context, gid, entity.getText());
 				break;
-			case 2:
+			case MsgType.TYPE_VOICE:
 				resendVoice(context, gid, entity.getText());
 				break;
-			case 8:
+			case MsgType.TYPE_LOCATION:
 				resendLocation(context, gid, (LocationMeta) entity.getTextObject());
 				break;
-			case 7:
+			case MsgType.TYPE_CONTACT:
 				resendContact(context, gid, (ContactMeta) entity.getTextObject());
 				break;
 
-			case 6:
+			case MsgType.TYPE_SHORTVIDEO:
 				// For video and file, the text object is a FileMeta carrying the cached path and
 				// MD5.
 				FileMeta fm = (FileMeta) entity.getTextObject();
 				resendVideo(context, gid, fm.getFilePath(), fm.getFileMd5());
 				break;
 
-			case 5:
+			case MsgType.TYPE_FILE:
 				FileMeta fileMeta = (FileMeta) entity.getTextObject();
 				resendFile(context, gid, fileMeta.getFilePath(), fileMeta.getFileMd5());
 				break;

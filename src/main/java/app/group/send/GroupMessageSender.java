@@ -17,6 +17,7 @@ import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.im.dto.CMDBody4GroupNameChangedNotification;
 import com.renvovan.rainbowchat.im.dto.CMDBody4MyselfBeInvitedGroupResponse;
 import com.renvovan.rainbowchat.im.dto.MsgBody4Group;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.FileMeta;
@@ -141,7 +142,7 @@ public class GroupMessageSender {
 					sucessObs.update(null, null);
 			}
 		};
-		sendGroupMessageAsync(activity, toForGid, 7, new Gson().toJson(cm), fp, obB);
+		sendGroupMessageAsync(activity, toForGid, MsgType.TYPE_CONTACT, new Gson().toJson(cm), fp, obB);
 	}
 
     /**
@@ -159,7 +160,7 @@ public class GroupMessageSender {
                     sucessObs.update(null, null);
             }
         };
-        sendGroupMessageAsync(activity, toForGid, 5, new Gson().toJson(fm), fp, obB);
+        sendGroupMessageAsync(activity, toForGid, MsgType.TYPE_FILE, new Gson().toJson(fm), fp, obB);
     }
 
     /**
@@ -178,7 +179,7 @@ public class GroupMessageSender {
             }
         };
         // The path string itself is the message content, sent as type 1.
-        sendGroupMessageAsync(activity, toId, 1, image_local, fp, obs);
+        sendGroupMessageAsync(activity, toId, MsgType.TYPE_IMAGE, image_local, fp, obs);
     }
 
     /**
@@ -195,7 +196,7 @@ public class GroupMessageSender {
                     sucessObs.update(null, null);
             }
         };
-        sendGroupMessageAsync(activity, toForGid, 8, new Gson().toJson(lm), fp, obB);
+        sendGroupMessageAsync(activity, toForGid, MsgType.TYPE_LOCATION, new Gson().toJson(lm), fp, obB);
     }
 
     /**
@@ -281,7 +282,7 @@ public class GroupMessageSender {
                     sucessObs.update(null, null);
             }
         };
-        sendGroupMessageAsync(activity, toForGid, 0, text, fp, obB);
+        sendGroupMessageAsync(activity, toForGid, MsgType.TYPE_TEXT, text, fp, obB);
     }
 
     /**
@@ -297,7 +298,7 @@ public class GroupMessageSender {
     	};
     	// The revoke content is the RevokedMeta as JSON under type 91, the type the receiving side
     	// handles as a revoke.
-    	sendGroupMessageAsync(activity, toId, 91, new Gson().toJson(rm), fp, obs);
+    	sendGroupMessageAsync(activity, toId, MsgType.TYPE_REVOKE, new Gson().toJson(rm), fp, obs);
     }
 
     /**
@@ -314,7 +315,7 @@ public class GroupMessageSender {
                     sucessObs.update(null, null);
             }
         };
-        sendGroupMessageAsync(activity, toForGid, 6, new Gson().toJson(fm), fp, obB);
+        sendGroupMessageAsync(activity, toForGid, MsgType.TYPE_SHORTVIDEO, new Gson().toJson(fm), fp, obB);
     }
 
     /**
@@ -332,7 +333,7 @@ public class GroupMessageSender {
                     sucessObs.update(null, null);
             }
         };
-        sendGroupMessageAsync(activity, toId, 2, image_local, fp, obs);
+        sendGroupMessageAsync(activity, toId, MsgType.TYPE_VOICE, image_local, fp, obs);
     }
 
 }

@@ -9,6 +9,7 @@ import app.ui.LocalBroadcasts;
 
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 
@@ -129,7 +130,7 @@ public class RevokeManager
 	{
 		if (rm == null || originalMessage == null)
 			return false;
-		originalMessage.setMsgType(91);
+		originalMessage.setMsgType(MsgType.TYPE_REVOKE);
 		originalMessage.setText(RevokedMeta.toJSON(rm));
 		LocalBroadcasts.sendRevokeCmdReceived(MyApplication.getInstance(), fpForRevokeCMD, fpForMessage);
 		return true;

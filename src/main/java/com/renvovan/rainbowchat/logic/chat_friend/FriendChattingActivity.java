@@ -52,6 +52,7 @@ import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_friend.impl.MoreUIWrapperX;
 import com.renvovan.rainbowchat.logic.chat_root.AbstractChattingActivity;
 import com.renvovan.rainbowchat.logic.chat_root.face.FaceBoardView;
@@ -1118,9 +1119,9 @@ public class FriendChattingActivity extends AbstractChattingActivity
 			// Only outgoing transfers are sent on. Type 1 is sent as an image and type 2 as voice;
 			// any other type is ignored.
 			if (isOutgoing) {
-				if (msgType == 1) {
+				if (msgType == MsgType.TYPE_IMAGE) {
 					ChatMessageSender.sendImageMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPrint, null);
-				} else if (msgType == 2) {
+				} else if (msgType == MsgType.TYPE_VOICE) {
 					ChatMessageSender.sendVoiceMessage((Activity) context, FriendChattingActivity.this.friendUid, imageOrVoiceFileName, fingerPrint, null);
 				}
 			}

@@ -35,6 +35,7 @@ import app.ui.ActivityIntents;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_group.impl.GroupChattingMoreUIWrapperX;
 import com.renvovan.rainbowchat.logic.chat_root.AbstractChattingActivity;
 import com.renvovan.rainbowchat.logic.chat_root.face.FaceBoardView;
@@ -432,9 +433,9 @@ public class GroupChattingActivity extends AbstractChattingActivity
 		{
 			if (!isOutgoing)
 				return;
-			if (msgType == 1)
+			if (msgType == MsgType.TYPE_IMAGE)
 				GroupMessageSender.sendPhotoMessage((Activity) context, gid, fileName, fingerPrint, null);
-			else if (msgType == 2)
+			else if (msgType == MsgType.TYPE_VOICE)
 				GroupMessageSender.sendSmallPhotoMessage((Activity) context, gid, fileName, fingerPrint, null);
 		}
 	}

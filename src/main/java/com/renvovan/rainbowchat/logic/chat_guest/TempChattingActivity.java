@@ -39,6 +39,7 @@ import com.selsatec.android.ArrayListObservable;
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.logic.chat_root.AbstractChattingActivity;
 import com.renvovan.rainbowchat.logic.chat_root.face.FaceBoardView;
 import com.renvovan.rainbowchat.logic.chat_root.impl.AbstractMoreUIWrapper;
@@ -759,9 +760,9 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		public void onFileTransferUpdate(int msgType, boolean isOutgoing, String imageOrVoiceFileName, String fingerPrint) {
 			// 仅处理发送出去的图片或语音
 			if(isOutgoing) {
-				if (msgType == 1) {
+				if (msgType == MsgType.TYPE_IMAGE) {
 					GuestChatSender.sendImageMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPrint, null);
-				} else if (msgType == 2) {
+				} else if (msgType == MsgType.TYPE_VOICE) {
 					GuestChatSender.sendVoiceMessage((Activity)context, getTempChatUID(TempChattingActivity.this), getNickName(TempChattingActivity.this), imageOrVoiceFileName, fingerPrint, null);
 				}
 			}

@@ -50,6 +50,7 @@ import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.GroupEntity;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 import com.renvovan.rainbowchat.logic.chat_root.face.FaceBoardView;
 import com.renvovan.rainbowchat.logic.chat_root.meta.ContactMeta;
@@ -122,7 +123,7 @@ public abstract class AbstractChattingActivity extends DataLoadableActivity {
 
 				// Copy is offered only for message type 0. Revoke and delete follow their own
 				// rules, so the menu can come out empty.
-				if(m.getMsgType() == 0) {
+				if(m.getMsgType() == MsgType.TYPE_TEXT) {
 					FloatMenuItem menuCopy = new FloatMenuItem()
 							.setText("复制内容")
 							.setItemId(menuIdCopy)

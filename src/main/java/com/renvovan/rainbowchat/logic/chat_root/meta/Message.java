@@ -1,6 +1,7 @@
 package com.renvovan.rainbowchat.logic.chat_root.meta;
 
 import com.renvovan.rainbowchat.http.logic.dto.TimeToolKit;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 
 import net.x52im.mobileimsdk.android.ClientCoreSDK;
@@ -13,7 +14,7 @@ public class Message
 {
 
 	/** 当前消息对象的消息类型 */
-	public int msgType = 0;
+	public int msgType = MsgType.TYPE_TEXT;
 	
 	/** 此消息的唯一id */
 	public String fingerPrintOfProtocal = null;
@@ -228,16 +229,16 @@ public class Message
 	 * a null text gives null.
 	 */
 	public Object getTextObject() {
-		if(msgType == 5 || msgType == 6){
+		if(msgType == MsgType.TYPE_FILE || msgType == MsgType.TYPE_SHORTVIDEO){
 			return FileMeta.fromJSON(getText());
 		}
-		else if(msgType == 7){
+		else if(msgType == MsgType.TYPE_CONTACT){
 			return ContactMeta.fromJSON(getText());
 		}
-		else if(msgType == 8){
+		else if(msgType == MsgType.TYPE_LOCATION){
 			return LocationMeta.fromJSON(getText());
 		}
-		else if(msgType == 91){
+		else if(msgType == MsgType.TYPE_REVOKE){
 			return RevokedMeta.fromJSON(getText());
 		}
 		else return getText();
@@ -251,7 +252,7 @@ public class Message
      * True only for types 90 and 91. Type 91 also carries a RevokedMeta payload.
      */
     public boolean isControl(){
-		if(getMsgType() == 90 || getMsgType() == 91)
+		if(getMsgType() == MsgType.TYPE_SYSTEAM$INFO || getMsgType() == MsgType.TYPE_REVOKE)
 			return true;
 		return false;
 	}

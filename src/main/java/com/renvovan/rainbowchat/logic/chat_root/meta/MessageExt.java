@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.im.dto.MsgType;
 import com.renvovan.rainbowchat.im.dto.RevokedMeta;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , content
-                , 0);
+                , MsgType.TYPE_TEXT);
         // Only outgoing messages get a protocol fingerprint. The incoming builders never set one.
         cme.setFingerPrintOfProtocal(fp);
 
@@ -52,7 +53,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , content
-                , 0);
+                , MsgType.TYPE_TEXT);
 
         return cme;
     }
@@ -72,7 +73,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , imageFileName
-                , 1
+                , MsgType.TYPE_IMAGE
                 , 1);
         cme.setFingerPrintOfProtocal(fp);
 
@@ -93,7 +94,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , fileName
-                , 1);
+                , MsgType.TYPE_IMAGE);
 
         return cme;
     }
@@ -114,7 +115,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , voiceFileName
-                , 2
+                , MsgType.TYPE_VOICE
                 , 1);
         cme.setFingerPrintOfProtocal(fp);
 
@@ -134,7 +135,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , fileName
-                , 2);
+                , MsgType.TYPE_VOICE);
 
         return cme;
     }
@@ -154,7 +155,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fm)
-                , 5
+                , MsgType.TYPE_FILE
                 , 1);
         cme.setFingerPrintOfProtocal(fp);
 
@@ -180,7 +181,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , new Gson().toJson(fm.setFilePath(localStoreFileUrl))
-                , 5);
+                , MsgType.TYPE_FILE);
 
         return cme;
     }
@@ -200,7 +201,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fileMeta)
-                , 6
+                , MsgType.TYPE_SHORTVIDEO
                 , 1);
         cme.setFingerPrintOfProtocal(fp);
 
@@ -224,7 +225,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , new Gson().toJson(fm.setFilePath(localStoreFileUrl))
-                , 6);
+                , MsgType.TYPE_SHORTVIDEO);
 
         return cme;
     }
@@ -254,7 +255,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(locationMeta)
-                , 8);
+                , MsgType.TYPE_LOCATION);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -270,7 +271,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , new Gson().toJson(lm)
-                , 8);
+                , MsgType.TYPE_LOCATION);
 
         return cme;
     }
@@ -290,7 +291,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(ccontactMeta)
-                , 7);
+                , MsgType.TYPE_CONTACT);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -306,7 +307,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , new Gson().toJson(fm)
-                , 7);
+                , MsgType.TYPE_CONTACT);
 
         return cme;
     }
@@ -329,7 +330,7 @@ public class MessageExt {
                 , ""
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , text
-                , 90);
+                , MsgType.TYPE_SYSTEAM$INFO);
 
         return cme;
     }
@@ -350,7 +351,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , giftIdent
-                , 3);
+                , MsgType.TYPE_GIFT$SEND);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -365,7 +366,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , giftIdent
-                , 3);
+                , MsgType.TYPE_GIFT$SEND);
 
         return cme;
     }
@@ -386,7 +387,7 @@ public class MessageExt {
                 , "我"/*自己的昵称*/
                 , CommonUtils.getTimeStamp()
                 , giftIdent
-                , 4);
+                , MsgType.TYPE_GIFT$GET);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -401,7 +402,7 @@ public class MessageExt {
                 , friend_nickname
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , giftIdent
-                , 4);
+                , MsgType.TYPE_GIFT$GET);
 
         return cme;
     }
@@ -424,7 +425,7 @@ public class MessageExt {
                 , ""
                 , sendTime <= 0 ? CommonUtils.getTimeStamp(): sendTime
                 , content
-                , 91);
+                , MsgType.TYPE_REVOKE);
 
         return cme;
     }
@@ -507,13 +508,13 @@ public class MessageExt {
         // prepareChatMessageData_incoming: 0 text, 1 image, 2 voice, 3 and 4 gifts, 5 file, 6
         // short video, 7 contact, 8 location, 90 system, 91 revoke.
         switch (msgType) {
-            case 1:
+            case MsgType.TYPE_IMAGE:
                 rsStr = "[" + context.getString(R.string.general_image_desc)+"]";
                 break;
-            case 2:
+            case MsgType.TYPE_VOICE:
                 rsStr = "[" + context.getString(R.string.general_voice_desc)+"]";
                 break;
-            case 5:
+            case MsgType.TYPE_FILE:
             {
                 // If the content does not parse as a FileMeta, only the bracketed label is shown,
                 // with no file name.
@@ -522,24 +523,24 @@ public class MessageExt {
                         + (bf != null ? " "+bf.getFileName() : "");
             }
                 break;
-            case 6:
+            case MsgType.TYPE_SHORTVIDEO:
                 rsStr = "[" + context.getString(R.string.general_shortvideo_desc)+"]";
                 break;
-            case 3:
+            case MsgType.TYPE_GIFT$SEND:
                 rsStr = "[" + context.getString(R.string.general_gift_send_desc)+"]";
                 break;
-            case 4:
+            case MsgType.TYPE_GIFT$GET:
                 rsStr = "[" + context.getString(R.string.general_gift_get_desc)+"]";
                 break;
-            case 91:
+            case MsgType.TYPE_REVOKE:
                 // The revoke content is JSON. A null parse result still yields the default revoked
                 // text.
                 rsStr = getMessageContentPreviewForRevoked(context, RevokedMeta.fromJSON(rsStr));
                 break;
-            case 7:
+            case MsgType.TYPE_CONTACT:
                 rsStr = "[" + context.getString(R.string.general_contact_desc)+"]";
                 break;
-            case 8:
+            case MsgType.TYPE_LOCATION:
             {
                 // The location title is appended only when present. Otherwise only the bracketed
                 // label is shown.
@@ -549,7 +550,7 @@ public class MessageExt {
                             + ((bf != null && !StringUtils.isEmpty(bf.getLocationTitle(), true)) ? bf.getLocationTitle() : "");
             }
                 break;
-            case 0:
+            case MsgType.TYPE_TEXT:
             default:
                 break;
         }
@@ -576,48 +577,48 @@ public class MessageExt {
         // JSON, while 0 to 4, 90 and 91 pass msg through as is.
         switch (contentParserType) {
             // 普通消息
-            case 0:
+            case MsgType.TYPE_TEXT:
                 cme = createChatMsgEntity_INCOME_TEXT(fl_uid, fl_nickname, msg, messageTimeStamp);
                 break;
             // 图片消息
-            case 1:
+            case MsgType.TYPE_IMAGE:
                 cme = createChatMsgEntity_INCOME_IMAGE(fl_uid, fl_nickname, msg, messageTimeStamp);
                 break;
             // 语音消息
-            case 2:
+            case MsgType.TYPE_VOICE:
                 cme = createChatMsgEntity_INCOME_VOICE(fl_uid, fl_nickname, msg, messageTimeStamp);
                 break;
             // 礼物（发）消息
-            case 3:
+            case MsgType.TYPE_GIFT$SEND:
                 cme = createChatMsgEntity_INCOME_GIFT$FOR$SEND(fl_uid, fl_nickname, msg, messageTimeStamp);
                 break;
             // 礼物（收）消息
-            case 4:
+            case MsgType.TYPE_GIFT$GET:
                 cme = createChatMsgEntity_INCOME_GIFT$FOR$GET(fl_uid, fl_nickname, msg, messageTimeStamp);
                 break;
             // 一般文件（如：PDF、DOC、zip压缩包、图片、视频等任意可选文件）
-            case 5:
+            case MsgType.TYPE_FILE:
                 cme = createChatMsgEntity_INCOME_FILE(fl_uid, fl_nickname, FileMeta.fromJSON(msg), messageTimeStamp);
                 break;
             // 短视频发送
-            case 6:
+            case MsgType.TYPE_SHORTVIDEO:
                 cme = createChatMsgEntity_INCOME_SHORTVIDEO(fl_uid, fl_nickname, FileMeta.fromJSON(msg), messageTimeStamp);
                 break;
             // 名片信息
-            case 7:
+            case MsgType.TYPE_CONTACT:
                 cme = createChatMsgEntity_INCOME_CONTACT(fl_uid, fl_nickname, ContactMeta.fromJSON(msg), messageTimeStamp);
                 break;
             // 位置信息
-            case 8:
+            case MsgType.TYPE_LOCATION:
                 cme = createChatMsgEntity_INCOME_LOCATION(fl_uid, fl_nickname, LocationMeta.fromJSON(msg), messageTimeStamp);
                 break;
             // 消息撤回
-            case 91:
+            case MsgType.TYPE_REVOKE:
                 // Revoke and system messages take no nickname. Their builders set it to "".
                 cme = createChatMsgEntity_INCOME_REVOKE(fl_uid, msg, messageTimeStamp);
                 break;
             // 系统消息
-            case 90:
+            case MsgType.TYPE_SYSTEAM$INFO:
                 cme = createChatMsgEntity_INCOME_SYSTEAMINFO(fl_uid, msg, messageTimeStamp);
                 break;
             // An unrecognised type is still shown, as plain text, so its content is not lost.
