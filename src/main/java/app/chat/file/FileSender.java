@@ -80,7 +80,7 @@ public class FileSender
 			Log.w(TAG, "【大文件上传-onUploading-["+(currentIndex-1)+"/"+totalIndex+"]-%"+progress+"】"+file + ",上传进度：" + progress);
 
 			// Every progress event sets secondary status 2 and stores the current percentage.
-			message.setSendStatusSecondary(2);
+			message.setSendStatusSecondary(Message.SendStatusSecondary.processing);
 			message.setSendStatusSecondaryProgress(progress);
 
 			notifyObserver(file, id, url);
@@ -92,7 +92,7 @@ public class FileSender
 
 			// Success forces progress to 100 and notifies observers before onComplete runs, so
 			// they see the final state first.
-			message.setSendStatusSecondary(3);
+			message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 			message.setSendStatusSecondaryProgress(100);
 
 			notifyObserver(file, id, url);
@@ -108,8 +108,8 @@ public class FileSender
 
             // Failure sets secondary status 4 and main send status 2. The last progress value is
             // left unchanged.
-            message.setSendStatusSecondary(4);
-            message.setSendStatus(2);
+            message.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+            message.setSendStatus(Message.SendStatus.sendFaild);
 
 			notifyObserver(file, id, url);
 		}

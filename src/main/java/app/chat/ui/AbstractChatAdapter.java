@@ -186,11 +186,11 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
                 // Status 0, 2 and 3 hide the bar and 1 shows it with the current progress. Any
                 // other value leaves the bar as the recycled row had it. Only incoming type-2 rows
                 // touch the bar, so those layouts must contain ev_chatcontent_Progress.
-                if (status == 0 || status == 2 || status == 3)
+                if (status == Message.DownloadStatus.NONE || status == Message.DownloadStatus.PROCESS_OK || status == Message.DownloadStatus.PROCESS_FAILD)
                 {
                     viewProgressBar.setVisibility(View.GONE);
                 }
-                else if(status == 1)
+                else if(status == Message.DownloadStatus.PROCESSING)
                 {
                     viewProgressBar.setVisibility(View.VISIBLE);
                     viewProgressBar.setProgress(entity.getDownloadStatus().getProgress());
@@ -468,12 +468,12 @@ public abstract class AbstractChatAdapter extends ListDataAdapter<Message>
 			// icon. Incoming messages leave the view untouched.
 			int ss = entity.getSendStatus();
 
-			if(ss == 2)
+			if(ss == Message.SendStatus.sendFaild)
 			{
 				viewSendFaild.setImageResource(R.drawable.chatting_list_view_item_msg_send_error);
 				viewSendFaild.setVisibility(View.VISIBLE);
 			}
-			else if(ss == 1)
+			else if(ss == Message.SendStatus.beReceived)
 			{
 				viewSendFaild.setImageDrawable(null);
 				viewSendFaild.setVisibility(View.GONE);

@@ -407,11 +407,11 @@ public class MessageViewHelper {
         // 4 failed. Any other value leaves the views untouched.
         int sendStatusSecondary = msgEntity.getSendStatusSecondary();
         switch (sendStatusSecondary) {
-            case 0:
-            case 3: {
+            case Message.SendStatusSecondary.none:
+            case Message.SendStatusSecondary.processOk: {
                 // For status 3, the last progress is pushed to the bar before the stored value is
                 // reset.
-                if (sendStatusSecondary == 3)
+                if (sendStatusSecondary == Message.SendStatusSecondary.processOk)
                     holder.progressBar.setProgress(msgEntity.getSendStatusSecondaryProgress());
                 holder.sendStatusLayout.setVisibility(View.GONE);
                 // This writes back into the message. A later bind of the same message therefore
@@ -419,18 +419,18 @@ public class MessageViewHelper {
                 msgEntity.setSendStatusSecondaryProgress(0);
             }
             break;
-            case 2: {
+            case Message.SendStatusSecondary.processing: {
                 holder.sendStatusLayout.setVisibility(View.VISIBLE);
                 holder.progressBar.setProgress(msgEntity.getSendStatusSecondaryProgress());
             }
             break;
-            case 1: {
+            case Message.SendStatusSecondary.pending: {
                 // A pending message shows the layout but does not update the bar, which keeps its
                 // previous value.
                 holder.sendStatusLayout.setVisibility(View.VISIBLE);
             }
             break;
-            case 4: {
+            case Message.SendStatusSecondary.processFaild: {
                 holder.sendStatusLayout.setVisibility(View.GONE);
             }
             break;
@@ -455,14 +455,14 @@ public class MessageViewHelper {
         // send.
         final int sendStatusSecondary = entity.getSendStatusSecondary();
         switch (sendStatusSecondary) {
-            case 0:
+            case Message.SendStatusSecondary.none:
                 setSendStatusVisible(chatListItemView, sendStatusView, false);
                 break;
-            case 2: {
+            case Message.SendStatusSecondary.processing: {
                 setSendStatusHint(chatListItemView, sendStatusView, true, mContext.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
             }
             break;
-            case 1: {
+            case Message.SendStatusSecondary.pending: {
                 // Each bind while the status is still 1 starts the pending send again.
                 // processing() moving it to 2 is what stops further starts.
                 setSendStatusHint(chatListItemView, sendStatusView, true, mContext.getString(R.string.chat_sendpic_send_status_sencondary_hint_pending));
@@ -479,7 +479,7 @@ public class MessageViewHelper {
 
                         @Override
                         public void processOk() {
-                            entity.setSendStatusSecondary(3);
+                            entity.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
                             setSendStatusVisible(chatListItemView, sendStatusView, false);
 
                             // 通知观察者发送已完成
@@ -489,7 +489,7 @@ public class MessageViewHelper {
 
                         @Override
                         public void processing() {
-                            entity.setSendStatusSecondary(2);
+                            entity.setSendStatusSecondary(Message.SendStatusSecondary.processing);
                             setSendStatusHint(chatListItemView, sendStatusView, true, mContext.getString(R.string.chat_sendpic_send_status_sencondary_hint_sending));
                         }
 
@@ -497,8 +497,8 @@ public class MessageViewHelper {
                         public void processFaild() {
                             // No view is touched on failure. The failed hint appears only on the
                             // next bind, when case 4 runs.
-                            entity.setSendStatusSecondary(4);
-                            entity.setSendStatus(2);
+                            entity.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
+                            entity.setSendStatus(Message.SendStatus.sendFaild);
                         }
                     };
 
@@ -511,11 +511,11 @@ public class MessageViewHelper {
                 }
             }
             break;
-            case 4: {
+            case Message.SendStatusSecondary.processFaild: {
                 setSendStatusHint(chatListItemView, sendStatusView, true, mContext.getString(R.string.chat_sendpic_send_status_sencondary_hint_faild));
             }
             break;
-            case 3:
+            case Message.SendStatusSecondary.processOk:
                 setSendStatusVisible(chatListItemView, sendStatusView, false);
                 break;
         }
@@ -529,27 +529,27 @@ public class MessageViewHelper {
     public static void bindProgressText(Message msgEntity, ChatViewHolder holder) {
         int sendStatusSecondary = msgEntity.getSendStatusSecondary();
         switch (sendStatusSecondary) {
-            case 0:
+            case Message.SendStatusSecondary.none:
                 holder.sendStatusLayout.setVisibility(View.GONE);
                 holder.progressTextView.setText("");
                 break;
-            case 2: {
+            case Message.SendStatusSecondary.processing: {
                 holder.sendStatusLayout.setVisibility(View.VISIBLE);
                 // The percent sign is placed before the number, giving text such as "%35".
                 holder.progressTextView.setText("%" + msgEntity.getSendStatusSecondaryProgress());
             }
             break;
-            case 1: {
+            case Message.SendStatusSecondary.pending: {
                 holder.sendStatusLayout.setVisibility(View.VISIBLE);
                 holder.progressTextView.setText("%0");
             }
             break;
-            case 4: {
+            case Message.SendStatusSecondary.processFaild: {
                 // Failure hides the layout but leaves the last progress text in the view.
                 holder.sendStatusLayout.setVisibility(View.GONE);
             }
             break;
-            case 3: {
+            case Message.SendStatusSecondary.processOk: {
                 holder.sendStatusLayout.setVisibility(View.GONE);
                 holder.progressTextView.setText("");
             }

@@ -223,9 +223,9 @@ public class ChatMessageTable extends BaseDao {
 			cme.setMsgType(StringUtils.toInt((cursor.getString(5)), -1));
 			// The table has no status columns, so every loaded message gets the same fixed status
 			// values.
-			cme.setSendStatus(1);
-			cme.setSendStatusSecondary(0);
-			cme.getDownloadStatus().setStatus(0);
+			cme.setSendStatus(Message.SendStatus.beReceived);
+			cme.setSendStatusSecondary(Message.SendStatusSecondary.none);
+			cme.getDownloadStatus().setStatus(Message.DownloadStatus.NONE);
 
 			messages.add(cme);
 			cursor.moveToNext();

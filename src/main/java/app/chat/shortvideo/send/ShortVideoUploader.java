@@ -51,7 +51,7 @@ public class ShortVideoUploader {
 					+ uploaded);
 			// Each progress event sets secondary status 2 and the percentage again, then notifies,
 			// so observers redraw once per event.
-			message.setSendStatusSecondary(2);
+			message.setSendStatusSecondary(Message.SendStatusSecondary.processing);
 			message.setSendStatusSecondaryProgress(uploaded);
 			notifyObserver(file, md5, fullPath);
 		}
@@ -86,9 +86,9 @@ public class ShortVideoUploader {
 					+ "/" + chunks);
 			// Failure sets the secondary status to 4 and the main send status to 2, so the whole
 			// message is marked failed, not only the video part.
-			message.setSendStatusSecondary(4);
+			message.setSendStatusSecondary(Message.SendStatusSecondary.processFaild);
 			// 设置整个短视频对象消息为失败状态
-			message.setSendStatus(2);
+			message.setSendStatus(Message.SendStatus.sendFaild);
 
 			notifyObserver(file, md5, fullPath);
 		}

@@ -9,6 +9,7 @@ import app.service.FileUploader;
 import app.ui.widget.ProgressTask;
 
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
+import com.renvovan.rainbowchat.logic.chat_root.meta.Message;
 
 import java.io.File;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ class ThumbnailUploadTask extends ProgressTask<Object, Integer, Boolean>{
 				Log.w(ShortVideoUploader.TAG, "【短视频上传-上传首帧预览图】首帧文件上传失败【NO】（" + thumbFile.getAbsolutePath() + "）");
 			}
 			// 更新首帧预览图的上传状态
-			videoUploadCallback.message.setSendStatusSecondary(3);
+			videoUploadCallback.message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 			// 通知文件上传进度观察者
 			videoUploadCallback.notifyObserver(videoUploadCallback.fileName, videoUploadCallback.fileMd5, videoUploadCallback.filePath);
 		}

@@ -75,7 +75,7 @@ final class VideoUploadCallback extends ShortVideoUploader.UploadCallback {
 			Log.w(ShortVideoUploader.TAG, "【短视频上传-处理首帧预览图】上传首帧逻辑时出错了【NO】，原因："+e.getMessage(), e);
 		} finally {
 			if(shouldUpdateMessageStatusSecondary) {
-				message.setSendStatusSecondary(3);
+				message.setSendStatusSecondary(Message.SendStatusSecondary.processOk);
 				// 通知文件上传进度观察者
 				notifyObserver(fileName, fileMd5, filePath);
 			}

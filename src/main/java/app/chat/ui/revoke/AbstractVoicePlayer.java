@@ -105,7 +105,7 @@ public abstract class AbstractVoicePlayer {
 									@Override
 									public void onPreExecute()
 									{
-										mEntity.getDownloadStatus().setStatus(1);
+										mEntity.getDownloadStatus().setStatus(Message.DownloadStatus.PROCESSING);
 										chattingListAdapter.notifyDataSetChangedDirectly();
 									}
 
@@ -120,7 +120,7 @@ public abstract class AbstractVoicePlayer {
 									public void onDownloadFailed(Exception e)
 									{
 										WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild4), WidgetUtils.ToastType.WARN);
-										mEntity.getDownloadStatus().setStatus(3);
+										mEntity.getDownloadStatus().setStatus(Message.DownloadStatus.PROCESS_FAILD);
 										refreshUI(true);
 									}
 
@@ -133,7 +133,7 @@ public abstract class AbstractVoicePlayer {
 											player.play(fileSavedPath);
 											refreshMessage(mEntity, false);
 
-											mEntity.getDownloadStatus().setStatus(2);
+											mEntity.getDownloadStatus().setStatus(Message.DownloadStatus.PROCESS_OK);
 											chattingListAdapter.notifyDataSetChangedDirectly();
 										} catch (Exception e) {
 											WidgetUtils.showToast(activity, activity.getString(R.string.chat_playvoice_play_faild3), WidgetUtils.ToastType.WARN);

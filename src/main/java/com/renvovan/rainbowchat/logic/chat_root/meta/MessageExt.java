@@ -74,7 +74,7 @@ public class MessageExt {
                 , CommonUtils.getTimeStamp()
                 , imageFileName
                 , MsgType.TYPE_IMAGE
-                , 1);
+                , Message.SendStatusSecondary.pending);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -116,7 +116,7 @@ public class MessageExt {
                 , CommonUtils.getTimeStamp()
                 , voiceFileName
                 , MsgType.TYPE_VOICE
-                , 1);
+                , Message.SendStatusSecondary.pending);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -156,7 +156,7 @@ public class MessageExt {
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fm)
                 , MsgType.TYPE_FILE
-                , 1);
+                , Message.SendStatusSecondary.pending);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;
@@ -202,7 +202,7 @@ public class MessageExt {
                 , CommonUtils.getTimeStamp()
                 , new Gson().toJson(fileMeta)
                 , MsgType.TYPE_SHORTVIDEO
-                , 1);
+                , Message.SendStatusSecondary.pending);
         cme.setFingerPrintOfProtocal(fp);
 
         return cme;

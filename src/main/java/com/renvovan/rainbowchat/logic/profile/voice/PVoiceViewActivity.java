@@ -389,21 +389,21 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 			switch (entity.getDownloadState().getStatus()) 
 			{
 				// 下载成功
-				case 2:
+				case Message.DownloadStatus.PROCESS_OK:
 				// 下载失败
-				case 3:
+				case Message.DownloadStatus.PROCESS_FAILD:
 				{
 					viewProgressBar.setVisibility(View.GONE);
 					break;
 				}
 				// 下载中
-				case 1:
+				case Message.DownloadStatus.PROCESSING:
 				{
 					viewProgressBar.setVisibility(View.VISIBLE);
 					viewProgressBar.setProgress(entity.getDownloadState().getProgress());
 					break;
 				}
-				case 0:
+				case Message.DownloadStatus.NONE:
 				{
 					viewProgressBar.setVisibility(View.GONE);
 					break;
@@ -570,7 +570,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 											, ToastType.WARN);
 									
 									// 设置此语音的下载状态
-									entity.getDownloadState().setStatus(3);
+									entity.getDownloadState().setStatus(Message.DownloadStatus.PROCESS_FAILD);
 									refreshUI(true);
 								}
 								
@@ -586,7 +586,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 										// changes.
 										PlayController.this.setPlayingEntity(entity, false);
 										// 设置此语音的下载状态
-										entity.getDownloadState().setStatus(2);
+										entity.getDownloadState().setStatus(Message.DownloadStatus.PROCESS_OK);
 										notifyDataSetChanged();
 									} 
 									catch (Exception e1) 
@@ -611,7 +611,7 @@ public class PVoiceViewActivity extends DataLoadableActivity {
 								public void onPreExecute()
 								{
 									// 设置此语音的下载状态
-									entity.getDownloadState().setStatus(1);
+									entity.getDownloadState().setStatus(Message.DownloadStatus.PROCESSING);
 									notifyDataSetChanged();
 								}
 							};
