@@ -35,7 +35,7 @@ public class QoSAckHandler {
         }
         final Message message = chatMessageCache.getGhostMessages().get(fingerPrint);
         if (message != null) {
-            message.setSendStatus(1);
+            message.setSendStatus(Message.SendStatus.beReceived);
             chatMessageCache.notifyAllMessageObservers();
 
             Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + fingerPrint + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
@@ -64,7 +64,7 @@ public class QoSAckHandler {
         final Message message = MyApplication.from(context).getUserManager()
                 .getMessagesProvider().getGhostMessages().get(fingerPrint);
         if (message != null) {
-            message.setSendStatus(1);
+            message.setSendStatus(Message.SendStatus.beReceived);
             MyApplication.from(context).getUserManager()
                     .getMessagesProvider().notifyAllMessageObservers();
             Log.d(TAG, "【QoS】[正式聊天]指纹是" + fingerPrint + "的应答包在待决聊天消息ghost列表里，本次成功匹配到应答包目标哦.");
@@ -106,7 +106,7 @@ public class QoSAckHandler {
                     Log.d(TAG, "【QoS】[BBS/群聊]====当前待决消息ghost列表中共有" + chatMessageCache.getGhostMessages().size() + "条未决的消息=====");
                     final Message message = chatMessageCache.getGhostMessages().get(packet.getFp());
                 if (message != null) {
-                    message.setSendStatus(2);
+                    message.setSendStatus(Message.SendStatus.sendFaild);
                     anyMatched = true;
                     matched = true;
                     Log.d(TAG, "【QoS】[BBS/群聊]指纹是" + packet.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
@@ -152,7 +152,7 @@ public class QoSAckHandler {
                     final Message message = MyApplication.from(context).getUserManager()
                             .getMessagesProvider().getGhostMessages().get(packet.getFp());
                 if (message != null) {
-                    message.setSendStatus(2);
+                    message.setSendStatus(Message.SendStatus.sendFaild);
                     anyMatched = true;
                     matched = true;
                     Log.d(TAG, "【QoS】[正式聊天]指纹是" + packet.getFp() + "的丢包在待决消息ghost列表里，本次成功匹配到丢包目标哦.");
