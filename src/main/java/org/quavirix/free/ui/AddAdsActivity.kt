@@ -8,6 +8,7 @@ import com.lxj.xpopupext.listener.CityPickerListener
 import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.ToastUtil
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.databinding.MaActivityAddAddressBinding
 import org.quavirix.free.json.AddressBean
@@ -47,7 +48,7 @@ class AddAdsActivity : BaActivity() {
                     ToastUtil.showShort(mContext, "地址新增成功")
                     // Code 10001 is set only on success; failure keeps the screen open and shows
                     // the response message.
-                    setResult(10001)
+                    setResult(ConstantMa.ResultCode.ADD_ADS_CODE)
                     finish()
                     return@observe
                 }
@@ -59,7 +60,7 @@ class AddAdsActivity : BaActivity() {
             if (null != it && null != it.data) {
                 if (it.data) {
                     ToastUtil.showShort(mContext, "地址修改成功")
-                    setResult(10001)
+                    setResult(ConstantMa.ResultCode.ADD_ADS_CODE)
                     finish()
                     return@observe
                 }

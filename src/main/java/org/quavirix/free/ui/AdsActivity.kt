@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lxj.xpopup.XPopup
 import com.base.util.ToastUtil
 import java.io.Serializable
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.adapter.AdsAdapter
 import org.quavirix.free.databinding.MaActivityAddressBinding
@@ -30,7 +31,7 @@ class AdsActivity : BaActivity() {
      * result code 10001 from the edit screen reloads the list; any other result leaves it as is.
      */
     private val launcher : ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
-        if (it.resultCode == 10001){
+        if (it.resultCode == ConstantMa.ResultCode.ADD_ADS_CODE){
             dialog.show()
             viewModel.getAdsList()
         }
@@ -112,7 +113,7 @@ class AdsActivity : BaActivity() {
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val intent = Intent()
                 intent.putExtra("order ads", mAdapter.data[position] as Serializable)
-                setResult(10001, intent)
+                setResult(ConstantMa.ResultCode.ADD_ADS_CODE, intent)
                 finish()
             }
         }

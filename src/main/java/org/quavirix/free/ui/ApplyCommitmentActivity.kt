@@ -11,6 +11,7 @@ import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 import com.lorrefen.common.net.json.AgreementBean
 import com.lorrefen.common.viewmodel.UserViewModel
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.databinding.MaActivityApplyCommitmentBinding
 import org.quavirix.free.ui.base.BaActivity
@@ -88,7 +89,7 @@ class ApplyCommitmentActivity : BaActivity() {
             AnimationUtil.scaleAnimation(it)
             // The button is enabled only after the countdown, so 10007 tells the caller the user
             // agreed after the reading time.
-            setResult(10007)
+            setResult(ConstantMa.ResultCode.APPLY_LIMIT_AGREE)
             finish()
         }
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.base.util.ToastUtil
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.adapter.GoodsAdapter
 import org.quavirix.free.databinding.MaActivityCollectBinding
@@ -40,7 +41,7 @@ class CollectActivity : BaActivity(), OnRefreshLoadMoreListener {
             val intent = it.data
             if (intent != null) {
                 //从商品详情页传来的收藏状态 -1=无效
-                if (resultCode == 10005) {
+                if (resultCode == ConstantMa.ResultCode.CODE_GOODS_COLLECT) {
                     val goodsCollectStatus = intent.getIntExtra("goods collect status", -1)
                     if (goodsCollectStatus != -1) {
                         (collectAdapter.data[tagPosition] as GoodsType).data.collectStatus =

@@ -27,6 +27,7 @@ import com.youth.banner.util.BannerUtils
 
 import com.lxj.xpopup.interfaces.SimpleCallback
 
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.adapter.BannerAdapter
 import org.quavirix.free.adapter.GoodsDetailAdapter
@@ -276,7 +277,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
         // marking a direct purchase rather than a cart checkout.
         bundle.putSerializable("goods list",gsonList.toTypedArray())
         // 是否是直接购买
-        bundle.putInt("goods direct",1)
+        bundle.putInt("goods direct",ConstantMa.Value.GOODS_TAG)
         intent.putExtras(bundle)
         // 直接购买，跳转提交订单
         launcher.launch(intent)
@@ -407,7 +408,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
             // 商品关于收藏的状态
             intent.putExtra("goods collect status",tagCollect)
             // 10005 is the result code the caller checks for the collect status.
-            setResult(10005,intent)
+            setResult(ConstantMa.ResultCode.CODE_GOODS_COLLECT,intent)
         }
         super.onBackPressed()
     }
@@ -504,7 +505,7 @@ class GoodsDetailActivity : BaActivity(), OnCheckDictViewCallback {
      * again.
      */
     private val launcher : ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
-        if (it.resultCode==10006){
+        if (it.resultCode==ConstantMa.ResultCode.GOODS_DETAIL){
             // 订单提交完毕
             bottomPopupView = null
             viewModel.getGoodsInfo(goodsId)

@@ -15,6 +15,7 @@ import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 import com.lxj.xpopup.XPopup
 import com.lorrefen.common.net.json.DictBean
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.ParamsEnum
 import org.quavirix.free.R
 import org.quavirix.free.databinding.MaActivityNewApplyMainPartBinding
@@ -279,7 +280,7 @@ class NewApplyMainPartActivity : BaActivity() {
             // Code 10007 marks the commitment as read. idAgree is cleared first so the toggle
             // below always ends at true and shows the selected icon, whatever the box showed
             // before.
-            if (it.resultCode == 10007) {
+            if (it.resultCode == ConstantMa.ResultCode.APPLY_LIMIT_AGREE) {
                 idAgree = false
                 onMultiClick(binding.mainPartAgreeLay)
                 isRead = true

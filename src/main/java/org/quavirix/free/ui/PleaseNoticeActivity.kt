@@ -14,6 +14,7 @@ import com.base.util.ToastUtil
 import com.base.widget.emptyview.EnumStatus
 import com.lorrefen.common.cache.DLCacheUtil
 import com.lorrefen.common.net.DLObserver
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.databinding.MaActivityPleaseLimitBinding
 import org.quavirix.free.json.CirculatePointStatusGson
@@ -305,7 +306,7 @@ class PleaseNoticeActivity : BaActivity() {
     ) {
         // Only result code 10007 counts as the agreement being read. It ticks the checkbox and
         // unlocks submission, and any other result leaves both unchanged.
-        if (it.resultCode == 10007) {
+        if (it.resultCode == ConstantMa.ResultCode.APPLY_LIMIT_AGREE) {
             binding.limitAgreeCheckedIm.isSelected = true
             binding.limitAgreeCheckedIm.setImageResource(R.mipmap.ma_icon_selected)
             isRead = true

@@ -11,6 +11,7 @@ import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.OnMulClickListener
 import com.base.util.ToastUtil
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.adapter.ShoppingcartAdapter
 import org.quavirix.free.databinding.MaActivityShoppingcartBinding
@@ -136,7 +137,7 @@ class ShoppingcartActivity : BaActivity(), OnRefreshLoadMoreListener {
 
     override fun onBackPressed() {
         if (tagOnClick){
-            setResult(10006)
+            setResult(ConstantMa.ResultCode.GOODS_DETAIL)
         }
         super.onBackPressed()
     }
@@ -165,7 +166,7 @@ class ShoppingcartActivity : BaActivity(), OnRefreshLoadMoreListener {
                 ToastUtil.showShort(mContext, "请选择需要请购的法宝")
             }else{
                 val bundle = Bundle()
-                bundle.putInt("goods direct", 2)
+                bundle.putInt("goods direct", ConstantMa.Value.GOODS_SHOPPING_TAG)
                 bundle.putSerializable("goods list", checkGoods.toTypedArray())
                 bundle.putInt("key goods list type", tagType)
                 val intent = Intent(this, OrderSubmitActivity::class.java)

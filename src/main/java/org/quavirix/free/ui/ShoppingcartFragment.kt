@@ -12,6 +12,7 @@ import com.base.util.AnimationUtil
 import com.base.util.LogUtil
 import com.base.util.ToastUtil
 import com.base.widget.emptyview.MulReloadListener
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.R
 import org.quavirix.free.adapter.ShoppingcartAdapter
 import org.quavirix.free.databinding.MaActivityShoppingcartBinding
@@ -165,7 +166,7 @@ class ShoppingcartFragment : BaFragment(), OnRefreshLoadMoreListener, MulReloadL
                 }
 
                 val bundle = Bundle()
-                bundle.putInt("goods direct", 2)
+                bundle.putInt("goods direct", ConstantMa.Value.GOODS_SHOPPING_TAG)
                 // The selection is sent as an array, so the receiver must read "goods list" as an
                 // array, not a list.
                 bundle.putSerializable("goods list", goods.toTypedArray())

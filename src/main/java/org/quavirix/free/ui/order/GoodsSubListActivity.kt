@@ -12,6 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.ParamsEnum
 import org.quavirix.free.R
 import org.quavirix.free.adapter.SubscribeAdapter
@@ -110,7 +111,7 @@ class GoodsSubListActivity : BaActivity(), OnRefreshLoadMoreListener {
     private val launcher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         val code = it.resultCode
         val intent: Intent? = it.data
-        if (code == 10001 && intent != null) {
+        if (code == ConstantMa.ResultCode.ADD_ADS_CODE && intent != null) {
             val data = intent.getSerializableExtra("order ads")
             if (data != null) {
                 tagAdsBean = data as AddressBean
@@ -170,7 +171,7 @@ class GoodsSubListActivity : BaActivity(), OnRefreshLoadMoreListener {
             if (data != null && data) {
                 ToastUtil.showShort(mContext, it.msg ?: "订阅成功..")
                 // Callers receive 10001 only after the server returns true.
-                this.setResult(10001)
+                this.setResult(ConstantMa.ResultCode.ADD_SUBSCRIBE_CODE)
                 finish()
             } else {
                 ToastUtil.showShort(mContext, it?.msg ?: "订阅失败..")

@@ -17,6 +17,7 @@ import com.base.util.OnMulClickListener
 import com.base.util.ToastUtil
 import com.base.widget.emptyview.EnumStatus
 import java.io.Serializable
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.ParamsEnum
 import org.quavirix.free.R
 import org.quavirix.free.adapter.OrderDescAdapter
@@ -52,7 +53,7 @@ class OrderDetailActivity : BaActivity() {
         val intent = it.data
         // Only result code 10001 with an "order ads" extra triggers an address change. Any other
         // result leaves the order untouched.
-        if (resultCode == 10001 && intent != null) {
+        if (resultCode == ConstantMa.ResultCode.ADD_ADS_CODE && intent != null) {
             val serializableExtra = intent.getSerializableExtra("order ads")
             if (serializableExtra != null) {
                 // Kept in a field so that resetAdsLiveData can copy it into orderDetail once the
@@ -392,7 +393,7 @@ class OrderDetailActivity : BaActivity() {
         val intent = Intent()
         intent.putExtra("order id", orderId)
         // The caller gets 10003 with the order id on delete, and 10004 on back.
-        setResult(10003, intent)
+        setResult(ConstantMa.ResultCode.DELETE_ORDER_CODE, intent)
         finish()
     }
 
@@ -419,7 +420,7 @@ class OrderDetailActivity : BaActivity() {
             // The current status is sent back, including any change from cancel or confirm on this
             // screen.
             intent.putExtra("order status", orderDetail!!.orderStatus)
-            setResult(10004, intent)
+            setResult(ConstantMa.ResultCode.UPDATE_ORDER_CODE, intent)
         }
 
         super.onBackPressed()

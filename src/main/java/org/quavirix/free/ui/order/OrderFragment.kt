@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.base.util.AnimationUtil
 import com.base.util.ToastUtil
 
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.ParamsEnum
 import org.quavirix.free.R
 import org.quavirix.free.adapter.OrderAdapter
@@ -106,7 +107,7 @@ class OrderFragment : BaFragment(), OnRefreshLoadMoreListener, OrderCallBack {
         if (intent != null) {
             when (resultCode) {
                 // 已删除,移除
-                10003 -> {
+                ConstantMa.ResultCode.DELETE_ORDER_CODE -> {
                     val orderId = intent.getIntExtra("order id", -1)
                     if (orderId != -1) {
                         // Only the first row whose id matches the returned id is removed; the
@@ -120,7 +121,7 @@ class OrderFragment : BaFragment(), OnRefreshLoadMoreListener, OrderCallBack {
                     }
                 }
                 // 退货退款对订单影响
-                10004 -> {
+                ConstantMa.ResultCode.UPDATE_ORDER_CODE -> {
                     val orderId = intent.getIntExtra("order id", -1)
                     val status = intent.getIntExtra("order status", -1)
                     if (orderId != -1 && status != -1) {

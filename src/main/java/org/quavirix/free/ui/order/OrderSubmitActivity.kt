@@ -10,6 +10,7 @@ import com.base.util.ToastUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
 import com.lorrefen.common.util.picture.PictureSelectorUtil
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.adapter.GoodsSubAdapter
 import org.quavirix.free.adapter.MaGridImageAdapter
 import org.quavirix.free.databinding.MaActivityOrderSubmitBinding
@@ -46,7 +47,7 @@ class OrderSubmitActivity: BaActivity() {
         val code = r.resultCode
         val data = r.data
         // 10001 is the result code the address picker returns together with the "order ads" extra.
-        if(code == 10001 && data != null){
+        if(code == ConstantMa.ResultCode.ADD_ADS_CODE && data != null){
             val ads = data.getSerializableExtra("order ads")
             if(ads != null){
                 val areas = ads as AddressBean
@@ -111,7 +112,7 @@ class OrderSubmitActivity: BaActivity() {
                 //下单成功-跳转到我的订单
                 startActivity(Intent(this, OrderActivity::class.java))
                 // Result code 10006 tells the caller that an order was placed.
-                setResult(10006)
+                setResult(ConstantMa.ResultCode.GOODS_DETAIL)
                 finish()
             }else{
                 //下单失败
@@ -214,7 +215,7 @@ class OrderSubmitActivity: BaActivity() {
     }
 
     fun commitGoods(imgList : List<ImgUrlParam>? = null){
-        if(tagType == 1){
+        if(tagType == ConstantMa.Value.GOODS_TAG){
             //单独一个商品-非购物车商品
             val params = DirectBuyParams()
             params.addressId = tagGoodsAds
@@ -228,7 +229,7 @@ class OrderSubmitActivity: BaActivity() {
             params.imgList = imgList ?: ArrayList()
             viewModel.orderSubmit(params)
         }else{
-            if(tagType == 2){
+            if(tagType == ConstantMa.Value.GOODS_SHOPPING_TAG){
                 //商品从购物车挑选而来
                 val params = ShoppingParams()
                 params.addressId = tagGoodsAds

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.base.util.ToastUtil
 import com.base.widget.emptyview.EnumStatus
 import com.lorrefen.common.util.glide.MaGlideUtil
+import org.quavirix.free.ConstantMa
 import org.quavirix.free.ParamsEnum
 import org.quavirix.free.R
 import org.quavirix.free.databinding.MaActivityGoodsSubBinding
@@ -141,7 +142,7 @@ class SubscribeDetailActivity : BaActivity() {
         val data = result.data
         // Only result code 10001 with an extra under "order ads" counts as a chosen address. Any
         // other result leaves the screen unchanged.
-        if (resultCode == 10001 && data != null) {
+        if (resultCode == ConstantMa.ResultCode.ADD_ADS_CODE && data != null) {
             val adsBean: AddressBean? =
                 data.getSerializableExtra("order ads") as AddressBean?
             if (adsBean != null) {
@@ -177,7 +178,7 @@ class SubscribeDetailActivity : BaActivity() {
     ) { result: ActivityResult ->
         val resultCode = result.resultCode
         // A 10001 result means the list screen changed something, so the detail is fetched again.
-        if (resultCode == 10001) {
+        if (resultCode == ConstantMa.ResultCode.ADD_SUBSCRIBE_CODE) {
             viewModel.getSubDetail()
         }
     }
