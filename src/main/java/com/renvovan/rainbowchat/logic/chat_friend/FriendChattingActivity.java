@@ -804,7 +804,7 @@ public class FriendChattingActivity extends AbstractChattingActivity
     	
     	// Each code must match one used in startActivityForResult. Codes not listed here are
     	// handled only by the superclass.
-    	if(requestCode == 1001 || requestCode == 1002) {
+    	if(requestCode == MediaHelper.REQUEST_CHOOSE_IMAGE || requestCode == MediaHelper.REQUEST_TAKE_PHOTO) {
 				
 				chattingListHelper.handleActivityResult(requestCode, resultCode, intent); 
 

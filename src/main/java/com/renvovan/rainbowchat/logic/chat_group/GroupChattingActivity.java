@@ -344,7 +344,7 @@ public class GroupChattingActivity extends AbstractChattingActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1001 || requestCode == 1002)
+		if (requestCode == MediaHelper.REQUEST_CHOOSE_IMAGE || requestCode == MediaHelper.REQUEST_TAKE_PHOTO)
 			mediaHelper.handleActivityResult(requestCode, resultCode, data);
 		else if (requestCode == 1004)
 			FileSender.handleFilePickResult(this, requestCode, resultCode, data, AppConstants.CHAT_TYPE_GROUP, gid, gname);

@@ -602,7 +602,7 @@ public class TempChattingActivity extends AbstractChattingActivity {
 		// Request codes are matched with those used when starting each screen: 1006 video, 1011
 		// contact card, 1013 location. Other codes fall through after the superclass has handled
 		// them.
-		if(requestCode == 1001 || requestCode == 1002) {
+		if(requestCode == MediaHelper.REQUEST_CHOOSE_IMAGE || requestCode == MediaHelper.REQUEST_TAKE_PHOTO) {
 			// 进一步进行“照片/图库”界面返回后的UI交互处理
 			mediaHelper.handleActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 1004) {
