@@ -10,7 +10,7 @@ open class DLObserver<T>: BaseObserver<T>(){
 
     override fun onFailure(e: Throwable?, response: BaseGson<T>) {
         super.onFailure(e, response)
-        if (response.code == 526 || response.code == 527) {//需要登录
+        if (response.code == HttpApi.ACCOUNT_IS_LOGIN || response.code == HttpApi.LOGIN_INVALID) {//需要登录
             DLCacheUtil.clearCacheUser()
             openActivity("/common/LoginActivity") {
                 it.withInt("key token expired", 605)
