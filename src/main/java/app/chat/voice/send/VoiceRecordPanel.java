@@ -19,6 +19,7 @@ import app.task.CountdownTimer;
 import app.task.VoiceRecorder;
 import app.ui.dialog.CustomAlertDialog;
 import app.common.util.HashUtils;
+import app.im.client.module.profile.pvoice.VoicePaths;
 
 import com.selsatec.android.widget.WidgetUtils;
 import com.renvovan.rainbowchat.R;
@@ -99,7 +100,7 @@ public abstract class VoiceRecordPanel {
         bindListeners();
 
         // 启动后台线程清理语音文件夹中的过期临时文件
-        deleteOldTempFilesAsync(activity, 1000 * 3600 * 1l, "temp_");
+        deleteOldTempFilesAsync(activity, VoicePaths.MAX_AGE_MS, "temp_");
     }
 
 
