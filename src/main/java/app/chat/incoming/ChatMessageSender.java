@@ -135,10 +135,10 @@ public class ChatMessageSender
 	 * @param activity
 	 * @param friendUID
 	 * @param imageFileName 要发送的图片文件名
-	 * @param fingerPring 消息指纹
+	 * @param fingerPrint 消息指纹
 	 * @param chatMessageEvent
 	 */
-	public static void sendImageMessage(final Activity activity, final String friendUID, final String imageFileName, final String fingerPring, final Observer chatMessageEvent)
+	public static void sendImageMessage(final Activity activity, final String friendUID, final String imageFileName, final String fingerPrint, final Observer chatMessageEvent)
 	{	
 		// The caller supplies the fingerprint, and no record is saved here on success.
 		Observer sucessEvent = new Observer() 
@@ -150,7 +150,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(activity, MsgType.TYPE_IMAGE, friendUID, imageFileName, fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_IMAGE, friendUID, imageFileName, fingerPrint, sucessEvent);
 	}
 
 	/**
@@ -159,10 +159,10 @@ public class ChatMessageSender
 	 * @param activity
 	 * @param friendUID
 	 * @param voiceFileName 要发送的语音文件名
-	 * @param fingerPring 消息指纹
+	 * @param fingerPrint 消息指纹
 	 * @param chatMessageEvent
 	 */
-	public static void sendVoiceMessage(final Activity activity, final String friendUID, final String voiceFileName, final String fingerPring, final Observer chatMessageEvent){
+	public static void sendVoiceMessage(final Activity activity, final String friendUID, final String voiceFileName, final String fingerPrint, final Observer chatMessageEvent){
 		
 		Observer sucessEvent = new Observer() 
 		{
@@ -174,7 +174,7 @@ public class ChatMessageSender
 			}
 		};
 		
-		sendChatMessage(activity, MsgType.TYPE_VOICE, friendUID, voiceFileName, fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_VOICE, friendUID, voiceFileName, fingerPrint, sucessEvent);
 	}
 
 	/**
@@ -213,10 +213,10 @@ public class ChatMessageSender
 	 * @param activity
 	 * @param friendUID
 	 * @param content 文件信息
-	 * @param fingerPring
+	 * @param fingerPrint
 	 * @param chatMessageEvent
 	 */
-	public static void sendDocumentMessage(final Activity activity, final String friendUID, final FileMeta content, final String fingerPring, final Observer chatMessageEvent)
+	public static void sendDocumentMessage(final Activity activity, final String friendUID, final FileMeta content, final String fingerPrint, final Observer chatMessageEvent)
 	{
 		Observer sucessEvent = new Observer() 
 		{
@@ -230,7 +230,7 @@ public class ChatMessageSender
 
 		// File and short-video messages send FileMeta as JSON with types 5 and 6. Like images and
 		// voice, they save no record here.
-		sendChatMessage(activity, MsgType.TYPE_FILE, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_FILE, friendUID, new Gson().toJson(content), fingerPrint, sucessEvent);
 	}
 	
 	/**
@@ -239,10 +239,10 @@ public class ChatMessageSender
 	 * @param activity
 	 * @param friendUID
 	 * @param content 短视频文件信息
-	 * @param fingerPring
+	 * @param fingerPrint
 	 * @param chatMessageEvent
 	 */
-	public static void sendShortVideoMessage(final Activity activity, final String friendUID, final FileMeta content, final String fingerPring, final Observer chatMessageEvent)
+	public static void sendShortVideoMessage(final Activity activity, final String friendUID, final FileMeta content, final String fingerPrint, final Observer chatMessageEvent)
 	{
 		Observer sucessEvent = new Observer() 
 		{
@@ -253,7 +253,7 @@ public class ChatMessageSender
 					chatMessageEvent.update(null, null);
 			}
 		};
-		sendChatMessage(activity, MsgType.TYPE_SHORTVIDEO, friendUID, new Gson().toJson(content), fingerPring, sucessEvent);
+		sendChatMessage(activity, MsgType.TYPE_SHORTVIDEO, friendUID, new Gson().toJson(content), fingerPrint, sucessEvent);
 	}
 
 	/**
