@@ -104,7 +104,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
         // follow.
         this.oprLayout.setVisibility(View.GONE);
 
-        P2PController.getInstance().setLoginEventListener(null);
+        P2PController.getInstance().setLoginEventListener(VideoCallManager.getInstance(activity).getLoginListener());
         if(sendCloseAction) {
             VideoCallManager.getInstance(activity).getP2PController().closeAction(
                     AccountManager.myAccount, this.friendAccount, 1);
@@ -178,7 +178,7 @@ public class RealtimeVoiceWrapper extends RealtimeVoiceProvider implements IRece
         timer.start();
 
         // This replaces the listener set in the VideoCallManager login listener's constructor.
-        // stopVoice later sets it to null.
+        // stopVoice later restores it.
         P2PController.getInstance().setLoginEventListener(this.loginListener);
         VideoCallManager.getInstance(activity).getP2PController().registryRequestEventListener(this);
     }

@@ -77,7 +77,7 @@ public class VideoCallManager {
 
         public P2PLoginListener() {
             // Makes itself the P2P login listener. A running voice call replaces it, and stopVoice
-            // then sets null instead of restoring it.
+            // restores it.
             P2PController.getInstance().setLoginEventListener(this);
         }
 
@@ -113,8 +113,8 @@ public class VideoCallManager {
 
         // 注销
         public void logout() {
-            AccountManager.myAccount = 0;
             P2PController.getInstance().userLogOut(AccountManager.myAccount);
+            AccountManager.myAccount = 0;
         }
 
         @Override
@@ -161,6 +161,10 @@ public class VideoCallManager {
         if (loginListener == null) {
             loginListener = new P2PLoginListener();
         }
+    }
+
+    public P2PLoginListener getLoginListener() {
+        return loginListener;
     }
 
     public void login(String acount) {

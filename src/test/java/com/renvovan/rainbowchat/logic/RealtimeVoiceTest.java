@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.renvovan.rainbowchat.R;
 import com.vc.core.P2PController;
 
+import app.chat.realtimevoice.VideoCallManager;
+import net.x52im.rainbowav.sdk.AccountManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +58,11 @@ public class RealtimeVoiceTest {
             Im.ok(chat, "是");
             assertTrue(!inCall(chat));
             assertEquals(0, P2PController.getInstance().getPeerAccount());
+
+            // The call hands the P2P login listener back: a later login still sets the account
+            AccountManager.myAccount = 0;
+            VideoCallManager.getInstance(chat).login("400001");
+            assertTrue(AppDriver.waitUntil(() -> AccountManager.myAccount == 400001, 3000));
         }
     }
 
