@@ -68,5 +68,9 @@ class ThumbnailUploadTask extends ProgressTask<Object, Integer, Boolean>{
 			// 通知文件上传进度观察者
 			videoUploadCallback.notifyObserver(videoUploadCallback.fileName, videoUploadCallback.fileMd5, videoUploadCallback.filePath);
 		}
+		// 首帧预览图处理结束，通知观察者（发送短视频消息）
+		if (videoUploadCallback.observer != null) {
+			videoUploadCallback.observer.update(null, null);
+		}
 	}
 }

@@ -81,9 +81,9 @@ final class VideoUploadCallback extends ShortVideoUploader.UploadCallback {
 			}
 		}
 
-		// Runs on every path, including a missing thumbnail or an exception, and does not wait for
-		// the thumbnail task's result.
-		if(this.observer != null){
+		// Runs here when the thumbnail was not handed to ThumbnailUploadTask (missing thumbnail, no
+		// local user or an exception); otherwise that task notifies once its upload has finished.
+		if(this.observer != null && shouldUpdateMessageStatusSecondary){
 			this.observer.update(null, null);
 		}
 	}
