@@ -216,7 +216,10 @@ public class UploadTask implements Runnable {
                 }
             }
 
-            if (isUploadOk) { // 上传成功
+            if (isUploadOk && this.currentChunk <= totalChunks) { // 被暂停，还有分块未上传
+                this.status = STATUS_PAUSED;
+                notifyProgress(computeProgress()); // 更新进度，上传暂停
+            } else if (isUploadOk) { // 上传成功
                 Log.i(TAG, "【大文件上传】【！成功完成】文件" + fileName + "上传完成，chunck=" + (currentChunk - 1) + ", chuncks=" + totalChunks + ", uploadStatus=" + status);
                 this.status = STATUS_SUCCESS;
                 notifyProgress(computeProgress()); // 更新进度，上传成功
