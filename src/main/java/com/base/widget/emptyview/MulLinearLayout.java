@@ -74,7 +74,6 @@ public class MulLinearLayout extends LinearLayout implements View.OnClickListene
      * 显示空状态布局
      */
     public void showStatus(EnumStatus status) {
-        // DATA_ERROR has no case here and falls to default, which leaves the overlay unchanged.
         switch (status) {
             case HIDE:
                 //隐藏
@@ -91,6 +90,10 @@ public class MulLinearLayout extends LinearLayout implements View.OnClickListene
             case NO_DATA:
                 //无数据
                 showNoData();
+                break;
+            case DATA_ERROR:
+                //数据错误
+                showErrorData();
                 break;
             case NET_ERROR:
                 //网络错误
@@ -132,6 +135,13 @@ public class MulLinearLayout extends LinearLayout implements View.OnClickListene
         mView.setVisibility(View.VISIBLE);
         loadLay.setVisibility(VISIBLE);
         contentLayout.setVisibility(GONE);
+    }
+
+    private void showErrorData() {
+        mView.setVisibility(View.VISIBLE);
+        AnimationUtil.alphaAnimation(contentLayout, 1, 200);
+        loadLay.setVisibility(GONE);
+        contentTxt.setText("数据出错了~");
     }
 
     private void showNoData() {
