@@ -202,7 +202,7 @@ public class GridItemTouchHelper extends ItemTouchHelper.Callback {
      *
      * @param dragListener 拖拽监听器
      */
-    private void setDragListener(DragListener dragListener) {
+    public void setDragListener(DragListener dragListener) {
         this.dragListener = dragListener;
     }
 
