@@ -338,7 +338,7 @@ class InterActiveView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         isMainAnchor = userId == anchorId
         mainAnchorId = anchorId
         trtcParams.apply {
-            sdkAppId = 0
+            sdkAppId = GenerateUserSig.SDKAPPID
             this.userId = userId
             this.roomId = roomid
             userSig = GenerateUserSig.genUserSig(userId)

@@ -934,6 +934,6 @@ class ValteNexView(context: Context, attrs: AttributeSet?) : RelativeLayout(
 
     companion object {
         // TRTC application id
-        private const val APP_EM_ID = 0
+        private const val APP_EM_ID = GenerateUserSig.SDKAPPID
     }
 }
