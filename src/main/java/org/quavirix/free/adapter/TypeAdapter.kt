@@ -15,6 +15,9 @@ import org.quavirix.free.R
 class TypeAdapter(list : MutableList<String>): BaseQuickAdapter<String, BaseViewHolder>(R.layout.ma_item_goods_type,list) {
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tv_title,item)
+        // A rebound row starts unselected: its recycled view may still carry an earlier click.
+        holder.getView<TextView>(R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_SP,14F)
+        holder.getView<View>(R.id.view_line).visibility = View.GONE
         // Clicking a row enlarges its title, with the size given in pixels, and shows its
         // underline. The change lives only on the view and is not recorded in data.
         holder.getView<RelativeLayout>(R.id.rl_type).setOnClickListener {
