@@ -7,7 +7,7 @@ import com.lorrefen.common.net.DLObserver
 import org.quavirix.free.net.MaRepository
 
 class FeedListViewModel : ViewModel() {
-    private val feedLiveData by lazy { MutableLiveData<Boolean>() }
+    val feedLiveData by lazy { MutableLiveData<Boolean>() }
 
     fun feedListRepos(page: Int) {
         // Page size is fixed at 10.
