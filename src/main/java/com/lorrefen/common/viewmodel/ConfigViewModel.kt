@@ -42,7 +42,6 @@ class ConfigViewModel : ViewModel() {
             // Caches are written only when all four results are non-null, so a partial set is
             // never stored.
             if (systemConfig != null && cardTypes != null && identifyTypes != null && quitLevels != null) {
-                configLiveData.postValue(true)
                 //系统配置
                 DLCacheUtil.cacheSystemConfig(systemConfig)
                 LogUtil.d("sysytem====config===" +  GsonUtil.toJson(systemConfig))
@@ -51,7 +50,8 @@ class ConfigViewModel : ViewModel() {
                 //身份
                 DLCacheUtil.cacheIdentify(identifyTypes)
                 DLCacheUtil.cacheQuiltLevel(quitLevels)
-
+                // Posted once the caches are written, so the observer reads the new configuration.
+                configLiveData.postValue(true)
             } else {
                 // Failure is signalled with null, not false.
                 configLiveData.postValue(null)
