@@ -553,6 +553,15 @@ public class FriendsListFragment extends DataLoadableFragment
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 界面销毁时释放initViews和onDataLoaded中注册的接收器与观察者
+		LocalBroadcasts.unregisterFriendRemarkReceiver(getContext(), this.friendRemarkReceiver);
+		if(this.friendsList != null && this.dataObserver != null)
+			this.friendsList.removeDataObserver(this.dataObserver);
+	}
+
+	@Override
 	public void onVisibleChange(boolean visible) {
 		super.onVisibleChange(visible);
 		if(visible && rootView!=null){
@@ -623,6 +632,9 @@ public class FriendsListFragment extends DataLoadableFragment
 
 	@Override
 	public void onDataLoaded(Object dataToView) {
+		// 每次加载都会重新添加观察者，先移除上次添加的
+		if(this.friendsList != null && this.dataObserver != null)
+			this.friendsList.removeDataObserver(this.dataObserver);
 		this.friendsList = (ArrayListObservable<RosterElementEntity>)dataToView;
 
 		this.dataObserver = new Observer(){
