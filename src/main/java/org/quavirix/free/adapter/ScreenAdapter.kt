@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.get
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -37,15 +36,16 @@ class ScreenAdapter(list: MutableList<DictBean>, var code: String, var listener:
     }
 
     /**
-     * Clears the highlight only when checkItem is below the number of attached child views.
-     * Otherwise checkItem keeps its value.
+     * Clears the choice. A chosen row that is off screen has no view; convert unhighlights it
+     * when it is bound again.
      */
     fun reset(){
-        var itemCount = recyclerView.childCount
-        if (checkItem in 0 until itemCount){
-            var screeningLay = recyclerView.get(checkItem) as RelativeLayout
-            var conditionsTxt = screeningLay.findViewById<View>(R.id.conditions_txt) as AppCompatTextView
-            setCheck(false,screeningLay,conditionsTxt)
+        if (checkItem != -1){
+            var screeningLay = getViewByPosition(checkItem, R.id.rl_screening) as RelativeLayout?
+            if (screeningLay != null){
+                var conditionsTxt = screeningLay.findViewById<View>(R.id.conditions_txt) as AppCompatTextView
+                setCheck(false,screeningLay,conditionsTxt)
+            }
             checkItem = -1
         }
     }
@@ -63,11 +63,16 @@ class ScreenAdapter(list: MutableList<DictBean>, var code: String, var listener:
     override fun convert(holder: BaseViewHolder, item: DictBean) {
         holder.setText(R.id.conditions_txt,item.dictName)
         val screeningLay = holder.getView<RelativeLayout>(R.id.rl_screening)
+        // A recycled view may carry another row's highlight.
+        setCheck(holder.layoutPosition == checkItem,screeningLay,holder.getView(R.id.conditions_txt))
         screeningLay.setOnClickListener {
             if(checkItem != -1 && checkItem != holder.layoutPosition){
-                val preScreeningLay = recyclerView.get(checkItem) as RelativeLayout
-                val preConditionsTxt = preScreeningLay.findViewById<View>(R.id.conditions_txt) as AppCompatTextView
-                setCheck(false,preScreeningLay,preConditionsTxt)
+                // The earlier choice has a view only while it is on screen.
+                val preScreeningLay = getViewByPosition(checkItem, R.id.rl_screening) as RelativeLayout?
+                if (preScreeningLay != null){
+                    val preConditionsTxt = preScreeningLay.findViewById<View>(R.id.conditions_txt) as AppCompatTextView
+                    setCheck(false,preScreeningLay,preConditionsTxt)
+                }
             }
 
             val conditionsTxt = holder.getView<AppCompatTextView>(R.id.conditions_txt)
